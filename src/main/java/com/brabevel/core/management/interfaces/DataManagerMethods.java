@@ -1,0 +1,7 @@
+package com.brabevel.core.management.interfaces;
+
+/**
+ * Declares no members.
+ */
+interface DataManagerMethods {
+}

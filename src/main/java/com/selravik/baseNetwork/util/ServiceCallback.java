@@ -1,0 +1,59 @@
+package com.selravik.baseNetwork.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+
+import timber.log.Timber;
+
+/**
+ * A simple callback for getting the result from a Service request asynchronously.
+ *
+ * @param <T> an object which represents the state of the response from the service
+ */
+public abstract class ServiceCallback<T> {
+
+    /**
+     * Volatile so that markInvalid from any thread is seen by the main-thread check inside the
+     * posted runnable.
+     */
+    private volatile boolean mValid = true;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public boolean isValid() {
+        return mValid;
+    }
+
+    public void markInvalid() {
+        mValid = false;
+    }
+
+    public void markValid() {
+        mValid = true;
+    }
+
+    /**
+     * Validity is checked twice: once before posting, and again on the main thread, so
+     * invalidating between the post and its run still suppresses done().
+     */
+    public final void callbackDone(final T result, final Exception exception) {
+        if (mValid) {
+            mHandler.post(() -> {
+                if (mValid) {
+                    done(result, exception);
+                }
+            });
+        } else {
+            Timber.d("callback not valid. ignoring call");
+        }
+    }
+
+    /**
+     * The result to be delivered.
+     *
+     * @param result    The data
+     * @param exception An exception which occurs on failure
+     */
+    protected abstract void done(@Nullable T result, @Nullable Exception exception);
+}

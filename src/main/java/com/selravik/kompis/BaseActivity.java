@@ -1,0 +1,158 @@
+package com.selravik.kompis;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.selravik.kompis.base.AppConfigManager;
+import com.selravik.kompis.base.analytics.DeveloperAnalyticsUtil;
+import com.selravik.kompis.base.config.model.KillSwitchConfig;
+import com.selravik.kompis.base.killswitch.KillSwitchManager;
+import com.selravik.kompis.base.managers.BaseManager;
+import com.selravik.kompis.base.user.service.UserService;
+import com.selravik.kompis.base.util.CustomPopUp;
+import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService;
+
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * Base screen that shows the shopping list merge result popup and a blocking logout popup when
+ * login is switched off while the user is signed in.
+ */
+public abstract class BaseActivity extends IkeaBaseActivity implements
+    BaseManager.ManagerCallback<KillSwitchConfig> {
+  private static final String IS_SYNC_POPUP_VISIBLE = "IS_SYNC_POPUP_VISIBLE";
+  private static final String SYNC_MESSAGE = "SYNC_MESSAGE";
+  private CustomPopUp mShowSyncDialog;
+  private String mSyncMessage;
+  private CustomPopUp mLogutPopup;
+  private KillSwitchConfig mKillSwitchConfig;
+
+  private final ShoppingListSyncService.ShoppingCartMergeListener mShoppingCartMergeListener =
+      syncMessage -> showSyncDialog(syncMessage);
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // A fresh merge result from the service wins over a restored message, since it is read second.
+    String syncMessage = "";
+
+    if (savedInstanceState != null &&
+        savedInstanceState.getBoolean(IS_SYNC_POPUP_VISIBLE, false)) {
+      syncMessage = savedInstanceState.getString(SYNC_MESSAGE, "");
+    }
+
+    if (!TextUtils.isEmpty(ShoppingListSyncService.getInstance().getShoppingListMergeResult())) {
+      syncMessage = ShoppingListSyncService.getInstance().getShoppingListMergeResult();
+    }
+
+    if (!TextUtils.isEmpty(syncMessage)) {
+      showSyncDialog(syncMessage);
+    }
+  }
+
+  @Override protected void onStart() {
+    super.onStart();
+    // Listeners are tied to start and stop so callbacks only reach a visible screen and the
+    // activity is not held after it stops.
+    ShoppingListSyncService.getInstance().addMergeListener(mShoppingCartMergeListener);
+    KillSwitchManager.getInstance().registerCallback(this);
+  }
+
+  @Override protected void onStop() {
+    super.onStop();
+    ShoppingListSyncService.getInstance().removeMergeListener(mShoppingCartMergeListener);
+    KillSwitchManager.getInstance().unregisterCallback(this);
+  }
+
+  @Override protected void onResume() {
+    super.onResume();
+    // Checked again on every resume, since login may have been turned off while this screen was in
+    // the background.
+    showLogoutPopUpIfLoginDisabled();
+  }
+
+  private void showSyncDialog(String syncMessage) {
+    mSyncMessage = syncMessage;
+    int message;
+    // Cleared first so the same result is not shown again by the next screen's onCreate.
+    ShoppingListSyncService.getInstance().clearSyncMergeResult();
+
+    if ("MergeListValues".equalsIgnoreCase(syncMessage)) {
+      message = R.string.merged;
+    } else if ("Duplicates".equalsIgnoreCase(syncMessage)) {
+      message = R.string.merged_with_duplicates;
+    } else {
+      Timber.e("Unknown sync merge result: %s", syncMessage);
+      // An unknown result still shows a popup, just with the empty text.
+      message = R.string.empty_text;
+    }
+
+    mShowSyncDialog = new CustomPopUp.CustomPopUpBuilder(this, this.getString(R.string.ok),
+        getString(message))
+        .build();
+    mShowSyncDialog.show();
+  }
+
+  private boolean needShowLogout() {
+    return UserService.getInstance().getUser().isLoggedIn() &&
+        !AppConfigManager.getInstance().isLoginEnabled();
+  }
+
+  /**
+   * An empty list resets the stored config, so the next non-empty list always counts as a change.
+   */
+  @Override public void onDataChanged(List<KillSwitchConfig> items) {
+    if (items.isEmpty()) {
+      mKillSwitchConfig = null;
+      return;
+    }
+    KillSwitchConfig killSwitchConfig = items.get(0);
+    // Only a changed config rechecks logout; repeats of the same config do nothing.
+    if (!killSwitchConfig.equals(mKillSwitchConfig)) {
+      showLogoutPopUpIfLoginDisabled();
+    }
+    mKillSwitchConfig = killSwitchConfig;
+  }
+
+  private void showLogoutPopUpIfLoginDisabled() {
+    if (needShowLogout()) {
+      // Avoids stacking a second popup over one already showing.
+      if (mLogutPopup == null || !mLogutPopup.isShowing()) {
+        final CustomPopUp.CustomPopUpBuilder customPopUpBuilder = new CustomPopUp.CustomPopUpBuilder(
+            this,
+                this.getString(R.string.ok),
+                getString(R.string.log_out_disable_title));
+        customPopUpBuilder.setBodyText(getString(R.string.log_out_disable_message));
+        // Not cancelable, so the only way out is the button, which logs the user out.
+        customPopUpBuilder.setCancelable(false);
+        customPopUpBuilder.setListener(new CustomPopUp.CustomPopupClickListenerAdapter() {
+          @Override
+          public void onPrimaryBtnClick() {
+            UserService.getInstance().logout();
+          }
+        });
+        mLogutPopup = customPopUpBuilder.build();
+        mLogutPopup.show();
+
+        DeveloperAnalyticsUtil.logEvent(String.format("User was logged out, killswitch isLoginEnabled: %b, hasConfig: %b",
+                AppConfigManager.getInstance().getKillSwitchConfig().isLoginEnabled(),
+                                                AppConfigManager.getInstance().hasConfig()));
+      }
+    } else {
+      // Login is allowed again or the user is gone, so an open logout popup is closed.
+      if (mLogutPopup != null && mLogutPopup.isShowing()) {
+        mLogutPopup.dismiss();
+      }
+    }
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    // Saved only while visible, so onCreate restores the popup just when it was on screen.
+    if (mShowSyncDialog != null && mShowSyncDialog.isShowing()) {
+      outState.putBoolean(IS_SYNC_POPUP_VISIBLE, mShowSyncDialog.isShowing());
+      outState.putString(SYNC_MESSAGE, mSyncMessage);
+    }
+  }
+}

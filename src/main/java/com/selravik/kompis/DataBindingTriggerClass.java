@@ -1,0 +1,4 @@
+package com.selravik.kompis;
+
+// Class to trigger databinding injection.
+public class DataBindingTriggerClass {}

@@ -1,0 +1,40 @@
+package com.selravik.kompis;
+
+import android.content.Context;
+
+import com.selravik.baseNetwork.util.L;
+import com.selravik.kompis.ksa.utils.KSAAccountScreenService;
+import com.selravik.kompis.ksa.utils.KSALoginScreenService;
+import com.selravik.kompis.util.AccountScreenService;
+import com.selravik.kompis.util.LoginScreenService;
+
+/**
+ * For KSA user login
+ */
+public class KSAIkeaApplication extends IkeaApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Logs so the KSA application variant can be seen running.
+        L.I("KSAIkeaApplication called");
+    }
+
+    @Override
+    public AccountScreenService getAccountService(Context ctx) {
+
+        AccountScreenService mKSAAccountService = new KSAAccountScreenService();
+
+        return mKSAAccountService;
+
+    }
+
+    @Override
+    public LoginScreenService getLoginScreenService(Context ctx) {
+
+        LoginScreenService mLoginScreen = new KSALoginScreenService();
+
+        return mLoginScreen;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.selravik.kompis.base.products.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Gson model of a quantity entry; both fields come straight from the JSON keys, are never
+ * validated and stay null when absent.
+ */
+@Deprecated
+class Quantity implements Serializable {
+
+    @SerializedName("itemType")
+    private String mItemQuantityType;
+
+    @SerializedName("quantity")
+    private String mQuantity;
+
+    /**
+     * Returns the raw string as received, so callers must parse it themselves and handle null.
+     */
+    String getQuantity() {
+        return mQuantity;
+    }
+
+    @Override
+    public String toString() {
+        return new StringBuilder()
+                .append("Quantity [mItemQuantityType=").append(mItemQuantityType)
+                .append(", mQuantity=").append(mQuantity)
+                .append("]")
+                .toString();
+    }
+}

@@ -1,0 +1,33 @@
+package com.selravik.kompis.base.products.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class RetailItemFee implements Serializable {
+
+	@SerializedName("CurrencyCode") private String mCurrencyCode;
+	/**
+	 * Defaults to 0, but an explicit JSON null would overwrite it with null. The float getter then
+	 * fails when it unboxes.
+	 */
+	@SerializedName("FeeAmount") private Float mFeeAmount = 0f;
+	@SerializedName("FeeType") private String mFeeType;
+
+	public String getFeeType() {
+		return mFeeType;
+	}
+
+	public float getFeeAmount() {
+		return mFeeAmount;
+	}
+
+	public String getCurrencyCode() {
+		return mCurrencyCode;
+	}
+
+	@Override public String toString() {
+		return "RetailItemFee [mFeeType=" + mFeeType + ", mFeeAmount=" + mFeeAmount + ", mCurrencyCode=" + mCurrencyCode + "]";
+	}
+
+}

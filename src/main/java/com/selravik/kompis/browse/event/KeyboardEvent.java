@@ -1,0 +1,8 @@
+package com.selravik.kompis.browse.event;
+
+/**
+ * Marker event with no data; the type alone carries the meaning.
+ */
+public class KeyboardEvent {
+
+}

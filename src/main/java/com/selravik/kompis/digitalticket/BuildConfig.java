@@ -1,0 +1,12 @@
+package com.selravik.kompis.digitalticket;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.selravik.kompis.digitalticket";
+  public static final String BUILD_TYPE = "release";
+  public static final String DEFAULT_BACKEND = "https://backend.example";
+  public static final String FLAVOR = "global";
+  public static final String JOB_ID = "#82";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

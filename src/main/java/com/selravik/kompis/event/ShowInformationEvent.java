@@ -1,0 +1,6 @@
+package com.selravik.kompis.event;
+
+/**
+ * Carries no data; only its type matters to listeners.
+ */
+public class ShowInformationEvent { }

@@ -1,0 +1,85 @@
+package com.selravik.kompis.extendedcontent;
+
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.selravik.kompis.R;
+import com.selravik.kompis.fte.FirstUserExperienceActivity;
+import com.selravik.kompis.lbm.LBMEngine;
+import com.selravik.kompis.lbm.events.GoBackEvent;
+import com.selravik.kompis.lbm.fragments.NotificationFragment;
+import com.squareup.otto.Subscribe;
+
+public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
+
+	@Override
+	protected void openFTEFragment(Bundle savedInstanceState) {
+		// A fresh start builds the fragment; after recreation the existing fragment is found by
+		// tag and the saved location restored.
+		if (savedInstanceState == null) {
+			mFirstUserExperienceFragment = new ECFirstUserExperienceFragment();
+			if (getIntent() != null && getIntent().getExtras() != null) {
+				// Passes the catalogue launch URI on to the fragment so later steps can carry it
+				// forward.
+				Uri uri = (Uri) getIntent().getExtras()
+						.getParcelable("LaunchedFromCatalogue");
+				if (uri != null) {
+					Bundle paremeter = new Bundle();
+					paremeter.putParcelable("LaunchedFromCatalogue", uri);
+					mFirstUserExperienceFragment.setArguments(paremeter);
+				}
+			}
+			FragmentTransaction ft = getSupportFragmentManager()
+					.beginTransaction();
+			ft.replace(R.id.firstUserExperience, mFirstUserExperienceFragment,
+					"FIRST_USER_EXPERIENCE");
+			ft.commit();
+		} else {
+			mFirstUserExperienceFragment = (ECFirstUserExperienceFragment) getSupportFragmentManager()
+					.findFragmentByTag("FIRST_USER_EXPERIENCE");
+			if (savedInstanceState.containsKey("KEY_CURRENT_LOCATION")) {
+				mCurrentLocation = (Location) savedInstanceState
+						.getParcelable("KEY_CURRENT_LOCATION");
+			}
+		}
+	}
+
+	@Override
+	protected Intent getWelcomeIntent() {
+		return new Intent(this, ECWelcomeActivity.class);
+	}
+
+
+	/**
+	 * Location-based marketing takes priority; otherwise the extended-content QR intro is shown
+	 * only when the favourite store supports it, else the default registration step.
+	 */
+	@Override
+	protected void openRegistrationFragment() {
+		if (LBMEngine.getInstance().isLBMSupported(getApplicationContext())) {
+			NotificationFragment ftRegistration = new NotificationFragment();
+			mFirstUserExperienceFragment.updateContentFragment(ftRegistration,
+					"REGISTER", false);
+		} else {
+			if (new ECCountryUtils().isECEnabledInCurrentStore(this)) {
+				ECQRFirstTimeFragment ftQR = new ECQRFirstTimeFragment();
+				mFirstUserExperienceFragment.updateContentFragment(ftQR, "ECQR",
+						false);
+			} else {
+				super.openRegistrationFragment();
+			}
+		}
+
+	}
+
+	/**
+	 * Bus event from child screens asking to step back in the flow.
+	 */
+	@Subscribe
+	public void goBackScreen(GoBackEvent event) {
+		goBack();
+	}
+}

@@ -1,0 +1,9 @@
+package com.selravik.kompis.extendedcontent;
+
+/**
+ * The event posted by {@link ECNearestStoreFragment} to move on
+ * to the {@link ECQRFirstTimeFragment}.
+ */
+public class ECQRFirstTimeEvent {
+
+}

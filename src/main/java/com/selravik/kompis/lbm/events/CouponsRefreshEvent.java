@@ -1,0 +1,8 @@
+package com.selravik.kompis.lbm.events;
+
+/**
+ * Marker event without data.
+ */
+public class CouponsRefreshEvent {
+    public CouponsRefreshEvent() {}
+}

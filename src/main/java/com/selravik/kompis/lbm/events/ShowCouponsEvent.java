@@ -1,0 +1,5 @@
+package com.selravik.kompis.lbm.events;
+
+public class ShowCouponsEvent {
+    public ShowCouponsEvent() {}
+}

@@ -1,0 +1,21 @@
+package com.selravik.kompis.lbm.events;
+
+/**
+ * Event carrying the requested location setting state.
+ */
+public class ShowLocationSettingEvent {
+
+		private boolean isActivate = false;
+		/**
+		 * The requested state is fixed at construction; there is no setter.
+		 */
+		public ShowLocationSettingEvent(boolean isActivate) {
+			this.isActivate = isActivate;
+		}
+		/**
+		 * @return true if activated and false if Deactivated.
+		 */
+		public boolean getState(){
+			return this.isActivate;
+		}
+}

@@ -1,0 +1,29 @@
+package com.selravik.kompis.promotion;
+
+import com.selravik.kompis.base.network.NetworkCallback;
+import com.selravik.kompis.base.products.model.RetailItemCommunication;
+
+import java.util.List;
+
+class PopularProductsManager extends PromotionProductsManager {
+
+    /**
+     * Holder idiom: the single instance is created on first getInstance call, with class-loading
+     * guaranteeing one thread builds it.
+     */
+    private static class LazyHolder {
+        private static final PopularProductsManager INSTANCE = new PopularProductsManager();
+    }
+
+    private PopularProductsManager(){
+    }
+
+    public static PopularProductsManager getInstance() {
+        return LazyHolder.INSTANCE;
+    }
+
+    @Override
+    void loadProductsFromCloud(NetworkCallback<List<RetailItemCommunication>> callback, int indexFrom, int indexTo) {
+        PromotionProductsService.getPopularProducts(indexFrom, indexTo, callback);
+    }
+}

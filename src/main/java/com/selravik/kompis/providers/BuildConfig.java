@@ -1,0 +1,8 @@
+package com.selravik.kompis.providers;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.selravik.kompis.providers";
+  public static final String BUILD_TYPE = "release";
+  public static final String JOB_ID = "#88";
+}

@@ -1,0 +1,7 @@
+package com.selravik.kompis.user.event;
+
+/**
+ * Event to perform logout.
+ */
+public class PerformLogoutEvent {
+}

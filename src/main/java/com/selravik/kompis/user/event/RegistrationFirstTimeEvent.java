@@ -1,0 +1,7 @@
+package com.selravik.kompis.user.event;
+
+/**
+ * Event to indicate a first time registration.
+ */
+public class RegistrationFirstTimeEvent {
+}

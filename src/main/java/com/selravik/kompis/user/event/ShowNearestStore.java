@@ -1,0 +1,7 @@
+package com.selravik.kompis.user.event;
+
+/**
+ * Event to show the nearest store.
+ */
+public class ShowNearestStore {
+}

@@ -1,0 +1,7 @@
+package com.selravik.kompis.view;
+
+/**
+ * Event fired when the network popup dialog is dismissed.
+ */
+public class NetworkPopUpDismissedEvent { 
+}

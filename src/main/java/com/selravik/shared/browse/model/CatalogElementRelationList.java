@@ -1,0 +1,8 @@
+package com.selravik.shared.browse.model;
+
+/**
+ * Model Class for Catalog Element Relation List Filter Listing
+ * 
+ */
+public class CatalogElementRelationList {
+}

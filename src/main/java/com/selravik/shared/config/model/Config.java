@@ -1,0 +1,31 @@
+package com.selravik.shared.config.model;
+
+import android.support.annotation.Nullable;
+
+import com.google.gson.annotations.SerializedName;
+import com.selravik.baseNetwork.util.BaseResponse;
+import com.selravik.baseNetwork.util.Persistable;
+
+import java.util.List;
+
+/**
+ * Root of the app configuration response; holds one entry per country.
+ */
+public class Config extends BaseResponse implements Persistable {
+    @SerializedName("country")
+    private List<Country> mCountries;
+
+    @Nullable
+    public List<Country> getCountries() {
+        return mCountries;
+    }
+
+    /**
+     * Constant id, so every persisted config shares one key and each save replaces the previous
+     * one.
+     */
+    @Override
+    public String getId() {
+        return "APP_CONFIG";
+    }
+}

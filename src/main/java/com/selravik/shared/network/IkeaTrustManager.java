@@ -1,0 +1,98 @@
+package com.selravik.shared.network;
+
+import com.selravik.shared.util.L;
+
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Ikea trust manager.
+ */
+public class IkeaTrustManager implements X509TrustManager {
+
+	/** The logger instance. */
+	private static final L sLog = new L(IkeaTrustManager.class.getSimpleName(), 3);
+	/** Possible common names patterns. */
+	private static final Pattern[] CN_PATTERN = {Pattern.compile("cn=(ikea)|(ssl\\.ikea\\.net)")};
+	/** Possible organizations patterns. */
+	private static final Pattern[] O_PATTERN = {Pattern.compile("o=(ikea)")};
+	/** The default trust manager. */
+	private X509TrustManager mDelegate;
+
+	/**
+	 * Construct a trust manager based on default trust manager.
+	 */
+	public IkeaTrustManager() {
+        try {
+            final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory
+                    .getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            mDelegate = (X509TrustManager) tmf.getTrustManagers()[0];
+        } catch (final RuntimeException exc) {
+            throw exc;
+        } catch (final Exception exc) {
+            throw new RuntimeException(exc);
+        }
+    }
+
+	@Override
+	public void checkClientTrusted(final X509Certificate[] aChain, final String anAuthType) throws CertificateException {
+		sLog.e("checkClientTrusted()");
+		mDelegate.checkClientTrusted(aChain, anAuthType);
+	}
+
+	@Override
+	public void checkServerTrusted(final X509Certificate[] aChain, final String anAuthType)
+			throws CertificateException {
+		for (final X509Certificate aCertificate : aChain) {
+			if (checkCertificate(aCertificate)) {
+				sLog.i("Server Trusted!");
+				return;
+			}
+		}
+		sLog.d("checkServerTrusted() delegate");
+		mDelegate.checkServerTrusted(aChain, anAuthType);
+	}
+
+	@Override
+	public X509Certificate[] getAcceptedIssuers() {
+		sLog.e("getAcceptedIssuers()");
+		return mDelegate.getAcceptedIssuers();
+	}
+
+	/**
+	 * Check if certificate is valid in respect to the expression.
+	 * 
+	 * @param certificate
+	 *            - certificate for examination.
+	 * @return true - if certificate is correct; otherwise false.
+	 */
+	private boolean checkCertificate(final X509Certificate certificate) throws CertificateException {
+
+		boolean isValid = false;
+
+		try {
+			certificate.checkValidity();
+
+			final String subject = certificate.getSubjectDN().getName().toLowerCase(Locale.US);
+
+			final int size = CN_PATTERN.length;
+			for (int i = 0; i < size && !isValid; i++) {
+				isValid = CN_PATTERN[i].matcher(subject).find() || O_PATTERN[i].matcher(subject).find();
+				sLog.d("subject to check " + subject + " isValid: " + isValid);
+
+			}
+		} catch (final Throwable exc) {
+			sLog.e("checkCertificate()", exc);
+			isValid = false;
+		}
+
+		return isValid;
+	}
+}

@@ -1,0 +1,7 @@
+package com.selravik.shared.user.event;
+
+/**
+ * Event to signify the logout process is complete
+ */
+public class LogoutDoneEvent {
+}

@@ -1,0 +1,8 @@
+package com.selravik.storeapp.scanandshopprovider;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.selravik.storeapp.scanandshopprovider";
+  public static final String BUILD_TYPE = "release";
+  public static final String JOB_ID = "#88";
+}

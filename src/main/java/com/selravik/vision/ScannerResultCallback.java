@@ -1,0 +1,8 @@
+package com.selravik.vision;
+
+/**
+ * Receives each accepted scan result.
+ */
+public interface ScannerResultCallback {
+    void scannerResult(ScannerResult result);
+}
