@@ -5,10 +5,7 @@ import android.view.View;
 import com.selravik.kompis.databinding.AccountInformationTileBinding;
 import com.selravik.kompis.databinding.ActivityTooltipBinding;
 import com.selravik.kompis.databinding.ArTileBinding;
-import com.selravik.kompis.databinding.FamilyCardBarcodeBinding;
 import com.selravik.kompis.databinding.FamilyCardBinding;
-import com.selravik.kompis.databinding.FamilyCardLandscapeBinding;
-import com.selravik.kompis.databinding.FragmentHomeBinding;
 import com.selravik.kompis.databinding.IkeaViewFamilyBinding;
 import com.selravik.kompis.databinding.InstagramMediaItemBinding;
 import com.selravik.kompis.databinding.InstagramTileBinding;
@@ -21,15 +18,14 @@ import com.selravik.kompis.databinding.ProductReviewCardBinding;
 import com.selravik.kompis.databinding.ProductSortAndFilterCardBinding;
 import com.selravik.kompis.databinding.ReviewsAndFilterLayoutBinding;
 import com.selravik.kompis.databinding.StoreInformationTileBinding;
-import com.selravik.kompis.shoppinglist.databinding.DrawerNotLoggedInBinding;
 import com.selravik.kompis.shoppinglist.databinding.ShoppingListHeaderBinding;
 import com.selravik.kompis.shoppinglist.databinding.ShoppingcartContentBinding;
 
 /**
- * Links layout ids and view tags to their generated binding classes. Every layout listed in one
- * switch has to appear in the other.
+ * Links layout ids and view tags to their generated binding classes. androidx layouts are known by
+ * tag only: their bindings come from androidx DataBindingUtil.
  */
-class DataBinderMapper {
+public class DataBinderMapper {
   /**
    * Recorded as 18, the lowest SDK level these bindings target.
    */
@@ -42,24 +38,10 @@ class DataBinderMapper {
    */
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     switch(layoutId) {
-                case  com.selravik.kompis.R.layout.account_information_tile:
-                    return AccountInformationTileBinding.bind(view, bindingComponent);
                 case  com.selravik.kompis.R.layout.activity_tooltip:
                     return ActivityTooltipBinding.bind(view, bindingComponent);
                 case  com.selravik.kompis.R.layout.ar_tile:
                     return ArTileBinding.bind(view, bindingComponent);
-                case  com.selravik.kompis.R.layout.drawer_not_logged_in:
-                    return DrawerNotLoggedInBinding.bind(view, bindingComponent);
-                case  com.selravik.kompis.R.layout.family_card:
-                    return FamilyCardBinding.bind(view, bindingComponent);
-                case  com.selravik.kompis.R.layout.family_card_barcode:
-                    return FamilyCardBarcodeBinding.bind(view, bindingComponent);
-                case  com.selravik.kompis.R.layout.family_card_landscape:
-                    return FamilyCardLandscapeBinding.bind(view, bindingComponent);
-                case  com.selravik.kompis.R.layout.fragment_home:
-                    return FragmentHomeBinding.bind(view, bindingComponent);
-                case  com.selravik.kompis.R.layout.ikea_view_family:
-                    return IkeaViewFamilyBinding.bind(view, bindingComponent);
                 case  com.selravik.kompis.R.layout.instagram_media_item:
                     return InstagramMediaItemBinding.bind(view, bindingComponent);
                 case  com.selravik.kompis.R.layout.instagram_tile:
@@ -80,26 +62,20 @@ class DataBinderMapper {
                     return ProductSortAndFilterCardBinding.bind(view, bindingComponent);
                 case  com.selravik.kompis.R.layout.reviews_and_filter_layout:
                     return ReviewsAndFilterLayoutBinding.bind(view, bindingComponent);
-                case  com.selravik.kompis.R.layout.shopping_list_header:
-                    return ShoppingListHeaderBinding.bind(view, bindingComponent);
-                case  com.selravik.kompis.R.layout.shoppingcart_content:
-                    return ShoppingcartContentBinding.bind(view, bindingComponent);
-                case  com.selravik.kompis.R.layout.store_information_tile:
-                    return StoreInformationTileBinding.bind(view, bindingComponent);
     }
     return null;
   }
   /**
    * The array form has no layouts to match and always returns null.
    */
-  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
     return null;
   }
   /**
    * Maps a view tag of the form "layout/<name>_0" to its layout id. A null tag, an unknown tag or
    * a tag with a different suffix all return 0.
    */
-  int getLayoutId(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -246,7 +222,7 @@ class DataBinderMapper {
    * Looks up a binding field name by its index. Index 0 is "_all", and an index below 0 or past
    * the end of the table returns null instead of throwing.
    */
-  String convertBrIdToString(int localId) {
+  public String convertBrIdToString(int localId) {
     if (localId >= 0 && localId < InnerBrLookup.sKeys.length) {
         return InnerBrLookup.sKeys[localId];
     }

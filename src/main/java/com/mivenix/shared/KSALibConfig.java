@@ -3,7 +3,7 @@ package com.mivenix.shared;
 import android.content.Context;
 import android.os.Handler;
 
-import com.selravik.baseNetwork.WLEngine;
+import com.selravik.shared.WLEngine;
 import com.selravik.baseNetwork.util.L;
 import com.mivenix.shared.network.ServerConfiguration;
 import com.mivenix.shared.user.service.KSAUserService;

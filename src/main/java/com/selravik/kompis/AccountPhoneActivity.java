@@ -8,7 +8,7 @@ import android.view.View;
 import com.selravik.kompis.event.ShowInformationEvent;
 import com.selravik.kompis.fragments.AccountPhoneFragment;
 import com.selravik.kompis.fragments.ContentFragment;
-import com.selravik.kompis.fragments.InformationFragment;
+import com.selravik.kompis.fragments.InformationTabFragment;
 import com.selravik.kompis.fragments.OpenBaseFamilyEvent;
 import com.selravik.kompis.lbm.events.ShowCouponsEvent;
 import com.selravik.kompis.lbm.events.ShowNotificationSettingEvent;
@@ -147,9 +147,9 @@ public class AccountPhoneActivity extends ShoppingCartActivity {
         @Subscribe
         public void showInformation(ShowInformationEvent event) {
             // Skips the tracking and the swap when the information page is already showing.
-            if (!(getContentFragment() instanceof InformationFragment)) {
+            if (!(getContentFragment() instanceof InformationTabFragment)) {
                 UsageTracker.i().viewInformation(AccountPhoneActivity.this);
-                ContentFragment frag = new InformationFragment();
+                ContentFragment frag = new InformationTabFragment();
                 Bundle paremeter = new Bundle();
 
 

@@ -1,7 +1,16 @@
 package com.selravik.kompis;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.ActionBar;
 
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.analytics.DeveloperAnalyticsUtil;
@@ -10,7 +19,10 @@ import com.selravik.kompis.base.killswitch.KillSwitchManager;
 import com.selravik.kompis.base.managers.BaseManager;
 import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.base.util.CustomPopUp;
+import com.selravik.kompis.fragments.ContentFragment;
 import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService;
+
+import com.squareup.otto.Bus;
 
 import java.util.List;
 
@@ -28,6 +40,20 @@ public abstract class BaseActivity extends IkeaBaseActivity implements
   private String mSyncMessage;
   private CustomPopUp mLogutPopup;
   private KillSwitchConfig mKillSwitchConfig;
+
+  /** The app's bus, on which the screens and their fragments talk. */
+  protected final Bus mBus = IkeaApplication.mBus;
+  /** Runs the screen's delayed work on the main thread. */
+  protected final Handler mHandler = new Handler(Looper.getMainLooper());
+  /** Set while a back navigation pops the content, cleared when new content is shown. */
+  protected boolean mGoingBack;
+  /** True while the title bar shows a cross, which closes the screen instead of going back. */
+  protected boolean mLeftCross;
+  /** The title bar's settings (account) button, shown on the screens that ask for it. */
+  protected View mSettingButton;
+  private LinearLayout mTitleBarView;
+  private View mRightMenuView;
+  private boolean mPaused = true;
 
   private final ShoppingListSyncService.ShoppingCartMergeListener mShoppingCartMergeListener =
       syncMessage -> showSyncDialog(syncMessage);
@@ -65,8 +91,14 @@ public abstract class BaseActivity extends IkeaBaseActivity implements
     KillSwitchManager.getInstance().unregisterCallback(this);
   }
 
+  @Override protected void onPause() {
+    super.onPause();
+    mPaused = true;
+  }
+
   @Override protected void onResume() {
     super.onResume();
+    mPaused = false;
     // Checked again on every resume, since login may have been turned off while this screen was in
     // the background.
     showLogoutPopUpIfLoginDisabled();
@@ -153,6 +185,125 @@ public abstract class BaseActivity extends IkeaBaseActivity implements
     if (mShowSyncDialog != null && mShowSyncDialog.isShowing()) {
       outState.putBoolean(IS_SYNC_POPUP_VISIBLE, mShowSyncDialog.isShowing());
       outState.putString(SYNC_MESSAGE, mSyncMessage);
+    }
+  }
+
+  public boolean isPaused() {
+    return mPaused;
+  }
+
+  /**
+   * Called on back; the shopping list screens override it.
+   *
+   * @return true if the event was consumed.
+   */
+  public boolean goBack() {
+    return false;
+  }
+
+  // The screens without a shopping list ignore these; ShoppingCartActivity overrides them.
+  public void hideSL() {
+  }
+
+  public void showSL() {
+  }
+
+  public boolean isShoppingListMaximize() {
+    return false;
+  }
+
+  public void closeShoppingList() {
+  }
+
+  public void showShoppingList(boolean isShow) {
+  }
+
+  public void setListEnabled(boolean isEnable) {
+  }
+
+  public void setShowOverlayWhileSLOpening(boolean showOverlayWhileSLOpening) {
+  }
+
+  public void setSlShowing(boolean isShowing) {
+  }
+
+  public void updateTitleBar(ContentFragment cf, boolean needSetting, boolean transparentActionBar,
+      CharSequence title, View rightMenuView, boolean needAnim) {
+    updateTitleBar(needSetting, transparentActionBar, title, rightMenuView, needAnim);
+  }
+
+  /**
+   * Shows the content's title bar: its title, the settings button where the content needs it and
+   * its own view on the right; a transparent bar lets the content show through.
+   */
+  public void updateTitleBar(boolean needSetting, boolean transparentActionBar, CharSequence title,
+      View rightMenuView, boolean needAnim) {
+    setTitle(title);
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar == null) {
+      return;
+    }
+    if (mTitleBarView == null) {
+      mTitleBarView = new LinearLayout(this);
+      mTitleBarView.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
+      mSettingButton = new ImageView(this);
+      ((ImageView) mSettingButton).setImageResource(R.drawable.ic_settings);
+      mSettingButton.setContentDescription(getString(R.string.settings));
+      mSettingButton.setOnClickListener(
+          v -> ((IkeaApplication) getApplication()).getAccountService(this).handleAccountClick(this));
+      mTitleBarView.addView(mSettingButton);
+      actionBar.setCustomView(mTitleBarView, new ActionBar.LayoutParams(
+          ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      actionBar.setDisplayShowCustomEnabled(true);
+    }
+    actionBar.setTitle(title);
+    if (mRightMenuView != null) {
+      mTitleBarView.removeView(mRightMenuView);
+    }
+    mRightMenuView = rightMenuView;
+    if (rightMenuView != null) {
+      if (rightMenuView.getParent() != null) {
+        ((ViewGroup) rightMenuView.getParent()).removeView(rightMenuView);
+      }
+      mTitleBarView.addView(rightMenuView);
+    }
+    mSettingButton.setVisibility(needSetting ? View.VISIBLE : View.GONE);
+    actionBar.setBackgroundDrawable(getResources().getDrawable(transparentActionBar
+        ? android.R.color.transparent : R.color.action_bar_background, getTheme()));
+    actionBar.show();
+    onTitleBarViewVisibilityChangeListener();
+  }
+
+  /** Called after the title bar's buttons were shown or hidden. */
+  protected void onTitleBarViewVisibilityChangeListener() {
+  }
+
+  /** A cross instead of the back arrow: the screen is closed, not stepped back. */
+  public void showLeftCross(boolean show) {
+    mLeftCross = show;
+    updateCrossButton(show);
+  }
+
+  public void updateCrossButton(boolean show) {
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.setHomeAsUpIndicator(show ? R.drawable.ic_cross_vector : R.drawable.ic_back);
+      actionBar.setDisplayHomeAsUpEnabled(show || mLeftCross);
+    }
+  }
+
+  public void showBackButton() {
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.setHomeAsUpIndicator(mLeftCross ? R.drawable.ic_cross_vector : R.drawable.ic_back);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+  }
+
+  public void hideBackButton() {
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.setDisplayHomeAsUpEnabled(false);
     }
   }
 }

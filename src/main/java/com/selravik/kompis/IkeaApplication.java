@@ -1,7 +1,10 @@
 package com.selravik.kompis;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.selravik.kompis.base.AppConfigManager;
@@ -12,7 +15,17 @@ import com.selravik.kompis.base.config.ConfigManager;
 import com.selravik.kompis.base.killswitch.KillSwitchManager;
 import com.selravik.kompis.base.network.RetrofitHelper;
 import com.selravik.kompis.providers.shoppinglist.ShoppingListRepository;
+import com.selravik.baseNetwork.network.ServerConfiguration;
+import com.selravik.kompis.base.BackendRepository;
+import com.selravik.kompis.util.AccountScreenService;
+import com.selravik.kompis.util.LoginScreenService;
+import com.selravik.shared.config.service.KillSwitchTimer;
 import com.squareup.leakcanary.RefWatcher;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Application base class that sets up shared services at process start; subclasses supply the
@@ -29,6 +42,17 @@ public abstract class IkeaApplication extends Application {
     protected RefWatcher mRefWatcher;
 
     private static Context sContext;
+
+    /**
+     * The event bus of the older screens; events may be posted from any thread.
+     */
+    public static final Bus mBus = new Bus(ThreadEnforcer.ANY);
+    /**
+     * The screen class on top, kept by the extended-content screens for NFC tags.
+     */
+    public static Class<?> topActivty;
+    private static int sNotificationCount;
+    private static final List<String> sOfferList = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -51,10 +75,23 @@ public abstract class IkeaApplication extends Application {
         initLogTools();
 
         LibConfig.getInstance().init(this);
+        // The older services reach the same back end as the services base URL.
+        String servicesUrl = BackendRepository.getInstance().getServicesBaseUrl();
+        com.selravik.shared.AppConfigManager.init(this);
+        com.selravik.shared.LibConfig.getInstance().init(this,
+                new ServerConfiguration(servicesUrl, servicesUrl, "", servicesUrl));
         ShoppingListRepository.init(this, false);
 
         // The HTTP cache lives in the app cache directory and is capped at RETROFIT_CACHE_SIZE.
         RetrofitHelper.init(getCacheDir(), RETROFIT_CACHE_SIZE);
+        // The older services' client, with its own cache folder.
+        com.selravik.shared.network.RetrofitHelper.init(new java.io.File(getCacheDir(), "shared"), RETROFIT_CACHE_SIZE);
+
+        // The kill switch of the older screens is fetched again every two hours.
+        PendingIntent killSwitchTimer = PendingIntent.getBroadcast(this, 0,
+                new Intent(this, KillSwitchTimer.class), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+                AlarmManager.INTERVAL_HOUR * 2, AlarmManager.INTERVAL_HOUR * 2, killSwitchTimer);
     }
 
     @Deprecated
@@ -76,4 +113,28 @@ public abstract class IkeaApplication extends Application {
     }
 
     abstract void initLogTools();
+
+    public abstract AccountScreenService getAccountService(Context ctx);
+
+    public abstract LoginScreenService getLoginScreenService(Context ctx);
+
+    public static int getNotificationCount() {
+        return sNotificationCount;
+    }
+
+    public static void setNotificationCount(int count) {
+        sNotificationCount = count;
+    }
+
+    public static List<String> getOfferList() {
+        return sOfferList;
+    }
+
+    public static void setOfferList(String offerTitle) {
+        sOfferList.add(offerTitle);
+    }
+
+    public static void clearOfferList() {
+        sOfferList.clear();
+    }
 }

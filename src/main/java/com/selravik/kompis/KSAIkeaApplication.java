@@ -5,8 +5,11 @@ import android.content.Context;
 import com.selravik.baseNetwork.util.L;
 import com.selravik.kompis.ksa.utils.KSAAccountScreenService;
 import com.selravik.kompis.ksa.utils.KSALoginScreenService;
+import com.selravik.kompis.log.LogFactory;
 import com.selravik.kompis.util.AccountScreenService;
 import com.selravik.kompis.util.LoginScreenService;
+
+import timber.log.Timber;
 
 /**
  * For KSA user login
@@ -18,6 +21,11 @@ public class KSAIkeaApplication extends IkeaApplication {
         super.onCreate();
         // Logs so the KSA application variant can be seen running.
         L.I("KSAIkeaApplication called");
+    }
+
+    @Override
+    void initLogTools() {
+        Timber.plant(LogFactory.getLogTree());
     }
 
     @Override

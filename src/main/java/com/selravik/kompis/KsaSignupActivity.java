@@ -1,7 +1,7 @@
 package com.selravik.kompis;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selravik.kompis.fragments.ContentFragment;
 import com.selravik.kompis.ksa.user.fragments.SignUpFormFragment;

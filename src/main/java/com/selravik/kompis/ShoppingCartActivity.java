@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -133,8 +133,7 @@ public abstract class ShoppingCartActivity extends ECStuffActivity implements Sh
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.shopping_cart:
-				UsageTracker.i().viewSL(ShoppingCartActivity.this,
-						UiUtil.getPageNameFromContentFragment(mContentFragment));
+				UsageTracker.i().viewSL(ShoppingCartActivity.this);
 				openCart();
 				if (isLandscape) {
 					mBus.post(new ShoppingListStateEvent(true));
@@ -728,7 +727,7 @@ public abstract class ShoppingCartActivity extends ECStuffActivity implements Sh
 	@Override
 	public void onMaximized() {
 		Log.i(TAG, "onMaximized ");
-		UsageTracker.i().viewSL(this, UiUtil.getPageNameFromContentFragment(mContentFragment));
+		UsageTracker.i().viewSL(this);
 		isMaximize = true;
 		notifyShoppingListTransitionStop(true);
 		mContentOverlayShadowBG.setLayerType(View.LAYER_TYPE_NONE, null);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1238,7 +1238,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
 
             UsageTracker.i().resetNavigation();
 
-            UsageTracker.i().viewHomePage(this, true,event.fromLogin,event.fromLogout);
+            UsageTracker.i().viewHomePage(this);
 
             // The back stack is cleared so that home becomes the only entry.
             clearBackStackImmeadiate();
@@ -1701,7 +1701,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
     @Override
     protected ContentFragment createContentFragment() {
 
-        UsageTracker.i().viewHomePage(this, false,false,false);
+        UsageTracker.i().viewHomePage(this);
         ContentFragment frag = getWelcomeFragment();
         Bundle paremeter = new Bundle();
         frag.setArguments(paremeter);

@@ -417,7 +417,7 @@ public class ProductDetailsFragment extends ContentFragment {
                         ShoppingListRepository.getInstance().addShoppingListItem(mRetailItemCommunication, mQuantity, new ServiceCallback<Void>() {
                             @Override
                             public void done(Void results, Exception e) {
-                                mHandler.postDelayed(() -> {
+                                ProductDetailsFragment.this.mHandler.postDelayed(() -> {
                                     mShoppingListActionButton.toggleAddToShoppingList(true);
                                 }, (long) 1000);
                             }

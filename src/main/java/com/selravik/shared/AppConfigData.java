@@ -34,7 +34,7 @@ import timber.log.Timber;
  * kill-switch settings. Per-language values are resolved through the Country entry whose value
  * matches mLanguageCode.
  */
-class AppConfigData implements Persistable {
+public class AppConfigData implements Persistable {
     /**
      * The serialized keys must stay as they are so that previously persisted data still loads.
      * Note that the country is stored under "mConfig".
@@ -60,7 +60,7 @@ class AppConfigData implements Persistable {
      * Refreshes the cached font name from the selected language. When no language matches, the
      * last known value is returned.
      */
-    String getFontName() {
+    public String getFontName() {
         final Language language = getSelectedLanguage();
         if (language != null) {
             mFontName = language.getFontName();
@@ -69,40 +69,47 @@ class AppConfigData implements Persistable {
     }
 
     @Nullable
-    String getLanguageName() {
+    public String getLanguageName() {
         return mLanguageName;
     }
 
-    void setLanguageName(String languageName) {
+    public void setLanguageName(String languageName) {
         mLanguageName = languageName;
     }
 
     @Nullable
-    String getCountryName() {
+    public String getCountryName() {
         return mCountry == null ? null : mCountry.getCountryName();
     }
 
     @Nullable
-    String getCountryCode() {
+    public String getCountryCode() {
         return mCountry == null ? null : mCountry.getCountryCode();
     }
 
     @Nullable
-    AugmentedRealityConfigurationModel getAugmentedRealityConfiguration() {
+    public AugmentedRealityConfigurationModel getAugmentedRealityConfiguration() {
         return mCountry == null ? null : mCountry.getAugmentedRealityConfiguration();
     }
 
     @Nullable
-    String getLanguageCode() {
+    public String getLanguageCode() {
         return mLanguageCode;
     }
 
-    void setLanguageCode(String languageCode) {
+    public void setLanguageCode(String languageCode) {
         mLanguageCode = languageCode;
     }
 
     @Nullable
-    Country getCountry() {
+    /**
+     * The older callers' name for the selected country's configuration.
+     */
+    public Country getConfig() {
+        return getCountry();
+    }
+
+    public Country getCountry() {
         return mCountry;
     }
 
@@ -110,14 +117,14 @@ class AppConfigData implements Persistable {
      * Mutates the given country by setting its selected region, and also switches the network base
      * URL.
      */
-    void setCountry(@NonNull Country country, @Nullable Region region) {
+    public void setCountry(@NonNull Country country, @Nullable Region region) {
         Timber.d("Set country: %s", country.getCountryName());
         mCountry = country;
         mCountry.setSelectedRegion(region);
         setBackendUrl(country.getBackEndUrl());
     }
 
-    void setBackendUrl(@Nullable String backendUrl) {
+    public void setBackendUrl(@Nullable String backendUrl) {
         Timber.i("Country base url: %s", backendUrl);
         // An empty or null country URL falls back to the server configuration's AWS URI.
         if (!TextUtils.isEmpty(backendUrl)) {
@@ -127,19 +134,19 @@ class AppConfigData implements Persistable {
         }
     }
 
-    boolean isFirstTimeUser() {
+    public boolean isFirstTimeUser() {
         return mIsFirstTimeUser;
     }
 
-    void setFirstTimeUser(boolean isFirstTimeUser) {
+    public void setFirstTimeUser(boolean isFirstTimeUser) {
         mIsFirstTimeUser = isFirstTimeUser;
     }
 
-    StoreRef getFavStore() {
+    public StoreRef getFavStore() {
         return mFavStore;
     }
 
-    void setFavStore(StoreRef favStore) {
+    public void setFavStore(StoreRef favStore) {
         mFavStore = favStore;
     }
 
@@ -148,7 +155,7 @@ class AppConfigData implements Persistable {
      * value equals mLanguageCode.
      */
     @Nullable
-    Currency getCurrency() {
+    public Currency getCurrency() {
         //Check if country have already languages and currencies
         if (mLanguageCode == null || mCountry == null || mCountry.getLanguages() == null) {
             return null;
@@ -171,7 +178,7 @@ class AppConfigData implements Persistable {
     }
 
     @Nullable
-    String getRegionCode() {
+    public String getRegionCode() {
         String regionCode = null;
         if (mCountry != null) {
             final Region region = mCountry.getSelectedRegion();
@@ -183,7 +190,7 @@ class AppConfigData implements Persistable {
     }
 
     @Nullable
-    String getRegionName() {
+    public String getRegionName() {
         String regionName = null;
         if (mCountry != null) {
             final Region region = mCountry.getSelectedRegion();
@@ -218,7 +225,7 @@ class AppConfigData implements Persistable {
      * Tablets get the large logo. Returns "" when no language is selected, but may return null if
      * the language has no URL.
      */
-    String getNewLogoUrl(@NonNull Context context) {
+    public String getNewLogoUrl(@NonNull Context context) {
         String newLogoUrl = "";
         final Language selectedLanguage = getSelectedLanguage();
         if (selectedLanguage != null) {
@@ -231,29 +238,29 @@ class AppConfigData implements Persistable {
         return newLogoUrl;
     }
 
-    boolean isMemberCardSuperLight() {
+    public boolean isMemberCardSuperLight() {
         return mCountry != null && mCountry.isMemberCardSuperLight();
     }
 
     @Nullable
-    String getExternalFamilyCardUrl() {
+    public String getExternalFamilyCardUrl() {
         return mCountry != null ? mCountry.getMemberCardSuperLightUrl() : null;
     }
 
-    boolean isMemberLight() {
+    public boolean isMemberLight() {
         return mCountry != null && !mCountry.isFamilyCardDisabled()&& mCountry.isMemberCardLight();
     }
 
-    boolean isMemberFull() {
+    public boolean isMemberFull() {
         return mCountry != null && mCountry.isMemberCardFull();
     }
 
-    boolean isFamilyCardDisabled() {
+    public boolean isFamilyCardDisabled() {
         return mCountry != null && mCountry.isFamilyCardDisabled();
     }
 
     @Nullable
-    String getNewLowerPriceLogoUrl() {
+    public String getNewLowerPriceLogoUrl() {
         String newLowerPriceUrl = "";
         final Language selectedLanguage = getSelectedLanguage();
         if (selectedLanguage != null) {
@@ -264,7 +271,7 @@ class AppConfigData implements Persistable {
 
 
     @Nullable
-    String getNamePresentationString() {
+    public String getNamePresentationString() {
         String namePresentationString = "";
         final Language selectedLanguage = getSelectedLanguage();
         if (selectedLanguage != null) {
@@ -274,7 +281,7 @@ class AppConfigData implements Persistable {
     }
 
     @Nullable
-    String getSignUpUriForIkeaAccount() {
+    public String getSignUpUriForIkeaAccount() {
         String signUpUri = "";
         final Language selectedLanguage = getSelectedLanguage();
         if (selectedLanguage != null) {
@@ -287,7 +294,7 @@ class AppConfigData implements Persistable {
      * Matching on type ignores case, and the first match wins. Returns "" when nothing matches. A
      * URL element with a null type would throw.
      */
-    String getInformationUrl(String mUrlType) {
+    public String getInformationUrl(String mUrlType) {
         String informationUrl = "";
         final Language selectedLanguage = getSelectedLanguage();
         if (selectedLanguage != null
@@ -308,7 +315,7 @@ class AppConfigData implements Persistable {
         return informationUrl;
     }
 
-    boolean isDisclaimerPIPBold() {
+    public boolean isDisclaimerPIPBold() {
         boolean isDisclaimerPIPBold = false;
         final Language selectedLanguage = getSelectedLanguage();
         if (selectedLanguage != null) {
@@ -318,7 +325,7 @@ class AppConfigData implements Persistable {
     }
 
     @Nullable
-    String getPasswordRecoveryUri() {
+    public String getPasswordRecoveryUri() {
         String recoveryUri = "";
         final Language selectedLanguage = getSelectedLanguage();
         if (selectedLanguage != null) {
@@ -332,7 +339,7 @@ class AppConfigData implements Persistable {
      * is empty.
      */
     @Nullable
-    String getFamilyCardUrl() {
+    public String getFamilyCardUrl() {
         String worldCardUrl = "";
         final Language selectedLanguage = getSelectedLanguage();
         if (selectedLanguage != null) {
@@ -346,7 +353,7 @@ class AppConfigData implements Persistable {
     }
 
     @Nullable
-    String getCalendar() {
+    public String getCalendar() {
         // "G" is the default when no language matches. A matching language may still override it
         // with null.
         String isCalendar = ("G");
@@ -367,12 +374,12 @@ class AppConfigData implements Persistable {
     }
 
     @Nullable
-    Currency getCurrencyForLanguages() {
+    public Currency getCurrencyForLanguages() {
         final Language language = getSelectedLanguage();
         return language != null ? language.getCurrency() : null;
     }
 
-    boolean isShowFoodComparisionPrice() {
+    public boolean isShowFoodComparisionPrice() {
         boolean isFoodComparisionPriceAvailable = false;
         final Language language = getSelectedLanguage();
         if (language != null) {
@@ -382,18 +389,18 @@ class AppConfigData implements Persistable {
     }
 
     @Nullable
-    String getFullSiteLoginUrl() {
+    public String getFullSiteLoginUrl() {
         final Language language = getSelectedLanguage();
         return language != null ? language.getFullsiteLoginUrl() : "";
     }
 
     @Nullable
-    String getMobileLoginUrl() {
+    public String getMobileLoginUrl() {
         final Language language = getSelectedLanguage();
         return language != null ? language.getMobileLoginUrl() : "";
     }
 
-    boolean isShowPerPiecePrice() {
+    public boolean isShowPerPiecePrice() {
         boolean isPiecePriceAvailable = false;
         final Language language = getSelectedLanguage();
         if (language != null) {
@@ -403,14 +410,14 @@ class AppConfigData implements Persistable {
     }
 
     @NonNull
-    KillSwitchConfig getKillSwitchConfig() {
+    public KillSwitchConfig getKillSwitchConfig() {
         if (mKillSwitchConfig == null) {
             mKillSwitchConfig = new KillSwitchConfig();
         }
         return mKillSwitchConfig;
     }
 
-    void setKillSwitchConfig(KillSwitchConfig killSwitchConfig) {
+    public void setKillSwitchConfig(KillSwitchConfig killSwitchConfig) {
         mKillSwitchConfig = killSwitchConfig;
     }
 
@@ -418,7 +425,7 @@ class AppConfigData implements Persistable {
      * Re-applies the stored country and region from a freshly fetched config, so the country
      * object and backend URL reflect the new data.
      */
-    void resetConfigData(@NonNull Config config) {
+    public void resetConfigData(@NonNull Config config) {
         Timber.d("resetConfigData");
         // Does nothing unless both a language and a country were already chosen.
         if (!TextUtils.isEmpty(mLanguageCode) && !TextUtils.isEmpty(getCountryCode())) {
@@ -456,7 +463,7 @@ class AppConfigData implements Persistable {
     /**
      * Compares the favourite store with the LBS list as integers, so that "012" matches "12".
      */
-    boolean isSelectedStoreLbsSupported() {
+    public boolean isSelectedStoreLbsSupported() {
         boolean isSupported = false;
         if (mCountry != null) {
             List<String> lbsStoreList = mCountry.getLBSStoreList();
@@ -485,22 +492,44 @@ class AppConfigData implements Persistable {
         return isSupported;
     }
 
-    String getDateFormat() {
+    public String getDateFormat() {
         return mDateFormat;
     }
 
-    void setDateFormat(String dateFormat) {
+    public void setDateFormat(String dateFormat) {
         mDateFormat = dateFormat;
     }
 
-    boolean isNativeSignUpSupported() {
+    public boolean isNativeSignUpSupported() {
         final Language language = getSelectedLanguage();
         return language != null
                 && (language.isSignUpIrwSupported() || language.isSignUpNwpSupported());
     }
 
+    /** The older callers' name for isNativeSignUpSupported. */
+    public boolean isSignUp() {
+        return isNativeSignUpSupported();
+    }
+
+    /** True when the selected language signs up with a family registration. */
+    public boolean isIRWSupported() {
+        final Language language = getSelectedLanguage();
+        return language != null && language.isSignUpIrwSupported();
+    }
+
+    /** True when the selected country lists stores with location-based marketing. */
+    public boolean isLBMSupportedCountry() {
+        return mCountry != null && mCountry.getLBMStoreList() != null && !mCountry.getLBMStoreList().isEmpty();
+    }
+
+    /** True when the favourite store is one of the country's location-based marketing stores. */
+    public boolean isLBMSupported() {
+        return isLBMSupportedCountry() && getFavStore() != null
+                && mCountry.getLBMStoreList().contains(getFavStore().getId());
+    }
+
     @Nullable
-    List<UserInputFields> getSignUpFields() {
+    public List<UserInputFields> getSignUpFields() {
         final Language language = getSelectedLanguage();
         return language != null ? language.getSignUpFields() : null;
     }
@@ -510,7 +539,7 @@ class AppConfigData implements Persistable {
      * selected.
      */
     @Nullable
-    List<Social> getSocialList() {
+    public List<Social> getSocialList() {
         final Language language = getSelectedLanguage();
         return language != null
                 ? (
@@ -522,14 +551,14 @@ class AppConfigData implements Persistable {
      * A language-level share overrides the country's. Returns null when no language is selected.
      */
     @Nullable
-    Share getShare() {
+    public Share getShare() {
         final Language language = getSelectedLanguage();
         return language != null
                 ? ((language.getShare() != null) ? language.getShare() : mCountry.getShare())
                 : null;
     }
 
-    boolean isSignUpCheckBoxSupported() {
+    public boolean isSignUpCheckBoxSupported() {
         boolean isSignUpCheckBoxSupported = false;
         final Language language = getSelectedLanguage();
         if (language != null) {
@@ -539,18 +568,18 @@ class AppConfigData implements Persistable {
     }
 
     @Nullable
-    List<SignUpCheckBox> getSignUpCheckBoxFields() {
+    public List<SignUpCheckBox> getSignUpCheckBoxFields() {
         final Language language = getSelectedLanguage();
         return language != null ? language.getSignUpCheckBoxFields() : null;
     }
 
     @Nullable
-    SignUpCheckBoxAll getSignUpCheckBoxAll() {
+    public SignUpCheckBoxAll getSignUpCheckBoxAll() {
         final Language language = getSelectedLanguage();
         return language != null ? language.getSignUpCheckBoxAll() : null;
     }
 
-    boolean isDataMatrixSupported() {
+    public boolean isDataMatrixSupported() {
         return mCountry != null && mCountry.isDataMatrixSupported();
     }
 }

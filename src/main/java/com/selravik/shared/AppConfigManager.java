@@ -112,6 +112,25 @@ public final class AppConfigManager {
         }
     }
 
+    /**
+     * The accessor of the older callers: initialises on first use with the given context.
+     */
+    public static AppConfigManager i(Context context) {
+        init(context);
+        return sInstance;
+    }
+
+    /**
+     * Reads the persisted configuration again: the newer com.selravik.kompis.base.AppConfigManager
+     * keeps the same file and the first user experience writes through it.
+     */
+    public void reload() {
+        List<AppConfigData> list = mDataPersister.load();
+        if (list != null && !list.isEmpty()) {
+            mAppConfigData = list.get(0);
+        }
+    }
+
     public void registerFavoriteStoreCallback(
             @NonNull final FavoriteStoreListener favoriteStoreListener) {
         // Posted rather than added directly, so a listener registered off the main thread is not
@@ -367,7 +386,7 @@ public final class AppConfigManager {
     /**
      * Lazily recreates the config after resetAppConfigData, so getters never see null data.
      */
-    private AppConfigData getAppConfigData() {
+    public AppConfigData getAppConfigData() {
         if (mAppConfigData == null) {
             mAppConfigData = new AppConfigData();
         }

@@ -9,7 +9,7 @@ import com.selravik.shared.browse.model.BaseResponse;
 import com.selravik.shared.network.KompisRequest;
 import com.selravik.shared.util.AppExecutors;
 import com.selravik.shared.util.IOUtils;
-import com.selravik.shared.util.L;
+import com.selravik.baseNetwork.util.L;
 import com.selravik.shared.util.Util;
 import com.squareup.otto.Bus;
 
@@ -34,7 +34,7 @@ public abstract class BaseService {
 
     protected BaseService(Context ctx) {
         this.mContext = ctx;
-        mBus = LibConfig.i().bus();
+        mBus = LibConfig.getInstance().bus();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.selravik.shared;
 import android.content.Context;
 
 import com.selravik.shared.util.IOUtils;
-import com.selravik.shared.util.L;
+import com.selravik.baseNetwork.util.L;
 import com.selravik.shared.util.ServiceCallback;
 
 import java.io.BufferedInputStream;

@@ -16,6 +16,6 @@ public abstract class IkeaBaseService extends BaseService {
 		super(ctx);
 		// Read once at construction, so every instance holds the bus that LibConfig returns at
 		// that moment.
-		mBus = LibConfig.i().bus();
+		mBus = LibConfig.getInstance().bus();
 	}
 }

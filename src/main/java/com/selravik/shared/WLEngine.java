@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.selravik.shared.event.NewVersionAvailableEvent;
-import com.selravik.shared.network.WLRequest;
-import com.selravik.shared.util.L;
+import com.selravik.baseNetwork.network.WLRequest;
+import com.selravik.baseNetwork.util.L;
 import com.selravik.shared.util.ServiceCallback;
 import com.selravik.shared.util.UiUtil;
 import com.selravik.shared.util.Util;
@@ -109,8 +109,8 @@ public class WLEngine {
         mContext = context;
         mWLClient = WLClient.createInstance(context);
         
-        mBus  = LibConfig.i().bus();
-        mHandler = LibConfig.i().handler();
+        mBus  = LibConfig.getInstance().bus();
+        mHandler = LibConfig.getInstance().handler();
         if(mWLClient != null){
             mWLClient.registerChallengeHandler(new RemoteDisableChallengeHandler(REALM_REMOTE_DISABLED));
         }

@@ -24,7 +24,7 @@ import co.braviria.sdk.consumer.network.SignUpRequest;
 import co.braviria.sdk.crossreference.model.ExternalSystem;
 import co.braviria.sdk.crossreference.network.CreateCrossReferenceRequest;
 import co.braviria.sdk.gcm.GCMUtils;
-import co.braviria.sdk.network.AccessTokenUtils;
+import co.braviria.sdk.network.AuthTokenUtils;
 import co.braviria.sdk.network.HeadersUtils;
 import co.braviria.sdk.network.Network;
 import co.braviria.sdk.network.error.ServerApiException;
@@ -200,13 +200,13 @@ public class AuthorizationManager implements IAuthorizationManager {
                 // After a device account is deleted, both tokens are cleared, leaving nothing to
                 // fall back to. isLoggedIn will then throw until a token is stored again.
                 if (isDeviceAccount) {
-                    AccessTokenUtils.updateDeviceToken(null);
-                    AccessTokenUtils.updateCurrentToken(null);
+                    AuthTokenUtils.updateDeviceToken(null);
+                    AuthTokenUtils.updateCurrentToken(null);
                 } else {
                     // After a consumer account is deleted, the session falls back to the device
                     // token, the same as logout. The push cross-reference is then created again
                     // for the device.
-                    AccessTokenUtils.updateCurrentToken(AccessTokenUtils.getDeviceToken());
+                    AuthTokenUtils.updateCurrentToken(AuthTokenUtils.getDeviceToken());
 
                     GCMUtils.createGcmCrossReference(false, null);
                 }
@@ -271,7 +271,7 @@ public class AuthorizationManager implements IAuthorizationManager {
     public void logout(ResultCallback<Void> callback) {
         // Logout is local only: no request is sent, and the current token simply reverts to the
         // device token. The callback may be null.
-        AccessTokenUtils.updateCurrentToken(AccessTokenUtils.getDeviceToken());
+        AuthTokenUtils.updateCurrentToken(AuthTokenUtils.getDeviceToken());
 
         if (callback != null) {
             callback.onSuccess(null);
@@ -280,7 +280,7 @@ public class AuthorizationManager implements IAuthorizationManager {
 
     @Override
     public boolean isLoggedIn() {
-        String accessToken = AccessTokenUtils.getCurrentToken();
+        String accessToken = AuthTokenUtils.getCurrentToken();
         // A missing current token means initialization has not finished, so this throws rather
         // than returning false.
         if (accessToken == null) {
@@ -289,7 +289,7 @@ public class AuthorizationManager implements IAuthorizationManager {
         }
         // A consumer counts as logged in whenever the current token differs from the device token.
         // Right after logout, the two are equal.
-        return !accessToken.equals(AccessTokenUtils.getDeviceToken());
+        return !accessToken.equals(AuthTokenUtils.getDeviceToken());
     }
 
     /* ************************************************************************** */

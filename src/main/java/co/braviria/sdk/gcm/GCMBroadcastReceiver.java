@@ -8,7 +8,7 @@ import android.util.Log;
 import co.braviria.sdk.activity.ActivityUtils;
 import co.braviria.sdk.activity.model.ActivityFactory;
 import co.braviria.sdk.activity.model.ActivityType;
-import co.braviria.sdk.configuration.ConfigurationManager;
+import co.braviria.sdk.configuration.ConfigurationUtils;
 
 /**
  * Broadcast receiver for {@link com.google.android.gms.gcm.GoogleCloudMessaging Google Cloud Messaging} messages.
@@ -48,7 +48,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
             int pushMessageId = Integer.valueOf(pushMessageIdString);
 
             // Log push message received activity only if activities tracking is enabled.
-            if (ConfigurationManager.isActivitiesTrackingEnabled()) {
+            if (ConfigurationUtils.isActivitiesTrackingEnabled()) {
                 ActivityUtils.logActivity(ActivityFactory.pushMessage(pushMessageId, ActivityType.PUSH_MESSAGE_RECEIVED));
             }
         } catch (NumberFormatException e) {

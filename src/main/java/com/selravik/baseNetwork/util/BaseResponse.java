@@ -10,9 +10,6 @@ public class BaseResponse{
 
 	@SerializedName(value = "statusCode")
 	private int mStatusCode;
-	/**
-	 * Only this field has a setter, so it is the only one callers can change after parsing.
-	 */
 	private String mErrorMessage;
 	@SerializedName(value = "isSuccessful")
 	private boolean mSuccessful;
@@ -33,6 +30,15 @@ public class BaseResponse{
 
 	public void setErrorMessage(String mErrorMessage) {
 		this.mErrorMessage = mErrorMessage;
+	}
+
+	/** The HTTP status of a failed call (BaseService). */
+	public void setErrorCode(int statusCode) {
+		this.mStatusCode = statusCode;
+	}
+
+	public void setError(boolean error) {
+		this.mSuccessful = !error;
 	}
 
     @Override

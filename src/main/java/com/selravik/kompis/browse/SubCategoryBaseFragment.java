@@ -30,7 +30,7 @@ import com.selravik.shared.browse.model.CatalogElement;
 import com.selravik.shared.browse.model.CatalogElementTree;
 import com.selravik.shared.browse.model.ProductListing;
 import com.selravik.shared.browse.service.CatalogService;
-import com.selravik.shared.filter.model.AppliedFilters;
+import com.selravik.kompis.base.filter.model.AppliedFilters;
 import com.selravik.shared.filter.model.AvailableFilters;
 import com.selravik.shared.filter.model.CategoryFilter;
 import com.selravik.shared.filter.model.CategoryFilterList;
@@ -264,7 +264,7 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
             mFilterFragment = (FilterFragment) getChildFragmentManager().findFragmentByTag(FILTER_FRAGMENT);
         }
         // Clears any cancel flag that goBack set the last time the panel was closed.
-        mFilterFragment.mCanceRequest = false;
+        mFilterFragment.cancelRequest = false;
 
         if (isFilterListOpen == false) {
 
@@ -626,7 +626,7 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
         if (isFilterListOpen) {
             showFilter(true);
             if (mFilterFragment != null) {
-                mFilterFragment.mCanceRequest = true;
+                mFilterFragment.cancelRequest = true;
                 mFilterFragment.showProgress(false);
 
             }

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -475,7 +475,7 @@ public class WelcomeFragment extends TopLevelContentFragment {
         mEventHandler.updateInOutStoreView(new StoreInOutEvent(mUserInStore, ""));
 
         if (UsageTracker.i().isBackPressed()) {
-            UsageTracker.i().viewHomePage(getActivity(), false, false, false);
+            UsageTracker.i().viewHomePage(getActivity());
         }
         // This is true only when a connection is available and store info is shown.
         toggleCaapaigns(!(!UiUtil.isConnectionAvailable(getActivity()) || (isShowStore == false)));
@@ -541,7 +541,7 @@ public class WelcomeFragment extends TopLevelContentFragment {
     protected void slEvent(final boolean open) {
         if (!open) {
             if (UsageTracker.i().isBackPressed()) {
-                UsageTracker.i().viewHomePage(getActivity(), false, false, false);
+                UsageTracker.i().viewHomePage(getActivity());
             }
         }
     }

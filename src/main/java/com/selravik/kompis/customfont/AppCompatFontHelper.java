@@ -1,8 +1,15 @@
 package com.selravik.kompis.customfont;
 
-import android.support.annotation.NonNull;
-import android.support.v4.view.LayoutInflaterCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.core.view.LayoutInflaterCompat;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selravik.kompis.util.C;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import timber.log.Timber;
 
 public class AppCompatFontHelper {
 
@@ -11,6 +18,14 @@ public class AppCompatFontHelper {
      * LayoutInflater accepts a factory only once.
      */
     public static void init(@NonNull AppCompatActivity appCompAct) {
+        if (C.sFontLists == null) {
+            // The font files the app ships, which a configured font must be among to be used.
+            try {
+                C.sFontLists = Arrays.asList(appCompAct.getAssets().list("fonts"));
+            } catch (IOException e) {
+                Timber.e(e, "Font list not readable");
+            }
+        }
         LayoutInflaterCompat.setFactory(appCompAct.getLayoutInflater(),
             new CustomLayoutInflaterFactory(appCompAct.getDelegate()));
     }

@@ -1,9 +1,9 @@
 package com.selravik.kompis.customfont;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.view.LayoutInflaterFactory;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.annotation.NonNull;
+import androidx.core.view.LayoutInflaterFactory;
+import androidx.appcompat.app.AppCompatDelegate;
 import android.util.AttributeSet;
 import android.view.View;
 

@@ -5,7 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +51,7 @@ public class InstagramTileBinding extends android.databinding.ViewDataBinding  {
     @NonNull
     public final android.widget.FrameLayout instagramLogoFrame;
     @NonNull
-    public final android.support.v7.widget.RecyclerView instagramRecyclerView;
+    public final androidx.recyclerview.widget.RecyclerView instagramRecyclerView;
     @NonNull
     public final android.widget.RelativeLayout instagramScreen;
     @NonNull

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import com.selravik.kompis.BaseActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -20,7 +20,7 @@ import com.selravik.shared.analytics.UsageTracker;
  * Base for extended-content screens: shared loading dialog, web view launch, toasts and the
  * wrong-store dialog.
  */
-public abstract class ECBaseCustomFontActivity extends FragmentActivity {
+public abstract class ECBaseCustomFontActivity extends BaseActivity {
 
 	protected LoadingContentDialogFragment mLoadingContentDialogFragment;
 	protected Dialog mCatalogueLoadingDialog;
@@ -106,7 +106,7 @@ public abstract class ECBaseCustomFontActivity extends FragmentActivity {
 						R.string.we_canot_show_the_content_for_the_scanned_QR_code_it_isnot_supported_by_the_IKEA_app);
 		String buttonText = getString(R.string.scan_another_item);
 		// Each wrong-store dialog also reports a failed scan with the shown text.
-		UsageTracker.i().scanFailed(this, msg);
+		UsageTracker.i().scanFailed(this);
 
 		WrongCountryMessageDialog wrongCountryMessageDialog = new WrongCountryMessageDialog();
 		Bundle bundle = new Bundle();
@@ -130,7 +130,7 @@ public abstract class ECBaseCustomFontActivity extends FragmentActivity {
 				.getString(
 						R.string.we_canot_show_the_content_for_the_scanned_QR_code_it_isnot_supported_by_the_IKEA_app);
 		String buttonText = getString(R.string.scan_another_item);
-		UsageTracker.i().scanFailed(this, msg);
+		UsageTracker.i().scanFailed(this);
 
 		WrongCountryMessageDialog wrongCountryMessageDialog = new WrongCountryMessageDialog();
 		Bundle bundle = new Bundle();

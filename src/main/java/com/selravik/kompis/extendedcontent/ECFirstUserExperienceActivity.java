@@ -4,13 +4,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
 import com.selravik.kompis.fte.FirstUserExperienceActivity;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.events.GoBackEvent;
 import com.selravik.kompis.lbm.fragments.NotificationFragment;
+import com.selravik.shared.AppConfigManager;
 import com.squareup.otto.Subscribe;
 
 public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
@@ -58,7 +60,15 @@ public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
 	 * only when the favourite store supports it, else the default registration step.
 	 */
 	@Override
+	public void moveToWelcome() {
+		super.moveToWelcome();
+		// The older screens read the choices made here through their own AppConfigManager.
+		AppConfigManager.i(this).reload();
+	}
+
+	@Override
 	protected void openRegistrationFragment() {
+		AppConfigManager.i(this).reload();
 		if (LBMEngine.getInstance().isLBMSupported(getApplicationContext())) {
 			NotificationFragment ftRegistration = new NotificationFragment();
 			mFirstUserExperienceFragment.updateContentFragment(ftRegistration,
@@ -73,6 +83,19 @@ public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
 			}
 		}
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The location-based marketing steps post on the application bus.
+		IkeaApplication.mBus.register(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		IkeaApplication.mBus.unregister(this);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.selravik.kompis.extendedcontent;
 
+import com.selravik.kompis.base.bus.BusHelper;
 import com.selravik.kompis.fte.NearestStoreFragment;
 
 /**
@@ -8,6 +9,6 @@ import com.selravik.kompis.fte.NearestStoreFragment;
 public class ECNearestStoreFragment extends NearestStoreFragment {
     @Override
     protected void openNextFTEFragment() {
-        mBus.post(new ECQRFirstTimeEvent());
+        BusHelper.post(new ECQRFirstTimeEvent());
     }
 }

@@ -43,7 +43,7 @@ import com.selravik.vmob.service.VmobServiceCallback;
  * URI is detected its content is opened, else an error is shown.
  * </p>
  */
-public abstract class ECStuffActivity extends BaseActivity implements LoadingDialogEvent {
+public abstract class ECStuffActivity extends ECBaseCustomFontActivity implements LoadingDialogEvent {
 
     /**
      * Replaced on each tracked scan. Only the most recent analytics payload is held.

@@ -2,7 +2,7 @@ package com.selravik.kompis.extendedcontent;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
+import com.selravik.kompis.base.bus.BusHelper;
 import com.selravik.kompis.fte.event.RegistrationFirstTimeEvent;
 import com.selravik.kompis.util.UiUtil;
 import com.squareup.otto.Bus;
@@ -80,7 +81,7 @@ public class NFCSettingDialog extends DialogFragment {
 				startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 				// Both buttons post the same event, so subscribers cannot tell whether the user
 				// opened settings or skipped.
-				mBus.post(new RegistrationFirstTimeEvent());
+				BusHelper.post(new RegistrationFirstTimeEvent());
 				dismissDialog();
 			}
 		});
@@ -89,7 +90,7 @@ public class NFCSettingDialog extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				mBus.post(new RegistrationFirstTimeEvent());
+				BusHelper.post(new RegistrationFirstTimeEvent());
 					dismissDialog();
 			}
 		});

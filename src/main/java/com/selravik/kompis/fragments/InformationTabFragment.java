@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import co.braviria.sdk.debug.DiagnosticsActivity;
 
-import com.selravik.baseNetwork.util.IOUtils;
+import com.selravik.shared.util.IOUtils;
 import com.selravik.kompis.AccountTabActivity;
 import com.selravik.kompis.R;
 import com.selravik.kompis.lbm.LBMEngine;
@@ -108,11 +108,11 @@ public class InformationTabFragment extends ContentFragment {
         // A tracking ID is appended before the exit is tracked, so the tracked and opened URI are
         // the same string.
         if ("PrivacyPolicy".equals(type)) {
-            uriToOpen = UsageTracker.i().appendTrackingIDToPrivacyPolicyURI(getActivity(), uriToOpen);
+            uriToOpen = UsageTracker.i().appendTrackingIdToPrivacyPolicyUri(uriToOpen);
             UsageTracker.i().trackExitAppForPrivacyPolicy(getActivity(),
                     uriToOpen, 2108);
         } else if ("RecallInformation".equals(type)) {
-            uriToOpen = UsageTracker.i().appendTrackingIDToProductRecallURI(getActivity(), uriToOpen);
+            uriToOpen = UsageTracker.i().appendTrackingIdToProductRecallUri(uriToOpen);
             UsageTracker.i().trackExitAppProductRecall(getActivity(), uriToOpen,
                     2108);
         }

@@ -13,7 +13,7 @@ import com.selravik.kompis.util.UiUtil;
 import com.selravik.shared.AppError;
 import com.selravik.shared.FileService;
 import com.selravik.shared.analytics.UsageTracker;
-import com.selravik.shared.util.L;
+import com.selravik.baseNetwork.util.L;
 import com.selravik.shared.util.ServiceCallback;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class LegalNoticeFragment extends ContentFragment {
 					L.I("Download complted " + result.getAbsolutePath());
 
 					try {
-						UiUtil.launchExternalApplication(getActivity(), result, "application/pdf");
+						UiUtil.launchPdfApplication(getActivity(), result);
 
 					} catch (ActivityNotFoundException e) {
 						// With no PDF viewer installed, the exception is swallowed and nothing is

@@ -16,13 +16,13 @@ import com.selravik.kompis.BaseActivity;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.analytics.UsageTracker;
+import com.selravik.kompis.base.api.ApiHelper;
 import com.selravik.kompis.base.bus.BusHelper;
 import com.selravik.kompis.base.googleplaycompability.GoogleApiUtil;
 import com.selravik.kompis.base.location.IkeaLocationManager;
 import com.selravik.kompis.base.store.StoreManager;
 import com.selravik.kompis.base.util.PermissionUtil;
 import com.selravik.kompis.fte.event.LocationUpdateEvent;
-import com.selravik.kompis.welcomescreen.WelcomeActivity;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -165,10 +165,17 @@ public class FirstUserExperienceActivity extends BaseActivity implements
         // With no calling activity this was opened by startActivity, so it opens WelcomeActivity
         // itself. A caller that used startActivityForResult gets the result instead.
         if (getCallingActivity() == null) {
-            Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
+            Intent welcomeIntent = getWelcomeIntent();
             startActivity(welcomeIntent);
         }
         finish();
+    }
+
+    /**
+     * The welcome screen that the first user experience ends on.
+     */
+    protected Intent getWelcomeIntent() {
+        return ApiHelper.WelcomeActivityApi.getWelcomeActivityIntent(this);
     }
 
     /**
@@ -211,7 +218,7 @@ public class FirstUserExperienceActivity extends BaseActivity implements
     /**
      * Opens the registration screen. If the login is disable, moves to WelcomePage.
      */
-    private void openRegistrationFragment() {
+    protected void openRegistrationFragment() {
         // When login is disabled, the registration screen is skipped.
         if (AppConfigManager.getInstance().isLoginEnabled()) {
             RegistrationFirstTimeFragment registrationFragment = new RegistrationFirstTimeFragment();

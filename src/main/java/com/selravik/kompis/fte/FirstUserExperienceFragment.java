@@ -2,6 +2,7 @@ package com.selravik.kompis.fte;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.selravik.kompis.base.model.stores.StoreRef;
 import com.selravik.kompis.base.store.StoreManager;
 import com.selravik.kompis.base.util.JavaUtil;
 import com.selravik.kompis.base.util.LocaleUtil;
+import com.selravik.kompis.extendedcontent.ECQRFirstTimeEvent;
 import com.selravik.kompis.fte.event.RegistrationFirstTimeEvent;
 import com.selravik.kompis.fte.event.ShowNearestStoreEvent;
 import com.selravik.kompis.user.event.ChooseNearestStore;
@@ -44,10 +46,18 @@ public class FirstUserExperienceFragment extends Fragment {
      */
     private static final String TAG_STORE = "STORE";
 
+    /**
+     * The catalogue URI the app was launched with, if any; handed on to the next screens.
+     */
+    protected Uri mLaunchedFromCatalogueURI;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mEventHandler = new EventHandler();
+        if (getArguments() != null) {
+            mLaunchedFromCatalogueURI = getArguments().getParcelable("LaunchedFromCatalogue");
+        }
         // The welcome screen is added only on first creation. After recreation the child fragment
         // manager restores the current screen and its back stack.
         if (savedInstanceState == null) {
@@ -85,7 +95,7 @@ public class FirstUserExperienceFragment extends Fragment {
     /**
      * Shows the registration screen, or moves to welcome when login is disabled.
      */
-    private void showFirstTimeRegistration() {
+    public void showFirstTimeRegistration() {
         // Without loaded config, registration is shown anyway. Only a config with login disabled
         // skips straight to welcome.
         if (AppConfigManager.getInstance().hasConfig() && !AppConfigManager.getInstance().isLoginEnabled()) {
@@ -95,6 +105,13 @@ public class FirstUserExperienceFragment extends Fragment {
         }
     }
 
+
+    /**
+     * The extended-content QR step; without extended content the flow goes on to registration.
+     */
+    protected void showECQRFirstTime() {
+        showFirstTimeRegistration();
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -109,11 +126,17 @@ public class FirstUserExperienceFragment extends Fragment {
     }
 
     public void updateContentFragment(Fragment fragment, String tag) {
+        updateContentFragment(fragment, tag, true);
+    }
+
+    public void updateContentFragment(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.first_user_exp_container, fragment, tag);
         // Every screen goes on the back stack, including the first welcome screen, so a count of 1
         // means only welcome is showing.
-        fragmentTransaction.addToBackStack(null);
+        if (addToBackStack) {
+            fragmentTransaction.addToBackStack(null);
+        }
         fragmentTransaction.commit();
     }
 
@@ -181,6 +204,11 @@ public class FirstUserExperienceFragment extends Fragment {
         @Subscribe
         public void showRegistrationFirstTime(RegistrationFirstTimeEvent event) {
             FirstUserExperienceFragment.this.showFirstTimeRegistration();
+        }
+
+        @Subscribe
+        public void showECQRFirstTime(ECQRFirstTimeEvent event) {
+            FirstUserExperienceFragment.this.showECQRFirstTime();
         }
 
         @Subscribe

@@ -850,7 +850,7 @@ public class NearestStoreFragment extends BaseFragment {
 
 
     //Move to the next screen
-    private void openNextFTEFragment() {
+    protected void openNextFTEFragment() {
         BusHelper.post(new RegistrationFirstTimeEvent());
     }
 

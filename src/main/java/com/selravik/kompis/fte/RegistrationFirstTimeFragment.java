@@ -3,6 +3,7 @@ package com.selravik.kompis.fte;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,10 @@ public class RegistrationFirstTimeFragment extends BaseFragment {
     public static final int FOR_FIRST_LOGIN = 10;
 
     private FirstUserExperienceHandler mFirstUserExperienceHandler;
+    /**
+     * The catalogue URI the app was launched with, if any; handed on to the login.
+     */
+    protected Uri mLaunchedFromCatalogueURI;
 
     private final View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
@@ -96,6 +101,9 @@ public class RegistrationFirstTimeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mLaunchedFromCatalogueURI = getArguments().getParcelable("LaunchedFromCatalogue");
+        }
 
         // Screen 3 is recorded when created, and again on resume only after a back press.
         UsageTracker.i().viewInitiate(3);
@@ -117,7 +125,7 @@ public class RegistrationFirstTimeFragment extends BaseFragment {
     /**
      * Starts login activity.
      */
-    private void startLogin() {
+    public void startLogin() {
         Activity activity = getActivity();
         // The activity is null when the fragment is detached. In that case the click does nothing.
         if (activity != null) {

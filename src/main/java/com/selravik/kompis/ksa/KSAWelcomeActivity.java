@@ -80,7 +80,7 @@ public class KSAWelcomeActivity extends ECWelcomeActivity {
         // Only replace the content when the welcome page is not already shown
         if (!(getContentFragment() instanceof KSAWelcomeFragment)) {
             UsageTracker.i().resetNavigation();
-            UsageTracker.i().viewHomePage(this, true , event.fromLogin, event.fromLogout);
+            UsageTracker.i().viewHomePage(this);
             clearBackStackImmeadiate();
             final ContentFragment frag = (ContentFragment) new KSAWelcomeFragment();
             updateContentFragment(frag, false, false);

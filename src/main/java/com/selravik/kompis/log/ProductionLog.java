@@ -6,7 +6,7 @@ import com.selravik.shared.analytics.DeveloperAnalyticsUtil;
 
 import timber.log.Timber;
 
-final class ProductionLog extends Timber.Tree {
+public final class ProductionLog extends Timber.Tree {
 
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {

@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.selravik.baseNetwork.util.ConnectivityUtil;
-import com.selravik.baseNetwork.util.ServiceCallback;
+import com.selravik.kompis.base.util.ServiceCallback;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.analytics.UsageTracker;
@@ -1345,7 +1345,7 @@ public class FilterFragment extends Fragment {
             if (mFromSearch) {
                 CatalogService.getInstance().searchItemAsync(mSearchText, mAppliedFilters, -1, mProductListServiceCallback);
             } else {
-                CatalogService.getInstance().getCatalogElementsAsync(mCatalogId, mCategoryId, mAppliedFilters, -1, mProductListServiceCallback);
+                CatalogService.getInstance().getCatalogElementsAsync(mCatalogId, mCategoryId, null, mAppliedFilters, -1, mProductListServiceCallback);
             }
         }
 
@@ -1651,7 +1651,7 @@ public class FilterFragment extends Fragment {
         if (mFromSearch) {
             CatalogService.getInstance().searchItemAsync(mSearchText, mAppliedFilters, pageNo, callback);
         } else {
-            CatalogService.getInstance().getCatalogElementsAsync(mCatalogId, mCategoryId, mAppliedFilters, pageNo, callback);
+            CatalogService.getInstance().getCatalogElementsAsync(mCatalogId, mCategoryId, null, mAppliedFilters, pageNo, callback);
         }
     }
 }

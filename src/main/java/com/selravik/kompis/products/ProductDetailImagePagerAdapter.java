@@ -147,7 +147,7 @@ public class ProductDetailImagePagerAdapter extends BasePagerAdapter {
     // The tag has the position appended, so each page can be found by its tag, e.g. "VIEW_TAG2".
     imageview.setTag(VIEW_TAG + position);
 	  imageview.setLayoutParams(params);
-	  final View v = imageview;
+	  final ImageView v = imageview;
 	  imageview.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -202,7 +202,7 @@ public class ProductDetailImagePagerAdapter extends BasePagerAdapter {
     mCurrentView = (View) object;
   }
 
-  View getCurrentView() {
+  public View getCurrentView() {
     return mCurrentView;
   }
 

@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import com.selravik.kompis.BaseActivity;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.analytics.UsageTracker;
-import com.selravik.kompis.base.api.ApiHelper;
 import com.selravik.kompis.base.indoor.ProductNavigation;
 import com.selravik.kompis.base.util.AppTempStateCache;
 import com.selravik.kompis.base.util.LocaleUtil;
@@ -120,7 +119,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductNavig
     }
   }
 
-  private ContentFragment createContentFragment() {
+  protected ContentFragment createContentFragment() {
     Intent intent = getIntent();
     String id = intent.getStringExtra("PRODUCT_ID");
     String productType = intent.getStringExtra("PRODUCT_TYPE");
@@ -233,8 +232,8 @@ public class ProductDetailsActivity extends BaseActivity implements ProductNavig
   }
   public static Intent newIntent(@NonNull Context context, @NonNull String productId,
       boolean fromScan, @NonNull String productType, boolean forMiniPip) {
-    return ApiHelper.ProductDetailsActivityApi
-        .getProductDetailsActivityIntent(context, productId, fromScan, productType, forMiniPip);
+    return new Intent(context, ProductDetailsActivity.class).putExtra("PRODUCT_ID", productId)
+        .putExtra("FROM_SCAN", fromScan).putExtra("PRODUCT_TYPE", productType).putExtra("FOR_MINI_PIP", forMiniPip);
   }
 
   @Override

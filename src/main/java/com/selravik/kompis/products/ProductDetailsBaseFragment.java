@@ -170,10 +170,10 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 	private View mStockItemView;
 	private String mProductId;
 	private String mProductType;
-	private TextView mType;
-	private TextView mName;
+	protected TextView mType;
+	protected TextView mName;
 	private TextView mNameGlobal;
-	private TextView mColorDimenCabinet;
+	protected TextView mColorDimenCabinet;
 	private TextView mSPRProductLocationLink;
 	private ImageView mNew;
 	private TextView mNewText;
@@ -1876,7 +1876,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 
 	}
 
-	private String getKeyFeature() {
+	protected String getKeyFeature() {
 		String keyFeature = "";
 		if (mRetailItemCommunication != null
 			&& mRetailItemCommunication.getRetailItemCustomerBenefitList() != null) {

@@ -36,7 +36,7 @@ import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.shared.browse.model.CatalogElement;
 import com.selravik.shared.browse.model.ProductListing;
 import com.selravik.shared.browse.service.CatalogService;
-import com.selravik.shared.filter.model.AppliedFilters;
+import com.selravik.kompis.base.filter.model.AppliedFilters;
 import com.selravik.shared.filter.model.AvailableFilters;
 import com.selravik.shared.filter.model.CategoryFilter;
 import com.selravik.shared.filter.model.CategoryFilterList;
@@ -245,7 +245,7 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 			// To cancel the filter behave and empty the current cached
 			// data
 			if (null != mFilterFragment) {
-				mFilterFragment.mCanceRequest = true;
+				mFilterFragment.cancelRequest = true;
 				mFilterFragment.showProgress(false);
 				mFilterFragment.tempProductListing = null;
 				mFilterFragment.cancelFilters();

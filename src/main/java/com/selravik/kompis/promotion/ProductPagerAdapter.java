@@ -75,7 +75,7 @@ public class ProductPagerAdapter extends PagerAdapter {
         int listSize = newList.size();
         // Truncation runs even for an empty list, though its result is only used when the list has
         // items.
-        List<RetailItemCommunication> truncatedList = ListUtil.getTruncatedList(newList, mMaxNoOfProducts, new SeeAllObject());
+        List<RetailItemCommunication> truncatedList = (List<RetailItemCommunication>) ListUtil.getTruncatedList(newList, mMaxNoOfProducts, new SeeAllObject());
         mRetailItemCommunicationList.clear();
         if (listSize <= 0) {
             mRetailItemCommunicationList.add(new EmptyListObject());

@@ -38,7 +38,7 @@ import com.selravik.shared.browse.service.CatalogService;
 import com.selravik.shared.cart.ShoppingCart;
 import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.util.Constant;
-import com.selravik.shared.util.L;
+import com.selravik.baseNetwork.util.L;
 import com.selravik.shared.util.ServiceCallback;
 import com.metaio.sdk.CameraView;
 import com.metaio.sdk.MetaioDebug;

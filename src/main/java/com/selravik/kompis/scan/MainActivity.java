@@ -12,7 +12,7 @@ import com.selravik.kompis.R;
 import com.selravik.kompis.util.UiUtil;
 import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.shared.util.Constant;
-import com.selravik.shared.util.L;
+import com.selravik.baseNetwork.util.L;
 import com.metaio.sdk.MetaioDebug;
 import com.metaio.tools.io.AssetsManager;
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +138,7 @@ public class CountryFragment extends Fragment {
                         if(mSelectedRegion != null){
                             // The chosen region is copied into the country object before it is
                             // persisted, so the saved country carries its region.
-                            mSelectedCountry.setSectedRegion(mSelectedRegion);
+                            mSelectedCountry.setSelectedRegion(mSelectedRegion);
                         }
                         //update selected country/lang. info
                         AppConfigManager.i(getActivity()).updateSelectedConfig(
@@ -642,7 +642,7 @@ public class CountryFragment extends Fragment {
                         // list.
                         mSelectedRegion = listWithEnabledRegion.get(index);
                         //Set Selected Region to Country Object
-                        mSelectedCountry.setSectedRegion(mSelectedRegion);
+                        mSelectedCountry.setSelectedRegion(mSelectedRegion);
 
                         // A language picker is needed only when the country has several languages
                         // and none matches the device. Otherwise the device language or the

@@ -136,7 +136,7 @@ public class LoginFragment extends ContentFragment {
     private final View.OnClickListener mOnClickListener = v -> {
         switch (v.getId()) {
             case R.id.sign_up_button:
-                mInteractionListener.showSignUpOptions(mOriginEnum);
+                handleSignUpTab();
                 break;
             case R.id.forgot_password:
                 if (getActivity() != null) {
@@ -173,6 +173,17 @@ public class LoginFragment extends ContentFragment {
         }
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * The form of the older screens: the flags name where the log in was opened from and the
+     * catalogue user name is prefilled as the email.
+     */
+    public static LoginFragment newInstance(boolean fromFTE, boolean fromFamily, android.net.Uri catalogURI,
+                                            String userName, boolean isCompactView, boolean fromAccount) {
+        OriginEnum origin = fromFamily ? OriginEnum.FROM_FAMILY : fromAccount ? OriginEnum.FROM_ACCOUNT
+                : fromFTE ? OriginEnum.FROM_FTE : OriginEnum.UNKNOWN;
+        return newInstance(origin, userName);
     }
 
     /**
@@ -450,7 +461,11 @@ public class LoginFragment extends ContentFragment {
 
     }
 
-    private void showProgress(boolean show) {
+    protected void handleSignUpTab() {
+        mInteractionListener.showSignUpOptions(mOriginEnum);
+    }
+
+    public void showProgress(boolean show) {
         mInteractionListener.showProgressBar(show);
     }
 

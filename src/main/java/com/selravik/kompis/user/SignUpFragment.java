@@ -32,8 +32,24 @@ public class SignUpFragment extends ContentFragment {
         return fragment;
     }
 
+    /**
+     * The form of the older screens, which read the origin flags back (FROM_ACCOUNT, FROM_FAMILY,
+     * FROM_FTE).
+     */
+    public static SignUpFragment newInstance(boolean fromAccount, boolean fromFamily, boolean fromFTE, boolean isCompactView) {
+        SignUpFragment fragment = newInstance(fromFamily ? ApiHelper.AccountActivityApi.OriginEnum.FROM_FAMILY
+                : fromAccount ? ApiHelper.AccountActivityApi.OriginEnum.FROM_ACCOUNT
+                : fromFTE ? ApiHelper.AccountActivityApi.OriginEnum.FROM_FTE : ApiHelper.AccountActivityApi.OriginEnum.UNKNOWN);
+        fragment.getArguments().putBoolean("FROM_ACCOUNT", fromAccount);
+        fragment.getArguments().putBoolean("FROM_FAMILY", fromFamily);
+        fragment.getArguments().putBoolean("FROM_FTE", fromFTE);
+        fragment.getArguments().putBoolean("IS_COMPACT_VIEW", isCompactView);
+        return fragment;
+    }
+
     private AccountInteractionListener mInteractionListener;
     private ApiHelper.AccountActivityApi.OriginEnum mFragmentOrigin;
+    protected boolean mFromFTE, mFromFamily, mFromAccount;
 
     @Override
     protected CharSequence getTitle() {
@@ -45,7 +61,7 @@ public class SignUpFragment extends ContentFragment {
      * is sent here. Otherwise the event is tracked and the configured sign-up URL is opened in a
      * custom tab.
      */
-    private void handleSignUpClick() {
+    public void handleSignUpClick() {
         if (AppConfigManager.getInstance().isNativeSignUpSupported()) {
             mInteractionListener.showSignUpForm(mFragmentOrigin);
         } else {
@@ -125,6 +141,9 @@ public class SignUpFragment extends ContentFragment {
         Bundle args = getArguments();
         if (args != null) {
             mFragmentOrigin = (ApiHelper.AccountActivityApi.OriginEnum) args.getSerializable(FRAGMENT_ORIGIN);
+            mFromAccount = args.getBoolean("FROM_ACCOUNT", ApiHelper.AccountActivityApi.OriginEnum.FROM_ACCOUNT == mFragmentOrigin);
+            mFromFamily = args.getBoolean("FROM_FAMILY", ApiHelper.AccountActivityApi.OriginEnum.FROM_FAMILY == mFragmentOrigin);
+            mFromFTE = args.getBoolean("FROM_FTE", ApiHelper.AccountActivityApi.OriginEnum.FROM_FTE == mFragmentOrigin);
         }
 
         // A fragment built without newInstance, or with a null origin, falls back to UNKNOWN so

@@ -13,13 +13,17 @@ import android.widget.TextView;
 import com.selravik.kompis.R;
 
 /**
- * Wraps an AlertDialog built from a custom layout; created only through CustomPopUpBuilder, and
- * the dialog exists from construction on, so show, dismiss and isShowing never see a null dialog.
+ * Wraps an AlertDialog built from a custom layout; created through CustomPopUpBuilder or, by the
+ * older screens, through the constructors (with a link line under the text, and the listener given
+ * to show). The dialog exists from construction on, so show, dismiss and isShowing never see a
+ * null dialog.
  */
 public class CustomPopUp {
 
     private AlertDialog mAlertDialog;
-    private final CustomPopupClickListener mIkeaClickListener;
+    private CustomPopupClickListener mIkeaClickListener;
+    protected TextView mTitleDesc;
+    private TextView mLinkView;
 
     /**
      * Shared by both buttons and told apart by view id; any other id falls through and leaves the
@@ -55,6 +59,35 @@ public class CustomPopUp {
     /**
      * Takes the listener first because the click, cancel and key handlers set up in init read it.
      */
+    public CustomPopUp(Context context, String buttonName, String title) {
+        this(context, buttonName, "", title, "", "");
+    }
+
+    public CustomPopUp(Context context, String buttonName, String title, String subTitle) {
+        this(context, buttonName, "", title, subTitle, "");
+    }
+
+    public CustomPopUp(Context context, String buttonName, String title, String subTitle, String linkTitle) {
+        this(context, buttonName, "", title, subTitle, linkTitle);
+    }
+
+    /**
+     * A popup with a second button and a link line; empty texts leave their views out.
+     */
+    public CustomPopUp(Context context, String buttonName, String secondaryButton, String title,
+                       String subTitle, String linkTitle) {
+        init(context, buttonName, secondaryButton, title, subTitle, true);
+        TextView link = mLinkView;
+        link.setText(linkTitle);
+        link.setVisibility(TextUtils.isEmpty(linkTitle) ? View.GONE : View.VISIBLE);
+        link.setOnClickListener(v -> {
+            if (mIkeaClickListener != null) {
+                mIkeaClickListener.onLinkClick();
+            }
+            mAlertDialog.dismiss();
+        });
+    }
+
     private CustomPopUp(CustomPopUpBuilder builder) {
         mIkeaClickListener = builder.mListener;
 
@@ -86,6 +119,9 @@ public class CustomPopUp {
 
         TextView textViewTitle = (TextView) customV.findViewById(R.id.popup_title);
         TextView textViewTitleDesc = (TextView) customV.findViewById(R.id.popup_desc);
+        mTitleDesc = textViewTitleDesc;
+        mLinkView = (TextView) customV.findViewById(R.id.popup_link);
+        mLinkView.setVisibility(View.GONE);
         Button primaryBtn = (Button) customV.findViewById(R.id.popup_btn);
         Button secondaryBtn = (Button) customV.findViewById(R.id.popup_other_btn);
 
@@ -146,6 +182,11 @@ public class CustomPopUp {
         mAlertDialog.show();
     }
 
+    public void show(CustomPopupClickListener listener) {
+        mIkeaClickListener = listener;
+        mAlertDialog.show();
+    }
+
 
     /**
      * Callbacks for the popup; onBackKeyPressed returns whether the back press was handled.
@@ -159,6 +200,10 @@ public class CustomPopUp {
         void onCancel();
 
         boolean onBackKeyPressed();
+
+        /** The link line under the text was tapped. */
+        default void onLinkClick() {
+        }
     }
 
     /**

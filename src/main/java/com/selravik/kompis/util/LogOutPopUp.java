@@ -4,7 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.AppConfigManager;
-import com.selravik.kompis.base.view.CustomInformationPopUp;
+import com.selravik.kompis.view.CustomInformationPopUp;
+import com.squareup.otto.Bus;
 
 /**
  * Session expired event handler class which displays popup to the user
@@ -49,6 +50,13 @@ public class LogOutPopUp {
             mAlertPopup.setCancelable(false);
             mAlertPopup.showPopup(mActivity.getSupportFragmentManager(), "SESSION_EXPIRED_EVENT", listener);
         }
+    }
+
+    /**
+     * The older screens hand over their bus too; the popup's buttons report through the listener.
+     */
+    public void show(CustomInformationPopUp.CustomPopUpClickListener listener, Bus bus) {
+        show(listener);
     }
 
     public boolean isShowing() {

@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -375,6 +377,27 @@ public final class UiUtil {
         return url;
     }
 
+
+    /**
+     * Shows the soft keyboard for the given view; a null view is ignored.
+     */
+    public static void showKeyBoard(@NonNull final Context context, final View view) {
+        if (view != null) {
+            final InputMethodManager imm = (InputMethodManager) context.getApplicationContext()
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * A picture of the view as it is drawn now, used to animate a copy of it.
+     */
+    public static Bitmap getViewBitmap(@NonNull final View view) {
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
 
     /**
      * Hide key board.
@@ -780,6 +803,15 @@ public final class UiUtil {
                     Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
         }
         return isRTL;
+    }
+
+    /** The older screens pass their context; the direction comes from the app's language. */
+    public static boolean isLanguageRTLSupported(final Context context) {
+        return isLanguageRTLSupported();
+    }
+
+    public static boolean hasLanguageRTLSupported(final Context context) {
+        return hasLanguageRTLSupported();
     }
 
     public static boolean hasLanguageRTLSupported() {

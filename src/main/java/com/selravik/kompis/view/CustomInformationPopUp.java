@@ -1,12 +1,13 @@
 package com.selravik.kompis.view;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -58,6 +59,15 @@ public class CustomInformationPopUp extends DialogFragment {
         void onPrimaryBtnClick();
 
         void onSecondaryBtnClick();
+
+        /** The popup was cancelled (back or outside tap). */
+        default void onCancel() {
+        }
+
+        /** @return true when the back key is consumed. */
+        default boolean onBackKeyPressed() {
+            return false;
+        }
     }
 
     /**
@@ -241,6 +251,14 @@ public class CustomInformationPopUp extends DialogFragment {
 
 
         return customView;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mIkeaClickListener != null) {
+            mIkeaClickListener.onCancel();
+        }
     }
 
     public void setListener(CustomPopUpClickListener listener) {

@@ -300,6 +300,11 @@ public final class UsageTracker {
 	 */
 	private boolean mBackActivated;
 	/**
+	 * Set while the shopping list closes because the user went to add a product, so that close
+	 * is not reported as a back press.
+	 */
+	private boolean mClosingSLForAddProduct;
+	/**
 	 * Set when an item is collected, so the next shopping list view is tracked as navigated from pip function.
 	 */
 	private boolean mItemCollected;
@@ -326,6 +331,14 @@ public final class UsageTracker {
 
 	public void setBackPressed() {
 		this.mBackActivated = true;
+	}
+
+	public boolean isClosingSLForAddProduct() {
+		return mClosingSLForAddProduct;
+	}
+
+	public void setClosingSLForAddProduct(boolean closingSLForAddProduct) {
+		mClosingSLForAddProduct = closingSLForAddProduct;
 	}
 
 	public void addCategoryNavigation(String type, String categoryID) {

@@ -20,7 +20,7 @@ import com.selravik.shared.localoffer.model.StoreOffer;
 import com.selravik.shared.localoffer.service.NwpLocalOfferService;
 import com.selravik.shared.products.model.DisplayPriceInfo;
 import com.selravik.shared.products.model.PriceGroup;
-import com.selravik.shared.products.model.Quantity;
+import com.selravik.kompis.base.products.model.Quantity;
 import com.selravik.shared.products.model.RICComparator;
 import com.selravik.shared.products.model.RetailItemCommChild;
 import com.selravik.shared.products.model.RetailItemCommPrice;
@@ -105,6 +105,14 @@ public final class ShoppingCart {
         if (sInstance == null) {
             throw new IllegalStateException("ShoppingCart is not initialised, this should be done in your Application class");
         }
+        return sInstance;
+    }
+
+    /**
+     * The instance for the older callers; initialises it on first use.
+     */
+    public static synchronized ShoppingCart i(Context context) {
+        init(context);
         return sInstance;
     }
 

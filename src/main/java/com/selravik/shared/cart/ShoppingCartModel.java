@@ -3,7 +3,7 @@ package com.selravik.shared.cart;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.selravik.shared.products.model.Quantity;
+import com.selravik.kompis.base.products.model.Quantity;
 import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.shopping.model.Receipt;
 

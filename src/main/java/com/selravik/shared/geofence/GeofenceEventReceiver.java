@@ -112,7 +112,7 @@ public class GeofenceEventReceiver extends IntentService{
 	
 	private void notifyStoreInOut(int tansitionType, String storeID,
 			Context context) {
-		GeofenceService.getInstance(context).notifyStoreInOut(tansitionType,
+		GeofenceService.i(context).notifyStoreInOut(tansitionType,
 				storeID);
 	}
 	

@@ -1,6 +1,6 @@
 package com.selravik.shared.network;
 
-import com.selravik.shared.util.L;
+import com.selravik.baseNetwork.util.L;
 
 import java.security.KeyStore;
 import java.security.cert.CertificateException;

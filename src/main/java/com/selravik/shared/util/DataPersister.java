@@ -1,5 +1,6 @@
 package com.selravik.shared.util;
 
+import com.selravik.baseNetwork.util.L;
 import android.content.Context;
 
 import com.google.gson.Gson;

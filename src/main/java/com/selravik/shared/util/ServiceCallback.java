@@ -1,5 +1,6 @@
 package com.selravik.shared.util;
 
+import com.selravik.baseNetwork.util.L;
 import android.os.Handler;
 import android.os.Looper;
 

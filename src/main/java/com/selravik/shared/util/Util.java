@@ -11,6 +11,8 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 
+import com.google.gson.GsonBuilder;
+import com.selravik.baseNetwork.util.IOUtils;
 import com.selravik.shared.stores.model.StoreRef;
 
 import java.text.DecimalFormat;
@@ -136,4 +138,11 @@ public final class Util {
         return context.getResources().getIdentifier(keyToMap, "string", context.getPackageName());
     }
 
+
+    /**
+     * The Gson setup the services read their answers with; see {@link IOUtils#getGSONBuilderObj()}.
+     */
+    public static GsonBuilder getGSONBuilderObj() {
+        return IOUtils.getGSONBuilderObj();
+    }
 }

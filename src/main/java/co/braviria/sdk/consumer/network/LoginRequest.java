@@ -3,7 +3,7 @@ package co.braviria.sdk.consumer.network;
 import co.braviria.sdk.consumer.model.LoginInfo;
 import co.braviria.sdk.consumer.model.LoginResponse;
 import co.braviria.sdk.gcm.GCMUtils;
-import co.braviria.sdk.network.AccessTokenUtils;
+import co.braviria.sdk.network.AuthTokenUtils;
 import co.braviria.sdk.network.request.BaseRequest;
 import co.braviria.sdk.network.request.GsonRequest;
 
@@ -22,7 +22,7 @@ public class LoginRequest extends GsonRequest<LoginResponse> {
     protected void deliverResponse(LoginResponse response) {
         // The new token is stored before the GCM cross reference and before listeners run, so both
         // see it.
-        AccessTokenUtils.updateCurrentToken(response.getAccessToken());
+        AuthTokenUtils.updateCurrentToken(response.getAccessToken());
         GCMUtils.createGcmCrossReference(false, null);
         super.deliverResponse(response);
     }

@@ -3,7 +3,7 @@ package co.braviria.sdk.consumer.network;
 import co.braviria.sdk.consumer.model.SignUpParams;
 import co.braviria.sdk.consumer.model.SignUpResponse;
 import co.braviria.sdk.gcm.GCMUtils;
-import co.braviria.sdk.network.AccessTokenUtils;
+import co.braviria.sdk.network.AuthTokenUtils;
 import co.braviria.sdk.network.request.BaseRequest;
 import co.braviria.sdk.network.request.GsonRequest;
 
@@ -21,7 +21,7 @@ public class SignUpRequest extends GsonRequest<SignUpResponse> {
     protected void deliverResponse(SignUpResponse signUpResponse) {
         // The token is stored and GCM linked before delivery, yet listeners get null rather than
         // the response.
-        AccessTokenUtils.updateCurrentToken(signUpResponse.getAccessToken());
+        AuthTokenUtils.updateCurrentToken(signUpResponse.getAccessToken());
         GCMUtils.createGcmCrossReference(false, null);
         super.deliverResponse(null);
     }

@@ -8,7 +8,7 @@ import co.braviria.sdk.R;
 import co.braviria.sdk.configuration.ConfigurationUtils;
 import co.braviria.sdk.configuration.model.ServerConfiguration;
 import co.braviria.sdk.debug.TitleContentListAdapter;
-import co.braviria.sdk.network.AccessTokenUtils;
+import co.braviria.sdk.network.AuthTokenUtils;
 import co.braviria.sdk.network.HeadersUtils;
 import co.braviria.sdk.util.Utils;
 
@@ -41,8 +41,8 @@ public class InfoTabActivity extends ListActivity {
 		
 		listAdapter.addItem(R.string.vmob_diagnostics_device_id, Utils.getDeviceId());
 		listAdapter.addItem(R.string.vmob_diagnostics_encrypted_device_id, Utils.getEncryptedDeviceId());
-		listAdapter.addItem(R.string.vmob_diagnostics_consumer_token, AccessTokenUtils.getCurrentToken());
-		listAdapter.addItem(R.string.vmob_diagnostics_device_token, AccessTokenUtils.getDeviceToken());
+		listAdapter.addItem(R.string.vmob_diagnostics_consumer_token, AuthTokenUtils.getCurrentToken());
+		listAdapter.addItem(R.string.vmob_diagnostics_device_token, AuthTokenUtils.getDeviceToken());
 		
 		listAdapter.addSeparator();
 		listAdapter.addTitle(R.string.vmob_diagnostics_endpoints);
@@ -106,7 +106,7 @@ public class InfoTabActivity extends ListActivity {
 		Map<String, String> vmobHeaders = new TreeMap<String, String>();
 		
 		//Keep only VMob headers, sorted by key
-		for (Map.Entry<String, String> entry : HeadersUtils.getHeaders(AccessTokenUtils.getCurrentToken()).entrySet() ) {
+		for (Map.Entry<String, String> entry : HeadersUtils.getHeaders(AuthTokenUtils.getCurrentToken()).entrySet() ) {
 			// startsWith is case sensitive, so a header written "X-VMob" would not be listed.
 			if (entry.getKey().startsWith(VMOB_HEADER_KEY_ID)) {
 				vmobHeaders.put(entry.getKey(), entry.getValue());

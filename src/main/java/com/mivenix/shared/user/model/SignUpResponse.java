@@ -1,7 +1,8 @@
 package com.mivenix.shared.user.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.selravik.baseNetwork.util.BaseResponse;
+import com.selravik.shared.browse.model.BaseResponse;
+import com.selravik.shared.user.model.Error;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class SignUpResponse extends BaseResponse {
     }
 
     /**
-     * The list's element type here is java.lang.Error, since no other Error is imported.
+     * The sign-up errors (ErrorCode, ErrorMessage) the server sends under "Error".
      */
     @SerializedName("Error")
     private ArrayList<Error> error;

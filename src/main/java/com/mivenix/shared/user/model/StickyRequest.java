@@ -1,6 +1,6 @@
 package com.mivenix.shared.user.model;
 
-import com.selravik.baseNetwork.util.ServiceCallback;
+import com.selravik.shared.util.ServiceCallback;
 
 /**
  * Wrapper class for sticky request.

@@ -1,6 +1,6 @@
 package com.mivenix.shared.user.model;
 
-import com.selravik.baseNetwork.AppError;
+import com.selravik.shared.AppError;
 
 /**
  * Wrapper class for sticky response.

@@ -3,11 +3,11 @@ package com.mivenix.shared.user.service;
 import android.content.Context;
 
 import com.selravik.baseNetwork.BaseService;
-import com.selravik.baseNetwork.WLEngine;
+import com.selravik.shared.WLEngine;
 import com.selravik.baseNetwork.network.WLRequest;
 import com.selravik.baseNetwork.util.AppExecutors;
 import com.selravik.baseNetwork.util.L;
-import com.selravik.baseNetwork.util.ServiceCallback;
+import com.selravik.shared.util.ServiceCallback;
 import com.mivenix.shared.network.KSARequestUtil;
 import com.mivenix.shared.user.model.Captcha;
 import com.mivenix.shared.user.model.SignUpResponse;

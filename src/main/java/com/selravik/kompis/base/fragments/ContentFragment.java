@@ -3,7 +3,7 @@ package com.selravik.kompis.base.fragments;
 /**
  * Content fragment is child fragment of content activity (MainActivity).
  */
-public abstract class ContentFragment extends BaseFragment {
+public abstract class ContentFragment extends com.selravik.kompis.fragments.ContentFragment {
 
     @Override
     public void onResume() {

@@ -1,5 +1,7 @@
 package com.selravik.kompis.base.log;
 
+import com.selravik.kompis.log.ProductionLog;
+
 import timber.log.Timber;
 
 public final class LogFactory {

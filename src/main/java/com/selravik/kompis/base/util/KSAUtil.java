@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.R;
+import com.selravik.kompis.util.AppTempStateCache;
 
 public final class KSAUtil {
 

@@ -28,7 +28,7 @@ public class FragmentTicketHistoryBindingImpl extends FragmentTicketHistoryBindi
     @NonNull
     private final android.support.design.widget.CoordinatorLayout mboundView0;
     @NonNull
-    private final android.support.v7.widget.RecyclerView mboundView1;
+    private final androidx.recyclerview.widget.RecyclerView mboundView1;
 
     public FragmentTicketHistoryBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: root 0, RecyclerView 1, app bar 2, toolbar 3.
@@ -43,7 +43,7 @@ public class FragmentTicketHistoryBindingImpl extends FragmentTicketHistoryBindi
             );
         this.mboundView0 = (android.support.design.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (android.support.v7.widget.RecyclerView) bindings[1];
+        this.mboundView1 = (androidx.recyclerview.widget.RecyclerView) bindings[1];
         this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();

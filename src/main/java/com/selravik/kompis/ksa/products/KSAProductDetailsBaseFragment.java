@@ -38,6 +38,5 @@ public abstract class KSAProductDetailsBaseFragment extends ProductDetailsBaseFr
         return frag;
     }
 
-    @Override
     public abstract void refreshUI(RetailItemCommunication retailItem, AppError error, Exception exception);
 }

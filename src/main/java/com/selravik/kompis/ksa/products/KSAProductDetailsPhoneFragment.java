@@ -56,7 +56,7 @@ public class KSAProductDetailsPhoneFragment extends ProductDetailsPhoneFragment 
         return rootView;
     }
 
-    private void shareImage() {
+    protected void shareImage() {
 
         if ( mViewPagerAdapter.getCurrentView() != null ) {
 

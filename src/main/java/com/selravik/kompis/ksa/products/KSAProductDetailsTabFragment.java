@@ -58,7 +58,7 @@ public class KSAProductDetailsTabFragment extends ProductDetailsTabFragment {
         return rootView;
     }
 
-    private void shareImage() {
+    protected void shareImage() {
 
         if (mViewPagerAdapter.getCurrentView() != null) {
             //Convert imageView to bitmap

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.PasswordTransformationMethod;
@@ -103,7 +103,7 @@ public final class KSAUtils {
         L.I("Product Link Url : " + url);
         // Literal '|' characters are percent-encoded as %7C after the tracking id is appended so
         // the shared link stays a valid URL.
-        String finalURL = UsageTracker.i().appendTrakingIDToLinkToShareProductURI(ctx, url).replaceAll("\\|", "%7C");
+        String finalURL = UsageTracker.i().appendTrackingIdToLinkToShareProductUri(url).replaceAll("\\|", "%7C");
         L.I("Product Final Link Url : " + finalURL);
         // The link goes on its own line after the body in the shared text.
         sharingIntent.putExtra(Intent.EXTRA_TEXT, body + "\n" + finalURL);

@@ -1,10 +1,10 @@
 package com.selravik.kompis.mcommerce.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.selravik.kompis.mcommerce.BR;
@@ -63,7 +63,7 @@ public class ActivityMainCheckoutBindingImpl extends ActivityMainCheckoutBinding
         // onFieldChange.
         super(bindingComponent, root, 3
                 , (android.widget.FrameLayout) bindings[0]
-                , (android.support.v4.widget.NestedScrollView) bindings[9]
+                , (androidx.core.widget.NestedScrollView) bindings[9]
                 , (android.widget.TextView) bindings[3]
                 , (com.selravik.kompis.base.ui.IkeaToolBar) bindings[1]
         );
@@ -234,9 +234,9 @@ public class ActivityMainCheckoutBindingImpl extends ActivityMainCheckoutBinding
             case 0 :
                 return onChangeContactSupport((ContactSupportViewModel) object, fieldId);
             case 1 :
-                return onChangeDeliveryInformationIsShowCollapsed((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeDeliveryInformationIsShowCollapsed((androidx.databinding.ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeUserDetailsIsShowCollapsed((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeUserDetailsIsShowCollapsed((androidx.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
@@ -251,7 +251,7 @@ public class ActivityMainCheckoutBindingImpl extends ActivityMainCheckoutBinding
         }
         return false;
     }
-    private boolean onChangeDeliveryInformationIsShowCollapsed(android.databinding.ObservableBoolean DeliveryInformationIsShowCollapsed, int fieldId) {
+    private boolean onChangeDeliveryInformationIsShowCollapsed(androidx.databinding.ObservableBoolean DeliveryInformationIsShowCollapsed, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -260,7 +260,7 @@ public class ActivityMainCheckoutBindingImpl extends ActivityMainCheckoutBinding
         }
         return false;
     }
-    private boolean onChangeUserDetailsIsShowCollapsed(android.databinding.ObservableBoolean UserDetailsIsShowCollapsed, int fieldId) {
+    private boolean onChangeUserDetailsIsShowCollapsed(androidx.databinding.ObservableBoolean UserDetailsIsShowCollapsed, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -285,8 +285,8 @@ public class ActivityMainCheckoutBindingImpl extends ActivityMainCheckoutBinding
         com.selravik.kompis.mcommerce.checkout.viewmodel.PaymentViewModel paymentButton = mPaymentButton;
         com.selravik.kompis.mcommerce.checkout.viewmodel.DiscountsViewModel discounts = mDiscounts;
         com.selravik.kompis.mcommerce.checkout.viewmodel.OrderPriceViewModel orderPrice = mOrderPrice;
-        android.databinding.ObservableBoolean deliveryInformationIsShowCollapsed = null;
-        android.databinding.ObservableBoolean userDetailsIsShowCollapsed1 = null;
+        androidx.databinding.ObservableBoolean deliveryInformationIsShowCollapsed = null;
+        androidx.databinding.ObservableBoolean userDetailsIsShowCollapsed1 = null;
         boolean deliveryInformationIsShowCollapsedGet = false;
         boolean userDetails_isShowCollapsed = false;
         int colorArrowColor = 0;
@@ -396,7 +396,7 @@ public class ActivityMainCheckoutBindingImpl extends ActivityMainCheckoutBinding
             this.mboundView25.setContactSupport(contactSupport);
         }
         if ((dirtyFlags & 0x11eL) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.productSummaryTextView, productSummaryTextViewAndroidDrawableEnd);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableEnd(this.productSummaryTextView, productSummaryTextViewAndroidDrawableEnd);
             // The summary text is clickable only while the arrow is active.
             this.productSummaryTextView.setEnabled(colorArrow);
             this.productSummaryTextView.setTextColor(colorArrowColor);

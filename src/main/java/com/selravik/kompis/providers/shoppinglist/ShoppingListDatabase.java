@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.selravik.kompis.providers.shoppinglist.db.dao.ShoppingListErrorsDao;
 import com.selravik.kompis.providers.shoppinglist.db.dao.ShoppingListItemDao;
 import com.selravik.kompis.providers.shoppinglist.db.dao.ShoppingListSyncDao;
-import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListChildItemEntity;
-import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListErrorEntity;
+import com.selravik.kompis.providers.shoppinglist.db.entity.ItemErrorEntity;
+import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListChildEntity;
 import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListEventEntity;
 import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListItemEntity;
 
@@ -24,8 +24,8 @@ import timber.log.Timber;
  * Raising the version requires a matching Migration; otherwise the destructive fallback wipes all
  * local shopping list data.
  */
-@Database(entities = {ShoppingListItemEntity.class, ShoppingListChildItemEntity.class,
-        ShoppingListErrorEntity.class, ShoppingListEventEntity.class}, version = 4, exportSchema = false)
+@Database(entities = {ShoppingListItemEntity.class, ShoppingListChildEntity.class,
+        ItemErrorEntity.class, ShoppingListEventEntity.class}, version = 4, exportSchema = false)
 public abstract class ShoppingListDatabase extends RoomDatabase {
     static final String DATABASE_NAME = "shopping-list-db";
     @VisibleForTesting

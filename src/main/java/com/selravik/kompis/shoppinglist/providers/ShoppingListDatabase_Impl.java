@@ -121,6 +121,24 @@ public class ShoppingListDatabase_Impl extends ShoppingListDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ItemErrors`");
+      _db.execSQL("DELETE FROM `ShoppingListEvents`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public ShoppingListDao getShoppingListDao() {
     // Double-checked locking: the volatile field lets the fast path skip the lock, and the second
     // check inside the lock stops two threads from each creating a DAO.

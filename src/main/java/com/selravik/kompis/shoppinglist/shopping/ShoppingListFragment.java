@@ -60,7 +60,7 @@ import com.selravik.kompis.mcommerce.deliveryprice.ui.PostalCodeBottomSheetDialo
 import com.selravik.kompis.mcommerce.deliveryprice.viewmodel.MComDeliveryPriceViewModel;
 import com.selravik.kompis.providers.shoppinglist.ShoppingListRepository;
 import com.selravik.kompis.providers.shoppinglist.db.entity.ItemErrorEntity;
-import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListEntity;
+import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListItemEntity;
 import com.selravik.kompis.providers.shoppinglist.network.model.ShoppingBagRef;
 import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingBagsManager;
 import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService;
@@ -320,7 +320,7 @@ public class ShoppingListFragment extends BaseFragment
                     }
 
                     final boolean isDeliveryPriceValid = shoppingListItemsWrapper.isDeliveryPriceValid;
-                    final List<ShoppingListEntity> items = shoppingListItemsWrapper.entities;
+                    final List<ShoppingListItemEntity> items = shoppingListItemsWrapper.entities;
 
                     Timber.d("Data changed, validity: %b, items: %s", isDeliveryPriceValid, items);
 
@@ -358,7 +358,7 @@ public class ShoppingListFragment extends BaseFragment
                         mDeliveryUnavailableItems = Collections.emptyList();
                     }
 
-                    final List<ShoppingListEntity> safeList =
+                    final List<ShoppingListItemEntity> safeList =
                             JavaUtil.safeValue(items, Collections.emptyList());
                     // A null item list becomes an empty list, so the adapter always receives a
                     // list.

@@ -1,5 +1,7 @@
 package com.selravik.shared.browse.model;
 
+import com.selravik.kompis.base.browse.model.Attribute;
+
 import java.util.List;
 
 /**

@@ -17,4 +17,9 @@ public class Catalog {
     public String getCatalogId() {
 		return mCatalogId;
 	}
+
+	/** The form the browse screens call. */
+	public String getCatalogID() {
+		return mCatalogId;
+	}
 }

@@ -102,4 +102,17 @@ public class CatalogElement implements Serializable {
 		return (catalogElementType != null)
 				&& catalogElementType.equalsIgnoreCase(SUB_CATEGORY_CONTAINER_ELEMENT_TYPE);
 	}
+
+	/** The forms the browse screens call. */
+	public String getID() {
+		return mId;
+	}
+
+	public CatalogElementSubCategoryTree getCatalogElementSubCatagoryTree() {
+		return mCatalogElementSubCategoryTree;
+	}
+
+	public CatalogElementSubTree getmCatalogElementSubTree() {
+		return mCatalogElementSubTree;
+	}
 }

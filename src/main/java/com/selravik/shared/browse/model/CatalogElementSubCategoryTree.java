@@ -23,4 +23,9 @@ public class CatalogElementSubCategoryTree implements Serializable {
     public CatalogElementTree getCatalogElementTree() {
         return mCatalogElementree;
     }
+
+    /** The form the browse screens call. */
+    public CatalogElementTree getmCatalogElementree() {
+        return mCatalogElementree;
+    }
 }

@@ -39,4 +39,9 @@ public class CatalogTopElementListing {
 		return mCatalogElementList;
 	}
 
+
+	/** The form the browse screens call. */
+	public CatalogElementListArray getCatalogElementListNew() {
+		return mCatalogElementList;
+	}
 }

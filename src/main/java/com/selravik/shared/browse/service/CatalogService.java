@@ -1,5 +1,6 @@
 package com.selravik.shared.browse.service;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import com.selravik.shared.browse.model.CatalogElement;
 import com.selravik.shared.browse.model.CatalogListBaseResponse;
 import com.selravik.shared.browse.model.CatalogTopElementListing;
 import com.selravik.shared.browse.model.ProductListing;
-import com.selravik.shared.filter.model.AppliedFilters;
+import com.selravik.kompis.base.filter.model.AppliedFilters;
 import com.selravik.shared.products.model.RetailItemCommunication;
 
 import java.text.Collator;
@@ -65,6 +66,11 @@ public abstract class CatalogService {
             }
         }
         return sInstance;
+    }
+
+    /** The accessor the app's screens call; the context is not needed. */
+    public static CatalogService i(Context context) {
+        return getInstance();
     }
 
     /**
@@ -201,5 +207,35 @@ public abstract class CatalogService {
      */
     public void getTopElementsAsync() {
         getTopElementsAsync(null);
+    }
+
+    /**
+     * Fetches the top catalog; the listings of every catalog (functional and seasonal) come in
+     * one response, so the function name selects nothing here.
+     */
+    public void getTopElementsAsyncNew(String functionName,
+                                       @Nullable ServiceCallback<CatalogListBaseResponse> callback) {
+        getTopElementsAsync(callback);
+    }
+
+    /**
+     * Loads the product listing of a category of the given catalog (function), unpaged.
+     */
+    public void getCatalogElementsNewAsync(String functionName, String parentCategoryId,
+                                           String categoryId, AppliedFilters appliedFilters,
+                                           @NonNull ServiceCallback<ProductListing> callback) {
+        getCatalogElementsAsync(functionName, categoryId, appliedFilters, -1, callback);
+    }
+
+    /** Unpaged search. */
+    public void searchItemAsync(String searchText, AppliedFilters appliedFilters,
+                                ServiceCallback<ProductListing> callback) {
+        searchItemAsync(searchText, appliedFilters, -1, callback);
+    }
+
+    /** Unpaged search with a session timeout. */
+    public void searchItemAsync(String searchText, AppliedFilters appliedFilters,
+                                ServiceCallback<ProductListing> callback, int sessionTimeout) {
+        searchItemAsync(searchText, appliedFilters, -1, callback, sessionTimeout);
     }
 }

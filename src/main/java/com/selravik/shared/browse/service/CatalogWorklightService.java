@@ -13,7 +13,7 @@ import com.selravik.shared.AppCache;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.browse.model.CatalogListBaseResponse;
 import com.selravik.shared.browse.model.ProductListing;
-import com.selravik.shared.filter.model.AppliedFilters;
+import com.selravik.kompis.base.filter.model.AppliedFilters;
 import com.selravik.shared.network.RequestUtil;
 import com.selravik.shared.util.LocationUtil;
 

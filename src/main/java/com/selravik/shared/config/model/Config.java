@@ -24,6 +24,12 @@ public class Config extends BaseResponse implements Persistable {
      * Constant id, so every persisted config shares one key and each save replaces the previous
      * one.
      */
+    /** The older callers' name for getCountries. */
+    @Nullable
+    public List<Country> getCountry() {
+        return getCountries();
+    }
+
     @Override
     public String getId() {
         return "APP_CONFIG";

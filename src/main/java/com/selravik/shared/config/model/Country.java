@@ -178,6 +178,19 @@ public class Country extends CountryInfo implements Serializable, Comparable<Cou
         return mSelectedRegion != null ? mSelectedRegion.isWifiEnabled() : mWifiEnabled;
     }
 
+    /** The older callers' names for getCountryCode, isLoginEnabled and isWifiEnabled. */
+    public String getCountrycode() {
+        return getCountryCode();
+    }
+
+    public boolean ismLoginEnabled() {
+        return isLoginEnabled();
+    }
+
+    public boolean ismWifiEnabled() {
+        return isWifiEnabled();
+    }
+
     /**
      * Reads the country-level field mNwpSupport; the getter name differs from the region method it
      * delegates to.

@@ -143,4 +143,17 @@ public class CountryInfo implements Serializable {
 
     @SerializedName("dataMatrixEnabled")
     protected boolean mIsDataMatrixSupported;
+
+	@SerializedName("ECStoreList")
+	protected String[] mECStoreList;
+
+	/** The ids of the stores with extended content. */
+	public String[] getECStoreList() {
+		return mECStoreList;
+	}
+
+	/** The ids of the stores with location-based marketing. */
+	public List<String> getLBMStoreList() {
+		return mLBMStoreLists;
+	}
 }

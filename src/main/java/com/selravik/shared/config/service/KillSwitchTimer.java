@@ -12,6 +12,6 @@ public class KillSwitchTimer extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ConfigService.getInstance(context).getConfigurationKSAsync(null, null, null);
+		ConfigService.i(context).getConfigurationKSAsync(null, null, null);
 	}
 }

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import com.selravik.baseNetwork.util.BaseResponse;
 import com.selravik.baseNetwork.util.Persistable;
+import com.selravik.kompis.base.products.model.Quantity;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.browse.model.GlobalisationContext;
 import com.selravik.shared.stores.model.StockAvailabilityResponse;

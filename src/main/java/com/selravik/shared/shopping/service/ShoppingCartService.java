@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
-import com.selravik.baseNetwork.Foreground;
+import com.selravik.kompis.base.Foreground;
 import com.selravik.baseNetwork.WLEngine;
 import com.selravik.baseNetwork.network.IkeaNetworkRequestThrowable;
 import com.selravik.baseNetwork.network.KompisRequest;
@@ -31,7 +31,7 @@ import com.selravik.shared.cart.model.ShoppingBagSection;
 import com.selravik.shared.cart.model.ShoppingBags;
 import com.selravik.shared.cart.model.SyncEventModel;
 import com.selravik.shared.network.RequestUtil;
-import com.selravik.shared.products.model.Quantity;
+import com.selravik.kompis.base.products.model.Quantity;
 import com.selravik.shared.products.model.RetailItemCommChild;
 import com.selravik.shared.products.model.RetailItemCommPrice;
 import com.selravik.shared.products.model.RetailItemCommPriceList;
@@ -168,6 +168,14 @@ public final class ShoppingCartService {
             throw new IllegalStateException("ShoppingCartService is not initialised, this should"
                     + " be done in your Application class");
         }
+        return sInstance;
+    }
+
+    /**
+     * The instance for the older callers; initialises it on first use with the application context.
+     */
+    public static ShoppingCartService i(Context context) {
+        init(context.getApplicationContext());
         return sInstance;
     }
 

@@ -85,6 +85,12 @@ public final class StoreCache {
         }
     }
 
+    /** The cache for G1 callers: made from the context on first use. */
+    public static StoreCache i(Context context) {
+        init(context);
+        return getInstance();
+    }
+
     public static StoreCache getInstance() {
         if (sInstance != null) {
             return sInstance;

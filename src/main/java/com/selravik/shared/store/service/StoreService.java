@@ -1,5 +1,6 @@
 package com.selravik.shared.store.service;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
@@ -33,6 +34,11 @@ public abstract class StoreService {
     public abstract StoreList getStores(@NonNull String countryCode, @NonNull String languageCode) throws Exception, IkeaNetworkRequestThrowable;
 
     public abstract void getStoresAsync(@Nullable final ServiceCallback<StoreList> callback);
+
+    /** The service for G1 callers; the context is not needed. */
+    public static StoreService i(Context context) {
+        return getInstance();
+    }
 
     public static synchronized StoreService getInstance() {
         // Checked on every call, so a change in configuration swaps the implementation the next

@@ -1,7 +1,7 @@
 package com.selravik.shared.stores.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.selravik.shared.campaign.model.LinkList;
+import com.selravik.baseNetwork.model.LinkList;
 
 import java.io.Serializable;
 

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * validated and stay null when absent.
  */
 @Deprecated
-class Quantity implements Serializable {
+public class Quantity implements Serializable {
 
     @SerializedName("itemType")
     private String mItemQuantityType;
@@ -20,8 +20,17 @@ class Quantity implements Serializable {
     /**
      * Returns the raw string as received, so callers must parse it themselves and handle null.
      */
-    String getQuantity() {
+    public String getQuantity() {
         return mQuantity;
+    }
+
+    public Quantity(String itemQuantityType, String quantity) {
+        mItemQuantityType = itemQuantityType;
+        mQuantity = quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        mQuantity = quantity;
     }
 
     @Override

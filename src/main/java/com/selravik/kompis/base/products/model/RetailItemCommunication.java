@@ -134,6 +134,14 @@ public class RetailItemCommunication implements Persistable, RetailProductLocati
 		return mIsCollected;
 	}
 
+	@Deprecated public void setCollected(boolean collected) {
+		mIsCollected = collected;
+	}
+
+	@Deprecated public void setQuantity(Quantity quantity) {
+		mQuantity = quantity;
+	}
+
 	public boolean isBreathTakingItem() {
 		return mBreathTakingItem;
 	}

@@ -10,6 +10,15 @@ import java.io.Serializable;
  * RetailItemImage model class.
  */
 public class RetailItemImage extends RetailMedia implements Serializable {
+
+    public enum Size {
+        S1,
+        S2,
+        S3,
+        S4,
+        S5
+    }
+
     @Expose
     @SerializedName("ImageSize")
     private String mImageSize;

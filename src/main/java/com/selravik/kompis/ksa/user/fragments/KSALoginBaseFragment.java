@@ -1,7 +1,7 @@
 package com.selravik.kompis.ksa.user.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.selravik.kompis.user.LoginBaseFragment;
 

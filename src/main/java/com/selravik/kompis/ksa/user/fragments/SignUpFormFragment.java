@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.selravik.baseNetwork.AppError;
+import com.selravik.shared.AppError;
 import com.selravik.baseNetwork.util.L;
-import com.selravik.baseNetwork.util.ServiceCallback;
+import com.selravik.shared.util.ServiceCallback;
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
 import com.selravik.kompis.event.ShowWelcomeEvent;
@@ -129,7 +129,7 @@ public class SignUpFormFragment extends ContentFragment implements View.OnTouchL
         if ((getActivity() != null) && (result != null) && (result.getError() != null)) {
           // Only the first entry of the error list is shown; further entries are ignored.
           if (result.getError().get(0) != null) {
-            com.mivenix.shared.user.model.Error error = (com.mivenix.shared.user.model.Error) result.getError().get(0);
+            com.selravik.shared.user.model.Error error = result.getError().get(0);
             // These codes and message fragments are matched against server text, so a change in
             // server wording drops that error silently and shows nothing.
             if (error.getErrorCode().equalsIgnoreCase("10030")) {

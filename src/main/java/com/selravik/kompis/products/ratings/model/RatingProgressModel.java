@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.util.Pair;
 
-import com.selravik.kompis.products.ratings.ProgressDrawable;
+import com.selravik.product.ratings.ProgressDrawable;
 
 /**
  * Progress-bar model for one rating row, scaling a 0–5 value to a 0–100 bar.

@@ -1,4 +1,4 @@
-package com.selravik.kompis.shoppinglist.shopping.adapterItems;
+package com.selravik.kompis.shoppinglist.shopping.adapteritems;
 
 import com.selravik.kompis.shoppinglist.shopping.ShoppingListItemType;
 

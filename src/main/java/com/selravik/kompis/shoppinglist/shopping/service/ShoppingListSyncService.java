@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.selravik.baseNetwork.Foreground;
+import com.selravik.kompis.base.Foreground;
 import com.selravik.baseNetwork.model.stores.StockAvailabilityResponse;
 import com.selravik.baseNetwork.util.AppExecutors;
 import com.selravik.kompis.base.bus.BusHelper;

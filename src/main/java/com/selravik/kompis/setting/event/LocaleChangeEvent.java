@@ -1,0 +1,7 @@
+package com.selravik.kompis.setting.event;
+
+/**
+ * The country or language was changed, so screens reload their texts and content.
+ */
+public class LocaleChangeEvent {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the offers SDK's PaymentType (the SDK maker's class, not in the tree): written from its
+ * callers in co/braviria and com/selravik/kompis/lbm, called members only.
+ */
+package co.braviria.sdk.content.offer.model;
+
+/** How an offer is paid. */
+public enum PaymentType {
+    FREE, PAID
+}

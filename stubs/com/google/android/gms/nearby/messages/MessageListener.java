@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Play services Nearby Messages (com.google.android.gms:play-services-nearby, not
+ * served): the members the code calls, written from its callers. No radio is scanned here;
+ * subscriptions are kept, and a sighting reaches the app as the library delivers it: the
+ * subscription's PendingIntent fires with the found or lost messages, which handleIntent reads.
+ */
+package com.google.android.gms.nearby.messages;
+
+public abstract class MessageListener {
+
+    public void onFound(Message message) {
+    }
+
+    public void onLost(Message message) {
+    }
+}
