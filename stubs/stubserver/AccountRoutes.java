@@ -42,6 +42,23 @@ final class AccountRoutes {
             JsonObject body = new JsonParser().parse(call.body).getAsJsonObject();
             return signUp(server, body.getAsJsonObject("userDetails"), body.getAsJsonObject("captchaDetails"), false);
         });
+        // The super sign-up: its form, and the profile it posts ({"userDetails": {...}}).
+        server.onData("GET", ".*/configuration/v1/[^/]+/[^/]+/marketsettings/signup", "account/signup-fields.json");
+        server.on("POST", ".*/v2/customer/[^/]+/[^/]+/profile", call -> {
+            JsonObject user = new JsonParser().parse(call.body).getAsJsonObject().getAsJsonObject("userDetails");
+            StubServer.Reply reply = signUp(server, user, user, false);
+            if (!reply.body.contains("\"Error\"")) {
+                return new StubServer.Reply(201, "", "application/json");
+            }
+            JsonObject error = new JsonParser().parse(reply.body).getAsJsonObject().getAsJsonArray("Error").get(0).getAsJsonObject();
+            JsonObject fieldError = new JsonObject();
+            fieldError.addProperty("errorCode", 10010);
+            fieldError.addProperty("errorMessage", str(error, "ErrorMessage"));
+            fieldError.addProperty("key", "10030".equals(str(error, "ErrorCode")) ? "email" : "captcha");
+            JsonArray errors = new JsonArray();
+            errors.add(fieldError);
+            return StubServer.Reply.status(400, errors.toString());
+        });
 
         // Worklight: the session handshake and the AuthenticationAdapter procedures.
         server.on("POST", ".*/init", call -> StubServer.Reply.json("{}"));
@@ -65,6 +82,7 @@ final class AccountRoutes {
     private static JsonObject nextCaptcha(StubServer server) throws IOException {
         JsonArray captchas = new JsonParser().parse(StubServer.data("account/captchas.json")).getAsJsonArray();
         JsonObject c = captchas.get(sCaptchaTurn.getAndIncrement() % captchas.size()).getAsJsonObject();
+        server.store.put("captcha:last", str(c, "captchaId"));
         JsonObject out = new JsonObject();
         out.addProperty("captchaId", str(c, "captchaId"));
         out.addProperty("captchaURL", server.baseUrl() + "/captcha/" + str(c, "captchaId") + ".png");
@@ -87,7 +105,7 @@ final class AccountRoutes {
     /** Creates the account; answers statusCode 201 on success, which the Worklight callers check. */
     private static StubServer.Reply signUp(StubServer server, JsonObject user, JsonObject captcha, boolean worklight)
             throws IOException {
-        String email = decode(str(user, "emailId"));
+        String email = decode(user.has("emailId") ? str(user, "emailId") : str(user, "email"));
         String code = null;
         String message = null;
         if (!captchaSolved(captcha)) {
@@ -113,9 +131,12 @@ final class AccountRoutes {
         account.addProperty("password", decode(str(user, "password")));
         account.addProperty("firstName", decode(str(user, "firstName")));
         account.addProperty("lastName", decode(str(user, "lastName")));
-        account.addProperty("userId", "u-" + (2000 + server.store.size()));
+        account.addProperty("userId", "u-" + (2000 + server.calls().size()));
         server.store.put(ACCOUNT_KEY + email.toLowerCase(), account);
         reply.addProperty("statusCode", 201);
+        JsonObject headers = new JsonObject();
+        headers.addProperty("Set-Cookie", "session=" + str(account, "userId") + "-" + System.nanoTime());
+        reply.add("responseHeaders", headers);
         reply.addProperty("Userid", str(account, "userId"));
         reply.add("SessionContext", session(account));
         return StubServer.Reply.json(reply.toString());
@@ -142,6 +163,9 @@ final class AccountRoutes {
         JsonObject reply = new JsonObject();
         reply.add("AuthenticationResult", result);
         if (account != null) {
+            JsonObject headers = new JsonObject();
+            headers.addProperty("Set-Cookie", "session=" + str(account, "userId") + "-" + System.nanoTime());
+            reply.add("responseHeaders", headers);
             JsonObject profile = new JsonObject();
             profile.add("SessionContext", session(account));
             reply.add("Profile", profile);

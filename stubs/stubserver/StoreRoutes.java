@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (StubServer): the endpoints of the app's store part.
  * Store lists per country come from data/stores/<country>.json (a country without a file has no
- * stores); visiting hours from data/stores/visitorhours.json; a store's in-store map is a small PDF.
+ * stores); visiting hours from data/stores/visitorhours.json; a store's in-store map is a small PDF;
+ * the indoor map SDK's licence check is always refused.
  */
 package stubserver;
 
@@ -26,6 +27,8 @@ final class StoreRoutes {
             }
             return StubServer.Reply.json(body);
         });
+        // The indoor map SDK's licence server: it accepts no key.
+        server.on("*", "/.*licen[cs]e.*", call -> StubServer.Reply.status(403, "{\"valid\":false}"));
         server.on("GET", "/maps/(\\w+)\\.pdf", call -> new StubServer.Reply(200,
                 "%PDF-1.1\n% in-store map of store " + call.group(1) + "\n%%EOF\n", "application/pdf"));
     }

@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.Credentials;
+import com.selravik.kompis.auth.supersignup.SuperSignUpFragment;
+import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.api.ApiHelper;
 import com.selravik.kompis.base.api.ApiHelper.AccountActivityApi.AccountStartState;
 import com.selravik.kompis.base.api.ApiHelper.AccountActivityApi.OriginEnum;
@@ -106,9 +108,13 @@ public class AccountActivity extends BaseActivity implements AccountInteractionL
         }
     }
 
+    /**
+     * The form of the super sign-up where the kill switch turns it on, else the classic form.
+     */
     @Override
     public void showSignUpForm(OriginEnum origin) {
-        showFragment(SignUpFormFragment.newInstance(origin), true);
+        showFragment(AppConfigManager.getInstance().isSuperSignUpSupported() ? new SuperSignUpFragment()
+                : SignUpFormFragment.newInstance(origin), true);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class AccountPhoneActivity extends ShoppingCartActivity {
         public void showSignUpFragment(SignUpEvent event) {
             // The signup view is tracked here and again inside getSignupFragment, so each event
             // records it twice.
-            UsageTracker.i().viewSignup(AccountPhoneActivity.this, event.fromAccount, event.fromFamily, event.fromFTE);
+            UsageTracker.i().viewSignUp(AccountPhoneActivity.this);
             getSignupFragment(event);
         }
 
@@ -179,7 +179,7 @@ public class AccountPhoneActivity extends ShoppingCartActivity {
             // already shown, are ignored.
             if((AppConfigManager.i(AccountPhoneActivity.this).getAppConfigData() != null) && (AppConfigManager.i(AccountPhoneActivity.this).getAppConfigData().getConfig() != null) && AppConfigManager.i(AccountPhoneActivity.this).getAppConfigData().getConfig().ismLoginEnabled()) {
                 if ((!event.launchedFromIKEAFamily) && (!(getContentFragment() instanceof LoginBaseFragment))) {
-                    UsageTracker.i().viewLogin(AccountPhoneActivity.this, false, event.launchedFromIKEAFamily);
+                    UsageTracker.i().viewLogin(AccountPhoneActivity.this);
                     LoginBaseFragment frag = LoginBaseFragment.newInstance(event.launchedFromIKEAFamily, false, true);
                     updateContentFragment(frag);
                 }
@@ -288,7 +288,7 @@ public class AccountPhoneActivity extends ShoppingCartActivity {
      * Public so the inner handler can call it.
      */
     public void getSignupFragment(SignUpEvent event) {
-        UsageTracker.i().viewSignup(AccountPhoneActivity.this, event.fromAccount, event.fromFamily, event.fromFTE);
+        UsageTracker.i().viewSignUp(AccountPhoneActivity.this);
         SignUpFragment frag = SignUpFragment.newInstance(event.fromAccount, event.fromFamily, event.fromFTE, event.isCompactView);
         updateContentFragment(frag);
     }

@@ -38,7 +38,7 @@ import timber.log.Timber;
  * a custom base activity to apply font to all activity
  * 
  */
-public abstract class BaseCustomFontActivity extends AppCompatActivity implements NetworkDialogFragment.NetworkDialogFragmentCallBack {
+public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.activities.BaseLocaleActivity implements NetworkDialogFragment.NetworkDialogFragmentCallBack {
 
     /**
      * Fragment tag used to find an existing network dialog after recreation.

@@ -10,7 +10,7 @@ import com.selravik.kompis.base.activities.BaseLocaleActivity;
  * Base of the app's androidx screens: the locale handling of BaseLocaleActivity, and each granted
  * permission of a request reported on its own with the request code.
  */
-public abstract class IkeaBaseActivity extends BaseLocaleActivity {
+public abstract class IkeaBaseActivity extends BaseCustomFontActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

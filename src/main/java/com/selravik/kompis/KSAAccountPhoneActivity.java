@@ -57,12 +57,12 @@ public class KSAAccountPhoneActivity extends AccountPhoneActivity {
         // A full-member config takes priority over the sign-up support check; only when it is off
         // does the sign-up form or the parent screen get shown.
         if (AppConfigManager.i(this).getAppConfigData().isMemberFull()) {
-            UsageTracker.i().viewSignup(this, event.fromAccount, event.fromFamily, event.fromFTE);
+            UsageTracker.i().viewSignUp(this);
             SignUpFragment frag = KSASignUpFragment.newInstance(event.fromAccount, event.fromFamily, event.fromFTE, event.isCompactView);
             updateContentFragment(frag);
         } else {
             if (KSAUtils.isSignUpSupported(getApplicationContext())) {
-                UsageTracker.i().viewSignup(this, event.fromAccount, event.fromFamily, event.fromFTE);
+                UsageTracker.i().viewSignUp(this);
                 // The second argument is fixed to true here, whereas the bus-driven path passes
                 // event.fromAccount.
                 SignUpFormFragment frag = SignUpFormFragment.newInstance(event.fromFTE, true);
@@ -115,7 +115,7 @@ public class KSAAccountPhoneActivity extends AccountPhoneActivity {
 
         @Subscribe
         public void showSignUpForm(KsaSignUpFormEvent event) {
-            UsageTracker.i().viewSignup(KSAAccountPhoneActivity.this, event.fromAccount, event.fromFamily, event.fromFTE);
+            UsageTracker.i().viewSignUp(KSAAccountPhoneActivity.this);
             SignUpFormFragment frag = SignUpFormFragment.newInstance(event.fromFTE, event.fromAccount);
             updateContentFragment(frag);
         }

@@ -1,6 +1,7 @@
 package com.selravik.kompis;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -9,7 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.selravik.kompis.base.AppConfigManager;
+import com.selravik.kompis.base.activities.WelcomeScreenActions;
 import com.selravik.kompis.base.api.ApiHelper;
+import com.selravik.kompis.base.campaign.model.Campaign;
+import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.kompis.browse.BrowseFragment;
 import com.selravik.kompis.databinding.FragmentSuggestSearchBinding;
 import com.selravik.kompis.search.SearchRepository;
@@ -20,12 +24,18 @@ import com.selravik.kompis.search.viewmodel.SuggestSearchViewModel;
  * the search results, a category its browse screen, a product its details and a store the store
  * picker.
  */
-public class SearchActivity extends AppCompatActivity {
+public class SearchActivity extends AppCompatActivity implements WelcomeScreenActions {
+
+    private FragmentSuggestSearchBinding mBinding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentSuggestSearchBinding binding = DataBindingUtil.setContentView(this, R.layout.fragment_suggest_search);
+        mBinding = binding;
+        // The search view shows again when the results are left.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> binding.getRoot().setVisibility(
+                getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
         SuggestSearchViewModel viewModel = new ViewModelProvider(this, new SuggestSearchViewModel.Factory(
                 SearchRepository.getInstance(), AppConfigManager.getInstance().isSearchSuggestionsEnabled()))
                 .get(SuggestSearchViewModel.class);
@@ -53,9 +63,63 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void showBrowse(Fragment fragment) {
+        mBinding.getRoot().setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    /** A product chosen in the results opens its details. */
+    @Override
+    public void productSelectedAction(RetailItemCommunication offer, int eventAction, boolean visualize) {
+        showProductDetail(offer);
+    }
+
+    @Override
+    public void showProductDetail(RetailItemCommunication product) {
+        startActivity(ApiHelper.ProductDetailsActivityApi.getProductDetailsActivityIntent(this, product, ApiHelper.From.SEARCH));
+    }
+
+    @Override
+    public void searchProductAction(String searchText) {
+        showBrowse(BrowseFragment.newInstance(true, false, false, searchText, null));
+    }
+
+    // The welcome screen's other actions are not raised by the search screen's content.
+    @Override
+    public void showCampaignList() {
+    }
+
+    @Override
+    public void showNewProductsList() {
+    }
+
+    @Override
+    public void showPopularProductsList() {
+    }
+
+    @Override
+    public void showOfferList() {
+    }
+
+    @Override
+    public void showCampaignDetail(Campaign campaign) {
+    }
+
+    @Override
+    public void showProductCategory(String categoryName, boolean isOfferList) {
+    }
+
+    @Override
+    public void showShoppingList() {
+    }
+
+    @Override
+    public void visualSearch() {
+    }
+
+    @Override
+    public void scanAction() {
     }
 }

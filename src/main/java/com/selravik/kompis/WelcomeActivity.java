@@ -1027,11 +1027,11 @@ public class WelcomeActivity extends ShoppingCartActivity {
             // Browsing does nothing when the category screen is already the content fragment.
             if (!(getContentFragment() instanceof CategorysBaseFragment)) {
 
-                    UsageTracker.i().addCategoryNavigation(WelcomeActivity.this, "products", "all products", null);
+                    UsageTracker.i().addCategoryNavigation("products", null);
 
 
                 ContentFragment frag = CategorysBaseFragment.newInstance(event.launchedFromHome,event.launchedFromSearch);
-                UsageTracker.i().viewTopLevelCategory(WelcomeActivity.this, false, event.launchedFromHome,event.launchedFromSearch);
+                UsageTracker.i().viewTopLevelCategory(WelcomeActivity.this, event.launchedFromHome,event.launchedFromSearch);
                 updateContentFragment(frag);
             }
         }
@@ -1069,15 +1069,15 @@ public class WelcomeActivity extends ShoppingCartActivity {
         @Subscribe
         public void showSubCategory(CategorySelectedEvent event) {
             updateContentFragment(SubCategoryBaseFragment.newInstance(WelcomeActivity.this, event.getCategoryName(), event.getCategoryId(), event.getCategoryType(), event.getCatalogElementTree(), event.isSeasonal()), true);
-            UsageTracker.i().addCategoryNavigation(WelcomeActivity.this,"products", "product finder", event.getCategoryId());
-            UsageTracker.i().viewSubCategory(WelcomeActivity.this);
+            UsageTracker.i().addCategoryNavigation("products", event.getCategoryId());
+            UsageTracker.i().viewCategory(WelcomeActivity.this, false);
         }
 
         @SuppressWarnings("unused")
         @Subscribe
         public void showProduct(SubCategorySelectedEvent event) {
             updateContentFragment(ProductListBaseFragment.newInstance(WelcomeActivity.this, event.parentCategoryId, event.categoryId, event.categoryName, event.catalogElement, event.isSeasonal), true);
-            UsageTracker.i().addCategoryNavigation(WelcomeActivity.this,"products listing", "product finder", event.categoryId);
+            UsageTracker.i().addCategoryNavigation("products listing", event.categoryId);
         }
 
         @SuppressWarnings("unused")
@@ -1542,10 +1542,10 @@ public class WelcomeActivity extends ShoppingCartActivity {
 
             showProgressBar(false);
             if (result != null && result.isSuccessful()) {
-                String countryCode = LocationUtil.getRetailCode(WelcomeActivity.this);
+                String countryCode = LocationUtil.getRetailCode();
                 // When no language was picked, the one from the location settings is used.
                 if (mNewLanagugeCode == null) {
-                    mNewLanagugeCode = LocationUtil.getLanguageCode(WelcomeActivity.this);
+                    mNewLanagugeCode = LocationUtil.getLanguageCode();
                 }
 
                 showProgressBar(true);
@@ -1813,7 +1813,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
                     .i(this)
                     .getConfigurationKSAsync(
                             mKLServiceCallback,
-                            LocationUtil.getCountryCode(mContext),
+                            LocationUtil.getRetailCode(),
                             mNewLanagugeCode);
         }
     }

@@ -2,6 +2,7 @@ package com.selravik.shared;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.selravik.baseNetwork.util.DataPersister;
 import com.selravik.shared.browse.model.CatalogListBaseResponse;
@@ -21,7 +22,9 @@ public final class AppCache {
     private static final String FOLDER_NAME = "appCache";
 
     private static AppCache sInstance;
+    private static final String PREF_LAST_USED_IMAGE_ID = "PREF_LAST_USED_IMAGE_ID";
     private final DataPersister<AppCacheInfo> mDataPersister;
+    private final SharedPreferences mPreferences;
     private AppCacheInfo mAppCacheInfo;
 
     /**
@@ -30,6 +33,7 @@ public final class AppCache {
      */
     private AppCache(Context context) {
         mDataPersister = new DataPersister<>(context, FOLDER_NAME, AppCacheInfo.class);
+        mPreferences = context.getSharedPreferences(FOLDER_NAME, Context.MODE_PRIVATE);
         List<AppCacheInfo> lAppCacheInfo = mDataPersister.load();
         if (!lAppCacheInfo.isEmpty()) {
             mAppCacheInfo = lAppCacheInfo.get(0);
@@ -128,4 +132,20 @@ public final class AppCache {
         return isValid;
     }
 
+
+    /**
+     * The instance; the older screens pass their context, which the initialised cache does not need.
+     */
+    public static AppCache i(Context context) {
+        return getInstance();
+    }
+
+    /** The welcome background shown last, kept across starts; -1 before the first. */
+    public int getLastUsedImageId() {
+        return mPreferences.getInt(PREF_LAST_USED_IMAGE_ID, -1);
+    }
+
+    public void updateLastUsedImageId(int imageId) {
+        mPreferences.edit().putInt(PREF_LAST_USED_IMAGE_ID, imageId).apply();
+    }
 }

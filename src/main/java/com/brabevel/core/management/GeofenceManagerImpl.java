@@ -77,14 +77,13 @@ public abstract class GeofenceManagerImpl implements ConfigurationManagerBase.Li
     private CopyOnWriteArrayList<Map<String,Object>> recentEvents;
 
     @Override
-    public void addListener(@NonNull Object listener) {
-        // Throws ClassCastException if the object is not a GeofenceManager.Listener.
-        addGeofenceListener((Listener) listener);
+    public void addListener(@NonNull Listener listener) {
+        addGeofenceListener(listener);
     }
 
     @Override
-    public void removeListener(@NonNull Object listener) {
-        removeGeofenceListener((Listener) listener);
+    public void removeListener(@NonNull Listener listener) {
+        removeGeofenceListener(listener);
     }
 
     protected GeofenceManagerImpl() {

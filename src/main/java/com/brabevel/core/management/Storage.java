@@ -153,7 +153,7 @@ public class Storage {
         final SharedPreferences sharedPreferences = context.getSharedPreferences(NAME_PREF, MODE_PREF);
         final String base64Configuration = sharedPreferences.getString(DATA_LAST_CONFIGURATION, null);
         final CoreConfiguration configuration = base64Configuration != null ?
-                new CoreConfiguration.Builder()
+                (CoreConfiguration) new CoreConfiguration.Builder()
                         .deserializeObject(Base64.decode(base64Configuration, Base64.DEFAULT))
                         .build()
                 : null;
@@ -187,7 +187,7 @@ public class Storage {
         // "DataConfiguration" key.
         final String base64Configuration = sharedPreferences.getString(facilityToString(facility)+DATA_CONFIGURATION, null);
         final CoreConfiguration configuration = base64Configuration != null ?
-                new CoreConfiguration.Builder()
+                (CoreConfiguration) new CoreConfiguration.Builder()
                         .deserializeObject(Base64.decode(base64Configuration, Base64.DEFAULT))
                         .build()
                 : null;
@@ -200,7 +200,7 @@ public class Storage {
         final SharedPreferences sharedPreferences = context.getSharedPreferences(NAME_PREF, MODE_PREF);
         final String base64Configuration = sharedPreferences.getString(DATA_BASE_CONFIGURATION, null);
         final CoreConfiguration configuration = base64Configuration != null ?
-                new CoreConfiguration.Builder()
+                (CoreConfiguration) new CoreConfiguration.Builder()
                     .deserializeObject(Base64.decode(base64Configuration, Base64.DEFAULT))
                     .build()
                 : null;
@@ -282,7 +282,7 @@ public class Storage {
         final SharedPreferences sharedPreferences = context.getSharedPreferences(NAME_PREF, MODE_PREF);
         final String base64Facility = sharedPreferences.getString(DATA_FORCED_FACILITY, null);
         final Facility facility = base64Facility != null ?
-                new Facility.Builder()
+                (Facility) new Facility.Builder()
                         .deserializeObject(Base64.decode(base64Facility, Base64.DEFAULT))
                         .build()
                 : null;
@@ -298,7 +298,7 @@ public class Storage {
         final SharedPreferences sharedPreferences = context.getSharedPreferences(NAME_PREF, MODE_PREF);
         final String base64Version = sharedPreferences.getString(facilityToString(facility)+DATA_VERSION, null);
         final Version version = base64Version != null ?
-                new Version.VersionBuilder()
+                (Version) new Version.VersionBuilder()
                         .deserializeObject(Base64.decode(base64Version, Base64.DEFAULT))
                         .build()
                 : null;
@@ -390,7 +390,7 @@ public class Storage {
         final List<POIArray> poiArrays = poiDAO.getPoiArrays();
         final CoreConfiguration coreConfig = Injector.findObjectForClass(CoreConfiguration.class);
         // Without a registered configuration, portals are not shown as POIs.
-        return new GroupedPoi.Builder()
+        return (GroupedPoi) new GroupedPoi.Builder()
                 .shouldShowPortalsAsPois(coreConfig != null && coreConfig.getPoiManagerConfiguration().getShouldShowPortalsAsPois())
                 .fromPoiArrays(poiArrays)
                 .build();
@@ -412,7 +412,7 @@ public class Storage {
             CoreConfiguration coreConfig = Injector.findObjectForClass(CoreConfiguration.class);
             if(coreConfig != null && coreConfig.getPoiManagerConfiguration().getShouldShowPortalsAsPois()) {
                 for (Portal portal : poiArray.getPortals()) {
-                    final POI startNodeAsPoi = new POI(portal.getPortalType(), String.valueOf(portal.getPortalLinkId()), poiArray.getLevel(), portal.getName(), portal.getDescription(), portal.getStartNodePoi().getId(), portal.getStartNodePoi().getX(), portal.getStartNodePoi().getY());
+                    final POI startNodeAsPoi = new POI(portal.getPortalType(), String.valueOf(portal.getPortalLinkId()), poiArray.getLevel(), portal.getName(), portal.getDescription(), portal.getStartNodePoi().getKeywords(), portal.getStartNodePoi().getX(), portal.getStartNodePoi().getY());
                     startNodeAsPoi.setSearchDescription();
                     startNodeAsPoi.setSearchName();
                     startNodeAsPoi.setSearchKeywords();

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
+import com.selravik.baseNetwork.AppError;
+
 import timber.log.Timber;
 
 /**
@@ -38,10 +40,15 @@ public abstract class ServiceCallback<T> {
      * invalidating between the post and its run still suppresses done().
      */
     public final void callbackDone(final T result, final Exception exception) {
+        callbackDone(result, null, exception);
+    }
+
+    /** The form with the service's AppError, as the G1 services deliver it. */
+    public final void callbackDone(final T result, final AppError error, final Exception exception) {
         if (mValid) {
             mHandler.post(() -> {
                 if (mValid) {
-                    done(result, exception);
+                    done(result, error, exception);
                 }
             });
         } else {
@@ -55,5 +62,14 @@ public abstract class ServiceCallback<T> {
      * @param result    The data
      * @param exception An exception which occurs on failure
      */
-    protected abstract void done(@Nullable T result, @Nullable Exception exception);
+    protected void done(@Nullable T result, @Nullable Exception exception) {
+    }
+
+    /**
+     * The result with the service's error; callbacks that take no AppError get it through
+     * done(result, exception).
+     */
+    protected void done(@Nullable T result, @Nullable AppError error, @Nullable Exception exception) {
+        done(result, exception);
+    }
 }

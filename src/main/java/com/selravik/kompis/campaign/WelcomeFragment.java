@@ -36,6 +36,7 @@ import com.selravik.kompis.stores.event.FavouriteStoreEvent;
 import com.selravik.kompis.stores.event.GoToStoreLocatorEvent;
 import com.selravik.kompis.util.CenteredImageSpan;
 import com.selravik.kompis.util.DateUtil;
+import com.selravik.kompis.util.ImageLoader;
 import com.selravik.kompis.util.KillSwitchUtil;
 import com.selravik.kompis.util.UiUtil;
 import com.selravik.kompis.view.LeaveVerticalScrollForParentViewPager;
@@ -205,13 +206,11 @@ public class WelcomeFragment extends TopLevelContentFragment {
                                                                                                         UsageTracker.i()
                                                                                                                 .formError(
                                                                                                                         getActivity(),
-                                                                                                                        "getallcampaigns",
                                                                                                                         errors.getMessage());
                                                                                                     } else {
                                                                                                         UsageTracker.i()
                                                                                                                 .formError(
                                                                                                                         getActivity(),
-                                                                                                                        "getallcampaigns",
                                                                                                                         getString(R.string.network_error));
                                                                                                     }
                                                                                                 }
@@ -926,12 +925,12 @@ public class WelcomeFragment extends TopLevelContentFragment {
         String finalName = "";
         if (isRTLEnabled) {
             storeName = getResources().getString(R.string.ikea) + " "
-                    + UiUtil.getFormatedStoreName(getActivity(), store.getStoreName());
+                    + UiUtil.getFormattedStoreName(getActivity(), store.getStoreName());
             finalName = storeName;
             finalName += "   ";
         } else {
             storeName = getResources().getString(R.string.ikea) + " "
-                    + UiUtil.getFormatedStoreName(getActivity(), store.getStoreName());
+                    + UiUtil.getFormattedStoreName(getActivity(), store.getStoreName());
             finalName = storeName;
             finalName += " ";
         }
@@ -1004,9 +1003,9 @@ public class WelcomeFragment extends TopLevelContentFragment {
             }
 
             if (inStore) {
-                UiUtil.loadImageAsync(getActivity(), mStoreBg, IN_STORE_BG_IMAGE_LIST[imageIndex]);
+                ImageLoader.loadImageAsync(getActivity(), mStoreBg, IN_STORE_BG_IMAGE_LIST[imageIndex]);
             } else {
-                UiUtil.loadImageAsync(getActivity(), mStoreBg, OUT_STORE_BG_IMAGE_LIST[imageIndex]);
+                ImageLoader.loadImageAsync(getActivity(), mStoreBg, OUT_STORE_BG_IMAGE_LIST[imageIndex]);
             }
         }
     }
@@ -1061,11 +1060,11 @@ public class WelcomeFragment extends TopLevelContentFragment {
             mStoreName.setText(getFormatedStoreName(mfavStore));
             if (Util.isNWP(getActivity())) {
                 mEmptyTitle.setText(getResources().getString(R.string.no_offers_message_nwp,
-                        UiUtil.getFormatedStoreName(getActivity(), mfavStore.getStoreName())));
+                        UiUtil.getFormattedStoreName(getActivity(), mfavStore.getStoreName())));
             } else {
                 mEmptyTitle.setText(getResources().getString(R.string.there_are_no_offers_and_events_available_at)
                         + " "
-                        + UiUtil.getFormatedStoreName(getActivity(), mfavStore
+                        + UiUtil.getFormattedStoreName(getActivity(), mfavStore
                                 .getStoreName()));
             }
             DateUtil.getStoreOpenInfo(mfavStore, getActivity());
@@ -1093,7 +1092,7 @@ public class WelcomeFragment extends TopLevelContentFragment {
             if (null != mfavStore) {
                 mPromotionsStore.setVisibility(View.VISIBLE);
                 mPromotionsStore.setText(getResources().getString(R.string.offers_events_at_ikea,
-                        UiUtil.getFormatedStoreName(getActivity(), mfavStore.getStoreName())));
+                        UiUtil.getFormattedStoreName(getActivity(), mfavStore.getStoreName())));
             }
         }
 

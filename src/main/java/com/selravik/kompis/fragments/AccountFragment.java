@@ -460,7 +460,7 @@ public class AccountFragment extends ContentFragment {
             mLoggedInView.setVisibility(View.VISIBLE);
             mLogin.setVisibility(View.GONE);
 
-            mLoggedInText.setText(UiUtil.capitalizeLetter(getLoggedUserName()));
+            mLoggedInText.setText(UiUtil.capitalizeFirstLetter(getLoggedUserName()));
         } else {
             mLoggedInView.setVisibility(View.GONE);
             mLogin.setVisibility(View.VISIBLE);

@@ -470,7 +470,7 @@ public class AccountPhoneFragment extends ContentFragment {
                 } else {
                     mFamilyLoggedInLay.setVisibility(View.VISIBLE);
                 }
-                mFamilyUserName.setText(UiUtil.capitalizeLetter(userName));
+                mFamilyUserName.setText(UiUtil.capitalizeFirstLetter(userName));
             } else {
                 mFormParent.setVisibility(View.GONE);
                 mActionBarView.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class AccountPhoneFragment extends ContentFragment {
                 } else {
                     mParentLoggedInLay.setVisibility(View.VISIBLE);
                 }
-                mUserName.setText(UiUtil.capitalizeLetter(userName));
+                mUserName.setText(UiUtil.capitalizeFirstLetter(userName));
             }
         } else {
             if (isIRWSupport()) {

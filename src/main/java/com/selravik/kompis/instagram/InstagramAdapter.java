@@ -3,7 +3,7 @@ package com.selravik.kompis.instagram;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableList;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 

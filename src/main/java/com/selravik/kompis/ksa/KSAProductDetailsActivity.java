@@ -36,7 +36,6 @@ public class KSAProductDetailsActivity extends ProductDetailsActivity {
         return fragment;
     }
 
-    @Override
     protected Intent getLoginIntent() {
         return new Intent(this, KSALoginActivity.class);
     }

@@ -150,8 +150,8 @@ public class LBMEngine {
     }
 
     /**
-     * mContext is replaced with the application context, which outlives any Activity. init() needs
-     * mApplication to have been set.
+     * mContext is replaced with the application context, which outlives any Activity. Without it,
+     * init() uses the Application of mContext.
      */
     public void setApplicationInstance(Application application) {
         this.mApplication = application;
@@ -480,7 +480,9 @@ public class LBMEngine {
         ModuleConfig config = new ModuleConfig();
         if (mContext == null)
             throw new LBMException("Need App context to init");
-        config.init(mApplication, model.getAppstartUp());
+        // setApplicationInstance has no caller; the Application is the context's application.
+        config.init(mApplication != null ? mApplication : (Application) mContext.getApplicationContext(),
+                model.getAppstartUp());
         LBMSharedPrefs.getInstance(mContext);
         model.setErrorCode(ErrorCodes.LBM_ENGINE_STATUS_SUCCESS);
         return model;

@@ -36,11 +36,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.selravik.baseNetwork.model.stores.RetailItemAvailability;
-import com.selravik.baseNetwork.model.stores.StockAvailabilityResponse;
-import com.selravik.baseNetwork.model.stores.StoreRef;
+import com.selravik.kompis.base.model.stores.RetailItemAvailability;
+import com.selravik.kompis.base.model.stores.StockAvailabilityResponse;
+import com.selravik.kompis.base.model.stores.StoreRef;
 import com.selravik.baseNetwork.util.ConnectivityUtil;
-import com.selravik.baseNetwork.util.ServiceCallback;
+import com.selravik.kompis.base.util.ServiceCallback;
 import com.selravik.kompis.BaseActivity;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.AppConfigManager;
@@ -411,7 +411,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 			}
 			ProductService.getInstance().getProductInfo(itemRef.getItemType(),
 														itemRef.getItemNo(), storeId,
-														mServiceCallback);
+														firstOf(mServiceCallback));
 			mIsOptionChanged = true;
 		}
 
@@ -596,7 +596,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 					Timber.i("mProductId normal 3: %s, mProductType: %s", mProductId, mProductType);
 					ProductService.getInstance().getProductInfo(mProductType,
 																mProductId, mStoreID,
-																mServiceCallback);
+																firstOf(mServiceCallback));
 				}
 
 			}
@@ -866,7 +866,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 			// load.
 			if (mFromSL && mIsUpdateFromMiniPIP && mRetailItemCommunicationTmp != null && mRetailItemCommunication != null) {
 				shoppingCart.remove(mRetailItemCommunicationTmp);
-				shoppingCart.addProduct(mRetailItemCommunication, new ServiceCallback<Void>() {
+				shoppingCart.addProduct(mRetailItemCommunication, new com.selravik.baseNetwork.util.ServiceCallback<Void>() {
 					@Override
 					public void done(Void object, Exception exception) {
 						updateQuantity();
@@ -2462,6 +2462,16 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 		}
 	};
 
+
+	/** The product service answers a list; this screen asks for one product and takes the first. */
+	private static ServiceCallback<List<RetailItemCommunication>> firstOf(final ServiceCallback<RetailItemCommunication> callback) {
+		return new ServiceCallback<List<RetailItemCommunication>>() {
+			@Override
+			public void done(List<RetailItemCommunication> result, Exception e) {
+				callback.callbackDone(result == null || result.isEmpty() ? null : result.get(0), e);
+			}
+		};
+	}
 
 	private final ServiceCallback<RetailItemCommunication> mServiceCallback = new ServiceCallback<RetailItemCommunication>() {
 		@Override

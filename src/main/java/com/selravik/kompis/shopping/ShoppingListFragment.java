@@ -3,12 +3,12 @@ package com.selravik.kompis.shopping;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.core.view.MenuItemCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -27,6 +27,7 @@ import com.selravik.baseNetwork.util.ServiceCallback;
 import com.selravik.bus.BusHelper;
 import com.selravik.kompis.AccountActivity;
 import com.selravik.kompis.R;
+import com.selravik.kompis.base.api.ApiHelper.AccountActivityApi.AccountStartState;
 import com.selravik.kompis.fragments.BaseFragment;
 import com.selravik.kompis.products.event.SPRItemQuantityChangedEvent;
 import com.selravik.kompis.shopping.event.SLItemStateChangeEvent;
@@ -595,7 +596,7 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingCartCh
             @Override
             public void onClick(View v)
             {
-                startActivity(AccountActivity.getAccountIntent(getActivity(), AccountActivity.AccountStartState.FAMILY));
+                startIKEAFamilyActivity();
             }
         });
 
@@ -622,6 +623,15 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingCartCh
 		ShoppingCartService.getInstance().addSyncListener(mShoppingCartSyncListener);
 
 		return view;
+	}
+
+
+	/**
+	 * Opens the IKEA Family part of the account screen.
+	 */
+	protected void startIKEAFamilyActivity()
+	{
+		startActivity(AccountActivity.getAccountIntent(getActivity(), AccountStartState.FAMILY));
 	}
 
 	@Override

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.selravik.kompis.base.util.NetworkUtil;
 import com.selravik.kompis.R;
-import com.selravik.kompis.base.util.TypeFaceProvider;
+import com.selravik.kompis.TypeFaceProvider;
+import com.selravik.kompis.base.util.ConnectionUIUtil;
+import com.selravik.kompis.base.util.ConnectivityUtil;
 import com.selravik.kompis.base.util.DateUtil;
 import com.selravik.kompis.base.util.UiUtil2;
 import com.selravik.kompis.base.AppConfigManager;
@@ -510,9 +512,9 @@ public class StoreDetailsLayout extends LinearLayout {
                         favoriteButton.setVisibility(View.GONE);
                         updateStoreNameColor(R.color.blue);
                         listener.onFavoriteButtonPressed(storeRef);
-                        UsageTracker.i().currentStoreChanged(mCtx, storeRef);
+                        UsageTracker.i().currentStoreChanged(storeRef);
                     } else {
-                        UiUtil2.showNetworkToast(mCtx, false);
+                        ConnectionUIUtil.showNetworkToast(mCtx, false);
                     }
                 }
             });
@@ -585,7 +587,7 @@ public class StoreDetailsLayout extends LinearLayout {
             @Override
             public void onClick(final View v) {
                 // The in-store map opens only when online, and otherwise a toast is shown.
-                if (UiUtil2.isConnectionAvailable(mCtx)) {
+                if (ConnectivityUtil.isConnectionAvailable(mCtx)) {
                     listener.onInStoreMapClicked(mapURL, storeRef);
                 } else {
                     UiUtil2.showCustomToast(mCtx.getString(

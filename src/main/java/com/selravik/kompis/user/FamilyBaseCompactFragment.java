@@ -115,7 +115,7 @@ public class FamilyBaseCompactFragment extends Fragment {
 	}
 
 	private void showIkeaViewFamily(boolean isFromAccount, boolean isFromFamily) {
-		IkeaFamilyViewBaseFragment frag = (IkeaFamilyViewBaseFragment) getChildFragmentManager()
+		Fragment frag = getChildFragmentManager()
 				.findFragmentByTag(IKEA_FAMILY_VIEW);
 		if (frag == null) {
 			frag = IkeaFamilyViewBaseFragment.newInstance(getActivity(),
@@ -129,8 +129,7 @@ public class FamilyBaseCompactFragment extends Fragment {
 			final Bundle paremeter = new Bundle();
 			paremeter.putBoolean("LaunchedFromAccount", isFromAccount);
 			frag.setArguments(paremeter);
-			UsageTracker.i().viewIkeaFamilyView(getActivity(), isFromAccount,
-					isFromFamily);
+			UsageTracker.i().viewIkeaFamilyView(getActivity());
 			// The enter animation is only played when not launched from the account screen.
 			updateContentFragment(frag, IKEA_FAMILY_VIEW, !isFromAccount);
 		}
@@ -258,8 +257,7 @@ public class FamilyBaseCompactFragment extends Fragment {
 		public void showLoginFragment(PerformLoginEvent event) {
 
 			mLaunchedFromFamily = event.launchedFromIKEAFamily;
-			UsageTracker.i().viewLogin(getActivity(), false,
-					event.launchedFromIKEAFamily);
+			UsageTracker.i().viewLogin(getActivity());
 			boolean compactView = false;
 			// Tablets get the compact login layout.
 			if (UiUtil.isTablet(getActivity())) {
@@ -296,8 +294,7 @@ public class FamilyBaseCompactFragment extends Fragment {
 	 * Logs the sign-up view and pushes the sign-up screen with its enter animation.
 	 */
 	public void showSignUpFragment(SignUpEvent event) {
-		UsageTracker.i().viewSignup(getActivity(), event.fromAccount,
-				event.fromFamily, event.fromFTE);
+		UsageTracker.i().viewSignUp(getActivity());
 		SignUpFragment frag = SignUpFragment.newInstance(event.fromAccount,
 				event.fromFamily, event.fromFTE, event.isCompactView);
 		updateContentFragment(frag, SIGN_UP_FRAGMENT, true);

@@ -117,7 +117,7 @@ public class IkeaFamilyActivity extends ECStuffActivity {
     }
 
     private void handleBackPressed() {
-        UiUtil.closeSoftKeyBoard(mLoginLayout);
+        UiUtil.hideKeyBoard(this, mLoginLayout);
         UsageTracker.i().setBackPressed();
         // Finishes only when the hosted fragment could not pop a child screen; when frag is null
         // nothing happens.

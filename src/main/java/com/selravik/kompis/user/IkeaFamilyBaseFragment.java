@@ -187,7 +187,7 @@ public class IkeaFamilyBaseFragment extends Fragment {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					UsageTracker.i().familyCardManuallyEntered(getActivity(), IKEAnumber);
+					UsageTracker.i().familyCardManuallyEntered(getActivity());
 					if (LBMEngine.getInstance().isLBMSupported(getActivity())) {
 						LBMTagService.i(getActivity()).addFamilyTag(IKEAnumber);
 					}

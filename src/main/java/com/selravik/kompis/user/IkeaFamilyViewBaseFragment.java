@@ -183,8 +183,8 @@ public class IkeaFamilyViewBaseFragment extends Fragment implements View.OnClick
      * Tablets get the compact variant unless opened from the account screen; phones always get the
      * full fragment.
      */
-    private static IkeaFamilyViewBaseFragment getFragment(Context ctx, boolean isFromAccount) {
-        IkeaFamilyViewBaseFragment frag;
+    private static Fragment getFragment(Context ctx, boolean isFromAccount) {
+        Fragment frag;
         if (UiUtil.isTablet(ctx) && !isFromAccount) {
             frag = new IkeaFamilyViewCompactFragment();
         } else {
@@ -201,7 +201,7 @@ public class IkeaFamilyViewBaseFragment extends Fragment implements View.OnClick
     /**
      * The flag is stored as the "LaunchedFromAccount" argument that onAttach reads back.
      */
-    public static IkeaFamilyViewBaseFragment newInstance(Context ctx, boolean isFromWelcome) {
+    public static Fragment newInstance(Context ctx, boolean isFromWelcome) {
         return getFragment(ctx, isFromWelcome);
     }
 

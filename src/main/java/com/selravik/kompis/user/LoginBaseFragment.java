@@ -128,7 +128,7 @@ public class LoginBaseFragment extends SecondLevelContentFragment {
     private class EventHandler {
         @Subscribe
         public void showSignUpFragment(SignUpEvent event) {
-            UsageTracker.i().viewSignup(getActivity(), event.fromAccount, event.fromFamily, event.fromFTE);
+            UsageTracker.i().viewSignUp(getActivity());
             SignUpFragment frag = SignUpFragment.newInstance(event.fromAccount, event.fromFamily, event.fromFTE, event.isCompactView);
             updateContentFragment(frag, SIGNUP_FRAGMENT, true);
         }

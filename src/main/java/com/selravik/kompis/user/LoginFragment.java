@@ -77,6 +77,9 @@ public class LoginFragment extends ContentFragment {
 
     private String mPasswordErrorText;
 
+    /** The host's progress view, where the older screens show it (see KSALoginFragment). */
+    protected View mProgressView;
+
     private EditText mUsernameEditText;
     private EditText mPasswordEditText;
 
@@ -223,6 +226,7 @@ public class LoginFragment extends ContentFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        mProgressView = getActivity().findViewById(R.id.progress_container);
         mUsernameInputLayout = mRootView.findViewById(R.id.til_email);
         mPasswordInputLayout = mRootView.findViewById(R.id.til_password);
         mUsernameEditText = mUsernameInputLayout.getEditText();

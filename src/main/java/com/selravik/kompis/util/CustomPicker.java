@@ -31,12 +31,21 @@ public class CustomPicker {
     private final NumberPicker mNumberPicker;
     private final TextView mNumberPickerMetric;
     private final TextView mTitle, mSubtitle;
-    private final SelectionListener mListener;
+    private SelectionListener mListener;
+    private final View mCloseIcon;
     private final AlertDialog mAlertDialog;
     private final Button mApplyButton;
     private final PickerModeEnum mMode;
     private boolean mAddMode;
     private GPRUISelectionCriteriaValue[] mOptionGpr;
+
+    /**
+     * Picker whose listener is given with {@link #showPicker(int, SelectionListener)}.
+     */
+    public CustomPicker(Context context, @NonNull PickerModeEnum mode, boolean addMode) {
+        this(context, mode, (SelectionListener) null);
+        mAddMode = addMode;
+    }
 
     @SuppressLint("InflateParams")
     public CustomPicker(Context context, @NonNull PickerModeEnum mode, @NonNull SelectionListener listener) {
@@ -107,7 +116,8 @@ public class CustomPicker {
             }
         };
 
-        rootView.findViewById(R.id.picker_close).setOnClickListener(onClickListener);
+        mCloseIcon = rootView.findViewById(R.id.picker_close);
+        mCloseIcon.setOnClickListener(onClickListener);
 
         mApplyButton = ((Button) rootView.findViewById(R.id.apply_btn));
         mApplyButton.setOnClickListener(onClickListener);
@@ -218,6 +228,15 @@ public class CustomPicker {
         } else {
             Timber.e("Calling show picker with wrong mode selected, mode: %s", mMode);
         }
+    }
+
+    public void showPicker(int currentQuantity, @NonNull SelectionListener listener) {
+        mListener = listener;
+        showPicker(currentQuantity);
+    }
+
+    public void toggleCrossIcon(boolean show) {
+        mCloseIcon.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -182,6 +182,14 @@ public class CustomPopUp {
         mAlertDialog.show();
     }
 
+    /**
+     * Hides the description view when the text is empty, so no blank gap remains.
+     */
+    public void setTitleDesc(CharSequence titleDesc) {
+        mTitleDesc.setText(titleDesc);
+        mTitleDesc.setVisibility(titleDesc.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+
     public void show(CustomPopupClickListener listener) {
         mIkeaClickListener = listener;
         mAlertDialog.show();

@@ -57,4 +57,21 @@ public class KillSwitchUtil {
         return shouldBeCleared;
     }
 
+
+    /**
+     * Whether the switches of the app's main services (login, shopping list sync, campaigns, store
+     * information, stock check) are the same in both configs; a missing config counts as a change
+     * unless both are missing.
+     */
+    public static boolean isPrimaryServiceSameAsPrevious(@Nullable final KillSwitchConfig oldConfig,
+                                                         @Nullable final KillSwitchConfig newConfig) {
+        if (oldConfig == null || newConfig == null) {
+            return oldConfig == newConfig;
+        }
+        return oldConfig.isLoginEnabled() == newConfig.isLoginEnabled()
+                && oldConfig.isSyncShoppingBag() == newConfig.isSyncShoppingBag()
+                && oldConfig.isShowCampaigns() == newConfig.isShowCampaigns()
+                && oldConfig.isShowStoreInfo() == newConfig.isShowStoreInfo()
+                && oldConfig.isPerformStockCheck() == newConfig.isPerformStockCheck();
+    }
 }

@@ -23,6 +23,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.os.Build;
 import android.support.annotation.DimenRes;
 import android.support.annotation.FloatRange;
@@ -808,6 +809,19 @@ public final class UiUtil {
     /** The older screens pass their context; the direction comes from the app's language. */
     public static boolean isLanguageRTLSupported(final Context context) {
         return isLanguageRTLSupported();
+    }
+
+    private static final String PREF_ARABIC_POP_UP_SEEN = "PREF_ARABIC_POP_UP_SEEN";
+
+    /** Whether the offer to switch to the right-to-left language was shown already. */
+    public static boolean isArabicPopUpSeenStatus(final Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+                .getBoolean(PREF_ARABIC_POP_UP_SEEN, false);
+    }
+
+    public static void setArabicPopUpSeenStatus(final Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit()
+                .putBoolean(PREF_ARABIC_POP_UP_SEEN, true).apply();
     }
 
     public static boolean hasLanguageRTLSupported(final Context context) {

@@ -439,7 +439,7 @@ public class WelcomeAlertLayout extends FrameLayout {
             String favStoreText = ctx.getResources()
                     .getString(R.string.fav_store_name)
                     + " "
-                    + UiUtil.getFormatedStoreName(
+                    + UiUtil.getFormattedStoreName(
                     ctx,
                     AppConfigManager.i(ctx).getAppConfigData().getFavStore()
                             .getStoreName());
@@ -470,10 +470,10 @@ public class WelcomeAlertLayout extends FrameLayout {
             }
         } else if (item.getType().equals(
                 WelcomeNotification.WELCOME_NOTIFICATION_TYPE.CLOSER_STORE_NOTIFICATION)) {
-            String neatStoreName = UiUtil.getFormatedStoreName(ctx, item.getNearStoreName());
+            String neatStoreName = UiUtil.getFormattedStoreName(ctx, item.getNearStoreName());
             String neatStoreText = ctx.getResources().getString(R.string.fav_store_name)
                     + " " + neatStoreName;
-            String favStoreName = UiUtil.getFormatedStoreName(
+            String favStoreName = UiUtil.getFormattedStoreName(
                     ctx, AppConfigManager.i(ctx).getAppConfigData().getFavStore().getStoreName());
             String favStoreText = ctx.getResources().getString(R.string.fav_store_name)
                     + " " + favStoreName;

@@ -1,6 +1,6 @@
 package com.selravik.publishingplatform.service;
 
-import com.selravik.publishingplatform.util.BoundedLIFOExecutor;
+import com.selravik.shared.util.BoundedLIFOExecutor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -2,6 +2,8 @@ package com.selravik.publishingplatform.util;
 
 import android.text.TextUtils;
 
+import com.selravik.baseNetwork.util.UnicodeBOMInputStream;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;

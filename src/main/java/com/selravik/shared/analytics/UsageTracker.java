@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.selravik.ec.analytic.ECAnalyticInfo;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.campaign.model.Campaign;
 import com.selravik.shared.cart.ShoppingCartModel;
@@ -966,6 +967,47 @@ public final class UsageTracker {
             params.put(VAR_PRODUCT_VATS, mPriceFormatter.format(item.getVat() * getItemQuantity(item)));
         }
 		trackLinkEvent(context, params);
+	}
+
+	/**
+	 * A scanned extended-content tag that led to a product's information.
+	 */
+	public void scanIformationalContent(@NonNull Context context, @NonNull ECAnalyticInfo info,
+										@Nullable RetailItemCommunication item) {
+		final Map<String, String> params = getExtendedContentScanParam(context, info);
+		if (item != null) {
+			params.put(VAR_PRODUCT_IDS, formatProductId(item));
+		}
+		trackLinkEvent(context, params);
+	}
+
+	/**
+	 * A scanned extended-content tag that led to inspirational content.
+	 */
+	public void scanInspirationalContent(@NonNull Context context, @NonNull ECAnalyticInfo info) {
+		final Map<String, String> params = getExtendedContentScanParam(context, info);
+		params.put(VAR_SCAN_CONTENT_ID, info.getContentId());
+		trackLinkEvent(context, params);
+	}
+
+	/**
+	 * A scanned extended-content tag that is no product.
+	 */
+	public void scanNonProduct(@NonNull Context context, @NonNull ECAnalyticInfo info) {
+		trackLinkEvent(context, getExtendedContentScanParam(context, info));
+	}
+
+	private Map<String, String> getExtendedContentScanParam(@NonNull Context context, @NonNull ECAnalyticInfo info) {
+		final Map<String, String> params = getBasicParam(context);
+		params.put(VAR_SCAN_EVENT, COMPLETED);
+		params.put(VAR_SCAN_FRAMES, info.getFrames());
+		params.put(VAR_SCAN_TYPE, info.getScanType());
+		params.put(VAR_SCAN_MODE, info.getScanMode());
+		params.put(VAR_SCAN_SOURCE, info.getScanSource());
+		params.put(VAR_SCAN_INFORMATION, info.getScanInfo());
+		params.put(SITE_LEVEL_1, info.getSITE_LEVEL_1());
+		params.put(VAR_PAGE_NAME, info.getVAR_PAGE_NAME());
+		return params;
 	}
 
 	public void scanFailed(@NonNull Context context) {

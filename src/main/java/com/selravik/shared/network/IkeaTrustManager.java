@@ -16,8 +16,8 @@ import javax.net.ssl.X509TrustManager;
  */
 public class IkeaTrustManager implements X509TrustManager {
 
-	/** The logger instance. */
-	private static final L sLog = new L(IkeaTrustManager.class.getSimpleName(), 3);
+	/** The log tag. */
+	private static final String TAG = IkeaTrustManager.class.getSimpleName();
 	/** Possible common names patterns. */
 	private static final Pattern[] CN_PATTERN = {Pattern.compile("cn=(ikea)|(ssl\\.ikea\\.net)")};
 	/** Possible organizations patterns. */
@@ -43,7 +43,7 @@ public class IkeaTrustManager implements X509TrustManager {
 
 	@Override
 	public void checkClientTrusted(final X509Certificate[] aChain, final String anAuthType) throws CertificateException {
-		sLog.e("checkClientTrusted()");
+		L.E(TAG, "checkClientTrusted()");
 		mDelegate.checkClientTrusted(aChain, anAuthType);
 	}
 
@@ -52,17 +52,17 @@ public class IkeaTrustManager implements X509TrustManager {
 			throws CertificateException {
 		for (final X509Certificate aCertificate : aChain) {
 			if (checkCertificate(aCertificate)) {
-				sLog.i("Server Trusted!");
+				L.I(TAG, "Server Trusted!");
 				return;
 			}
 		}
-		sLog.d("checkServerTrusted() delegate");
+		L.D(TAG, "checkServerTrusted() delegate");
 		mDelegate.checkServerTrusted(aChain, anAuthType);
 	}
 
 	@Override
 	public X509Certificate[] getAcceptedIssuers() {
-		sLog.e("getAcceptedIssuers()");
+		L.E(TAG, "getAcceptedIssuers()");
 		return mDelegate.getAcceptedIssuers();
 	}
 
@@ -85,11 +85,11 @@ public class IkeaTrustManager implements X509TrustManager {
 			final int size = CN_PATTERN.length;
 			for (int i = 0; i < size && !isValid; i++) {
 				isValid = CN_PATTERN[i].matcher(subject).find() || O_PATTERN[i].matcher(subject).find();
-				sLog.d("subject to check " + subject + " isValid: " + isValid);
+				L.D(TAG, "subject to check " + subject + " isValid: " + isValid);
 
 			}
 		} catch (final Throwable exc) {
-			sLog.e("checkCertificate()", exc);
+			L.E(TAG, "checkCertificate()", exc);
 			isValid = false;
 		}
 

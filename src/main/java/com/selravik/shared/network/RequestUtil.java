@@ -135,7 +135,7 @@ public final class RequestUtil {
 
         kr.setHeader(getHeader());
         Timber.d("%s%s", FINAL_URL, finalURI);
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 
@@ -146,7 +146,7 @@ public final class RequestUtil {
 
         kr.setHeader(getHeader());
         Timber.d("%s%s", FINAL_URL, finalURI);
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 
@@ -160,7 +160,7 @@ public final class RequestUtil {
         String finalURI = getAkmaiURI(ADPTER_STORE_ADAPTER, ADPTER_PROCEDURE_GET_ALL_COMPAINGS_REVISED) + "/" + STORES + "/" + storeID;
         kr.setHeader(getHeader());
         Timber.d("%s%s", FINAL_URL, finalURI);
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 
@@ -177,7 +177,7 @@ public final class RequestUtil {
 
         kr.setHeader(getHeader());
         Timber.d("%s%s", FINAL_URL, finalURI);
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 
@@ -205,7 +205,7 @@ public final class RequestUtil {
 
         kr.setHeader(getHeader());
         Timber.d("%s%s", FINAL_URL, finalURI);
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 
@@ -230,7 +230,7 @@ public final class RequestUtil {
 
         kr.setHeader(getHeader());
         Timber.d("%s%s", FINAL_URL, finalURI);
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 
@@ -241,7 +241,7 @@ public final class RequestUtil {
 
         kr.setHeader(getHeader());
         Timber.d("%s%s", FINAL_URL, finalURI);
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 
@@ -256,7 +256,7 @@ public final class RequestUtil {
 
         kr.setHeader(getHeader());
         Timber.d("%s%s", FINAL_URL, finalURI);
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 
@@ -272,7 +272,7 @@ public final class RequestUtil {
         // Only the text search sets its own session timeout on the request.
         kr.setSessionTimeOut(sessionTimeout);
         Timber.d("%s%s", FINAL_URL, finalURI);
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 
@@ -385,7 +385,7 @@ public final class RequestUtil {
 
         String headerParam = getRequestParam(SHOPPING_LIST_PARAM_KEY, shoppingList);
         kr.setHeader(getHeader(PARAM_HEADER_KEY, headerParam));
-        kr.setURI(finalURI);
+        kr.setUri(finalURI);
         return kr;
     }
 

@@ -13,6 +13,7 @@ import android.support.annotation.StringRes;
 
 import com.google.gson.GsonBuilder;
 import com.selravik.baseNetwork.util.IOUtils;
+import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.stores.model.StoreRef;
 
 import java.text.DecimalFormat;
@@ -144,5 +145,13 @@ public final class Util {
      */
     public static GsonBuilder getGSONBuilderObj() {
         return IOUtils.getGSONBuilderObj();
+    }
+
+    /**
+     * Whether the market runs on the new web platform (NWP) services; the older screens pass their
+     * context.
+     */
+    public static boolean isNWP(Context context) {
+        return AppConfigManager.getInstance().isNwpSupported();
     }
 }

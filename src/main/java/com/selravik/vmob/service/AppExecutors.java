@@ -1,6 +1,6 @@
 package com.selravik.vmob.service;
 
-import com.selravik.vmob.util.BoundedLIFOExecutor;
+import com.selravik.shared.util.BoundedLIFOExecutor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

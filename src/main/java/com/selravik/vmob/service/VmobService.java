@@ -20,6 +20,10 @@ public class VmobService extends VmobBaseService {
 	 * Synchronized so only one instance is created; the Context from the first call is kept for
 	 * the life of the process.
 	 */
+	public static final synchronized VmobService i(Context ctx) {
+		return getInstance(ctx);
+	}
+
 	public static final synchronized VmobService getInstance(Context ctx) {
 		if (instance == null) {
 			instance = new VmobService(ctx);

@@ -17,7 +17,7 @@ import java.util.Date;
 /** An advertisement (the app's promotions). */
 public class Advertisement extends BaseContent implements Parcelable {
 
-    @SerializedName("weight")
+    @SerializedName("weighting")
     private Integer mWeight;
 
     @SerializedName("dateModified")

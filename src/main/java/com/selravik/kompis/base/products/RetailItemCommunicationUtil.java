@@ -52,6 +52,17 @@ public class RetailItemCommunicationUtil {
     }
 
     /**
+     * The color part of {@link #getColorAndDimenPresentation}: the color, or the design text when
+     * there is no usable color.
+     */
+    public static String getColorPresentation(RetailItemCommunication product) {
+        if (!TextUtils.isEmpty(product.getColor()) && !"-".equalsIgnoreCase(product.getColor())) {
+            return product.getColor();
+        }
+        return TextUtils.isEmpty(product.getValidDesignText()) ? "" : product.getValidDesignText();
+    }
+
+    /**
      * It coordinates the color and measurement to build a comma separated text to be shown in UI.
      *
      * @param product <code>RetailItemCommunication</code> object that carries the color and size of

@@ -33,14 +33,14 @@ public class KSAFamilyBaseCompactFragment extends FamilyBaseCompactFragment {
         // is off but sign-up is supported, otherwise the base behaviour runs.
         if (AppConfigManager.i(getActivity()).getAppConfigData().isMemberFull()) {
             // sign up tracking
-            UsageTracker.i().viewSignup(getActivity(), event.fromAccount, event.fromFamily, event.fromFTE);
+            UsageTracker.i().viewSignUp(getActivity());
             SignUpFragment frag = KSASignUpFragment.newInstance(event.fromAccount, event.fromFamily, event.fromFTE,
                     event.isCompactView);
             updateContentFragment(frag, "SIGN_UP_FRAGMENT", true);
         } else if (KSAUtils.isSignUpSupported(getActivity())) {
 
             // sign up tracking
-            UsageTracker.i().viewSignup(getActivity(), event.fromAccount, event.fromFamily, event.fromFTE);
+            UsageTracker.i().viewSignUp(getActivity());
             // The second argument is always true here, unlike the activities, which pass the
             // event's fromAccount.
             SignUpFormFragment frag = SignUpFormFragment.newInstance(event.fromFTE, true);

@@ -64,7 +64,7 @@ public class KSAIkeaFamilyActivity extends ECIkeaFamilyActivity {
         @Subscribe
         public void showSignUpForm(KsaSignUpFormEvent event) {
             // sign up tracking
-            UsageTracker.i().viewSignup(KSAIkeaFamilyActivity.this, event.fromAccount, event.fromFamily, event.fromFTE);
+            UsageTracker.i().viewSignUp(KSAIkeaFamilyActivity.this);
             SignUpFormFragment frag = SignUpFormFragment.newInstance(event.fromFTE, event.fromAccount);
             // Shown inside the family compact container under LOGIN_FORM_FRAGMENT with the flag
             // set to true.

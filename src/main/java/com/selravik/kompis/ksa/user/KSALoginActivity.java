@@ -39,7 +39,7 @@ public class KSALoginActivity extends ECLoginActivity {
 		// the base class.
 		if (AppConfigManager.i(this).getAppConfigData().isMemberFull()) {
 			// sign up tracking
-			UsageTracker.i().viewSignup(this, event.fromAccount, event.fromFamily, event.fromFTE);
+			UsageTracker.i().viewSignUp(this);
 			SignUpFragment frag = KSASignUpFragment.newInstance(event.fromAccount, event.fromFamily, event.fromFTE,
 					event.isCompactView);
 			// Tag differs from SIGNUP_FORM_FRAGMENT, so the two sign-up screens can be told apart
@@ -48,7 +48,7 @@ public class KSALoginActivity extends ECLoginActivity {
 		} else if (KSAUtils.isSignUpSupported(getApplicationContext())) {
 
 			// sign up tracking
-			UsageTracker.i().viewSignup(this, event.fromAccount, event.fromFamily, event.fromFTE);
+			UsageTracker.i().viewSignUp(this);
 			SignUpFormFragment frag = SignUpFormFragment.newInstance(event.fromFTE, event.fromAccount);
 			updateContentFragment(frag, SIGNUP_FORM_FRAGMENT, false);
 		} else {
@@ -127,7 +127,7 @@ public class KSALoginActivity extends ECLoginActivity {
 		@Subscribe
 		public void showSignUpForm(KsaSignUpFormEvent event) {
 			// sign up tracking
-			UsageTracker.i().viewSignup(KSALoginActivity.this, event.fromAccount, event.fromFamily, event.fromFTE);
+			UsageTracker.i().viewSignUp(KSALoginActivity.this);
 			SignUpFormFragment frag = SignUpFormFragment.newInstance(event.fromFTE, event.fromAccount);
 			updateContentFragment(frag, SIGNUP_FORM_FRAGMENT, false);
 		}

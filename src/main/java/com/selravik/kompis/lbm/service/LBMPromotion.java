@@ -13,7 +13,6 @@ import com.selravik.baseNetwork.util.L;
 import com.selravik.kompis.lbm.models.LBMPromotionModel;
 import com.selravik.shared.util.Constant;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,17 +38,12 @@ public final class LBMPromotion {
     private static long mLastUpdatedTime;
 
     /**
-     * The in-memory list starts as whatever is on disk; if loading throws FileNotFoundException it
-     * stays null, which the lookup methods treat as empty.
+     * The in-memory list starts as whatever is on disk.
      */
     private LBMPromotion(final Context context) {
         mCtx = context;
-        mDataPersister = new DataPersister<>(context, FOLDER_NAME, LBMPromotionModel.class, null);
-        try {
-            lbmPromotionModels = mDataPersister.load();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
+        mDataPersister = new DataPersister<>(context, FOLDER_NAME, LBMPromotionModel.class);
+        lbmPromotionModels = mDataPersister.load();
     }
 
     /**

@@ -6,17 +6,17 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Pair;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selravik.kompis.R;
-import com.selravik.kompis.recycler.RecyclerItemClickListener;
+import com.selravik.kompis.base.recycler.RecyclerItemClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.selravik.kompis.products.reviews;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.selravik.kompis.R;
-import com.selravik.kompis.recycler.RecyclerItemClickListener;
+import com.selravik.kompis.base.recycler.RecyclerItemClickListener;
 
 import java.util.List;
 

@@ -14,5 +14,6 @@ public enum ShoppingListItemType {
     PARTIALLY_AVAILABLE_ONLINE,
     AVAILABLE_ONLINE,
     SALES_ORDER,
-    EMPTY
+    EMPTY,
+    RECEIPT
 }

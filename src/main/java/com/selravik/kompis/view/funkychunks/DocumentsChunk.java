@@ -71,8 +71,7 @@ class DocumentsChunk extends ExpandableChunk {
         final View.OnClickListener onClickListener = v -> {
             if (v.getTag() instanceof RetailItemCommAttachment) {
                 final RetailItemCommAttachment attachment = (RetailItemCommAttachment) v.getTag();
-                UsageTracker.i().fileOpen(mContext,
-                        attachment.getAttachmentType(), attachment.getAttachmentUrl());
+                UsageTracker.i().fileOpen(attachment.getAttachmentType(), attachment.getAttachmentUrl());
                 BusHelper.post(new OpenPDFEvent(attachment.getAttachmentUrl()));
             }
         };

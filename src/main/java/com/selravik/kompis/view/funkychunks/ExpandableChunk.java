@@ -66,7 +66,7 @@ abstract class ExpandableChunk extends AnimatableChunk {
         mFlipperView.setSelected(mExpanded);
         mFoldOutView.setVisibility(mExpanded ? View.VISIBLE : View.GONE);
         if (mExpanded) {
-            UsageTracker.i().funkyChunkExpanded(mContext);
+            UsageTracker.i().funkyChunkExpanded();
         }
 
         return mExpanded;

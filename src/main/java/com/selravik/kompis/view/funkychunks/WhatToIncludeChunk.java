@@ -83,7 +83,7 @@ class WhatToIncludeChunk extends ExpandableChunk {
             // Only user-initiated expansions are tracked, so programmatic opens do not inflate the
             // analytics count.
             if(mExpanded && isOpenedManually) {
-                UsageTracker.i().funkyChunkExpanded(mContext);
+                UsageTracker.i().funkyChunkExpanded();
             }
         }
 

@@ -1,6 +1,7 @@
 package com.selravik.shared.browse.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.selravik.baseNetwork.util.BaseResponse;
 
 import java.util.List;
 

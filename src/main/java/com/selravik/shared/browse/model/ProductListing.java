@@ -51,6 +51,15 @@ public class ProductListing  extends BaseResponse {
         return mAvailablefilters;
     }
 
+    /** The forms the product list screens call. */
+    public AvailableFilters getmAvailablefilters() {
+        return mAvailablefilters;
+    }
+
+    public int getErrorCode() {
+        return getStatusCode();
+    }
+
     public void setAvailableFilters(AvailableFilters availablefilters) {
         mAvailablefilters = availablefilters;
     }

@@ -1,5 +1,7 @@
 package com.selravik.shared.campaign.service;
 
+import android.content.Context;
+
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -31,6 +33,10 @@ public abstract class CampaignService {
      *
      * @return instance of {@link com.selravik.shared.campaign.service.CampaignService}
      */
+    public synchronized static CampaignService i(Context context) {
+        return getInstance();
+    }
+
     public synchronized static CampaignService getInstance() {
 
         // An empty back-end URL selects Worklight and any other value selects AWS, checked on

@@ -33,6 +33,10 @@ public abstract class NwpLocalOfferService {
      * Picks the implementation from config on each call. If the backend URL appears or disappears,
      * the instance is replaced and a new one reloads from disk.
      */
+    public static synchronized NwpLocalOfferService i(@NonNull Context context) {
+        return getInstance(context);
+    }
+
     public static synchronized NwpLocalOfferService getInstance(@NonNull Context context) {
 
         boolean isWorklight = TextUtils.isEmpty(AppConfigManager.getInstance().getBackEndUrl());

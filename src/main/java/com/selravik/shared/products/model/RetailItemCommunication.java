@@ -214,6 +214,15 @@ public class RetailItemCommunication extends BaseResponse implements Persistable
     }
 
     @Nullable
+    public String getGPRItemOrigin() {
+        return mGPRItemOrigin;
+    }
+
+    /** The form the welcome screen calls. */
+    public String getGprOrigin() {
+        return mGPRItemOrigin;
+    }
+
     public String getItemNo() {
         return mItemNo;
     }

@@ -16,6 +16,13 @@ public class SessionExpiredEvent {
     @NonNull
     public final String bagId;
 
+    /**
+     * For a session that expired with no shopping bag in use.
+     */
+    public SessionExpiredEvent(String userId) {
+        this(userId, "");
+    }
+
     public SessionExpiredEvent(@NonNull String userId, @NonNull String currentBagId) {
         this.userId = userId;
         this.bagId = currentBagId;

@@ -151,6 +151,25 @@ public final class StoreCache {
         }
     }
 
+    /**
+     * Whether the user is inside a store's geofence (GeofenceService), and which store; kept with
+     * the geofence IDs.
+     */
+    public synchronized void updateInStoreStatus(boolean isInStore, String storeId) {
+        try {
+            StoreCacheInfo storeCacheInfo = getStoreCacheInfo();
+            storeCacheInfo.setInStore(isInStore, storeId);
+            mStoreCacheDataPersister.reset();
+            mStoreCacheDataPersister.save(storeCacheInfo);
+        } catch (IOException ioe) {
+            Timber.w(ioe, "exception saving");
+        }
+    }
+
+    public synchronized boolean isInStore() {
+        return mStoreCacheInfo != null && mStoreCacheInfo.isInStore();
+    }
+
     public synchronized void resetAppCache() {
         // Clears only the metadata; the saved StoreRefs stay on disk until the next
         // updateStoreList.

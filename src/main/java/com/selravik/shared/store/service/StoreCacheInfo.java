@@ -23,7 +23,26 @@ class StoreCacheInfo implements Persistable {
     @SerializedName("LastUpdateTime")
     private long mLastUpdatedTime;
 
+    @SerializedName("InStore")
+    private boolean mInStore;
+
+    @SerializedName("InStoreId")
+    private String mInStoreId;
+
     private transient StoreList mStoreList;
+
+    public boolean isInStore() {
+        return mInStore;
+    }
+
+    public String getInStoreId() {
+        return mInStoreId;
+    }
+
+    public void setInStore(boolean inStore, String storeId) {
+        mInStore = inStore;
+        mInStoreId = storeId;
+    }
 
     public String getLangCode() {
         return mLangCode;

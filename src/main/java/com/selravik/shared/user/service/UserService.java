@@ -92,6 +92,14 @@ public final class UserService {
         }
     }
 
+    /**
+     * The accessor of the older callers: initialises on first use with the given context.
+     */
+    public static UserService i(Context context) {
+        init(context);
+        return sInstance;
+    }
+
     public static UserService getInstance() {
         if (sInstance == null) {
             throw new IllegalStateException("UserService is not initialised, " +
@@ -352,6 +360,19 @@ public final class UserService {
 
         ShoppingCartService.getInstance().processSyncSL(new SyncEventModel("event_clear"));
         BusHelper.post(new LogoutDoneEvent());
+    }
+
+    /**
+     * The older screens' log out: logs out off the calling thread and reports true when done.
+     */
+    public void logoutAsync(final ServiceCallback<Boolean> callback) {
+        mExecutorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                logout();
+                callback.callbackDone(true, null);
+            }
+        });
     }
 
     /**

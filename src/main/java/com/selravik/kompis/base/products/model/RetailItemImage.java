@@ -11,14 +11,6 @@ import java.io.Serializable;
  */
 public class RetailItemImage extends RetailMedia implements Serializable {
 
-    public enum Size {
-        S1,
-        S2,
-        S3,
-        S4,
-        S5
-    }
-
     @Expose
     @SerializedName("ImageSize")
     private String mImageSize;

@@ -70,8 +70,9 @@ public class KSALoginFragment extends LoginFragment {
 			title = getString(R.string.title_activity_login);
 		}
 
-		// getActionBar() is not null-checked; on phones it is assumed to exist.
-		if (!UiUtil.isTablet(getActivity()) && getActivity().getActionBar().getCustomView() != null) {
+		// The platform action bar exists only on screens without the AppCompat bar.
+		if (!UiUtil.isTablet(getActivity()) && getActivity().getActionBar() != null
+				&& getActivity().getActionBar().getCustomView() != null) {
 			TextView titleTextView = (TextView) getActivity().getActionBar().getCustomView()
 					.findViewById(R.id.activity_title);
 			titleTextView.setText(title);

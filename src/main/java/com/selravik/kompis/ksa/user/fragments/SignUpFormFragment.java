@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
@@ -484,9 +484,8 @@ public class SignUpFormFragment extends ContentFragment implements View.OnTouchL
       }
       final String errorMessage = UiUtil.getErrorMsg("" + errorCode, exception, getActivity());
       IkeaDialogFragment mIkeaDialogFragment = IkeaDialogFragment
-          .newInstance(getString(R.string.ok), "", getString(R.string.signup_error_title), "", "",
-              errorMessage);
-      mIkeaDialogFragment.showPopup(getFragmentManager(), getString(R.string.signup_error_title), null);
+          .newInstance(getString(R.string.ok), getString(R.string.signup_error_title), errorMessage);
+      mIkeaDialogFragment.showPopup(getFragmentManager(), getString(R.string.signup_error_title));
     }
   }
 
@@ -819,7 +818,7 @@ public class SignUpFormFragment extends ContentFragment implements View.OnTouchL
 
       // The cart sync and the toast run after finish, and getActivity is still non-null during
       // this callback.
-      ShoppingCartService.i(getActivity()).startLoginSyncService();
+      ShoppingCartService.i(getActivity()).startLoginSyncService(false);
       UiUtil.showCustomToast(String.format(getActivity().getString(R.string.generic_thank_you_for_signing_up_message), mFirstName), getActivity());
     } catch (final IOException e) {
       e.printStackTrace();

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the indoor map SDK (the SDK maker's, not served): the outcome of a push registration.
+ */
+package com.brabevel.core.push.interfaces;
+
+public interface PushManagerCallback {
+    void onSuccess();
+
+    void onError(String message);
+}
