@@ -54,8 +54,8 @@ public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.ac
     private EventHandler mEventHandler;
     private boolean mIsNetworkPoPUpVisible;
     /**
-     * Starts as true and becomes false in onCreate; it is set to true again on the first onResume,
-     * so the no-network dialog only appears before the activity resumes.
+     * False for a new activity; true when it was recreated from saved state, so the no-network
+     * dialog is not shown a second time.
      */
     protected boolean mWasIRestoredAfterBeingKilledBySystem = true;
     private NetworkChangeReceiver mBroadCastReceiver = new NetworkChangeReceiver();
@@ -172,8 +172,6 @@ public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.ac
         // Events are received only between onResume and onPause; a session-expiry or network event
         // posted while paused is not seen.
         BusHelper.register(mEventHandler);
-
-        mWasIRestoredAfterBeingKilledBySystem = true;
     }
 
     @Override
@@ -231,7 +229,7 @@ public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.ac
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putBoolean(RESTORED_AFTER_ORIENTATION_CHANGE, mWasIRestoredAfterBeingKilledBySystem);
+        outState.putBoolean(RESTORED_AFTER_ORIENTATION_CHANGE, true);
 
         outState.putBoolean(KEY_NETWORK_POP_UP_VISIBLE, mIsNetworkPoPUpVisible);
 
@@ -353,8 +351,8 @@ public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.ac
 
             } else {
 
-                // Shown only once per disconnect and never after the activity has resumed; see the
-                // note on mWasIRestoredAfterBeingKilledBySystem.
+                // Shown only once per disconnect, and not in an activity recreated from saved
+                // state; see the note on mWasIRestoredAfterBeingKilledBySystem.
                 if ((null != mNetworkDialog) && !mIsNetworkPoPUpVisible && !mWasIRestoredAfterBeingKilledBySystem) {
                     mIsNetworkPoPUpVisible = true;
 

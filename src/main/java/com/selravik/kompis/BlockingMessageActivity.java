@@ -11,18 +11,18 @@ import android.text.TextUtils;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.shared.config.model.AlertDetails;
-import com.selravik.shared.config.model.BlockApp;
+import com.selravik.kompis.base.config.model.BlockApp;
+import com.selravik.kompis.base.config.model.ConfigAlert;
 import com.selravik.shared.config.model.BlockAppButton;
 import com.selravik.shared.config.model.BlockAppDetails;
 import com.selravik.shared.config.model.ButtonDetails;
-import com.selravik.shared.config.model.ConfigAlert;
 import com.selravik.shared.config.model.KillSwitchConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the kill switch's message (started by BlockingMessageHelper): the block of the app, which
+ * Shows the kill switch's message (started by the BlockingMessageHelpers): the block of the app, which
  * can't be dismissed and ends the app, or else the alert for this version, shown once per update.
  * A button with a link opens it.
  */
@@ -33,9 +33,16 @@ public class BlockingMessageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The older screens' kill switch first, then the newer screens' one.
         KillSwitchConfig killSwitchConfig = AppConfigManager.getInstance().getKillSwitchConfig();
         BlockApp blockApp = killSwitchConfig != null ? killSwitchConfig.getBlockApp() : null;
         ConfigAlert alert = killSwitchConfig != null ? killSwitchConfig.getAlertDetails() : null;
+        com.selravik.kompis.base.config.model.KillSwitchConfig baseConfig =
+                com.selravik.kompis.base.AppConfigManager.getInstance().getKillSwitchConfig();
+        if (blockApp == null && alert == null && baseConfig != null) {
+            blockApp = baseConfig.getBlockApp();
+            alert = baseConfig.getAlertDetails();
+        }
         if (blockApp != null) {
             showBlock(blockApp);
         } else if (alert != null && alert.getAndroidAlertDetails() != null) {

@@ -172,7 +172,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
         // Only a fresh start triggers the shopping list sync and the kill switch config fetch. A
         // recreation skips both, so they do not run twice.
         if (savedInstanceState == null) {
-            ShoppingCartService.i(this).processSyncSL(new SyncEventModel());
+            ShoppingCartService.i(this).processSyncSL(new SyncEventModel(SyncEventModel.EVENT_SYNC));
             ConfigService.i(getApplicationContext()).getConfigurationKSAsync(null, null, null);
         }
         if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null) {
@@ -514,7 +514,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
                         if (language.getValue().equalsIgnoreCase(lc)) {
                             try {
                                 AppConfigManager.i(mContext).updateSelectedConfig(country, selectedRegion, language.getName(), lc, language.getDateFormat());
-                            } catch (IOException e) {
+                            } catch (Exception e) {
 
                                 e.printStackTrace();
                             }
@@ -548,7 +548,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
                 }
                 if (selectedRegion != null) {
                     try {
-                        AppConfigManager.i(mContext).updateSelcetedRegion(selectedRegion.getName(), selectedRegion.getValue(), selectedRegion);
+                        AppConfigManager.i(mContext).updateSelectedCountry(appConfigData.getConfig(), selectedRegion);
                         isUpdated = true;
                     } catch (IOException e) {
 
@@ -563,7 +563,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
                 for (Language language : languages) {
                     if (language.getValue().equalsIgnoreCase(lc)) {
                         try {
-                            AppConfigManager.i(mContext).updateSelcetedLanguage(language.getName(), lc, language.getDateFormat());
+                            AppConfigManager.i(mContext).updateSelectedLanguage(language.getName(), lc, language.getDateFormat());
                             isUpdated = true;
                         } catch (IOException e) {
 
@@ -799,7 +799,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
                 public void onPrimaryBtnClick() {
                     try {
                         // Uses the name and date format captured when the dialog was built.
-                        AppConfigManager.i(mContext).updateSelcetedLanguage(mCatalogueLanguage, lc, dateFormat);
+                        AppConfigManager.i(mContext).updateSelectedLanguage(mCatalogueLanguage, lc, dateFormat);
                     } catch (IOException e) {
 
                         e.printStackTrace();
@@ -844,7 +844,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
                 try {
                     // A logout failure is only logged. The account switch still runs.
                     UserService.i(mContext).logout();
-                } catch (IOException e) {
+                } catch (Exception e) {
 
                     e.printStackTrace();
                 }
@@ -1213,13 +1213,13 @@ public class WelcomeActivity extends ShoppingCartActivity {
 
     protected void showProductDetailsView(ProductSelectedEvent event) {
         updateContentFragment(ProductDetailsBaseFragment.newInstance(this, event.index,
-                event.productId, event.productName,event.gprItemOrigin, false,event.fromSearch,false), true);
+                event.productId, event.productName, false,event.fromSearch,false), true);
     }
 
     //for launching PIP when coming back from Scan Activity.
     protected void showProductDetailsViewFromScan(Context ctx, int index, String productId, String productName, String gprItemOrigin, boolean fromSL, boolean fromSearch, boolean fromScan) {
         updateContentFragment(ProductDetailsBaseFragment.newInstance(ctx, index,
-                productId, productName, gprItemOrigin, fromSL,fromSearch,fromScan), false, true, true);
+                productId, productName, fromSL,fromSearch,fromScan), false, true, true);
     }
 
 
@@ -1496,7 +1496,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
         if(Util.isNWP(this)){
         	StoreRef mfavStore = AppConfigManager.i(this).getAppConfigData().getFavStore();
             if(mfavStore!=null){
-            	NwpLocalOfferService.i(this).getLocalStoreOfferAsync(mNwpLocalOfferCallback,mfavStore.getStoreNo(), null); 
+            	NwpLocalOfferService.i(this).getLocalStoreOffers(mNwpLocalOfferCallback,mfavStore.getStoreNo()); 
             }
         	
         }
@@ -1569,7 +1569,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
                 try {
                     if (mNewLanagugeName != null && mNewLanagugeCode != null) {
                          AppConfigManager.i(WelcomeActivity.this).
-                                updateSelcetedLanguage(mNewLanagugeName, mNewLanagugeCode, mDateFormat);
+                                updateSelectedLanguage(mNewLanagugeName, mNewLanagugeCode, mDateFormat);
                     }
                     CatalogService.i(WelcomeActivity.this).resetCachedCatalogInfo();
                     CatalogService.i(WelcomeActivity.this).getTopElementsAsyncNew("functional", new ServiceCallback<CatalogListBaseResponse>() {
@@ -1596,7 +1596,7 @@ public class WelcomeActivity extends ShoppingCartActivity {
                             && UserService.i(WelcomeActivity.this).getUser() != null && UserService.i(WelcomeActivity.this).getUser().isLoggedIn())
                             || (UserService.i(WelcomeActivity.this).getUser() != null && !UserService.i(WelcomeActivity.this).getUser().isLoggedIn()))) {
                         ShoppingCart.i(WelcomeActivity.this).resetSyncTime();
-                        ShoppingCartService.i(WelcomeActivity.this).processSyncSL(new SyncEventModel());
+                        ShoppingCartService.i(WelcomeActivity.this).processSyncSL(new SyncEventModel(SyncEventModel.EVENT_SYNC));
                     }
                 }
                 // Set so that other activities recreate themselves in onRestart.

@@ -8,10 +8,12 @@ import android.support.annotation.VisibleForTesting;
 import com.selravik.baseNetwork.WLEngine;
 import com.selravik.baseNetwork.network.ServerConfiguration;
 import com.selravik.bus.BusHelper;
+import com.selravik.kompis.IkeaApplication;
 import com.selravik.shared.cart.ShoppingCart;
 import com.selravik.shared.shopping.service.ShoppingCartService;
 import com.selravik.shared.store.service.StoreCache;
 import com.selravik.shared.user.service.UserService;
+import com.squareup.otto.Bus;
 
 /**
  * Holds the server configuration and starts shared services. The instance is created lazily on
@@ -80,6 +82,11 @@ public final class LibConfig {
 
     public Handler handler() {
         return mHandler;
+    }
+
+    /** The app's Otto bus, on which the services post their events. */
+    public Bus bus() {
+        return IkeaApplication.mBus;
     }
 
 }

@@ -578,6 +578,11 @@ public class AppConfigManager {
                 Locale.getDefault().getCountry().toLowerCase(Locale.US) : regionCode;
     }
 
+    /** How the selected language presents a person's name, e.g. "FN,LN"; null when not set. */
+    public String getNamePresentation() {
+        return mAppConfigData.getNamePresentationString();
+    }
+
     public boolean isFirstTimeUser() {
         return mAppConfigData.isFirstTimeUser();
     }

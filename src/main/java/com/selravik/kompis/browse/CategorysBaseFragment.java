@@ -142,15 +142,15 @@ public abstract class CategorysBaseFragment extends SecondLevelContentFragment {
         // Coming back through the back key drops one level of category navigation from the tracker
         // and records the top-level category view again.
         if (UsageTracker.i().isBackPressed()) {
-            UsageTracker.i().popCategoryNavigationInfo(getActivity(), null);
-            UsageTracker.i().viewTopLevelCategory(getActivity(), false, mFromHome, mFromSearch);
+            UsageTracker.i().popCategoryNavigationInfo(null);
+            UsageTracker.i().viewTopLevelCategory(getActivity(), mFromHome, mFromSearch);
         }
     }
 
     @Override
     protected void slEvent(boolean opened) {
         if (!opened && UsageTracker.i().isBackPressed()) {
-            UsageTracker.i().viewTopLevelCategory(getActivity(), false, mFromHome, mFromSearch);
+            UsageTracker.i().viewTopLevelCategory(getActivity(), mFromHome, mFromSearch);
         }
     }
 

@@ -441,8 +441,8 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
 
         }
         if (UsageTracker.i().isBackPressed()) {
-            UsageTracker.i().popCategoryNavigationInfo(getActivity(), mCategoryId);
-            UsageTracker.i().viewSubCategory(getActivity());
+            UsageTracker.i().popCategoryNavigationInfo(mCategoryId);
+            UsageTracker.i().viewCategory(getActivity(), false);
         }
 
         // This reopens a filter panel that was open before the state was saved. It opens without
@@ -459,7 +459,7 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
     @Override
     protected void slEvent(final boolean open) {
         if (!open && UsageTracker.i().isBackPressed()) {
-            UsageTracker.i().viewSubCategory(getActivity());
+            UsageTracker.i().viewCategory(getActivity(), false);
         }
     }
 

@@ -1067,7 +1067,6 @@ public class WelcomeFragment extends TopLevelContentFragment {
                         + UiUtil.getFormattedStoreName(getActivity(), mfavStore
                                 .getStoreName()));
             }
-            DateUtil.getStoreOpenInfo(mfavStore, getActivity());
             mBrowseProduct.setText(getString(R.string.browse_products));
             mScanProduct.setText(getString(R.string.scan_products));
             mOpeningHours.setText(getString(R.string.store_opening_hour_information));

@@ -262,7 +262,7 @@ public class ECBarcodeActivity extends CaptureActivity implements
 						R.string.we_canot_show_the_content_for_the_scanned_QR_code_it_isnot_supported_by_the_IKEA_app);
 		String primaryButton = getString(R.string.scan_another_item);
 		String secondryButton = "";
-		UsageTracker.i().scanFailed(this, message);
+		UsageTracker.i().scanFailed(this);
 		WrongCountryMessageDialog wrongCountryDialog = new WrongCountryMessageDialog();
 		Bundle bundle = new Bundle();
 		bundle.putString("title", message);
@@ -664,7 +664,7 @@ public class ECBarcodeActivity extends CaptureActivity implements
 	}
 
 	protected void showMessage(String primaryButton, String message) {
-		UsageTracker.i().scanFailed(this, message);
+		UsageTracker.i().scanFailed(this);
 		CustomPopUp ikeaPopUp = new CustomPopUp(this, primaryButton, message);
 		mPopUpVisible = true;
 		ikeaPopUp

@@ -163,7 +163,7 @@ public class AccountFragment extends ContentFragment {
              */
             if (!isPrimaryServiceSame &&
                     !(AppConfigManager.i(mParent).getAppConfigData()
-                            .getKillSwitchConfig().isLogout())) {
+                            .getKillSwitchConfig().isLoginEnabled())) {
                     logout();
             }
         }

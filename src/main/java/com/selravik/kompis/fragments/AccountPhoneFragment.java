@@ -441,7 +441,7 @@ public class AccountPhoneFragment extends ContentFragment {
             L.I(this, "KillSwithConfig :event " + event);
             // The UI is reset to logged-out only when the primary service changed and the new
             // kill-switch config does not itself request a logout.
-            if (!(KillSwitchUtil.isPrimaryServiceSameAsPrevious(event.oldKillSwitchConfig, event.newKillSwitchConfig)) && !AppConfigManager.i(mParent).getAppConfigData().getKillSwitchConfig().isLogout()) {
+            if (!(KillSwitchUtil.isPrimaryServiceSameAsPrevious(event.oldKillSwitchConfig, event.newKillSwitchConfig)) && !AppConfigManager.i(mParent).getAppConfigData().getKillSwitchConfig().isLoginEnabled()) {
                 setLoggedUserVisibility(false, false);
                 refreshLoginForm();
             }

@@ -31,7 +31,7 @@ import com.selravik.kompis.base.analytics.UsageTracker;
 import com.selravik.kompis.base.api.ApiHelper;
 import com.selravik.kompis.base.config.model.KillSwitchConfig;
 import com.selravik.kompis.base.config.model.Social;
-import com.selravik.kompis.base.fragments.BaseFragment;
+import com.selravik.kompis.base.fragments.ContentFragment;
 import com.selravik.kompis.base.fragments.StateFragment;
 import com.selravik.kompis.base.killswitch.KillSwitchManager;
 import com.selravik.kompis.base.location.IkeaLocationManager;
@@ -59,7 +59,7 @@ import timber.log.Timber;
  * Home screen: tabbed carousel plus store, TaskRabbit and account tiles; registers with several
  * singletons in onCreateView and unregisters in onDestroyView.
  */
-public class HomeFragment extends BaseFragment implements StateFragment, TabLayout.OnTabSelectedListener,
+public class HomeFragment extends ContentFragment implements StateFragment, TabLayout.OnTabSelectedListener,
         AppConfigManager.FavoriteStoreListener, StoreInformationViewModel.StoreInformationClickListener,
         IkeaLocationManager.LocationCallback, AccountInformationViewModel.AccountInformationClickListener {
 

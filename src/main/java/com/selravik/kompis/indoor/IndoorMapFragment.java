@@ -34,11 +34,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selravik.baseNetwork.model.stores.StoreRef;
+import com.selravik.kompis.base.model.stores.StoreRef;
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.AppConfigManager;
-import com.selravik.kompis.base.analytics.UsageTracker;
+import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.kompis.base.fragments.StateFragment;
 import com.selravik.kompis.base.indoor.PointrWrapper;
 import com.selravik.kompis.base.indoor.utils.LbsAnalyticsUtil;

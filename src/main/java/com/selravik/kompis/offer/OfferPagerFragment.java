@@ -160,7 +160,7 @@ public class OfferPagerFragment extends TopLevelContentFragment
 
     private final ServiceCallback<LocalOfferProductsResponse> mLocaloffersProductServiceCallback = new ServiceCallback<LocalOfferProductsResponse>() {
         @Override
-        public void done(LocalOfferProductsResponse result, Exception exception) {
+        public void done(LocalOfferProductsResponse result, AppError errors, Exception exception) {
             // A response arriving after the fragment is detached is dropped.
             if (getActivity() != null) {
                 if (result != null) {

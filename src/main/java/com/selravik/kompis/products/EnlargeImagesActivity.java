@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selravik.kompis.BaseActivity;
 import com.selravik.kompis.R;
-import com.selravik.kompis.base.analytics.UsageTracker;
+import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.kompis.base.bus.BusHelper;
 import com.selravik.kompis.base.util.LocaleUtil;
 import com.selravik.kompis.base.util.UiUtil2;
@@ -68,7 +68,7 @@ public class EnlargeImagesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocaleUtil.applyLocaleString(this, false);
+        LocaleUtil.applyLocaleString(this);
 
         setContentView(R.layout.activity_enlarge_images);
 

@@ -23,7 +23,7 @@ import com.selravik.baseNetwork.util.ConnectivityUtil;
 import com.selravik.kompis.base.util.ServiceCallback;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.AppConfigManager;
-import com.selravik.kompis.base.analytics.UsageTracker;
+import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.kompis.base.browse.model.ProductListing;
 import com.selravik.kompis.base.browse.service.CatalogService;
 import com.selravik.kompis.base.bus.BusHelper;
@@ -620,7 +620,7 @@ public class FilterFragment extends Fragment {
                 }
                 // The seek bar is created once and reused. Later calls only move its thumbs.
                 if (null == mSeekBar) {
-                    mSeekBar = new RangeSeekBar(mIsRTLEnabled, mMinPrice, mMaxPrice, mCurrentMinPrice, mCurrentMaxPrice, null, getActivity());
+                    mSeekBar = new RangeSeekBar(mIsRTLEnabled, mMinPrice, mMaxPrice, mCurrentMinPrice, mCurrentMaxPrice, getActivity());
                     mSeekBar.setOnRangeSeekBarChangeListener(mPriceListener);
                 } else {
                     // In right-to-left layouts the bar runs mirrored, so its min thumb carries the
@@ -1234,7 +1234,7 @@ public class FilterFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocaleUtil.applyLocaleString(getActivity(), false);
+        LocaleUtil.applyLocaleString(getActivity());
         mTempFilterCache = TempFilterCache.getInstance();
         mAvailableFilters = mTempFilterCache.getAvailableCurrentCachedFilter();
         mAppliedFilters = mTempFilterCache.getAppliedCurrentCachedFilters();

@@ -58,7 +58,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductNavig
       }
     }
 
-    LocaleUtil.applyLocaleString(this, false);
+    LocaleUtil.applyLocaleString(this);
     setContentView(R.layout.activity_product_content);
     // Marks adding to the shopping list as allowed for as long as this screen is open.
     AppTempStateCache.i().setAddToSL(true);

@@ -342,7 +342,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 		}
 
 		if (!mFromSL && mRetailItemCommunication != null && !mIsNeedDisableBgUi && mAddToSLButtonEnable) {
-			Quantity quantity = mRetailItemCommunication.getQuantity();
+			Quantity quantity = mRetailItemCommunication.getQuantityModel();
 
 			// A missing quantity defaults to 1 in the item's own unit before the picker value is
 			// applied.
@@ -374,7 +374,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 		if (!TextUtils.isEmpty(itemRef.getItemNo()) && !mProductId.equalsIgnoreCase(itemRef.getItemNo())) {
 			String optionMode = mFunkyChunkLayout.getOptionMode();
 			if (optionMode != null) {
-				UsageTracker.i().pipOptionChanged(mParent, optionMode);
+				UsageTracker.i().pipOptionChanged(optionMode);
 			}
 
 			// The current id is cached so the shopping-list path in onResume can find the product
@@ -559,7 +559,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 					}
 				}
 				//Usage Tracker
-				UsageTracker.i().viewPIP(mParent, mRetailItemCommunication, !mFromSL,
+				UsageTracker.i().viewPIP(mRetailItemCommunication, !mFromSL,
 										 AppConfigManager.getInstance().getFavStore(), mStoreOfferItem != null, isFamilyPrice);
 				refreshUI(mRetailItemCommunication, null);
 			}
@@ -745,7 +745,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 		// After a variant swap, the quantity from the replaced item is carried over to the new
 		// one, including a null quantity.
 		if (mRetailItemCommunication != null && mRetailItemCommunicationTmp != null) {
-			Quantity oldQuantity = mRetailItemCommunicationTmp.getQuantity();
+			Quantity oldQuantity = mRetailItemCommunicationTmp.getQuantityModel();
 			if (oldQuantity == null) {
 				mRetailItemCommunication.setQuantity(null);
 			} else {
@@ -960,7 +960,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 			Spannable processedText = UiUtil2.removeUnderlines(spannedText, widget -> {
 				ChromeCustomTabsHelper.openUrl(getActivity(), URLWithICID);
 				//UsageTracker
-				UsageTracker.i().trackExitAppForCalifornia(getActivity(), URLWithICID, 2078);
+				UsageTracker.i().trackExitApp(UsageTracker.EXTERNAL_LINK_TYPE_CALIFORNIA, URLWithICID, UsageTracker.ScreenType.PIP);
 			});
 			mTitleDisclaimer.setClickable(true);
 			mTitleDisclaimer.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1041,7 +1041,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 					// Append tracking Id
 					uri = UsageTracker.i().appendTrackingIdToLinkToBuyUri(uri);
 					// Usage Tracker
-					UsageTracker.i().trackExitAppForLinkToBuy(activity, uri, 2078);
+					UsageTracker.i().trackExitApp(UsageTracker.EXTERNAL_LINK_TYPE_LINK_TO_BUY, uri, UsageTracker.ScreenType.PIP);
 					// open buy online chrome custom tab
 					ChromeCustomTabsHelper.openUrl(activity, uri);
 				}
@@ -1819,7 +1819,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 			i.putExtra("BUNDLE_KEY_PRODUCT_TITLE", mRetailItemCommunication.getProductName());
 
 			//UsageTracker
-			UsageTracker.i().zoomProductImage(mParent);
+			UsageTracker.i().zoomProductImage();
 			startActivityForResult(i, 3498);
 		}
 	}
@@ -2126,7 +2126,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 
 		ctx.startActivity(chooser);
 		//UsageTracker
-		UsageTracker.i().trackShare(ctx);
+		UsageTracker.i().trackShare();
 	}
 
 	public abstract void refreshUI(RetailItemCommunication result, Exception e);
@@ -2389,7 +2389,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 					}
 					break;
 				case R.id.spr_product_location_link:
-					UsageTracker.i().seeProductLocation(getActivity());
+					UsageTracker.i().seeProductLocation();
 
 					mFunkyChunkLayout.openIncludeView(true, false);
 					break;
@@ -2422,7 +2422,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 			if (mProductNavigation != null) {
 				mProductNavigation.showProductPoiOnMap();
 				//LBS Analytics Event
-				LbsAnalyticsUtil.sendAnalyticsForDestinationSelected(getContext(), poi, UsageTracker.EntryPoint.PIP);
+				LbsAnalyticsUtil.sendAnalyticsForDestinationSelected(getContext(), poi, com.selravik.shared.analytics.UsageTracker.EntryPoint.PIP);
 			} else {
 				// With no in-activity map host, result code 2 is returned so the caller can open
 				// navigation to the POI just selected.
@@ -2501,7 +2501,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 					 */
 					if (mRetailItemCommunication != null && "SPR".equalsIgnoreCase(mRetailItemCommunication.getItemType())) {
 						if (RetailItemCommunicationUtil.hasChildItems(mRetailItemCommunication)) {
-							result.setQuantity(mRetailItemCommunication.getQuantity());
+							result.setQuantity(mRetailItemCommunication.getQuantityModel());
 							ShoppingCart.getInstance().updateChildStockAndLocation(result);
 						}
 					}
@@ -2517,7 +2517,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 						}
 					}
 					//UsageTracker
-					UsageTracker.i().pipPageViewed(mParent, mRetailItemCommunication,
+					UsageTracker.i().pipPageViewed(mRetailItemCommunication,
 												   !mFromSL, AppConfigManager.getInstance().getFavStore(),
 												   mFromSearch, mFromScan, mProductListIndex,
 												   mIsOptionChanged, mStoreOfferItem != null, isFamilyPrice);
@@ -2541,7 +2541,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 					showErrorMessage();
 				}
 				//UsageTracker
-				UsageTracker.i().formError(mParent, "getproductinfo");
+				UsageTracker.i().formError("getproductinfo");
 			}
 			// Every result, good or failed, ends the variant load and unlocks the page.
 			mIsVariationLoading = false;

@@ -191,7 +191,7 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 			if (mFromSearch && mRetailItemComm != null && !mRetailItemComm.isEmpty()) {
 				UsageTracker.i().viewSearchResult(getActivity(), mSearchText, mRetailItemComm.size());
 			} else {
-				UsageTracker.i().viewCategoryProducts(getActivity());
+				UsageTracker.i().viewCategory(getActivity(), true);
 			}
 		}
 		// The flag is cleared before showFilter runs so the panel is reopened only once after a
@@ -267,7 +267,7 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 			if (mFromSearch && mRetailItemComm != null && !mRetailItemComm.isEmpty()) {
 				UsageTracker.i().viewSearchResult(getActivity(), mSearchText, mRetailItemComm.size());
 			} else {
-				UsageTracker.i().viewCategoryProducts(getActivity());
+				UsageTracker.i().viewCategory(getActivity(), true);
 			}
 		}
 	}
@@ -391,7 +391,7 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 						if (mFromSearch) {
 							UsageTracker.i().viewSearchResult(getActivity(), mSearchText, mRetailItemComm.size());
 						} else {
-							UsageTracker.i().viewCategoryProducts(getActivity());
+							UsageTracker.i().viewCategory(getActivity(), true);
 							// Chapter filters are built only for categories, because search
 							// results have no catalog element.
 							addChapterFilterInCategoryFilter();
@@ -578,7 +578,7 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 		// in portrait, shifted off screen by translation. On phones it is full width and pushed
 		// below the screen. For example, a 1200 px wide landscape tablet gets a 400 px panel.
 		if (isTablet) {
-			mFilterHolder.setTranslationX(UiUtil.getTranslationX((int) mDeviceWidth, getActivity()));
+			mFilterHolder.setTranslationX(UiUtil.getTranslationX((int) mDeviceWidth));
 			if (isLandscape) {
 				lprm.width = (int) (mDeviceWidth / 3f);
 			} else {
@@ -679,9 +679,9 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 			showTitleIcons();
 			if (isTablet) {
 				if (needAnimation)
-					mFilterHolder.animate().translationX(UiUtil.getTranslationX((int) mDeviceWidth, getActivity()));
+					mFilterHolder.animate().translationX(UiUtil.getTranslationX((int) mDeviceWidth));
 				else
-					mFilterHolder.setTranslationX(UiUtil.getTranslationX((int) mDeviceWidth, getActivity()));
+					mFilterHolder.setTranslationX(UiUtil.getTranslationX((int) mDeviceWidth));
 				mFilterFadeView.setVisibility(View.GONE);
 				mFilterFadeView.animate().alpha(0.0f);
 			} else {

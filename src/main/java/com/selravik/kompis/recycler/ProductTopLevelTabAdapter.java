@@ -1,7 +1,7 @@
 package com.selravik.kompis.recycler;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -135,10 +135,8 @@ public class ProductTopLevelTabAdapter extends
 
         case PRODUCT_ITEM:
             ProductListViewHolder productHolder = (ProductListViewHolder) holder;
-            // The product holder is passed both as the receiver and as an argument to the bind
-            // call.
             productHolder.initProductCardValue(
-                    (RetailItemCommunication) getItem(position), productHolder,
+                    (RetailItemCommunication) getItem(position),
                     mFragment, mContext);
             break;
         }

@@ -365,7 +365,7 @@ public class CaptureActivity extends EasyScannerActivity {
             title, String msg) {
 
         stopCamera();
-        UsageTracker.i().scanFailed(this, msg);
+        UsageTracker.i().scanFailed(this);
         CustomPopUp ikeaPopUp = new CustomPopUp(this, buttonText, title.toUpperCase());
         ikeaPopUp.setTitleDesc(msg);
         mPopUpVisible = true;
@@ -427,7 +427,7 @@ public class CaptureActivity extends EasyScannerActivity {
         mPopUpVisible = true;
         String msg = getString(R.string.product_not_found_info);
         ikeaPopUp.setTitleDesc(msg);
-        UsageTracker.i().scanFailed(this, msg);
+        UsageTracker.i().scanFailed(this);
         mPopUpVisible = true;
 
         ikeaPopUp.show(new CustomPopUp.CustomPopupClickListener() {

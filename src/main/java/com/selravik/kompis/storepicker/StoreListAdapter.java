@@ -137,7 +137,7 @@ class StoreListAdapter extends BaseAdapter implements Filterable
     final boolean inStore = LocationUtil.isInStore(mContext);
     final StoreRef favStoreRef = AppConfigManager.getInstance().getFavStore();
     // With no favourite the id is empty, so the in-store check below cannot match any store.
-    final String favStoreId = favStoreRef == null ? "" : favStoreRef.getStoreNo();
+    final String favStoreId = favStoreRef == null ? "" : favStoreRef.getId();
 
     // The distance is hidden for the favourite store while the user is inside a store; INVISIBLE
     // keeps the row layout stable.

@@ -9,9 +9,10 @@ import com.google.android.gms.maps.model.Marker;
 import com.selravik.shared.stores.model.StoreRef;
 
 /**
- * Info window of a store marker: the store name, in the default window frame.
+ * Info window of a store marker: the store name, in the default window frame. Serves the Google
+ * Maps fragment (the store is the marker tag); the Maps for Business one keeps its default window.
  */
-class MapWindowAdapter implements GoogleMap.InfoWindowAdapter {
+class MapWindowAdapter implements GoogleMap.InfoWindowAdapter, com.google.android.m4b.maps.GoogleMap.InfoWindowAdapter {
 
     private final Context mContext;
 
@@ -32,5 +33,15 @@ class MapWindowAdapter implements GoogleMap.InfoWindowAdapter {
         TextView name = new TextView(mContext);
         name.setText(((StoreRef) marker.getTag()).getStoreName());
         return name;
+    }
+
+    @Override
+    public View getInfoWindow(com.google.android.m4b.maps.model.Marker marker) {
+        return null;
+    }
+
+    @Override
+    public View getInfoContents(com.google.android.m4b.maps.model.Marker marker) {
+        return null;
     }
 }

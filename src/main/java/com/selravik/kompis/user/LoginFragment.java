@@ -487,6 +487,13 @@ public class LoginFragment extends ContentFragment {
         mPwdExpirePopUp.show();
     }
 
+    /** Shows the login form afresh after a logout: the password typed before is cleared. */
+    public void refreshLogin() {
+        if (mPasswordEditText != null) {
+            resetPasswordField();
+        }
+    }
+
     private void resetPasswordField() {
         mPasswordEditText.setText("");
     }

@@ -1,6 +1,10 @@
 package com.selravik.kompis.util;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.selravik.kompis.base.AppConfigManager;
+import com.selravik.kompis.base.user.service.UserService;
 
 import com.selravik.kompis.base.user.model.ContactMethodList;
 import com.selravik.kompis.base.user.model.User;
@@ -11,6 +15,13 @@ public final class NamePresentationUtil {
     private static final String DEFAULT_NAME_PRESENTATION = "FN,LN";
 
     private NamePresentationUtil() {
+    }
+
+    /**
+     * The signed-in user's name, in the selected language's name presentation.
+     */
+    public static String getUserName(Context context) {
+        return getUserName(UserService.getInstance().getUser(), AppConfigManager.getInstance().getNamePresentation());
     }
 
     /**

@@ -5,6 +5,8 @@ import com.selravik.kompis.base.filter.model.AvailableFilters;
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.kompis.base.sort.model.SortList;
 
+import android.content.Context;
+
 import java.util.List;
 
 /**
@@ -32,6 +34,7 @@ public class TempFilterCache {
     private int mColorIndex;
     private int mCategoryIndex;
     private int mPriceIndex;
+    private boolean mFromFilter;
 
     private TempFilterCache() {
         // no op
@@ -46,6 +49,16 @@ public class TempFilterCache {
             sInstance = new TempFilterCache();
         }
         return sInstance;
+    }
+
+    /** The accessor of the older callers. */
+    public static TempFilterCache i(Context context) {
+        return getInstance();
+    }
+
+    /** Marks the current cached list as the result of a filter. */
+    public void setFromFilter(final boolean fromFilter) {
+        mFromFilter = fromFilter;
     }
 
     /**

@@ -56,7 +56,7 @@ import android.widget.Toast;
 import com.selravik.kompis.R;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
-import com.selravik.shared.browse.model.Attribute;
+import com.selravik.kompis.base.browse.model.Attribute;
 import com.selravik.shared.campaign.model.Campaign;
 import com.selravik.shared.config.model.Language;
 import com.selravik.shared.products.model.RetailItemCommunication;

@@ -41,7 +41,7 @@ import com.selravik.shared.cart.ShoppingCart;
 import com.selravik.shared.localoffer.model.StoreOffer;
 import com.selravik.shared.localoffer.service.NwpLocalOfferService;
 import com.selravik.shared.products.model.DisplayPriceInfo;
-import com.selravik.shared.products.model.Quantity;
+import com.selravik.kompis.base.products.model.Quantity;
 import com.selravik.shared.products.model.RetailItemCommChild;
 import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.products.model.RetailItemImage;

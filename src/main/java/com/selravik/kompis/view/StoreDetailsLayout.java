@@ -22,7 +22,7 @@ import com.selravik.kompis.util.DateUtil;
 import com.selravik.kompis.util.UiUtil;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
-import com.selravik.shared.campaign.model.Link;
+import com.selravik.baseNetwork.model.Link;
 import com.selravik.shared.stores.model.CalenderEntry;
 import com.selravik.shared.stores.model.DateRangeFilter;
 import com.selravik.shared.stores.model.DateRangeFilterId;

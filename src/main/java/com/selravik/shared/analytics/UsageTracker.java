@@ -1228,6 +1228,11 @@ public final class UsageTracker {
 		trackLinkEvent(context, params);
 	}
 
+	/** The form with the failing call's message, which is not tracked. */
+	public void formError(@NonNull Context context, @NonNull String text, String message) {
+		formError(context, text);
+	}
+
 	public void forgotPassword(@NonNull Context context) {
 		final Map<String, String> params = getBasicParam(context);
 		params.put(VAL_PROFILE_EVENT, REQUEST_PASSWORD);

@@ -96,7 +96,7 @@ public class GeofenceService {
         };
 
         mContext = ctx;
-        mBus = LibConfig.i().bus();
+        mBus = LibConfig.getInstance().bus();
         // Construction already triggers a full addGeofences pass, so the first call to i() does
         // store lookups and an add request.
         init();

@@ -11,7 +11,7 @@ import com.selravik.baseNetwork.network.WLRequest;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.LibConfig;
 import com.selravik.shared.cart.model.ShoppingBagSection;
-import com.selravik.shared.filter.model.AppliedFilters;
+import com.selravik.kompis.base.filter.model.AppliedFilters;
 import com.selravik.shared.localoffer.model.LocalOfferFilter;
 import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.user.model.CaptchaResponse;

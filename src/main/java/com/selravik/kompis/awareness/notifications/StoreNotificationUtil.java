@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.selravik.kompis.R;
-import com.selravik.kompis.base.analytics.UsageTracker;
+import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.kompis.base.util.ImageLoader;
 import com.selravik.kompis.lbs.activity.NotificationActivity;
 

@@ -17,6 +17,7 @@ import com.selravik.kompis.base.user.model.User;
 import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.base.util.BluetoothUtil;
 import com.selravik.kompis.base.util.LocationUtil;
+import com.tealium.library.Tealium;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -171,6 +172,11 @@ public final class Analytics {
     /**
      * Only enqueues the event. Delivery to Firebase happens later on the analytics thread.
      */
+    /** Sends the values as a Tealium link event. */
+    public static void tealiumTrackEvent(final Map<String, String> values) {
+        Tealium.track(getInstance().getContext(), values, "link");
+    }
+
     public static synchronized void firebaseTrack(final String categoryKey, final Bundle valuesBundle) {
         Analytics.getInstance().post(new FirebaseTrackEvent(categoryKey, valuesBundle));
     }
@@ -479,6 +485,14 @@ public final class Analytics {
             public List<Pair<String, String>> build() {
                 return mUserPropertiesList;
             }
+        }
+    }
+
+    public static final class RatingsAndReviews {
+        private static final String RATINGS_AND_REVIEWS_START_EVENT = "ratings_and_reviews_start";
+
+        public static void trackRatingsAndReviewsStart() {
+            firebaseTrack(RATINGS_AND_REVIEWS_START_EVENT, new Bundle());
         }
     }
 

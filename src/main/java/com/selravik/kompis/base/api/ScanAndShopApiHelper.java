@@ -18,7 +18,7 @@ public class ScanAndShopApiHelper {
      * class name.
      */
     public static class LocalProductsDetails {
-        private static final String LOCAL_PRODUCTS_ACTIVITY = "com.selravik.product.LocalProductDetailsActivity";
+        private static final String LOCAL_PRODUCTS_ACTIVITY = "com.selravik.storeapp.scanandshop.LocalProductDetailsActivity";
         public static final String LOCAL_COMBINATION = "LOCAL_COMBINATION";
 
 

@@ -94,6 +94,10 @@ public class KillSwitchManager extends BaseManager<KillSwitchConfig> implements 
         return !mDataList.isEmpty() && mDataList.get(0).isMCommerceEnabled();
     }
 
+    public boolean isStoreNavigationEnabled() {
+        return !mDataList.isEmpty() && mDataList.get(0).isLBSEnabled();
+    }
+
     public boolean isAugmentedRealityEnabled() {
         return !mDataList.isEmpty() && mDataList.get(0).isAugmentedRealityEnabled();
     }

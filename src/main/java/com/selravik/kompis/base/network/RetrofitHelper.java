@@ -112,6 +112,10 @@ public final class RetrofitHelper {
      * Check if base url has changed and init retrofit if needed.
      */
     public static synchronized void updateBaseUrl() {
+        // Before init there is no client yet; init builds Retrofit with the URL set by then.
+        if (sOkHttpClient == null) {
+            return;
+        }
         String newBaseUrl = BackendRepository.getInstance().getServicesBaseUrl();
         // Retrofit is rebuilt only on a change; an unchanged URL keeps the current instance.
         if (!newBaseUrl.equals(sBaseUrl)) {

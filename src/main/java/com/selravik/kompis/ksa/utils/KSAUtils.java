@@ -215,9 +215,9 @@ public final class KSAUtils {
             errorCode = errors.getErrorCode();
         }
         mIkeaDialogFragment = IkeaDialogFragment.newInstance(activity.getString(R.string.ok),
-                "", tag, "", "", UiUtil.getErrorMsg(errorCode + "", ex, activity));
+                "", UiUtil.getErrorMsg(errorCode + "", ex, activity));
         // The activity must be a FragmentActivity or the cast throws.
-        mIkeaDialogFragment.showPopup(((FragmentActivity) activity).getSupportFragmentManager(), tag, null);
+        mIkeaDialogFragment.showPopup(((FragmentActivity) activity).getSupportFragmentManager(), tag);
 
     }
 }

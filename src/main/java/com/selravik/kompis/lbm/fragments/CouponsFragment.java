@@ -73,7 +73,7 @@ public class CouponsFragment extends ContentFragment {
     private ServiceCallback<List<LBMOfferModel>> mOfferCallBack = new ServiceCallback<List<LBMOfferModel>>() {
 
         @Override
-        public void done(List<LBMOfferModel> result, Exception exception){
+        public void done(List<LBMOfferModel> result, AppError errors, Exception exception){
             mLoading.setVisibility(View.GONE);
             if (result != null) {
                 if(result.isEmpty()){ mEmptyView.setVisibility(View.VISIBLE); }else{

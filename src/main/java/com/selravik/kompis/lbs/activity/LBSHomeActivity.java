@@ -32,7 +32,7 @@ public class LBSHomeActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LocaleUtil.applyLocaleString(this, false);
+        LocaleUtil.applyLocaleString(this);
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             // Defaults to false when the extras are missing, so finishing the flow then opens the

@@ -110,7 +110,7 @@ public class NotificationActivity extends BaseActivity {
                     }
                 }
 
-                UsageTracker.i().trackPromotionClicked(this, title);
+                UsageTracker.i().trackPromotionClicked(title);
                 ChromeCustomTabsHelper.openUrl(this, buttonAction);
             });
         }
@@ -122,7 +122,7 @@ public class NotificationActivity extends BaseActivity {
             ImageLoader.loadImageNoFitAsync(this, mImageView, imageUrl);
         }
 
-        UsageTracker.i().trackNotificationOpen(this, title);
+        com.selravik.shared.analytics.UsageTracker.i().trackNotificationOpen(this, title);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NotificationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(uri.getLastPathSegment())) {
             final ProductScheme scheme = new ProductScheme(uri.getLastPathSegment());
             if (scheme.isValid()) {
-                UsageTracker.i().trackPromotionProductClicked(this, contentTitle, scheme.getProductNo());
+                UsageTracker.i().trackPromotionProductClicked(contentTitle, scheme.getProductNo());
             }
         }
     }

@@ -1027,6 +1027,8 @@ public class ShoppingListFragment extends BaseFragment
             openPostalCodeBottomSheet();
         } else if (viewId == R.id.delivery_price_button) {
             openPostalCodeBottomSheet();
+        } else if (viewId == R.id.checkout_button) {
+            startActivity(com.selravik.kompis.mcommerce.checkout.MCommerceCheckoutActivity.getCheckoutIntent(getContext()));
         }
     }
 }

@@ -210,7 +210,7 @@ public class QuantityPickerHelper implements LifecycleObserver {
                 RetailItemCommunicationUtil.setChildItemsCollectedFalse(mItem);
             }
             int oldQuantity = 0;
-            Quantity currentQuantity = mItem.getQuantity();
+            Quantity currentQuantity = mItem.getQuantityModel();
             if (currentQuantity != null) {
                 try {
                     oldQuantity = Integer.parseInt(currentQuantity.getQuantity());

@@ -225,8 +225,8 @@ class OptionsChunk extends ExpandableChunk {
         String selectedValue = "";
         String sortNumber = "";
         for (GPRUISelectionValue topSelection : mTopSelectionCriteriaValue) {
-            if (topSelection != null && optionMode.equalsIgnoreCase(topSelection.getmSelectionCode())) {
-                selectedValue = topSelection.getmSelectionValue();
+            if (topSelection != null && optionMode.equalsIgnoreCase(topSelection.getSelectionCode())) {
+                selectedValue = topSelection.getSelectionValue();
                 sortNumber = topSelection.getSortNumber();
                 break;
             }
@@ -404,8 +404,8 @@ class OptionsChunk extends ExpandableChunk {
                 int indexTmp = getTmpIndex(tempNumber);
                 if (indexTmp < 0
                         || topSelectionCriteriaValue[indexTmp] == null
-                        || topSelectionCriteriaValue[indexTmp].getmSelectionValue() == null
-                        || !topSelectionCriteriaValue[indexTmp].getmSelectionValue()
+                        || topSelectionCriteriaValue[indexTmp].getSelectionValue() == null
+                        || !topSelectionCriteriaValue[indexTmp].getSelectionValue()
                         .equalsIgnoreCase(selectionCriteriaValue.getSelectionCriteriaValue())) {
                     continue;
                 }
@@ -487,7 +487,7 @@ class OptionsChunk extends ExpandableChunk {
                             int index = getTmpIndex(tempNumber);
 
                             if (index < 0 || topSelectionCriteriaValue[index] == null
-                                    || !topSelectionCriteriaValue[index].getmSelectionValue()
+                                    || !topSelectionCriteriaValue[index].getSelectionValue()
                                     .equalsIgnoreCase(selectionCriteriaValue.getSelectionCriteriaValue())) {
                                 continue;
                             }

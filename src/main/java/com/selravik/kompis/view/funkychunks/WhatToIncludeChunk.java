@@ -154,9 +154,9 @@ class WhatToIncludeChunk extends ExpandableChunk {
                                     mNavigationActions.showProductPoiOnMap();
 
                                     LbsAnalyticsUtil.sendAnalyticsForDestinationSelected(mContext,
-                                            poi, comingFromShoppingList ? UsageTracker.EntryPoint
+                                            poi, comingFromShoppingList ? com.selravik.shared.analytics.UsageTracker.EntryPoint
                                             .SHOPPING_LIST
-                                            : UsageTracker.EntryPoint.PIP);
+                                            : com.selravik.shared.analytics.UsageTracker.EntryPoint.PIP);
                                 }
                             }
                         });

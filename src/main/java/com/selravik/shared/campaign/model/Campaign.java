@@ -2,6 +2,7 @@ package com.selravik.shared.campaign.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.selravik.kompis.base.campaign.model.AttributeList;
 import com.selravik.shared.util.Util;
 
 import java.io.Serializable;

@@ -50,6 +50,16 @@ public class BaseResponseWithListOfError {
         return mStatusCode;
     }
 
+    /** The status code, under the older callers' name. */
+    public int getErrorCode() {
+        return mStatusCode;
+    }
+
+    /** Whether one of the response's errors has the given status code. */
+    public boolean isStatusCode(int statusCode) {
+        return getErrors().contains(statusCode);
+    }
+
     @Override
     public String toString() {
         return "BaseResponse [mStatusCode=" + mStatusCode + ", mSuccessful=" + mSuccessful

@@ -96,6 +96,13 @@ public class ShoppingBags extends BaseResponseWithListOfError implements Seriali
         return null;
     }
 
+    /** The id of the first bag that has items, or null. */
+    @Nullable
+    public String getBagId() {
+        final ShoppingBag shoppingBag = getFirstShoppingListWithItems();
+        return shoppingBag == null ? null : shoppingBag.getBagId();
+    }
+
     public String getMergevalue() {
 		return mMergevalue;
 	}

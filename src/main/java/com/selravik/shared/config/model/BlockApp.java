@@ -1,31 +1,8 @@
 package com.selravik.shared.config.model;
 
-import android.support.annotation.Nullable;
-
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
 /**
- * The kill switch's block of the app, with the message for each platform.
+ * The kill switch's block of the app, with the message for each platform (the same model as the
+ * base configuration's).
  */
 public class BlockApp extends com.selravik.kompis.base.config.model.BlockApp {
-
-    @SerializedName("details")
-    private List<BlockAppDetails> mDetails;
-
-    /**
-     * The message for this platform, or null when the block has none.
-     */
-    @Nullable
-    public BlockAppDetails getAndroidDetails() {
-        if (mDetails != null) {
-            for (BlockAppDetails details : mDetails) {
-                if ("android".equalsIgnoreCase(details.getPlatform())) {
-                    return details;
-                }
-            }
-        }
-        return null;
-    }
 }

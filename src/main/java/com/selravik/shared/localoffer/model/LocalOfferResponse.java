@@ -23,6 +23,8 @@ public class LocalOfferResponse extends BaseResponse implements Persistable {
      * Not mapped from JSON by name convention; callers attach the store number after loading.
      */
     private String mStoreNo;
+    /** Set by the service when it answers from its cache instead of the network; not stored. */
+    private transient boolean mComingFromCache;
 
     public LocalOfferResponse() {
         mStoreOfferList = new ArrayList<>();
@@ -55,5 +57,13 @@ public class LocalOfferResponse extends BaseResponse implements Persistable {
 
     public void setStoreNo(String storeNo) {
         this.mStoreNo = storeNo;
+    }
+
+    public boolean isComingFromCache() {
+        return mComingFromCache;
+    }
+
+    public void setComingFromCache(boolean comingFromCache) {
+        mComingFromCache = comingFromCache;
     }
 }

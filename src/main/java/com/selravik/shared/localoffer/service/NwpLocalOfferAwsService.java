@@ -35,6 +35,7 @@ class NwpLocalOfferAwsService extends NwpLocalOfferService {
         // A valid cache answers synchronously on the calling thread; otherwise the callback comes
         // later from Retrofit.
         if (isLocalOfferValid(storeId)) {
+            mLocalOfferResponse.setComingFromCache(true);
             if (callback != null) {
                 callback.callbackDone(mLocalOfferResponse, null);
             }

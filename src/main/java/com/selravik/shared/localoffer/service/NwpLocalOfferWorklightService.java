@@ -40,7 +40,8 @@ class NwpLocalOfferWorklightService extends NwpLocalOfferService {
                 // This stays null when the cache is valid or the fetch succeeds. The callback then
                 // gets the cached response.
                 Exception exception = null;
-                if (!isLocalOfferValid(storeID)) {
+                final boolean fromCache = isLocalOfferValid(storeID);
+                if (!fromCache) {
                     try {
                         KompisRequest request = RequestUtil.getLocalStoreOffers(storeID);
                         NetworkCaller<LocalOfferResponse> caller = new NetworkCaller<>(LocalOfferResponse.class);
@@ -81,6 +82,7 @@ class NwpLocalOfferWorklightService extends NwpLocalOfferService {
                     if (exception != null) {
                         callback.callbackDone(null, exception);
                     } else {
+                        mLocalOfferResponse.setComingFromCache(fromCache);
                         callback.callbackDone(mLocalOfferResponse, null);
                     }
                 }

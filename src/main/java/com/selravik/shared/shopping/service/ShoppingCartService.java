@@ -944,6 +944,18 @@ public final class ShoppingCartService {
         return bResult;
     }
 
+    /** The form of the older callers: the local list takes the given bag's items. */
+    public void updateShoppingList(List<ShoppingBagItem> shoppingBagItems, String bagId, boolean isLoginSync) {
+        updateShoppingList(shoppingBagItems, bagId, "", isLoginSync);
+    }
+
+    /** Adds the given bag's items to the user's list; the sync answer then updates the local list. */
+    public void mergeShoppingList(List<ShoppingBagItem> shoppingBagItems, String bagId) {
+        if (shoppingBagItems != null && !shoppingBagItems.isEmpty()) {
+            processSyncSL(new SyncEventModel(shoppingBagItems, SyncEventModel.EVENT_ADD));
+        }
+    }
+
     private void updateShoppingList(
             List<ShoppingBagItem> shoppingBagItems, String bagId, String bagName, boolean isLoginSync) {
         if (shoppingBagItems != null) {

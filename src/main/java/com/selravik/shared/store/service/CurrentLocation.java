@@ -50,6 +50,6 @@ public class CurrentLocation {
 
     private void post(Location location) {
         IkeaLocationManager.getInstance().setCurrentLocation(location);
-        LibConfig.i().bus().post(new CurrentLocationUpdateEvent(location));
+        LibConfig.getInstance().bus().post(new CurrentLocationUpdateEvent(location));
     }
 }

@@ -181,7 +181,7 @@ public class User implements Persistable {
     }
 
     @Nullable
-    private String getUserName() {
+    public String getUserName() {
         // Order of preference is the local user name, then the session user name, then the encoded
         // email.
         return TextUtils.isEmpty(mUserName) ? mSessionContext != null && mSessionContext.getUserName() != null ? mSessionContext.getUserName() : mEmailID : mUserName;

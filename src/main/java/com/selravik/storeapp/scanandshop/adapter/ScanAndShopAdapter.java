@@ -443,7 +443,7 @@ public class ScanAndShopAdapter extends RecyclerView.Adapter<ScanAndShopAdapter.
     protected void showMiniPip(RetailItemCommunication ric) {
         // The source passed along comes from getFromWhere, which subclasses can override to report
         // a different origin.
-        ApiHelper.ProductDetailsActivityApi.getProductDetailsActivityIntent(mActivity, ric, getFromWhere());
+        mActivity.startActivity(ApiHelper.ProductDetailsActivityApi.getProductDetailsActivityIntent(mActivity, ric, getFromWhere()));
     }
 
     @LayoutRes

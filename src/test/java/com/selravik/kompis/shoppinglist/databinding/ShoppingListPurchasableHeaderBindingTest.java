@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.selravik.kompis.shoppinglist.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,17 +44,19 @@ public class ShoppingListPurchasableHeaderBindingTest {
 
         PurchasableHeaderViewModel viewModel = new PurchasableHeaderViewModel(PurchasableHeaderType.NOT_AVAILABLE_ONLINE, 3);
         binding.setPurchasableHeaderModel(viewModel);
+        // androidx runs pending bindings on the next frame only for a view in a window.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(root);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertFalse(binding.hasPendingBindings());
         assertEquals("3", binding.onlineHeaderNumberOfItemsTextView.getText().toString());
         assertEquals(mContext.getString(R.string.shopping_list_header_not_available_online),
                 binding.onlineHeaderTextView.getText().toString());
         assertEquals(View.VISIBLE, binding.showHideItemsToggle.getVisibility());
-        float collapsed = binding.showHideItemsToggle.getRotation();
+        assertEquals(180f, binding.showHideItemsToggle.getRotation(), 0f);
 
         viewModel.setExpandedState(true);
-        assertTrue(binding.hasPendingBindings());
+        assertTrue("expanding asks for a rebind", binding.hasPendingBindings());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertTrue(binding.showHideItemsToggle.getRotation() != collapsed);
+        assertEquals(0f, binding.showHideItemsToggle.getRotation(), 0f);
     }
 }

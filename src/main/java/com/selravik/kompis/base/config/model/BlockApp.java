@@ -1,11 +1,17 @@
 package com.selravik.kompis.base.config.model;
 
+import androidx.annotation.Nullable;
+
 import com.google.gson.annotations.SerializedName;
+import com.selravik.shared.config.model.BlockAppDetails;
+
+import java.util.List;
 
 import java.util.Objects;
 
 /**
- * The kill switch's block of the app: present only while the app is blocked, with the reason.
+ * The kill switch's block of the app: present only while the app is blocked, with the reason and
+ * the message for each platform.
  */
 public class BlockApp {
 
@@ -21,11 +27,29 @@ public class BlockApp {
     @SerializedName("type")
     private BlockAppType mBlockAppType;
 
+    @SerializedName("details")
+    private List<BlockAppDetails> mDetails;
+
     /**
      * The reason of the block; an unknown or missing one counts as a plain block.
      */
     public BlockAppType getBlockAppType() {
         return mBlockAppType != null ? mBlockAppType : BlockAppType.BLOCKED;
+    }
+
+    /**
+     * The message for this platform, or null when the block has none.
+     */
+    @Nullable
+    public BlockAppDetails getAndroidDetails() {
+        if (mDetails != null) {
+            for (BlockAppDetails details : mDetails) {
+                if ("android".equalsIgnoreCase(details.getPlatform())) {
+                    return details;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

@@ -74,6 +74,13 @@ public class KillSwitchConfig implements Persistable {
 	@SerializedName ("blockApp")
 	private BlockApp mBlockApp;
 
+	@SerializedName ("storeNavigationV2")
+	private boolean mLbsEnabled;
+
+	public boolean isLBSEnabled() {
+		return mLbsEnabled;
+	}
+
 	public BlockApp getBlockApp() {
 		return mBlockApp;
 	}

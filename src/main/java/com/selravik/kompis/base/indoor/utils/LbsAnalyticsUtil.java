@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.selravik.baseNetwork.model.stores.StoreRef;
+import com.selravik.kompis.base.model.stores.StoreRef;
 import com.selravik.kompis.base.AppConfigManager;
-import com.selravik.kompis.base.analytics.UsageTracker;
+import com.selravik.shared.analytics.UsageTracker;
 import com.brabevel.core.dataaccess.models.poi.POI;
 
 public class LbsAnalyticsUtil {

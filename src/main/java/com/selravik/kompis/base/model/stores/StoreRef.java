@@ -41,6 +41,11 @@ public class StoreRef implements Serializable, Persistable {
     return mStoreName;
   }
 
+  /** The store number, as the other StoreRef copies name it. */
+  public String getId() {
+    return mStoreNo;
+  }
+
   public String getStoreNo() {
     return mStoreNo;
   }

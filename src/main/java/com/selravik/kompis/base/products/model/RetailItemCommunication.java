@@ -142,6 +142,11 @@ public class RetailItemCommunication implements Persistable, RetailProductLocati
 		mQuantity = quantity;
 	}
 
+	/** The quantity as set, null when missing; getQuantity gives it as a count. */
+	@Deprecated public Quantity getQuantityModel() {
+		return mQuantity;
+	}
+
 	public boolean isBreathTakingItem() {
 		return mBreathTakingItem;
 	}

@@ -1,0 +1,70 @@
+package com.selravik.kompis;
+
+import com.google.gson.Gson;
+import com.selravik.kompis.base.AppConfigManager;
+import com.selravik.kompis.base.BackendRepository;
+import com.selravik.kompis.base.config.model.Country;
+import com.worklight.wlclient.api.WLClient;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Shared by the account tests: the server stand-in and the settings that point the app at it.
+ */
+public final class AccountTestSupport {
+
+    private AccountTestSupport() {
+    }
+
+    /** Starts the server stand-in and points the Worklight client at it (before the app starts). */
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start();
+        WLClient.setServerUrl(new URL(server.baseUrl() + "/kompis"));
+        return server;
+    }
+
+    /**
+     * Points the services base URL at the server stand-in (once the app has set up its Retrofit
+     * client) and selects the country and language of data/account/country.json, as the
+     * first-time experience does.
+     */
+    public static void selectCountry() throws Exception {
+        BackendRepository.getInstance().setServicesBaseUrl(StubServer.start().baseUrl() + "/");
+        Country country = new Gson().fromJson(StubServer.data("account/country.json"), Country.class);
+        AppConfigManager.getInstance().updateSelectedCountry(country, null);
+        AppConfigManager.getInstance().updateSelectedLanguage("Svenska", "sv", null);
+    }
+
+    /** The solution of the captcha the server stand-in served last (data/account/captchas.json). */
+    public static String lastCaptchaSolution(StubServer server) throws Exception {
+        Object id = server.store.get("captcha:last");
+        for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(StubServer.data("account/captchas.json")).getAsJsonArray()) {
+            if (e.getAsJsonObject().get("captchaId").getAsString().equals(id)) {
+                return e.getAsJsonObject().get("solution").getAsString();
+            }
+        }
+        throw new AssertionError("no captcha served");
+    }
+
+    /** Runs the main looper until the condition holds (the answers arrive on other threads). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The calls the server stand-in saw whose path ends with the given suffix. */
+    public static long calls(StubServer server, String pathSuffix) {
+        return server.calls().stream().filter(c -> c.path.endsWith(pathSuffix)).count();
+    }
+}
