@@ -124,7 +124,8 @@ final class AccountRoutes {
             errors.add(error);
             reply.add("Error", errors);
             reply.addProperty("statusCode", 400);
-            return StubServer.Reply.json(reply.toString());
+            // The customer service answers a refused sign-up with HTTP 400; Worklight with 200.
+            return worklight ? StubServer.Reply.json(reply.toString()) : StubServer.Reply.status(400, reply.toString());
         }
         JsonObject account = new JsonObject();
         account.addProperty("email", email);

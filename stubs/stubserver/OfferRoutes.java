@@ -114,6 +114,13 @@ final class OfferRoutes {
             return entry == null ? StubServer.Reply.status(404, "{}") : StubServer.Reply.json(entry.toString());
         });
 
+        // Store-arrival notifications (awareness), per store number; a store without one is 204.
+        server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/notifications/(\\w+)", call -> {
+            JsonElement n = new JsonParser().parse(StubServer.data("offers/store-notifications.json"))
+                    .getAsJsonObject().get(call.group(3));
+            return n == null ? StubServer.Reply.status(204, null) : StubServer.Reply.json(n.toString());
+        });
+
         // Activities and cross references are only recorded.
         server.on("POST", V + "/(activities|crossReferences)", call -> {
             list(server, "vmob." + call.group(2)).add(call.body);

@@ -207,6 +207,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         return updateRegistrationTo(localFieldId, observable);
     }
 
+    /** An androidx observable bound in an android.databinding layout (a model shared with androidx screens). */
+    protected boolean updateRegistration(int localFieldId, androidx.databinding.Observable observable) {
+        return updateRegistrationTo(localFieldId, observable);
+    }
+
     private boolean updateRegistrationTo(int localFieldId, Object observable) {
         if (observable == null) {
             return unregisterFrom(localFieldId);
@@ -395,6 +400,14 @@ public abstract class ViewDataBinding extends BaseObservable {
             @Override public void onItemRangeRemoved(ObservableList sender, int start, int count) { changed(sender, 0); }
         };
 
+        private final androidx.databinding.Observable.OnPropertyChangedCallback xCallback =
+                new androidx.databinding.Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+                changed(sender, propertyId);
+            }
+        };
+
         WeakListener(ViewDataBinding binding, int localFieldId, Object target) {
             this.binding = new WeakReference<>(binding);
             this.localFieldId = localFieldId;
@@ -405,6 +418,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         void register() {
             if (target instanceof Observable) {
                 ((Observable) target).addOnPropertyChangedCallback(propertyCallback);
+            } else if (target instanceof androidx.databinding.Observable) {
+                ((androidx.databinding.Observable) target).addOnPropertyChangedCallback(xCallback);
             } else {
                 ((ObservableList) target).addOnListChangedCallback(listCallback);
             }
@@ -414,6 +429,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         boolean unregister() {
             if (target instanceof Observable) {
                 ((Observable) target).removeOnPropertyChangedCallback(propertyCallback);
+            } else if (target instanceof androidx.databinding.Observable) {
+                ((androidx.databinding.Observable) target).removeOnPropertyChangedCallback(xCallback);
             } else {
                 ((ObservableList) target).removeOnListChangedCallback(listCallback);
             }

@@ -2,7 +2,8 @@ package com.selravik.kompis;
 
 /**
  * Integer ids for data-bound properties, used to tell a binding which property changed. Each name
- * maps to one distinct id, and the ids run densely from zero in alphabetical order of the names.
+ * maps to one distinct id, and the ids run densely from zero in alphabetical order of the names
+ * (up to wifiShowing; the Instagram tile's follow it).
  * Code that passes these ids around relies on that mapping staying one to one, so two names must
  * never share an id. Adding a property shifts every later id by one, so ids should never be stored
  * or compared across builds; refer to the named constants only.
@@ -290,8 +291,23 @@ public class BR {
 
   public static final int whatIsIncludedOption = 134;
 
-  /**
-   * The last id in use; a property added after it in name order would take 136.
-   */
   public static final int wifiShowing = 135;
+
+  // The Instagram tile's properties, after the others so the ids above keep their values.
+  public static final int biography = 136;
+
+  public static final int enabled = 137;
+
+  public static final int fullName = 138;
+
+  public static final int logoUrl = 139;
+
+  public static final int logoUrlAvailable = 140;
+
+  public static final int statusText = 141;
+
+  /**
+   * The last id in use.
+   */
+  public static final int statusTextReady = 142;
 }

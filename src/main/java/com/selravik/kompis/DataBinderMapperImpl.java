@@ -267,10 +267,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Property names indexed by their ids; 0 is "_all" and the names run 1 to 135 in alphabetical
-   * order, 136 entries in total.
+   * order, then the Instagram tile's 136 to 142, 143 entries in total.
    */
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(136);
+    static final SparseArray<String> sKeys = new SparseArray<String>(143);
 
     static {
       sKeys.put(0, "_all");
@@ -409,6 +409,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(133, "whatIsIncluded");
       sKeys.put(134, "whatIsIncludedOption");
       sKeys.put(135, "wifiShowing");
+      sKeys.put(136, "biography");
+      sKeys.put(137, "enabled");
+      sKeys.put(138, "fullName");
+      sKeys.put(139, "logoUrl");
+      sKeys.put(140, "logoUrlAvailable");
+      sKeys.put(141, "statusText");
+      sKeys.put(142, "statusTextReady");
     }
   }
 

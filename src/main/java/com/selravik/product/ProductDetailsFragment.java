@@ -1696,7 +1696,7 @@ public class ProductDetailsFragment extends ContentFragment {
         startActivity(i);
     }
 
-    private class EventHandler {
+    public class EventHandler {
 
         @Subscribe
         public void optionChangeEvent(OptionChangedEvent event) {

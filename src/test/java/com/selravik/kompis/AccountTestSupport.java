@@ -6,6 +6,7 @@ import com.selravik.kompis.base.BackendRepository;
 import com.selravik.kompis.base.config.model.Country;
 import com.worklight.wlclient.api.WLClient;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
@@ -31,13 +32,24 @@ public final class AccountTestSupport {
     /**
      * Points the services base URL at the server stand-in (once the app has set up its Retrofit
      * client) and selects the country and language of data/account/country.json, as the
-     * first-time experience does.
+     * first-time experience does; logs out a user an earlier test logged in.
      */
     public static void selectCountry() throws Exception {
+        withoutCustomTabsBrowser();
         BackendRepository.getInstance().setServicesBaseUrl(StubServer.start().baseUrl() + "/");
         Country country = new Gson().fromJson(StubServer.data("account/country.json"), Country.class);
         AppConfigManager.getInstance().updateSelectedCountry(country, null);
         AppConfigManager.getInstance().updateSelectedLanguage("Svenska", "sv", null);
+        // Each test starts logged out (the user service outlives the test's Application).
+        if (com.selravik.kompis.base.user.service.UserService.getInstance().getUser().isLoggedIn()) {
+            com.selravik.kompis.base.user.service.UserService.getInstance().logout();
+        }
+    }
+
+    /** The device has no browser with a Custom Tabs service: binding to it fails, as on such a device. */
+    public static void withoutCustomTabsBrowser() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
     }
 
     /** The solution of the captcha the server stand-in served last (data/account/captchas.json). */

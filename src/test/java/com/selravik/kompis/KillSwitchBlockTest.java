@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.selravik.baseNetwork.util.ServiceCallback;
 import com.selravik.kompis.ksa.KSAFirstUserExperienceActivity;
@@ -41,7 +41,7 @@ public class KillSwitchBlockTest {
 
     private static KillSwitchConfig fetch(String cc, String lc) throws InterruptedException {
         AtomicReference<KillSwitchConfig> result = new AtomicReference<>();
-        ConfigService.i(ApplicationProvider.getApplicationContext()).getConfigurationKSAsync(
+        ConfigService.i(RuntimeEnvironment.getApplication()).getConfigurationKSAsync(
                 new ServiceCallback<KillSwitchConfig>() {
                     @Override
                     protected void done(KillSwitchConfig config, Exception exception) {

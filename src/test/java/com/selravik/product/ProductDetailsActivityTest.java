@@ -46,7 +46,8 @@ public class ProductDetailsActivityTest {
     /** Selects Saudi Arabia, English, as the country screen does. */
     private static void chooseMarket() {
         com.selravik.kompis.base.config.model.Country country = new com.google.gson.Gson().fromJson(
-                "{\"countrycode\":\"sa\",\"countryname\":\"Saudi Arabia\"}", com.selravik.kompis.base.config.model.Country.class);
+                "{\"countrycode\":\"sa\",\"countryname\":\"Saudi Arabia\",\"languages\":{\"language\":[{\"name\":\"English\","
+                        + "\"value\":\"en\",\"currency\":{\"code\":\"SAR\",\"symbol\":\"SAR\",\"nbrFractionDigits\":2}}]}}", com.selravik.kompis.base.config.model.Country.class);
         com.selravik.kompis.base.AppConfigManager.getInstance().updateSelectedConfig(country, null, "English", "en", "dd/MM/yyyy");
     }
 }

@@ -607,6 +607,14 @@ public class AppConfigManager {
         return mAppConfigData.getNewLogoUrl();
     }
 
+    /**
+     * @return the selected country's Instagram account name, or null when it has none
+     */
+    public String getInstagramAccount() {
+        Country country = mAppConfigData.getCountry();
+        return country != null ? country.getInstagramAccount() : null;
+    }
+
     public String getNewLowerPriceLogoUrl() {
         return mAppConfigData.getNewLowerPriceLogoUrl();
     }

@@ -48,15 +48,14 @@ public class BackendRepository implements BackendUrls {
 
 	/**
 	 * Returns the URL that this object has stored for the configuration with details complete,
-	 * pre-appended with the default AWS backend.
+	 * pre-appended with the services base URL (the default AWS backend unless overridden).
 	 *
 	 * @return the complete URL for the configuration with details
 	 */
 	public String getConfigurationCompleteUrl() {
 
-		// Always uses the default host, even after setServicesBaseUrl has changed the services
-		// URL.
-		return DEFAULT_AWS_SERVER_URL + CONFIGURATION_API;
+		// The services base URL may end in '/' (a Retrofit base URL); the API path starts with one.
+		return getServicesBaseUrl().replaceFirst("/$", "") + CONFIGURATION_API;
 	}
 
 	private static class LazyHolder {

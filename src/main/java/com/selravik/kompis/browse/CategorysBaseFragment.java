@@ -86,7 +86,6 @@ public abstract class CategorysBaseFragment extends SecondLevelContentFragment {
         return "";
     }
 
-    @Override
     protected boolean needAnimOnTitleBar() {
         return false;
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -38,6 +38,9 @@ import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.sort.model.SortList;
 import com.selravik.shared.util.Util;
 import com.squareup.otto.Subscribe;
+
+import static com.selravik.kompis.products.ModelBridge.toBase;
+import static com.selravik.kompis.products.ModelBridge.toShared;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,9 +152,9 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
                             // The same filters are stored as both the original and the current
                             // copy. showFilter and moveToNext read the original copy, while
                             // FilterAppliedEvent reads the current copy.
-                            tempFilterCache.setAvailableCachedFilter(mAvailablefilters);
-                            tempFilterCache.setAvailableCurrentCachedFilter(mAvailablefilters);
-                            tempFilterCache.setCachedSortList(mSortList);
+                            tempFilterCache.setAvailableCachedFilter(toBase(mAvailablefilters));
+                            tempFilterCache.setAvailableCurrentCachedFilter(toBase(mAvailablefilters));
+                            tempFilterCache.setCachedSortList(toBase(mSortList));
 
                             if ((mAvailablefilters == null) && (mSortList == null)) {
                                 setFilterVisibilty(false);
@@ -160,8 +163,8 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
                                 setFilterVisibilty(true);
                             }
 
-                            tempFilterCache.cacheOrignalRetailItemComm(mRetailItemComm);
-                            tempFilterCache.cacheCurrentRetailItemComm(mRetailItemComm);
+                            tempFilterCache.cacheOrignalRetailItemComm(toBase(mRetailItemComm));
+                            tempFilterCache.cacheCurrentRetailItemComm(toBase(mRetailItemComm));
                             L.I("SubCategoryBaseFragment mServiceCallbackNew size " + mRetailItemComm.size());
                             // mCatalogElementTree comes from the SUB_CATAGORY argument. Every
                             // refreshUI call here assumes that argument was supplied, because
@@ -244,15 +247,15 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
             // Fills the cache only where a slot is empty, so filters already applied by the user
             // are not overwritten when the panel is rebuilt.
             if (tempFilterCache.getAvailableCachedFilter() == null) {
-                tempFilterCache.setAvailableCachedFilter(mAvailablefilters);
+                tempFilterCache.setAvailableCachedFilter(toBase(mAvailablefilters));
             }
 
             if (tempFilterCache.getAppliedCurrentCachedFilters() == null) {
-                tempFilterCache.setAvailableCurrentCachedFilter(mAvailablefilters);
+                tempFilterCache.setAvailableCurrentCachedFilter(toBase(mAvailablefilters));
             }
 
             if (tempFilterCache.getCachedSortList() == null) {
-                tempFilterCache.setCachedSortList(mSortList);
+                tempFilterCache.setCachedSortList(toBase(mSortList));
             }
 
             final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
@@ -414,14 +417,14 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
 
             refreshUI(mCatalogElementTree.getCatalogElementList(), mRetailItemComm, null, null);
             if (tempFilterCache.getOrignalCachedProductListData() == null) {
-                tempFilterCache.cacheOrignalRetailItemComm(mRetailItemComm);
+                tempFilterCache.cacheOrignalRetailItemComm(toBase(mRetailItemComm));
 
             }
 
             setFilterVisibilty(true);
         } else if (mFromFilter) {
-            mAvailablefilters = tempFilterCache.getAvailableCurrentCachedFilter();
-            mSortList = tempFilterCache.getCachedSortList();
+            mAvailablefilters = toShared(tempFilterCache.getAvailableCurrentCachedFilter());
+            mSortList = toShared(tempFilterCache.getCachedSortList());
             refreshUI(mCatalogElementTree.getCatalogElementList(), mRetailItemComm, null, null);
 
             if ((mAvailablefilters == null) && (mSortList == null)) {
@@ -536,10 +539,10 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
         } else {
             isFilterFragmentEmpty = true;
             // These values are read from the cache before resetFilterCache clears it.
-            mRetailItemComm = tempFilterCache.getOrignalCachedProductListData();
-            mAvailablefilters = tempFilterCache.getAvailableCachedFilter();
+            mRetailItemComm = toShared(tempFilterCache.getOrignalCachedProductListData());
+            mAvailablefilters = toShared(tempFilterCache.getAvailableCachedFilter());
             appliedFilters = null;
-            mSortList = tempFilterCache.getCachedSortList();
+            mSortList = toShared(tempFilterCache.getCachedSortList());
             TempFilterCache.i(mParent).resetFilterCache();
             mFromFilter = false;
             mHandler.post(new Runnable() {
@@ -576,18 +579,18 @@ public abstract class SubCategoryBaseFragment extends SecondLevelContentFragment
     private class EventHandler {
         @Subscribe
         public void handleFilterEvent(final FilterAppliedEvent event) {
-            mRetailItemComm = tempFilterCache.getCurrentCachedRetailItemComm();
-            mAvailablefilters = tempFilterCache.getAvailableCurrentCachedFilter();
+            mRetailItemComm = toShared(tempFilterCache.getCurrentCachedRetailItemComm());
+            mAvailablefilters = toShared(tempFilterCache.getAvailableCurrentCachedFilter());
             appliedFilters = tempFilterCache.getAppliedCurrentCachedFilters();
-            mSortList = tempFilterCache.getCachedSortList();
+            mSortList = toShared(tempFilterCache.getCachedSortList());
             mFromFilter = true;
             // A reset sets everything back to the original products and clears the applied
             // filters. The reset flag is cleared so the next event is treated as a normal filter.
             if (tempFilterCache.isResetFilters() == true) {
-                mRetailItemComm = tempFilterCache.getOrignalCachedProductListData();
-                mAvailablefilters = tempFilterCache.getAvailableCurrentCachedFilter();
+                mRetailItemComm = toShared(tempFilterCache.getOrignalCachedProductListData());
+                mAvailablefilters = toShared(tempFilterCache.getAvailableCurrentCachedFilter());
                 appliedFilters = null;
-                mSortList = tempFilterCache.getCachedSortList();
+                mSortList = toShared(tempFilterCache.getCachedSortList());
                 tempFilterCache.setResetFilters(false);
 
             }

@@ -19,6 +19,7 @@ import com.selravik.kompis.R;
 import com.selravik.kompis.base.activities.WelcomeScreenActions;
 import com.selravik.kompis.base.analytics.UsageTracker;
 import com.selravik.kompis.base.campaign.model.Campaign;
+import com.selravik.kompis.base.campaign.model.CampaignList;
 import com.selravik.kompis.base.fragments.ContentFragment;
 import com.selravik.kompis.base.managers.BaseManager;
 import com.selravik.kompis.base.util.ImageLoader;
@@ -61,6 +62,11 @@ public class CampaignListFragment extends ContentFragment implements BaseManager
      * Store state of list scroll
      */
     private Parcelable mListState;
+
+    /**
+     * Campaigns handed on by the welcome screen, shown until the campaign manager delivers
+     */
+    private List<Campaign> mCampaignList = new ArrayList<>();
 
     @Override
     public void onAttach(final Context context) {
@@ -111,7 +117,7 @@ public class CampaignListFragment extends ContentFragment implements BaseManager
 
         mListView = (ListView) rootview.findViewById(R.id.campaign_all_list);
         // Starts empty; rows appear only when the manager delivers data through onDataChanged.
-        mCampaignListAdapter = new CampaignListAdapter(getActivity(), new ArrayList<>());
+        mCampaignListAdapter = new CampaignListAdapter(getActivity(), mCampaignList);
         mListView.setAdapter(mCampaignListAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -156,6 +162,10 @@ public class CampaignListFragment extends ContentFragment implements BaseManager
         if (UsageTracker.i().isBackPressed()) {
             UsageTracker.i().viewCampaignList();
         }
+    }
+
+    public void setCampaignList(final CampaignList campaignList) {
+        mCampaignList = campaignList.getCampaign();
     }
 
     @Override

@@ -13,10 +13,14 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.campaign.model.Campaign;
+import com.selravik.kompis.base.campaign.model.CampaignList;
 import com.selravik.kompis.base.util.ImageLoader;
 import com.selravik.kompis.base.util.LocaleUtil;
 import com.selravik.kompis.base.util.UiUtil2;
+import com.selravik.kompis.campaign.event.CampaignListEvent;
+import com.selravik.kompis.campaign.event.CampaignViewEvent;
 import com.selravik.kompis.util.ListUtil;
+import com.squareup.otto.Bus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,13 +94,31 @@ final class CampaignPagerAdapter extends PagerAdapter {
     }
 
     /**
+     * The welcome screen's form: shows the given campaigns and posts a click on the bus.
+     */
+    CampaignPagerAdapter(final Context context, final CampaignList campaignList, final Bus bus) {
+        this(context, new CampaignClickListener() {
+            @Override
+            public void onClick(final Campaign campaign) {
+                bus.post(new CampaignViewEvent(campaign, true));
+            }
+
+            @Override
+            public void onSeeAllClick() {
+                bus.post(new CampaignListEvent(campaignList));
+            }
+        });
+        setCampaignList(campaignList.getCampaign());
+    }
+
+    /**
      * Updates the campaign list
      *
      * @param campaignList the campaign list to be set
      */
     void setCampaignList(final List<Campaign> campaignList) {
         final int listSize = campaignList.size();
-        final List<Campaign> filteredList =
+        final List<Campaign> filteredList = (List<Campaign>)
                 ListUtil.getTruncatedList(campaignList, MAX_NO_OF_CAMPAIGNS, new SeeAllObject());
 
         mCampaignList.clear();

@@ -39,7 +39,7 @@ import com.selravik.kompis.util.DateUtil;
 import com.selravik.kompis.util.ImageLoader;
 import com.selravik.kompis.util.KillSwitchUtil;
 import com.selravik.kompis.util.UiUtil;
-import com.selravik.kompis.view.LeaveVerticalScrollForParentViewPager;
+import com.selravik.kompis.ui.LeaveVerticalScrollForParentViewPager;
 import com.selravik.kompis.view.WelcomeAlertLayout;
 import com.selravik.shared.AppCache;
 import com.selravik.shared.AppConfigManager;

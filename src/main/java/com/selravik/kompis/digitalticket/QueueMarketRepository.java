@@ -1,7 +1,7 @@
 package com.selravik.kompis.digitalticket;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MediatorLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import android.os.AsyncTask;
 
 import com.selravik.kompis.digitalticket.analytics.DigitalTicketAnalytics;

@@ -55,10 +55,6 @@ public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
 	}
 
 
-	/**
-	 * Location-based marketing takes priority; otherwise the extended-content QR intro is shown
-	 * only when the favourite store supports it, else the default registration step.
-	 */
 	@Override
 	public void moveToWelcome() {
 		super.moveToWelcome();
@@ -66,6 +62,10 @@ public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
 		AppConfigManager.i(this).reload();
 	}
 
+	/**
+	 * Location-based marketing takes priority; otherwise the extended-content QR intro is shown
+	 * only when the favourite store supports it, else the default registration step.
+	 */
 	@Override
 	protected void openRegistrationFragment() {
 		AppConfigManager.i(this).reload();

@@ -9,18 +9,18 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.annotation.FloatRange;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -79,6 +79,7 @@ public final class IndoorMapFragment extends Fragment implements StateFragment, 
 
     private static final int REQUEST_POI_SELECTION_KEY = 2314;
     private static final int REQUEST_DESTINATION_REACHED_KEY = 4096;
+    private static final int REQUEST_LOCATION_PERMISSION_KEY = 345;
 
     /**
      * Four or more digits and nothing else, which guarantees the substring indices below never
@@ -797,7 +798,7 @@ public final class IndoorMapFragment extends Fragment implements StateFragment, 
                 BluetoothUtil.askForBluetoothIfDisabled(getActivity());
                 int permission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    PermissionUtil.showIkeaLocationPermissionDialog(getActivity(), true);
+                    PermissionUtil.showIkeaLocationPermissionDialog(getActivity(), true, REQUEST_LOCATION_PERMISSION_KEY);
                 }
                 zoomToUserPosition(USER_ZOOM_SCALE);
                 break;

@@ -154,7 +154,7 @@ public abstract class OfferListBaseFragment extends CommonListBaseFragment imple
                             // An empty mapped message falls back to the generic "no product found"
                             // text.
                             String errorMessage = ErrorMessages.getErrorMessage(mParent,
-                                        response.getErrorCode());
+                                        response.getStatusCode());
                             if(errorMessage.isEmpty()){
                                 errorMessage = getResources().getString(R.string.no_product_found);
                             }
@@ -240,7 +240,7 @@ public abstract class OfferListBaseFragment extends CommonListBaseFragment imple
                 view.findViewById(R.id.inc).findViewById(R.id.network_setting_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity().startActivity(new Intent(Settings.ACTION_PICK_WIFI_NETWORK));
+                        getActivity().startActivity(new Intent(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK));
                     }
                 });
             }

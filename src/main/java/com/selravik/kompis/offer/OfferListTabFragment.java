@@ -2,9 +2,9 @@ package com.selravik.kompis.offer;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.recycler.ProductListAdapter;
-import com.selravik.kompis.recycler.RecyclerItemClickListener;
+import com.selravik.kompis.base.recycler.RecyclerItemClickListener;
 import com.selravik.kompis.recycler.SpacesItemDecoration;
 
 /**

@@ -1,7 +1,7 @@
 package com.selravik.kompis.offer;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -61,7 +61,7 @@ public class OfferPagerAdapter extends PagerAdapter {
 
         ProductListViewHolder productListViewHolder=new ProductListViewHolder(v);
         productListViewHolder.initProductCardView(v);
-        productListViewHolder.initProductCardValue(retailItemComm,productListViewHolder,mFragment,mCtx);
+        productListViewHolder.initProductCardValue(retailItemComm, mFragment, mCtx);
         collection.addView(v);
 
 

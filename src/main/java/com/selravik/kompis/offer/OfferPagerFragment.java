@@ -66,7 +66,7 @@ public class OfferPagerFragment extends TopLevelContentFragment
 
         StoreRef mfavStore = AppConfigManager.i(getActivity()).getAppConfigData().getFavStore();
         if (mfavStore != null) {
-            String offerMsg = getString(R.string.offers_events_for_store_nwp, UiUtil.getFormatedStoreName(getActivity(), mfavStore.getStoreName()));
+            String offerMsg = getString(R.string.offers_events_for_store_nwp, UiUtil.getFormattedStoreName(getActivity(), mfavStore.getStoreName()));
             mOfferStoreName.setText(offerMsg.toUpperCase(Locale.getDefault()));
         }
         mOfferSeeAll.setText(UiUtil.capitalizeFirstLetter(getString(R.string.see_all)));
@@ -90,7 +90,7 @@ public class OfferPagerFragment extends TopLevelContentFragment
             // allows it.
             if (mfavStore != null  && isShowStore) {
                 mOfferStoreName.setText(getString(R.string.offers_events_for_store_nwp,
-                        UiUtil.getFormatedStoreName(getActivity(), mfavStore.getStoreName())).toUpperCase(Locale.getDefault()));
+                        UiUtil.getFormattedStoreName(getActivity(), mfavStore.getStoreName())).toUpperCase(Locale.getDefault()));
                 // Show the offers kept from before while fresh ones load
                 if(offerRetailItemComm != null) {
                     mAdapter = new OfferPagerAdapter(getActivity(), offerRetailItemComm, this, mBus);

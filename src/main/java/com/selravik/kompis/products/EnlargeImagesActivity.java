@@ -2,7 +2,7 @@ package com.selravik.kompis.products;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -267,7 +267,7 @@ public class EnlargeImagesActivity extends BaseActivity {
         }
     }
 
-    private class EventHandler {
+    public class EventHandler {
         @Subscribe
         public void updateZoomScale(@NonNull ImageScaledEvent e) {
             Timber.i("position: %d, scale: %f", e.position, e.scale);

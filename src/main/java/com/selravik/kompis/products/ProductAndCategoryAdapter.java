@@ -3,7 +3,7 @@ package com.selravik.kompis.products;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,12 +95,12 @@ public class ProductAndCategoryAdapter extends RecyclerView.Adapter<RecyclerView
       if (categoryName != null) {
         categoryName = categoryName.trim();
         SubCategoryViewHolder subCategoryViewHolder = (SubCategoryViewHolder) viewHolder;
-        subCategoryViewHolder.mCatalogName.setText(UiUtil2.fromHtml(UiUtil2.getSpannableString(mContext, categoryName, FILTER_STRING)));
+        subCategoryViewHolder.mCatalogName.setText(UiUtil2.fromHtml(com.selravik.kompis.util.UiUtil.getSpannableString(mContext, categoryName, FILTER_STRING)));
       }
     } else if (viewHolder instanceof ProductListViewHolder) {
       RetailItemCommunication retailItemComm = (RetailItemCommunication) getItem(position);
       ProductListViewHolder productListViewHolder = (ProductListViewHolder) viewHolder;
-      productListViewHolder.initProductCardValue(retailItemComm, mContext);
+      productListViewHolder.initProductCardValue(retailItemComm, mContext, true, false);
     } else {
       Timber.d("Not implemented yet");
     }
@@ -111,7 +111,7 @@ public class ProductAndCategoryAdapter extends RecyclerView.Adapter<RecyclerView
     // Clears the rating so a recycled card does not show the rating of its previous product.
     if(viewHolder instanceof ProductListViewHolder) {
       ProductListViewHolder productListViewHolder = (ProductListViewHolder) viewHolder;
-      productListViewHolder.clearRating();
+      productListViewHolder.cleanup();
     }
   }
 

@@ -62,7 +62,7 @@ public class ProductCardAdapter extends CustomAdapter {
         if (Util.isNWP(c)) {
             StoreRef mfavStore = AppConfigManager.i(c).getAppConfigData().getFavStore();
             if (mfavStore != null) {
-            NwpLocalOfferService.i(c).updateLocalStoreOfferIfExpired(mUpdateNwpOfferCallback, mfavStore.getStoreNo(), null);}
+            NwpLocalOfferService.i(c).getLocalStoreOffers(mUpdateNwpOfferCallback, mfavStore.getStoreNo());}
         }
     }
 

@@ -17,12 +17,12 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.content.res.AppCompatResources;
-import android.support.v7.widget.AppCompatRatingBar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatRatingBar;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -704,7 +704,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 	}
 
 	@Override
-	protected CharSequence getTitle() {
+	protected CharSequence getTitle(android.content.Context context) {
 		// An empty title is returned before the view exists.
 		return mName != null && mName.getText() != null ? mName.getText() : "";
 	}
@@ -916,7 +916,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 			mBuyOnlineText.setVisibility(View.VISIBLE);
 			mBuyOnlineText.setOnClickListener(v -> {
 				// Usage tracker
-				UsageTracker.i().linkToBuyOnlineClick(mParent, result);
+				UsageTracker.i().linkToBuyOnlineClick(result, mQuantityPickerHelper.getPickerValue());
 				showBuyOnlinePopUp();
 			});
 		}
@@ -1787,7 +1787,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 		}
 	}
 
-	private class EventHandler {
+	public class EventHandler {
 		@Subscribe
 		public void showEnlargeImages(ViewPagerItemSelectedEvent event) {
 			goToFullScreen(event);
@@ -2333,8 +2333,8 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 							if (!"SPR".equalsIgnoreCase(mRetailItemCommunication.getItemType())) {
 								shoppingCart.updateProductCollectedStatus(itemNo, true);
 								/* Send Usage Tracker */
-								UsageTracker.i().handleCollected(mParent, mRetailItemCommunication,
-																shoppingCart.getShoppingBagId(), "mini pip", true);
+								UsageTracker.i().handleCollected(mRetailItemCommunication,
+																shoppingCart.getShoppingBagId(), "mini pip", true, mQuantityPickerHelper.getPickerValue());
 								/*
 								 * This is to update list if activity does not
 								 * finish on goBack which could be for example
@@ -2360,8 +2360,8 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 													mParent);
 						}
 						if (mRetailItemCommunication != null) {
-							UsageTracker.i().addToSL(mParent, mFromSL, mRetailItemCommunication,
-													 shoppingCart.getShoppingBagId());
+							UsageTracker.i().addToSL(mFromSL, mRetailItemCommunication,
+													 shoppingCart.getShoppingBagId(), mQuantityPickerHelper.getPickerValue());
 							int orderQuantity = mQuantityPickerHelper.getPickerValue();
 
 							// One product is capped at 99 units in the cart, counting what is

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -46,6 +46,9 @@ import com.selravik.shared.store.service.StoreCache;
 import com.selravik.shared.util.Constant;
 import com.selravik.shared.util.Util;
 import com.squareup.otto.Subscribe;
+
+import static com.selravik.kompis.products.ModelBridge.toBase;
+import static com.selravik.kompis.products.ModelBridge.toShared;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +118,6 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 	private String tempSearchText;
 	private boolean needToOpenFilterFragment;
 
-	@Override
 	protected boolean needAnimOnTitleBar() {
 		return !mFromSearch;
 	}
@@ -164,10 +166,10 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 			if (mRetailItemComm != null && tempFilterCache.isResetFilters()) {
 				refreshAdapter();
 			} else {
-				mRetailItemComm = tempFilterCache.getCurrentCachedRetailItemComm();
-				mAvailablefilters = tempFilterCache.getAvailableCurrentCachedFilter();
+				mRetailItemComm = toShared(tempFilterCache.getCurrentCachedRetailItemComm());
+				mAvailablefilters = toShared(tempFilterCache.getAvailableCurrentCachedFilter());
 				appliedFilters = tempFilterCache.getAppliedCurrentCachedFilters();
-				mSortList = tempFilterCache.getCachedSortList();
+				mSortList = toShared(tempFilterCache.getCachedSortList());
 
 				refreshUI(mRetailItemComm, null, null);
 
@@ -373,7 +375,7 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 				if (result != null) {
 					mAvailablefilters = result.getmAvailablefilters();
 					mSortList = result.getSortList();
-					tempFilterCache.setCachedSortList(mSortList);
+					tempFilterCache.setCachedSortList(toBase(mSortList));
 
 					if (result.isSuccessful() && result.getRetailItemComm() != null
 							&& !result.getRetailItemComm().isEmpty()) {
@@ -384,8 +386,8 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 						mRetailItemComm = result.getRetailItemComm();
 						// The list is cached as both the original and the current list, so a
 						// filter reset in the filter panel can return to it.
-						tempFilterCache.cacheOrignalRetailItemComm(mRetailItemComm);
-						tempFilterCache.cacheCurrentRetailItemComm(mRetailItemComm);
+						tempFilterCache.cacheOrignalRetailItemComm(toBase(mRetailItemComm));
+						tempFilterCache.cacheCurrentRetailItemComm(toBase(mRetailItemComm));
 						L.I("ProductInfoListing refreshUI " + result);
 
 						if (mFromSearch) {
@@ -396,8 +398,8 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 							// results have no catalog element.
 							addChapterFilterInCategoryFilter();
 						}
-						tempFilterCache.setAvailableCachedFilter(mAvailablefilters);
-						tempFilterCache.setAvailableCurrentCachedFilter(mAvailablefilters);
+						tempFilterCache.setAvailableCachedFilter(toBase(mAvailablefilters));
+						tempFilterCache.setAvailableCurrentCachedFilter(toBase(mAvailablefilters));
 						hideError();
 						refreshUI(mRetailItemComm, errors, exception);
 					} else {
@@ -495,18 +497,18 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 		@Subscribe
 		public void handleFilterEvent(FilterAppliedEvent appliedEvent) {
 			try {
-				mRetailItemComm = tempFilterCache.getCurrentCachedRetailItemComm();
-				mAvailablefilters = tempFilterCache.getAvailableCurrentCachedFilter();
+				mRetailItemComm = toShared(tempFilterCache.getCurrentCachedRetailItemComm());
+				mAvailablefilters = toShared(tempFilterCache.getAvailableCurrentCachedFilter());
 				appliedFilters = tempFilterCache.getAppliedCurrentCachedFilters();
-				mSortList = tempFilterCache.getCachedSortList();
+				mSortList = toShared(tempFilterCache.getCachedSortList());
 				mFromFilter = true;
 				// After a reset, the original list replaces the filtered one and the applied
 				// filters are cleared.
 				if (tempFilterCache.isResetFilters()) {
-					mRetailItemComm = tempFilterCache.getOrignalCachedProductListData();
-					mAvailablefilters = tempFilterCache.getAvailableCurrentCachedFilter();
+					mRetailItemComm = toShared(tempFilterCache.getOrignalCachedProductListData());
+					mAvailablefilters = toShared(tempFilterCache.getAvailableCurrentCachedFilter());
 					appliedFilters = null;
-					mSortList = tempFilterCache.getCachedSortList();
+					mSortList = toShared(tempFilterCache.getCachedSortList());
 				}
 				if (null != mRetailItemComm && !mRetailItemComm.isEmpty()) {
 					hideError();

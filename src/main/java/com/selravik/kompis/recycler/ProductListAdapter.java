@@ -2,7 +2,8 @@ package com.selravik.kompis.recycler;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.products.ProductListViewHolder;
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
+import com.selravik.kompis.products.ModelBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListViewHold
 
     public ProductListAdapter(@NonNull Context context) {
         mContext = context;
+    }
+
+    /**
+     * The list screens' form: their items come as the shared models; taps are the screen's own.
+     */
+    public ProductListAdapter(@NonNull List<com.selravik.shared.products.model.RetailItemCommunication> retailItemComm,
+            @NonNull Context context, String categoryId, Fragment fragment) {
+        this(context);
+        mRetailItemCommList.addAll(ModelBridge.toBase(retailItemComm));
     }
 
     /**
@@ -48,16 +59,16 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListViewHold
     @Override
     public void onBindViewHolder(ProductListViewHolder holder, int position) {
         RetailItemCommunication retailItemCommunication = getItem(position);
-        holder.initProductCardValue(retailItemCommunication, mContext);
+        holder.initProductCardValue(retailItemCommunication, mContext, true, false);
     }
 
     /**
-     * Clears the rating before the holder is reused so a recycled card never shows the previous
-     * product's rating.
+     * Cleans the card up before the holder is reused so a recycled card never shows the previous
+     * product's image or price.
      */
     @Override
     public void onViewRecycled(ProductListViewHolder viewHolder) {
-        viewHolder.clearRating();
+        viewHolder.cleanup();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.selravik.kompis.recycler;
 
 import android.content.Context;
 import androidx.fragment.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -31,7 +31,7 @@ import com.selravik.kompis.util.CustomPopUp.CustomPopupClickListener;
 import com.selravik.kompis.util.UiUtil;
 import com.selravik.kompis.view.EllipsisTextView;
 import com.selravik.kompis.view.ScanCircleView;
-import com.selravik.shared.AppError;
+import com.selravik.baseNetwork.AppError;
 import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.shared.browse.model.ProductListing;
 import com.selravik.shared.browse.service.CatalogService;
@@ -39,7 +39,7 @@ import com.selravik.shared.cart.ShoppingCart;
 import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.util.Constant;
 import com.selravik.baseNetwork.util.L;
-import com.selravik.shared.util.ServiceCallback;
+import com.selravik.baseNetwork.util.ServiceCallback;
 import com.metaio.sdk.CameraView;
 import com.metaio.sdk.MetaioDebug;
 import com.metaio.sdk.jni.Camera;
@@ -255,7 +255,7 @@ public class BarcodeOCRReader extends ARViewActivity {
         if (!UiUtil.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        getActionBar().hide();
+        getSupportActionBar().hide();
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(KEY_VALIDATION_GOING_ON)) {
                 mValidationGoingOn = savedInstanceState.getBoolean(KEY_VALIDATION_GOING_ON);
@@ -473,7 +473,7 @@ public class BarcodeOCRReader extends ARViewActivity {
                     // two more matching reads before it is validated again.
                     mScanValue = "";
                     ScanningResult result = new ScanningServicesImpl()
-                            .validateTrackingValue(trackingValue, mContext);
+                            .validateTrackingValue(trackingValue, null, mContext);
                     L.I("Scanned type: " + result.getScanResultType().toString() + ", value: "
                             + result.getScanningValue() + " (tracking value: "
                             + trackingValue.replaceAll("\r?\n", "\\\\n") + ")");
@@ -612,7 +612,7 @@ public class BarcodeOCRReader extends ARViewActivity {
      * go on after any way of closing the pop-up.
      */
     protected void showMessage(final String buttonString, final String message) {
-        UsageTracker.i().scanFailed(this, message);
+        UsageTracker.i().scanFailed(this);
         final CustomPopUp ikeaPopUp = new CustomPopUp(this, buttonString, message);
         mPopUpVisible = true;
         ikeaPopUp.show(new CustomPopupClickListener() {

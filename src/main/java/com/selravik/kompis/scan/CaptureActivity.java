@@ -516,7 +516,7 @@ public class CaptureActivity extends EasyScannerActivity {
      */
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
-        View view = FontHelper.i().onCreateView(name, context, attrs);
+        View view = FontHelper.onCreateView(name, context, attrs);
         setTextDirection(view, context);
         if (view == null) {
             return super.onCreateView(name, context, attrs);
@@ -551,7 +551,7 @@ public class CaptureActivity extends EasyScannerActivity {
 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        View view = FontHelper.i().onCreateView(parent, name, context, attrs);
+        View view = FontHelper.onCreateView(parent, name, context, attrs);
         setTextDirection(view, context);
         if (view == null) {
             return super.onCreateView(parent, name, context, attrs);
@@ -731,8 +731,8 @@ public class CaptureActivity extends EasyScannerActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String uriString = UsageTracker.i().appendTrackingIDToQRCodeScanned(this, uri.toString());
-            UsageTracker.i().trackExitAppForQRCodeScan(this, storeID, uriString, 2048);
+            String uriString = UsageTracker.i().appendTrackingIdToQrCodeScanned(uri.toString());
+            UsageTracker.i().trackScanUriByQr(this, uri);
             mValidationGoingOn = true;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
             startActivity(intent);

@@ -9,9 +9,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.core.app.ActivityCompat;
 import android.widget.Button;
 
 import com.selravik.kompis.IkeaBaseActivity;
@@ -196,6 +196,6 @@ public class CropActivity extends IkeaBaseActivity implements CropImageView.OnSe
             finish();
         }
 
-        UsageTracker.i().searchFrom(this, "visual_search");
+        UsageTracker.i().searchFrom("visual_search");
     }
 }

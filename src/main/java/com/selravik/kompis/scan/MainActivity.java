@@ -42,7 +42,7 @@ public class MainActivity extends BaseCustomFontActivity {
 		if (!UiUtil.isTablet(this))
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		getActionBar().hide();
+		getSupportActionBar().hide();
 		
 
 		// Restoring the flag stops asset extraction, and the automatic scanner launch after it,

@@ -1,7 +1,7 @@
 package com.selravik.kompis.scan;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.vision.productsearch.ProductSearchProduct;
@@ -23,7 +23,7 @@ class ScanResult implements Comparable<ScanResult> {
      * still matches.
      */
     boolean canSetRetailItem(@NonNull RetailItemCommunication retailItem) {
-        return mProduct.getProductId().endsWith(retailItem.getId());
+        return mProduct.getProductId().endsWith(retailItem.getItemNo());
     }
 
     /**

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.util.ArraySet;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.ArraySet;
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.selravik.baseNetwork.model.stores.StoreRef;
-import com.selravik.baseNetwork.util.ServiceCallback;
+import com.selravik.kompis.base.model.stores.StoreRef;
+import com.selravik.kompis.base.util.ServiceCallback;
 import com.selravik.kompis.IkeaBaseActivity;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.AppConfigManager;
@@ -60,16 +60,18 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
     private VisionSearchAdapter mVisionSearchAdapter;
     private TextView mEmptySearchResult;
     private Set<ScanResult> mScanResults = new ArraySet<>();
-    private final ServiceCallback<RetailItemCommunication> mProductSearchCallback = new ServiceCallback<RetailItemCommunication>() {
+    private final ServiceCallback<List<RetailItemCommunication>> mProductSearchCallback = new ServiceCallback<List<RetailItemCommunication>>() {
         @Override
-        protected void done(@Nullable RetailItemCommunication result, @Nullable Exception e) {
+        protected void done(@Nullable List<RetailItemCommunication> results, @Nullable Exception e) {
             // A null result only returns early. The loading animation stays visible, and so does
             // the error passed in e.
-            if (result == null || mVisionSearchAdapter == null) {
+            if (results == null || results.isEmpty() || mVisionSearchAdapter == null) {
                 return;
             }
             mContentLoadingProgressBar.hide();
-            updateAdapterIfValid(result);
+            for (RetailItemCommunication result : results) {
+                updateAdapterIfValid(result);
+            }
         }
     };
 
@@ -114,7 +116,7 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
             }
             // The click is tracked with the zero-based adapter position.
             Analytics.VisualSearch.trackSearchPositionClick(position, itemNumber);
-            final Intent intent = ApiHelper.ProductDetailsActivityApi.getProductDetailsActivityIntent(getBaseContext(), itemNumber, true, itemKey, false);
+            final Intent intent = ApiHelper.ProductDetailsActivityApi.getProductDetailsActivityIntent(getBaseContext(), itemNumber, itemKey, ApiHelper.From.SCAN);
             startActivity(intent);
         };
 
@@ -153,7 +155,7 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
         public void onBindViewHolder(@NonNull ProductListViewHolder retailItemViewholder, int position) {
             final ScanResult result = mVisionElements.get(position);
             final RetailItemCommunication retailItemCommunication = result.getRetailItem();
-            retailItemViewholder.initProductCardValue(retailItemCommunication, mVisionSearchAdapter.mContext);
+            retailItemViewholder.initProductCardValue(retailItemCommunication, mVisionSearchAdapter.mContext, false, false);
 
             // The adapter position is stored as the tag so the shared click listener can look up
             // the clicked element. It is refreshed on every bind, so it stays correct after
@@ -248,13 +250,12 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
                             // ScanResult just added stays without a retail item.
                             return;
                         }
-                        ProductService.getInstance().getProductInfo(product.getProductId(), storeId, mProductSearchCallback);
+                        ProductService.getInstance().getProductInfo(type.name(), product.getProductId(), storeId, mProductSearchCallback);
                         break;
                     default:
-                        // Non-ART/SPR products are searched by catalog id with a 13000 ms timeout,
-                        // derived from 13 seconds in SCAN_SESSION_TIMEOUT. A single reply may hold
+                        // Non-ART/SPR products are searched by catalog id. A single reply may hold
                         // several items, and each one is offered to the scan results.
-                        CatalogService.getInstance().searchItemAsync(product.getProductId(), null, -1, mCatalogSearchCallback, SCAN_SESSION_TIMEOUT);
+                        CatalogService.getInstance().searchItemAsync(product.getProductId(), null, -1, mCatalogSearchCallback);
                 }
             }
         }
@@ -293,7 +294,7 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
         }
         String uri = getIntent().getStringExtra(BITMAP_URI);
         // This is reported before any search has started, so the item count here is always 0.
-        UsageTracker.i().viewSearchResult(this, "visual_search", mVisionSearchAdapter.getItemCount(), "visual_search");
+        UsageTracker.i().viewSearchResult("visual_search", mVisionSearchAdapter.getItemCount(), "visual_search");
         if (TextUtils.isEmpty(uri)) {
             Timber.d("Uri is empty from VisionActivity");
             return;

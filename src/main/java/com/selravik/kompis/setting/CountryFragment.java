@@ -157,7 +157,7 @@ public class CountryFragment extends Fragment {
                             public void done(CatalogListBaseResponse result, AppError error, Exception e) {
                             }
                         });
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -166,7 +166,7 @@ public class CountryFragment extends Fragment {
                         try {
                             UserService.i(getActivity()).getUser().resetLocalIkeaFamilyNumber();
                             UserService.i(getActivity()).saveLocalIkeaFamilyNumber("");
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -183,7 +183,7 @@ public class CountryFragment extends Fragment {
                             Constant.i().setTopSearchString("");
                             close(true);
                             mBus.post(new LogoutDoneEvent());
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -468,7 +468,7 @@ public class CountryFragment extends Fragment {
     public void getCountryAndRefreshCountryList(List<Country> countryList) {
         mCountryList = countryList;
         if (mCountryListAdapter != null) {
-            mCountryListAdapter.updateCountry(countryList);
+            mCountryListAdapter.setCountryList(countryList);
         }
     }
 
@@ -629,8 +629,8 @@ public class CountryFragment extends Fragment {
             mRegionPicker = new CustomPicker(getActivity(), CustomPicker.PickerModeEnum.NORMAL, false);
             mRegionPicker.setDisplayValue(regionNameArray);
             mRegionPicker.setTitle(getResources().getString(R.string.select_region));
-            mRegionPicker.setSubTitle(getResources().getString(R.string.please_select_the_region_of_selected_country));
-            mRegionPicker.setEnableCrossIcon(true);
+            mRegionPicker.setSubtitle(getResources().getString(R.string.please_select_the_region_of_selected_country));
+            mRegionPicker.toggleCrossIcon(true);
             mRegionPicker.showPicker(mCurrentIndex, new CustomPicker.SelectionListener() {
                 @Override
                 public void onSelection(int index) {
@@ -698,7 +698,7 @@ public class CountryFragment extends Fragment {
         mLanguagePicker = new CustomPicker(getActivity(), CustomPicker.PickerModeEnum.NORMAL, false);
         mLanguagePicker.setDisplayValue(languagesList);
         mLanguagePicker.setTitle(getResources().getString(R.string.select_local_language));
-        mLanguagePicker.setSubTitle(getResources().getString(R.string.select_local_langauge_info));
+        mLanguagePicker.setSubtitle(getResources().getString(R.string.select_local_langauge_info));
         mLanguagePicker.toggleCrossIcon(true);
         mLanguagePicker.showPicker(mCurrentIndex, new CustomPicker.SelectionListener() {
             @Override

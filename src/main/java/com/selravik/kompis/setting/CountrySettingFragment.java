@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Settings screen listing the chosen country, region, store and language, each opening the store
- * picker in the matching state, plus a logout row shown only while the user is logged in. Must be
- * attached to an AccountActivity.
+ * picker in the matching state, plus a logout row shown only while the user is logged in. Hosted
+ * by AccountActivity and by the welcome screens.
  */
 public class CountrySettingFragment extends ContentFragment {
 
@@ -102,12 +102,9 @@ public class CountrySettingFragment extends ContentFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Rethrows the cast failure with a message naming the required host class, so a wrong host
-        // fails on attach.
-        try {
+        // The welcome screens host it too (ShowSettingsEvent); only AccountActivity closes on logout.
+        if (context instanceof AccountActivity) {
             mActivity = (AccountActivity) context;
-        } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must be a " + AccountActivity.class.getName());
         }
     }
 
@@ -115,8 +112,7 @@ public class CountrySettingFragment extends ContentFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared so the fragment holds no reference to a destroyed activity; logout() would throw
-        // if called after this.
+        // Cleared so the fragment holds no reference to a destroyed activity.
         mActivity = null;
     }
 
@@ -284,7 +280,11 @@ public class CountrySettingFragment extends ContentFragment {
 
 
     private void logout() {
-        mActivity.logout();
+        if (mActivity != null) {
+            mActivity.logout();
+        } else {
+            UserService.getInstance().logout();
+        }
         updateView();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.selravik.baseNetwork.AppError;
+import com.selravik.baseNetwork.network.IkeaNetworkRequestThrowable;
 import com.selravik.baseNetwork.network.KompisRequest;
 import com.selravik.baseNetwork.util.AppExecutors;
 import com.selravik.baseNetwork.util.L;
@@ -94,19 +95,18 @@ public final class LocaleManager {
                 public void run() {
                     // Refresh store list for country
                     try {
-                        KompisRequest kr = RequestUtil.getStoresRequest(mContext, mRetailCode, mLanguage);
-                        mStoreList = StoreService.i(mContext).getStores(kr);
+                        mStoreList = StoreService.i(mContext).getStores(mRetailCode, mLanguage);
                         // Only a non-empty store list counts as success; anything else reports
                         // false without touching the saved favourite.
                         if (mStoreList != null && mStoreList.isSuccessful() && mStoreList.getStoreRefList() != null && mStoreList.getStoreRefList().getStoreRef() != null && !mStoreList.getStoreRefList().getStoreRef().isEmpty()) {
                             // Get the nearest store and store it in AppConfig
-                            mfavStore = StoreService.i(mContext).getNearestStore(mStoreList.getStoreRefList(), mCurrentLocation, true);
+                            mfavStore = StoreService.i(mContext).getNearestStore(mStoreList.getStoreRefList().getStoreRef(), true);
                             AppConfigManager.i(mContext).saveFavStore(mfavStore);
                             stepCompletion.callbackDone(true, null, null);
                         } else {
                             stepCompletion.callbackDone(false, null, null);
                         }
-                    } catch (Exception e) {
+                    } catch (Exception | IkeaNetworkRequestThrowable e) {
                         e.printStackTrace();
                         stepCompletion.callbackDone(false, null, null);
                     }
@@ -126,19 +126,18 @@ public final class LocaleManager {
      */
     public void applyinBackground() {
 
-        mLanguage = LocationUtil.getLanguageCode(mContext);
-        mRetailCode = LocationUtil.getRetailCode(mContext);
+        mLanguage = LocationUtil.getLanguageCode();
+        mRetailCode = LocationUtil.getRetailCode();
 
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
                 // Refresh store list for country
                 try {
-                    KompisRequest kr = RequestUtil.getStoresRequest(mContext, mRetailCode, mLanguage);
-                    mStoreList = StoreService.i(mContext).getStores(kr);
+                    mStoreList = StoreService.i(mContext).getStores(mRetailCode, mLanguage);
                     if (mStoreList != null && mStoreList.isSuccessful() && mStoreList.getStoreRefList() != null && mStoreList.getStoreRefList().getStoreRef() != null && !mStoreList.getStoreRefList().getStoreRef().isEmpty()) {
 
-                        mfavStore = StoreService.i(mContext).getNearestStore(mStoreList.getStoreRefList(), mCurrentLocation, true);
+                        mfavStore = StoreService.i(mContext).getNearestStore(mStoreList.getStoreRefList().getStoreRef(), true);
                         AppConfigManager.i(mContext).saveFavStore(mfavStore);
                         StoreCache.i(mContext).updateStoreList(mStoreList, System.currentTimeMillis(), mRetailCode, mLanguage);
                         mBus.post(new FavStoreChangeEvent(mfavStore));
@@ -153,7 +152,7 @@ public final class LocaleManager {
                             }
                         });
                     }
-                } catch (Exception e) {
+                } catch (Exception | IkeaNetworkRequestThrowable e) {
                     e.printStackTrace();
                 }
             }

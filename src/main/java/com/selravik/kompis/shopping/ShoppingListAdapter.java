@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravik.kompis.R;
-import com.selravik.kompis.base.util.IkeaDialogFragment;
 import com.selravik.kompis.indoor.PointrWrapper;
 import com.selravik.kompis.indoor.ProductNavigation;
 import com.selravik.kompis.lbs.utils.LbsUtils;

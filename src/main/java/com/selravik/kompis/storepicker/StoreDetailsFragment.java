@@ -189,7 +189,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsLa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final View view = inflater.inflate(R.layout.store_detail_layout, container, false);
+        final View view = inflater.inflate(R.layout.storepicker_store_detail_layout, container, false);
 
         // Current location pressed
         view.findViewById(R.id.home_button).setOnClickListener(v -> {

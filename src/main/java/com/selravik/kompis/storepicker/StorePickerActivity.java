@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Observer;
+import android.arch.lifecycle.Observer;
 
 import com.selravik.kompis.BaseActivity;
 import com.selravik.kompis.R;
@@ -76,7 +76,14 @@ public class StorePickerActivity extends BaseActivity
         if (savedInstanceState == null) {
             showCurrentState();
         }
-        LocationLiveData.getInstance(this).observe(this, mLocationObserver);
+        // LocationLiveData is an android.arch LiveData: observed until this activity is destroyed
+        LocationLiveData.getInstance(this).observeForever(mLocationObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationLiveData.getInstance(this).removeObserver(mLocationObserver);
+        super.onDestroy();
     }
 
     private void setupUi() {

@@ -37,9 +37,9 @@ public class FavouriteStore {
         public void done(StoreList data, AppError errors, Exception exception) {
             if (data != null) {
             	mStoreList = data;
-            	// The nearest store is measured from the last location received; the handler only
-            	// fetches stores once that location is non-null.
-            	mfavStore = StoreService.i(mContext).getNearestStore(mStoreList.getStoreRefList(), mCurrentLocation, true);
+            	// The nearest store is measured from the last location received (CurrentLocation keeps
+            	// it in IkeaLocationManager); the handler only fetches stores once it is non-null.
+            	mfavStore = StoreService.i(mContext).getNearestStore(mStoreList.getStoreRefList().getStoreRef(), true);
             	mBus.post(new FavouriteStoreEvent(mfavStore));
             	// Unregistering after the first result stops later location updates from fetching
             	// stores again until initCurrentLocation registers the handler once more.

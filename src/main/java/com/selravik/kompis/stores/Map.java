@@ -3,7 +3,7 @@ package com.selravik.kompis.stores;
 import android.location.Location;
 import android.os.Bundle;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.selravik.shared.stores.model.StoreRef;
 

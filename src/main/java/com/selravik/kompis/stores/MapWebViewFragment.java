@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,7 +325,7 @@ public class MapWebViewFragment extends Fragment {
                     .getRegionCode();
         }
         L.I("Loading Image" + url);
-        com.selravik.kompis.util.UiUtil.loadImageAsync(getActivity(), staticMapImageVIew, url);
+        com.selravik.kompis.util.ImageLoader.loadImageAsync(getActivity(), staticMapImageVIew, url);
 
     }
 
@@ -469,7 +469,7 @@ public class MapWebViewFragment extends Fragment {
                     .getRegionCode();
         }
         L.I("Loading Image" + url);
-        com.selravik.kompis.util.UiUtil.loadImageAsync(getActivity(), staticMapImageVIew, url);
+        com.selravik.kompis.util.ImageLoader.loadImageAsync(getActivity(), staticMapImageVIew, url);
 
     }
 

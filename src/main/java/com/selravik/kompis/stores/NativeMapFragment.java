@@ -3,8 +3,8 @@ package com.selravik.kompis.stores;
 import android.app.Activity;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;

@@ -15,6 +15,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.selravik.baseNetwork.util.L;
 import com.selravik.kompis.R;
+import com.selravik.kompis.base.googleplaycompability.GoogleApiUtil;
 import com.selravik.kompis.fragments.SecondLevelContentFragment;
 import com.selravik.kompis.stores.event.LocationUpdateEvent;
 import com.selravik.kompis.util.CustomPopUp;
@@ -387,7 +388,7 @@ public abstract class StoreBaseFragment extends SecondLevelContentFragment imple
     public void onStart() {
         super.onStart();
 
-        if (UiUtil.isPlayServiceAvailable(mParent)) {
+        if (GoogleApiUtil.isGooglePlayAvailable(mParent)) {
 
             // check if both GPS and network location are turned off
             if (!UiUtil.isGPSOn(mParent) && !UiUtil.isNetworkLocationOn(mParent)) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,7 +41,7 @@ import timber.log.Timber;
  * will be updated
  */
 
-public class StoreFragment extends Fragment
+public class StoreFragment extends StoreBaseFragment
 {
   /**
    * FAV_STORE_DATA holds the Fav store details
@@ -55,8 +55,8 @@ public class StoreFragment extends Fragment
   private static final String SELECTED_STORE      = "selected_store";
 
   /**
-   * Last fix from the picker activity; stays null until the first location update arrives while
-   * the fragment is started.
+   * Last fix from the picker activity (or StoreBaseFragment's client under the store locator);
+   * stays null until the first location update arrives while the fragment is started.
    */
   private Location             mCurrentLocation;
   private StoreRef             mFavStore;
@@ -111,7 +111,10 @@ public class StoreFragment extends Fragment
       // new favourite.
       mFavStore = favStore;
 
-      mStorePickerActivity.onFavoriteStoreSelected(mFavStore);
+      if (mStorePickerActivity != null)
+      {
+        mStorePickerActivity.onFavoriteStoreSelected(mFavStore);
+      }
       mMapFragment.onFavoriteStoreChanged(favStore);
 
       // Show Lbs FTE only if it is enabled & it should not be already shown to the user
@@ -189,9 +192,20 @@ public class StoreFragment extends Fragment
   public void onAttach(final Context context)
   {
     super.onAttach(context);
-    // The host must be a StorePickerActivity; any other context fails here with a
-    // ClassCastException.
-    mStorePickerActivity = (StorePickerActivity)context;
+    // The picker host hands on its fixes and store list; the store locator host gets its fixes
+    // through StoreBaseFragment.
+    if (context instanceof StorePickerActivity)
+    {
+      mStorePickerActivity = (StorePickerActivity)context;
+    }
+  }
+
+  /** Fixes of StoreBaseFragment's own client reach the map and details as the picker's do. */
+  @Override
+  public void onLocationChanged(final Location location)
+  {
+    super.onLocationChanged(location);
+    mLocationListener.onLocationChanged(location);
   }
 
   @Override
@@ -209,7 +223,7 @@ public class StoreFragment extends Fragment
   {
     inflater.inflate(R.menu.menu_store_fragment, menu);
     final MenuItem menuItem = menu.findItem(R.id.search_icon);
-    if (menuItem != null)
+    if (menuItem != null && mStorePickerActivity != null)
     {
       menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
       {
@@ -229,14 +243,20 @@ public class StoreFragment extends Fragment
   public void onStart()
   {
     super.onStart();
-    mStorePickerActivity.addLocationListener(mLocationListener);
+    if (mStorePickerActivity != null)
+    {
+      mStorePickerActivity.addLocationListener(mLocationListener);
+    }
   }
 
   @Override
   public void onStop()
   {
     super.onStop();
-    mStorePickerActivity.removeLocationListener(mLocationListener);
+    if (mStorePickerActivity != null)
+    {
+      mStorePickerActivity.removeLocationListener(mLocationListener);
+    }
   }
 
   @Override
@@ -412,7 +432,10 @@ public class StoreFragment extends Fragment
           mStoreDetailsFragment.onStoreUpdated(mFavStore, mSelectedStore);
         }
 
-        mStorePickerActivity.onStoreListUpdated(mStoreList);
+        if (mStorePickerActivity != null)
+        {
+          mStorePickerActivity.onStoreListUpdated(mStoreList);
+        }
       }
 
       StoreList storelist = new StoreList();

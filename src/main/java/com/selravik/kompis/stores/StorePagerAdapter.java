@@ -2,8 +2,8 @@ package com.selravik.kompis.stores;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -25,7 +25,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
-import com.selravik.kompis.BaseCustomFontActivity;
+import com.selravik.kompis.BaseActivity;
 import com.selravik.kompis.R;
 import com.selravik.kompis.util.CustomPopUp;
 import com.selravik.kompis.util.LocationUtil;
@@ -44,7 +44,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-public class StorePickerActivity extends BaseCustomFontActivity
+public class StorePickerActivity extends BaseActivity
         implements LocationListener,
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener,

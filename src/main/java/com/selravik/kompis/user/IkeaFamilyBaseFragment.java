@@ -184,7 +184,7 @@ public class IkeaFamilyBaseFragment extends Fragment {
 					// were stored.
 					try {
 						UserService.i(getActivity()).saveLocalIkeaFamilyNumber(IKEAnumber);
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					UsageTracker.i().familyCardManuallyEntered(getActivity());

@@ -308,7 +308,7 @@ public class IkeaFamilyViewBaseFragment extends Fragment implements View.OnClick
                         Constant.i().setFamilyNumberChanged(true);
                         ShoppingCart.i(getActivity()).updateReceipt(false);
                         mBus.post(new FamilyCardRemovedEvent(mLaunchedFromAccount));
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -178,6 +178,12 @@ public class CustomPopUp {
         return mAlertDialog.isShowing();
     }
 
+    /** Whether back and outside touches may cancel the popup, as the builder's flag does. */
+    public void setCancelable(boolean cancelable) {
+        mAlertDialog.setCancelable(cancelable);
+        mAlertDialog.setCanceledOnTouchOutside(cancelable);
+    }
+
     public void show() {
         mAlertDialog.show();
     }

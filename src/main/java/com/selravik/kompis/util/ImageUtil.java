@@ -243,4 +243,13 @@ public class ImageUtil {
         // a missing file.
         return new File(context.getCacheDir().toString(), fileName);
     }
+
+    /**
+     * Deletes an image saved by getImageUri (a file uri); other uris are left as they are.
+     */
+    public static void deleteImage(final Uri uri, final Context context) {
+        if (uri != null && "file".equals(uri.getScheme()) && !new File(uri.getPath()).delete()) {
+            Timber.w("Unable to delete image %s", uri);
+        }
+    }
 }

@@ -3,8 +3,8 @@ package com.selravik.kompis.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.shopping.IkeaDialogFragment;

@@ -54,10 +54,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selravik.kompis.R;
+import com.selravik.shared.AppConfigData;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.kompis.base.browse.model.Attribute;
-import com.selravik.shared.campaign.model.Campaign;
+import com.selravik.kompis.base.campaign.model.Campaign;
 import com.selravik.shared.config.model.Language;
 import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.products.model.RetailItemImage;
@@ -224,7 +225,7 @@ public final class UiUtil {
      *
      * @return the status bar height
      */
-    private static int getStatusBarHeight(final Activity activity) {
+    public static int getStatusBarHeight(final Activity activity) {
         int result = 0;
         final Resources resources = activity.getResources();
         // Looks up the platform's status_bar_height dimension by name. When no such id exists, the
@@ -822,6 +823,13 @@ public final class UiUtil {
     public static void setArabicPopUpSeenStatus(final Context context) {
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit()
                 .putBoolean(PREF_ARABIC_POP_UP_SEEN, true).apply();
+    }
+
+    /** Whether the LBM screens are due: LBM is supported here and LBMHomeActivity hasn't set LBM_SCREEN_SEEN. */
+    public static boolean showLBM(final Context context) {
+        AppConfigData config = AppConfigManager.i(context).getAppConfigData();
+        return config != null && config.isLBMSupported()
+                && !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("LBM_SCREEN_SEEN", false);
     }
 
     public static boolean hasLanguageRTLSupported(final Context context) {

@@ -1,6 +1,6 @@
 package com.selravik.kompis.view;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter that also provides an image URI for each page.

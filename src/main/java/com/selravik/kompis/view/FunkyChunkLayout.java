@@ -9,7 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -29,6 +29,7 @@ import com.selravik.kompis.indoor.PointrWrapper;
 import com.selravik.kompis.indoor.ProductNavigation;
 import com.selravik.kompis.lbs.utils.LbsUtils;
 import com.selravik.kompis.products.ProductDetailsActivity;
+import com.selravik.kompis.products.ModelBridge;
 import com.selravik.kompis.products.ProductDetailsBaseFragment;
 import com.selravik.kompis.products.RetailItemCommAttachmentDoc;
 import com.selravik.kompis.products.event.OpenPDFEvent;
@@ -1067,7 +1068,7 @@ public class FunkyChunkLayout extends LinearLayout {
                             catch (final UnknownFormatConversionException ex) {
                                 Timber.e(ex, "Unable to format item: %s", mRetailItemCommunication.getItemNo());
                             }
-                            retailItemCommAttachmentList.add(new RetailItemCommAttachmentDoc(pdfForSuffix, itemAttachment));
+                            retailItemCommAttachmentList.add(new RetailItemCommAttachmentDoc(pdfForSuffix, ModelBridge.toBase(itemAttachment)));
 
                         }
                     }
@@ -1091,7 +1092,7 @@ public class FunkyChunkLayout extends LinearLayout {
                                             Timber.e(e);
                                         }
 
-                                        retailItemCommAttachmentList.add(new RetailItemCommAttachmentDoc(pdfForSuffix, itemAttachment));
+                                        retailItemCommAttachmentList.add(new RetailItemCommAttachmentDoc(pdfForSuffix, ModelBridge.toBase(itemAttachment)));
 
                                     }
                                 }
@@ -1310,7 +1311,7 @@ public class FunkyChunkLayout extends LinearLayout {
         if (!UiUtil.isTablet(mContext) || (UiUtil.isTablet7(mContext) && !UiUtil.isLandscape(mContext))) {
             if (mPackagePopUp == null && mRetailItemCommunication != null && mRetailItemCommunication.getRetailItemCommChildList() != null && mRetailItemCommunication.getRetailItemCommChildList()
                 .getRetailItemCommChild() != null) {
-                mPackagePopUp = new PackageInfoPopUp(mContext, mRetailItemCommunication.getRetailItemCommChildList().getRetailItemCommChild(), mRetailItemCommunication.getProductName());
+                mPackagePopUp = new PackageInfoPopUp(mContext, ModelBridge.childrenToBase(mRetailItemCommunication.getRetailItemCommChildList().getRetailItemCommChild()), mRetailItemCommunication.getProductName());
             }
             if (mPackagePopUp != null) {
                 mPackagePopUp.show();
@@ -1319,7 +1320,7 @@ public class FunkyChunkLayout extends LinearLayout {
         else {
             if (mPackagePopUpTablet == null && mRetailItemCommunication != null && mRetailItemCommunication.getRetailItemCommChildList() != null && mRetailItemCommunication.getRetailItemCommChildList()
                 .getRetailItemCommChild() != null) {
-                mPackagePopUpTablet = new PackageInfoPopUpTablet(mContext, mRetailItemCommunication.getRetailItemCommChildList().getRetailItemCommChild(), mRetailItemCommunication.getProductName());
+                mPackagePopUpTablet = new PackageInfoPopUpTablet(mContext, ModelBridge.childrenToBase(mRetailItemCommunication.getRetailItemCommChildList().getRetailItemCommChild()), mRetailItemCommunication.getProductName());
             }
             if (mPackagePopUpTablet != null) {
                 mPackagePopUpTablet.show();
@@ -1412,7 +1413,7 @@ public class FunkyChunkLayout extends LinearLayout {
                     mRetailItemCommunication.getGPRCommSelectionCriteriaList()
                         .getGPRCommSelectionCriteria(), mTopSelectionCriteriaValue, finalSortNumber);
                 if (itemRef != null) {
-                    BusHelper.post(new OptionChangedEvent(itemRef));
+                    BusHelper.post(new OptionChangedEvent(ModelBridge.toBase(itemRef)));
                 }
             }
 

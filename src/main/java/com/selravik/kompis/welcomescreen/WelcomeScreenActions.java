@@ -2,7 +2,7 @@ package com.selravik.kompis.welcomescreen;
 
 import android.support.annotation.Nullable;
 
-import com.selravik.shared.campaign.model.Campaign;
+import com.selravik.kompis.base.campaign.model.Campaign;
 
 /**
  * Callbacks the welcome screen raises for its actions. Product id and name may be null when a

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.selravik.ec.analytic.ECAnalyticInfo;
 import com.selravik.shared.AppConfigManager;
-import com.selravik.shared.campaign.model.Campaign;
+import com.selravik.kompis.base.campaign.model.Campaign;
 import com.selravik.shared.cart.ShoppingCartModel;
 import com.selravik.shared.config.model.BlockApp;
 import com.selravik.shared.config.model.ConfigAlert;

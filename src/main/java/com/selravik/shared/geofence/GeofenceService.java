@@ -186,7 +186,7 @@ public class GeofenceService {
                     // Only the favourite store is checked for proximity; other stores never set
                     // isNeartoStore.
                     if (store.getId().equals(favStore.getId())) {
-                        String distance = store.getStoreDistance();
+                        String distance = String.valueOf(LocationUtil.calculateStoreDistance(store));
                         // "-1" is skipped as no distance. A comma decimal separator becomes a dot,
                         // so "0,8" parses to 0.8 and counts as near because 0 <= 0.8 < 1.
                         if (!distance.equals("-1")) {

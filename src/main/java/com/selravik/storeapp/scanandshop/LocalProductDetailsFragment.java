@@ -5,14 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,9 +192,9 @@ public class LocalProductDetailsFragment extends BaseFragment {
             return;
         }
         addToScanAndShopBottomBar.setLocalRangeItem(mLocalRangeItems,
-                new AddToScanAndShopBottomBar.AddToScanAndShopBottomBarListener() {
+                new AddToScanAndShopBottomBar.AddToScanAndShopActionCallback() {
                     @Override
-                    public void onAddClicked(@NonNull ItemActionFeedBackModel model) {
+                    public void actionCompleted(@NonNull ItemActionFeedBackModel model) {
                         final FragmentActivity activity = getActivity();
                         if (activity == null) {
                             Timber.e(new IllegalStateException("You are detached"));

@@ -2,7 +2,7 @@ package com.selravik.storeapp.scanandshop;
 
 import android.content.Context;
 import android.databinding.Bindable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selravik.kompis.providers.shoppinglist.ScanAndShopCart;
 import com.selravik.storeapp.scanandshop.adapter.ui.PriceMessageBaseViewModel;

@@ -6,7 +6,12 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.selravik.kompis.base.util.JavaUtil;
 
-public class ProductSearchProduct {
+public class ProductSearchProduct implements Comparable<ProductSearchProduct> {
+
+  /** ART and SPR are article numbers looked up in a store; any other type is searched in the catalogue. */
+  public enum ProductType {
+    ART, SPR, OTHER
+  }
 
   @Expose
   @SerializedName("ProductKeyId")
@@ -22,6 +27,9 @@ public class ProductSearchProduct {
 
   // Adding this custom attribute for log interaction to identify response
   private String mResponseId;
+
+  // Position in the search response (best match first), set with the response id
+  private int mRank;
 
   public String getProductId() {
     return JavaUtil.safeValue(mProductNo, "");
@@ -54,4 +62,20 @@ public class ProductSearchProduct {
     return JavaUtil.safeValue(mResponseId, "");
   }
 
+  public ProductType getProductType() {
+    if ("ART".equalsIgnoreCase(mItemType)) {
+      return ProductType.ART;
+    }
+    return "SPR".equalsIgnoreCase(mItemType) ? ProductType.SPR : ProductType.OTHER;
+  }
+
+  void setRank(int rank) {
+    mRank = rank;
+  }
+
+  /** Orders by the position in the search response, best match first. */
+  @Override
+  public int compareTo(ProductSearchProduct other) {
+    return Integer.compare(mRank, other.mRank);
+  }
 }

@@ -298,6 +298,7 @@ public class ProductSearchService {
               // Gives each product the response id so an interaction can be logged per product.
               for (ProductSearchProduct product : products) {
                 product.setResponseId(responseId);
+                product.setRank(products.indexOf(product));
               }
             }
             callback.callbackDone(results, null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -38,6 +39,11 @@ public class AutoLoginActivityTest {
     @Before
     public void selectCountry() throws Exception {
         AccountTestSupport.selectCountry();
+        // Binding AutoLoginService reaches the service the app declares, as Android does.
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), AutoLoginService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(RuntimeEnvironment.getApplication(), AutoLoginService.class),
+                Robolectric.buildService(AutoLoginService.class, bind).create().get().onBind(bind));
     }
 
     private static Intent autoLogin() {

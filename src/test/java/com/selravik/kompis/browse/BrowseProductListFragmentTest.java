@@ -37,10 +37,12 @@ public class BrowseProductListFragmentTest {
     @Test
     public void aSubmittedPhraseListsTheMatchingProductsOrTheEmptyResult() throws Exception {
         SearchActivity activity = search("sofa");
+        assertTrue(ProductTestSupport.await(() -> activity.findViewById(R.id.product_card) != null));
         RecyclerView list = activity.findViewById(R.id.product_card);
         assertTrue(ProductTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
 
         SearchActivity none = search("zzzz");
+        assertTrue(ProductTestSupport.await(() -> none.findViewById(R.id.search_result_empty) != null));
         View empty = none.findViewById(R.id.search_result_empty);
         assertTrue(ProductTestSupport.await(() -> empty.getVisibility() == View.VISIBLE));
     }

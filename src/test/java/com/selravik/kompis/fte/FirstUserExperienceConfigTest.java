@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
@@ -35,7 +35,7 @@ public class FirstUserExperienceConfigTest {
     /** Next on the welcome step opens the nearest-store step, which fetches and keeps the configuration. */
     @Test
     public void nearestStoreStepFetchesAndKeepsTheConfiguration() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), KSAFirstUserExperienceActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KSAFirstUserExperienceActivity.class);
         KSAFirstUserExperienceActivity fte = Robolectric.buildActivity(KSAFirstUserExperienceActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         fte.findViewById(R.id.next).performClick();

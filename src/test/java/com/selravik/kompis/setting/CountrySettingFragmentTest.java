@@ -44,7 +44,7 @@ public class CountrySettingFragmentTest {
 
         Activity account = Robolectric.buildActivity(AccountActivity.class,
                 ApiHelper.AccountActivityApi.getAccountActivityIntent(
-                        androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                        org.robolectric.RuntimeEnvironment.getApplication(),
                         ApiHelper.AccountActivityApi.AccountStartState.SETTINGS)).setup().get();
         ShadowLooper.idleMainLooper();
         TextView countryName = account.findViewById(R.id.country_layout).findViewById(R.id.name);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.base.api.ApiHelper;
+import com.selravik.kompis.base.killswitch.KillSwitchManager;
 import com.selravik.kompis.products.ProductTestSupport;
 import com.selravik.product.ProductDetailsActivity;
 import com.selravik.product.ProductDetailsFragment;
@@ -27,12 +28,13 @@ public class ProductRatingsAndReviewsActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StartTestSupport.startServer();
+        StartTestSupport.startServer().store.put("killswitch/sa/en", "{\"showRatingsAndReviews\": true}");
     }
 
     @Before
-    public void selectMarket() {
+    public void selectMarket() throws Exception {
         chooseMarket();
+        assertTrue(ProductTestSupport.await(() -> KillSwitchManager.getInstance().isRatingsAndReviewsEnabled()));
     }
 
     @Test
@@ -54,7 +56,8 @@ public class ProductRatingsAndReviewsActivityTest {
     /** Selects Saudi Arabia, English, as the country screen does. */
     private static void chooseMarket() {
         com.selravik.kompis.base.config.model.Country country = new com.google.gson.Gson().fromJson(
-                "{\"countrycode\":\"sa\",\"countryname\":\"Saudi Arabia\"}", com.selravik.kompis.base.config.model.Country.class);
+                "{\"countrycode\":\"sa\",\"countryname\":\"Saudi Arabia\",\"languages\":{\"language\":[{\"name\":\"English\","
+                        + "\"value\":\"en\",\"currency\":{\"code\":\"SAR\",\"symbol\":\"SAR\",\"nbrFractionDigits\":2}}]}}", com.selravik.kompis.base.config.model.Country.class);
         com.selravik.kompis.base.AppConfigManager.getInstance().updateSelectedConfig(country, null, "English", "en", "dd/MM/yyyy");
     }
 }

@@ -496,6 +496,40 @@ public final class Analytics {
         }
     }
 
+    public static final class Ar {
+        private static final String AR_PLAYBACK_EVENT = "ar_playback";
+        private static final String AR_VIDEO_NAME = "video_name";
+        private static final String AR_PLAYBACK_PERCENTAGE = "playback_percentage";
+
+        public static void trackPlaybackStatus(final String videoName, final int playbackPercentage) {
+            final Bundle bundle = new Bundle();
+            bundle.putString(AR_VIDEO_NAME, videoName);
+            bundle.putInt(AR_PLAYBACK_PERCENTAGE, playbackPercentage);
+            firebaseTrack(AR_PLAYBACK_EVENT, bundle);
+        }
+    }
+
+    public static final class VisualSearch {
+        private static final String VISUAL_SEARCH_CLICK_EVENT = "visual_search_position_click";
+        private static final String VISUAL_SEARCH_TOP_PRODUCTS_EVENT = "visual_search_top_products";
+        private static final String VISUAL_SEARCH_POSITION = "position";
+        private static final String VISUAL_SEARCH_ITEM_NO = "item_no";
+        private static final String VISUAL_SEARCH_PRODUCTS = "products";
+
+        public static void trackSearchPositionClick(final int position, final String itemNo) {
+            final Bundle bundle = new Bundle();
+            bundle.putInt(VISUAL_SEARCH_POSITION, position);
+            bundle.putString(VISUAL_SEARCH_ITEM_NO, itemNo);
+            firebaseTrack(VISUAL_SEARCH_CLICK_EVENT, bundle);
+        }
+
+        public static void trackTopProducts(final String topProducts) {
+            final Bundle bundle = new Bundle();
+            bundle.putString(VISUAL_SEARCH_PRODUCTS, topProducts);
+            firebaseTrack(VISUAL_SEARCH_TOP_PRODUCTS_EVENT, bundle);
+        }
+    }
+
     public static final class ShoppingListSyncFailures {
         private static final String SHOPPING_LIST_SYNC_FAILURE_EVENT = "shopping_list_sync_failure";
         private static final String SHOPPING_LIST_EVENT_SYNC_CODE = "sync_status_code";

@@ -253,4 +253,42 @@ public class RetailItemCommunicationUtil {
         }
         return false;
     }
+
+    /** The collected flag of the item with this number in the local list, false if absent. */
+    public static boolean isCollected(String itemNo, Collection<RetailItemCommunication> localList) {
+        for (RetailItemCommunication item : localList) {
+            if (item.getItemNo().equalsIgnoreCase(itemNo)) {
+                return item.isCollected();
+            }
+        }
+        return false;
+    }
+
+    /** The quantity of the item with this number in the local list, 0 if absent. */
+    public static int getItemQuantity(String itemNo, Collection<RetailItemCommunication> localList) {
+        for (RetailItemCommunication item : localList) {
+            if (item.getItemNo().equalsIgnoreCase(itemNo)) {
+                return item.getQuantity();
+            }
+        }
+        return 0;
+    }
+
+    /** The collected flag of the child with this number under the given item, false if absent. */
+    public static boolean isChildProductCollected(String childItemNo, RetailItemCommunication item) {
+        if (item != null) {
+            for (RetailItemCommChild child : getChildItems(item)) {
+                if (child.getItemNo().equalsIgnoreCase(childItemNo)) {
+                    return child.isCollected();
+                }
+            }
+        }
+        return false;
+    }
+
+    public static void setChildItemsCollectedFalse(RetailItemCommunication item) {
+        for (RetailItemCommChild child : getChildItems(item)) {
+            child.setCollected(false);
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package com.selravik.kompis.campaign.event;
 
-import com.selravik.shared.campaign.model.Campaign;
-import com.selravik.shared.campaign.model.CampaignList;
+import com.selravik.kompis.base.campaign.model.Campaign;
+import com.selravik.kompis.base.campaign.model.CampaignList;
 
 import java.util.List;
 

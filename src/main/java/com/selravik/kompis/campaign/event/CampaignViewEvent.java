@@ -1,6 +1,6 @@
 package com.selravik.kompis.campaign.event;
 
-import com.selravik.shared.campaign.model.Campaign;
+import com.selravik.kompis.base.campaign.model.Campaign;
 
 public class CampaignViewEvent {
     public final Campaign campaign;

@@ -1,6 +1,6 @@
 package com.selravik.kompis.digitalticket.analytics;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selravik.kompis.base.analytics.Analytics;
 

@@ -47,7 +47,7 @@ public class FragmentCalledTicketBindingImpl extends FragmentCalledTicketBinding
             , (android.widget.ImageView) bindings[6]
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[4]
-            , (android.support.v7.widget.Toolbar) bindings[1]
+            , (androidx.appcompat.widget.Toolbar) bindings[1]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         // Tags are cleared after mapping so that stale binding tags do not stay on the views.

@@ -19,9 +19,9 @@ import com.selravik.kompis.digitalticket.viewmodel.TicketHistoryViewModel;
 public abstract class FragmentTicketHistoryBinding extends ViewDataBinding {
     // views
     @NonNull
-    public final android.support.design.widget.AppBarLayout appBarLayout;
+    public final com.google.android.material.appbar.AppBarLayout appBarLayout;
     @NonNull
-    public final android.support.v7.widget.Toolbar toolbar;
+    public final androidx.appcompat.widget.Toolbar toolbar;
     // variables
     @Bindable
     protected TicketHistoryViewModel mTicketHistory;
@@ -35,8 +35,8 @@ public abstract class FragmentTicketHistoryBinding extends ViewDataBinding {
     public abstract void setTicketHistory(@Nullable TicketHistoryViewModel ticketHistory);
 
     protected FragmentTicketHistoryBinding(android.databinding.DataBindingComponent bindingComponent, View root,
-            int localFieldCount, android.support.design.widget.AppBarLayout appBarLayout,
-            android.support.v7.widget.Toolbar toolbar) {
+            int localFieldCount, com.google.android.material.appbar.AppBarLayout appBarLayout,
+            androidx.appcompat.widget.Toolbar toolbar) {
         super(bindingComponent, root, localFieldCount);
         this.appBarLayout = appBarLayout;
         this.toolbar = toolbar;

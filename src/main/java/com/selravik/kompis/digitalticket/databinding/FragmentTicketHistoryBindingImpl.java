@@ -26,7 +26,7 @@ public class FragmentTicketHistoryBindingImpl extends FragmentTicketHistoryBindi
     }
     // views
     @NonNull
-    private final android.support.design.widget.CoordinatorLayout mboundView0;
+    private final androidx.coordinatorlayout.widget.CoordinatorLayout mboundView0;
     @NonNull
     private final androidx.recyclerview.widget.RecyclerView mboundView1;
 
@@ -38,10 +38,10 @@ public class FragmentTicketHistoryBindingImpl extends FragmentTicketHistoryBindi
         // 0 observable fields: the initializer is read once per bind and is not watched for
         // changes.
         super(bindingComponent, root, 0
-            , (android.support.design.widget.AppBarLayout) bindings[2]
-            , (android.support.v7.widget.Toolbar) bindings[3]
+            , (com.google.android.material.appbar.AppBarLayout) bindings[2]
+            , (androidx.appcompat.widget.Toolbar) bindings[3]
             );
-        this.mboundView0 = (android.support.design.widget.CoordinatorLayout) bindings[0];
+        this.mboundView0 = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (androidx.recyclerview.widget.RecyclerView) bindings[1];
         this.mboundView1.setTag(null);

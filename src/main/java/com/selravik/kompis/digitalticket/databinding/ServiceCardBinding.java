@@ -19,7 +19,7 @@ import com.selravik.kompis.digitalticket.db.entity.ServiceEntity;
  */
 public abstract class ServiceCardBinding extends ViewDataBinding {
     @NonNull
-    public final android.support.v7.widget.CardView cardView;
+    public final androidx.cardview.widget.CardView cardView;
     @NonNull
     public final android.widget.Button joinQueue;
     @NonNull
@@ -48,7 +48,7 @@ public abstract class ServiceCardBinding extends ViewDataBinding {
     protected ObservableBoolean mPossibleToTakeTicket;
 
     protected ServiceCardBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , android.support.v7.widget.CardView cardView
+        , androidx.cardview.widget.CardView cardView
         , android.widget.Button joinQueue
         , android.widget.FrameLayout line
         , android.widget.TextView pplText

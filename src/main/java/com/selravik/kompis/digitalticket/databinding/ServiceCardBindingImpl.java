@@ -28,7 +28,7 @@ public class ServiceCardBindingImpl extends ServiceCardBinding implements com.se
     @Nullable
     private final View.OnClickListener mCallback2;
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ServiceCardBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
@@ -36,7 +36,7 @@ public class ServiceCardBindingImpl extends ServiceCardBinding implements com.se
     private ServiceCardBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, slot 0, holds possibleToTakeTicket.
         super(bindingComponent, root, 1
-            , (android.support.v7.widget.CardView) bindings[5]
+            , (androidx.cardview.widget.CardView) bindings[5]
             , (android.widget.Button) bindings[4]
             , (android.widget.FrameLayout) bindings[8]
             , (android.widget.TextView) bindings[9]
@@ -48,7 +48,7 @@ public class ServiceCardBindingImpl extends ServiceCardBinding implements com.se
             , (android.widget.TextView) bindings[10]
             );
         this.joinQueue.setTag(null);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.queue.setTag(null);
         this.serviceName.setTag(null);

@@ -2,7 +2,7 @@ package com.selravik.kompis.digitalticket.databinding;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 

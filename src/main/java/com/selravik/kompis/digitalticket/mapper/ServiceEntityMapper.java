@@ -1,6 +1,6 @@
 package com.selravik.kompis.digitalticket.mapper;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selravik.kompis.digitalticket.db.entity.ServiceEntity;
 import com.selravik.kompis.digitalticket.network.model.ServiceModel;

@@ -1,6 +1,6 @@
 package com.selravik.kompis.digitalticket.network;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.network.RetrofitHelper;

@@ -1,8 +1,8 @@
 package com.selravik.kompis.digitalticket.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.selravik.kompis.base.fragments.StateFragment;
 import com.selravik.kompis.digitalticket.R;

@@ -1,21 +1,21 @@
 package com.selravik.kompis.digitalticket.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.databinding.ObservableField;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.location.Location;
-import android.support.annotation.DimenRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
@@ -60,7 +60,7 @@ public class QueueMarketViewModel extends AndroidViewModel {
     /**
      * Passes a null market so the last one stored in mQueueMarketEntity is used.
      */
-    private final Observer<Location> mLocationObserver = location -> updateServicesAvailable(null, location);
+    private final android.arch.lifecycle.Observer<Location> mLocationObserver = location -> updateServicesAvailable(null, location);
     private final Observer<QueueMarketEntity> mQueueMarketObserver = queueMarket -> {
         if (queueMarket != null) {
             updateOpeningHours(queueMarket);
@@ -133,7 +133,7 @@ public class QueueMarketViewModel extends AndroidViewModel {
      * Reads the current value of the location LiveData; a null LiveData counts as no location.
      */
     private void updateServicesAvailable(@Nullable QueueMarketEntity queueMarketEntity,
-                                         @Nullable LiveData<Location> liveLocation) {
+                                         @Nullable android.arch.lifecycle.LiveData<Location> liveLocation) {
         updateServicesAvailable(queueMarketEntity, liveLocation != null ? liveLocation.getValue() : null);
     }
 

@@ -1,7 +1,7 @@
 package com.selravik.kompis.digitalticket.viewmodel;
 
 import android.databinding.ObservableBoolean;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 

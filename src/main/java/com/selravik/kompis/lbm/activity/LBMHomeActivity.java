@@ -6,8 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selravik.baseNetwork.util.L;
 import com.selravik.kompis.BaseCustomFontActivity;
@@ -58,7 +58,7 @@ public class LBMHomeActivity extends BaseCustomFontActivity {
 		openLBMFragment();
 	}
 
-	private void setOrientation() {
+	protected void setOrientation() {
 		if (!UiUtil.isTablet(this)) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}		

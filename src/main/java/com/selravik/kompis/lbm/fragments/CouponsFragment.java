@@ -170,8 +170,8 @@ public class CouponsFragment extends ContentFragment {
                 // in it.
                 mAlertHolder.removeAllViews();
                 WelcomeNotification notification = new WelcomeNotification(
-                    WelcomeNotification.WELCOME_NOTIFICATION_TYPE.COUPON_STATUS, "" +
-                                                                                 count);
+                    WelcomeNotification.WELCOME_NOTIFICATION_TYPE.COUPON_STATUS);
+                notification.setCouponMessage("" + count);
                 View couponAlertItem = mInflater
                     .inflate(R.layout.coupon_notifiction_alert_item, mAlertHolder, false);
                 ((WelcomeAlertLayout) couponAlertItem).updateWelcomeAlertView(notification, mBus);

@@ -52,6 +52,12 @@ public class LBMSettingFragment extends CountrySettingFragment {
     };
 
     @Override
+    public void onResume() {
+        super.onResume();
+        updateLocalView();
+        updateLBMView();
+    }
+
     protected void updateLBMView() {
         // Both rows must exist before toggling, because this can run before onCreateView has set
         // them.
@@ -85,8 +91,8 @@ public class LBMSettingFragment extends CountrySettingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater
-            .inflate(R.layout.setting_fragment_lbm_layout, container, false);
+        // The country rows are set up by the superclass on the same layout.
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         mNotificationsView = view.findViewById(R.id.notifications_layout);
         mPrivacyView = view.findViewById(R.id.privacy_layout);
@@ -96,17 +102,10 @@ public class LBMSettingFragment extends CountrySettingFragment {
 
         mPrivacyView.setOnClickListener(mOnClickListener);
         mNotificationsView.setOnClickListener(mOnClickListener);
-
-        // initView comes after the rows and listeners are set up, so any updateLocalView callback
-        // finds them non-null.
-        initView(view, savedInstanceState);
         return view;
     }
 
-    @Override
     protected void updateLocalView() {
-        super.updateLocalView();
-
         // Rows are hidden by default and shown only when supported, so stale visibility from
         // another country never remains.
         mNotificationsView.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import com.selravik.kompis.fragments.SecondLevelContentFragment;
 import com.selravik.kompis.lbm.models.LBMPromotionModel;
 import com.selravik.kompis.lbm.service.LBMPromotion;
 import com.selravik.kompis.lbm.utils.DeviceUtils;
+import com.selravik.kompis.util.ImageLoader;
 import com.selravik.kompis.util.UiUtil;
 
 import java.text.SimpleDateFormat;
@@ -84,7 +85,7 @@ public class PromotionViewFragment extends SecondLevelContentFragment {
             imageView.requestLayout();
         }
         if (mLBMPromotionModel != null) {
-            UiUtil.loadImageVmobAsync(getActivity(), imageView, mLBMPromotionModel.getImageUrl());
+            ImageLoader.loadImageAsyncWithPause(getActivity(), imageView, mLBMPromotionModel.getImageUrl());
             hiddenTitle.setText(mLBMPromotionModel.getTitle());
             promotion_desc.setText(mLBMPromotionModel.getDescription());
             promotion_create_date.setVisibility(View.GONE);

@@ -566,11 +566,11 @@ public final class LBMTagService {
 				for (CatalogRef catalogRef : CatalogRefs) {
 					if (catalogRef.getCatalog().getCatalogID().equalsIgnoreCase("seasonal")) {
 						CatalogUrl = catalogRef.getCatalog().getCatalogURI();
-						CatalogElementUrl = ((CatalogElement) catalogRef.getCatalogElementList().getCatalogElement().get(0)).getURI();
+						CatalogElementUrl = ((CatalogElement) catalogRef.getCatalogElementList().getCatalogElement().get(0)).getUri();
 						break;
 					} else if (catalogRef.getCatalog().getCatalogID().equalsIgnoreCase("functional")) {
 						CatalogUrl = catalogRef.getCatalog().getCatalogURI();
-						CatalogElementUrl = ((CatalogElement) catalogRef.getCatalogElementList().getCatalogElement().get(0)).getURI();
+						CatalogElementUrl = ((CatalogElement) catalogRef.getCatalogElementList().getCatalogElement().get(0)).getUri();
 					}
 				}
 			}

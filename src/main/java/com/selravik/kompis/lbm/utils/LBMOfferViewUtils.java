@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.selravik.kompis.R;
 import com.selravik.kompis.lbm.models.LBMOfferModel;
 import com.selravik.kompis.lbm.service.LBMOffers;
+import com.selravik.kompis.util.ImageLoader;
 import com.selravik.kompis.util.UiUtil;
 
 public class LBMOfferViewUtils {
@@ -192,13 +193,13 @@ public class LBMOfferViewUtils {
 
         if (TextUtils.isEmpty(mLbmOfferModel.getImageUrl())) {
 
-            UiUtil.loadImageAsync(mContext, mCouponImage,
+            ImageLoader.loadImageAsync(mContext, mCouponImage,
                     R.drawable.ic_no_coupon);
             mCouponImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
         else {
 
-            UiUtil.loadImageVmobAsync(mContext, mCouponImage,
+            ImageLoader.loadImageAsyncWithPause(mContext, mCouponImage,
                     offer.getImageUrl());
         }
 

@@ -2,8 +2,8 @@ package com.selravik.kompis.lbs.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selravik.kompis.BaseActivity;
 import com.selravik.kompis.R;
@@ -85,7 +85,7 @@ public class LBSHomeActivity extends BaseActivity {
         BusHelper.unregister(mEventHandler);
     }
 
-    private class EventHandler {
+    public class EventHandler {
         @Subscribe
         public void showPrivacySetting(ShowLbsPrivacySettingEvent event) {
             showPrivacyPreference();

@@ -19,7 +19,7 @@ import com.selravik.kompis.base.util.ChromeCustomTabsHelper;
 import com.selravik.kompis.base.util.LocationUtil;
 import com.selravik.kompis.base.util.StringUtil;
 import com.selravik.kompis.base.util.Util;
-import com.selravik.kompis.fragments.ContentFragment;
+import com.selravik.kompis.base.fragments.ContentFragment;
 
 /**
  * Privacy settings screen with buttons for location and Bluetooth settings and a text whose last

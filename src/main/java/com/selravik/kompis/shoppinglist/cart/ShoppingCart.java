@@ -10,13 +10,13 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.selravik.baseNetwork.model.stores.RetailItemCommChildAvailability;
-import com.selravik.baseNetwork.model.stores.StockAvailability;
-import com.selravik.baseNetwork.model.stores.StockAvailabilityResponse;
-import com.selravik.baseNetwork.model.stores.StoreRef;
+import com.selravik.kompis.base.model.stores.RetailItemCommChildAvailability;
+import com.selravik.kompis.base.model.stores.StockAvailability;
+import com.selravik.kompis.base.model.stores.StockAvailabilityResponse;
+import com.selravik.kompis.base.model.stores.StoreRef;
 import com.selravik.baseNetwork.util.AppExecutors;
-import com.selravik.baseNetwork.util.DataPersister;
-import com.selravik.baseNetwork.util.Persistable;
+import com.selravik.kompis.base.util.DataPersister;
+import com.selravik.kompis.base.util.Persistable;
 import com.selravik.baseNetwork.util.ServiceCallback;
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.R;
@@ -36,6 +36,7 @@ import com.selravik.kompis.base.user.model.User;
 import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.base.util.BasePriceUtil;
 import com.selravik.kompis.base.util.IkeaLibTempStateCache;
+import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListItemEntity;
 import com.selravik.kompis.shoppinglist.cart.model.ShoppingBagRef;
 import com.selravik.kompis.shoppinglist.cart.model.ShoppingBagRequestItem;
 import com.selravik.kompis.shoppinglist.cart.model.SyncEventModel;
@@ -299,13 +300,13 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
             existingProduct.setCollected(false);
             RetailItemCommunicationUtil.setChildItemsCollectedFalse(existingProduct);
 
-            Quantity quantity = existingProduct.getQuantity();
+            Quantity quantity = existingProduct.getQuantityModel();
 
             // Meter-based items replace the stored quantity instead of adding to it, because a
             // length such as 2.5 is not a count to accumulate.
             if (item.isItemUnitCodeMeter()) {
                 // this is a fractional quantity, we have to override the value
-                double unit = Double.parseDouble(item.getQuantity().getQuantity());
+                double unit = Double.parseDouble(item.getQuantityModel().getQuantity());
                 quantity.setQuantity(String.valueOf(unit));
                 existingProduct.setQuantity(quantity);
             } else {
@@ -313,7 +314,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
                 // double and truncated, so "2.0" adds 2 and a zero adds 1. For example, 98 in cart
                 // plus 5 gives 99.
                 int unit = Integer.parseInt(quantity.getQuantity());
-                int newQty = (int) Double.parseDouble(item.getQuantity()
+                int newQty = (int) Double.parseDouble(item.getQuantityModel()
                         .getQuantity());
                 newQty = (newQty != 0) ? newQty : 1;
                 unit = unit + newQty;
@@ -377,7 +378,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         Timber.d("startSynchronizeWithShoppingCartService, products: %d, syncEventModel: %s", products.length, syncEventModel);
         List<ShoppingBagRequestItem> shoppingBagItems = new ArrayList<>();
         for (RetailItemCommunication product : products) {
-            Quantity quantity = product.getQuantity();
+            Quantity quantity = product.getQuantityModel();
             if (quantity != null) { // Quantity shouldn't really be null, but let's be extra cautious
                 ShoppingBagRequestItem shoppingBagItem = new ShoppingBagRequestItem(product.getItemNo(), quantity.getQuantity(), product.getItemType(), product.getItemUnitCode());
                 shoppingBagItems.add(shoppingBagItem);
@@ -406,7 +407,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
 
             PriceGroup regPrice = productPriceInfo.getRegPrice();
 
-            Quantity productQuantity = item.getQuantity();
+            Quantity productQuantity = item.getQuantityModel();
             if(productQuantity == null || productQuantity.getQuantity() == null) {
                 if(productQuantity != null && productQuantity.getQuantity() == null) {
                     // Creating synthetic exception to locate malformed products
@@ -584,9 +585,9 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
                     departmentName.equalsIgnoreCase(item.getStoreDepartmentName())) &&
                     !item.isCollected()) {
                 try {
-                    if (item.getQuantity() != null &&
-                            item.getQuantity().getQuantity() != null) {
-                        totalCount += Integer.parseInt(item.getQuantity().getQuantity());
+                    if (item.getQuantityModel() != null &&
+                            item.getQuantityModel().getQuantity() != null) {
+                        totalCount += Integer.parseInt(item.getQuantityModel().getQuantity());
                     }
                 } catch (NumberFormatException e) {
                     Timber.e(e, "Wrong quantity format");
@@ -599,12 +600,12 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
                             departmentName.equalsIgnoreCase(childAvailability.getRecommendedSalesLocation()) &&
                             !retailItemCommChild.isCollected()) {
                         try {
-                            if (item.getQuantity() != null && item.getQuantity().getQuantity() != null) {
+                            if (item.getQuantityModel() != null && item.getQuantityModel().getQuantity() != null) {
                                 // For SPR items, each uncollected child placed in this department
                                 // counts parent quantity times the child's total quantity. Only
                                 // items typed ART or SPR are counted, and a non-integer quantity
                                 // is logged and skipped.
-                                int quantity = Integer.parseInt(item.getQuantity().getQuantity()) * retailItemCommChild.getTotalQuantity();
+                                int quantity = Integer.parseInt(item.getQuantityModel().getQuantity()) * retailItemCommChild.getTotalQuantity();
                                 totalCount += quantity;
                             }
                         } catch (NumberFormatException e) {
@@ -747,7 +748,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
                     mShoppingCartModel.addProduct(product);
                     updatedProduct = product;
                 } else if (product.isItemUnitCodeMeter()) {
-                    updatedProduct.setQuantity(product.getQuantity());
+                    updatedProduct.setQuantity(product.getQuantityModel());
                 }
 
                 // Calculate stock availability
@@ -943,7 +944,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
                 ShoppingListRepository.getInstance().clearIsLowOrOutOfStock();
 
                 for (RetailItemCommunication retailItemCommunication : orgList) {
-                    StockAvailabilityResponse stockAvailabilityResponse = ProductService.getInstance().getProductStockInfo(storeId, retailItemCommunication);
+                    StockAvailabilityResponse stockAvailabilityResponse = ProductService.getInstance().getProductStockInfo(storeId, retailItemCommunication.getItemType(), retailItemCommunication.getItemNo());
 
                     if (stockAvailabilityResponse != null && stockAvailabilityResponse.getStockAvailability() != null && !stockAvailabilityResponse.getStockAvailability().isEmpty()) {
                         retailItemCommunication.setStockAvailability(stockAvailabilityResponse);
@@ -963,7 +964,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
                 notifyShoppingCartChanged();
 
                 //tracking stock check tagging
-                UsageTracker.i().stockCheckResult(mContext, mShoppingCartModel.getProductList(), storeId);
+                UsageTracker.i().stockCheckResult(mShoppingCartModel.getProductList(), storeId);
 
                 try {
                     mSLMetaDataPersister.save(mSlMeta);
@@ -1259,8 +1260,8 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         if (!contactStaffList.isEmpty()) {
             RetailItemCommunication ricDepartment = new RetailItemCommunication();
             ricDepartment.setStoreDepartmentName(CONTACT_STAFF_DEPARTMENT);
-            listWithDepartment.add(new AdapterItemDepartment(ricDepartment));
-            listWithDepartment.addAll(AdapterItemMain.toAdapterItemList(contactStaffList));
+            listWithDepartment.add(new AdapterItemDepartment(ricDepartment.getStoreDepartmentName()));
+            listWithDepartment.addAll(toAdapterItemList(contactStaffList));
         }
 
         String department = "";
@@ -1274,21 +1275,34 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
                     department = riC.getStoreDepartmentName();
                     RetailItemCommunication ricDepartment = new RetailItemCommunication();
                     ricDepartment.setStoreDepartmentName(department);
-                    listWithDepartment.add(new AdapterItemDepartment(ricDepartment));
+                    listWithDepartment.add(new AdapterItemDepartment(ricDepartment.getStoreDepartmentName()));
                 }
-                listWithDepartment.add(new AdapterItemMain(riC));
+                listWithDepartment.add(toAdapterItem(riC));
             }
         }
 
         if (!selfServeList.isEmpty()) {
             RetailItemCommunication ricDepartment = new RetailItemCommunication();
             ricDepartment.setStoreDepartmentName(SELF_SERVICE_DEPARTMENT);
-            listWithDepartment.add(new AdapterItemDepartment(ricDepartment));
-            listWithDepartment.addAll(AdapterItemMain.toAdapterItemList(selfServeList));
+            listWithDepartment.add(new AdapterItemDepartment(ricDepartment.getStoreDepartmentName()));
+            listWithDepartment.addAll(toAdapterItemList(selfServeList));
         }
 
         return listWithDepartment;
 
+    }
+
+    /** A list row for the product, with the quantity and collected state that the product holds. */
+    private static AdapterItem toAdapterItem(@NonNull RetailItemCommunication riC) {
+        return new AdapterItemMain(ShoppingListItemEntity.convert(riC, riC.getQuantity(), riC.isCollected()), riC);
+    }
+
+    private static List<AdapterItem> toAdapterItemList(@NonNull List<RetailItemCommunication> products) {
+        List<AdapterItem> adapterItems = new ArrayList<>();
+        for (RetailItemCommunication riC : products) {
+            adapterItems.add(toAdapterItem(riC));
+        }
+        return adapterItems;
     }
 
     public void updateChildStockAndLocation(@NonNull RetailItemCommunication item){
@@ -1296,7 +1310,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
             List<RetailItemCommChild> childList = RetailItemCommunicationUtil.getChildItems(item);
 
             for (RetailItemCommChild retailItemCommChild : childList) {
-                Quantity quantity = item.getQuantity();
+                Quantity quantity = item.getQuantityModel();
 
                 if (quantity == null) {
                     item.setQuantity(new Quantity(item.getItemUnitCode(), "1"));
@@ -1305,7 +1319,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
                 // Child total equals parent quantity times the child's per-parent quantity. For
                 // example, 3 parents with 2 children each gives 6. A null parent quantity is first
                 // set to "1", but a fractional quantity would throw here.
-                retailItemCommChild.setTotalQuantity(Integer.parseInt(item.getQuantity().getQuantity()) * retailItemCommChild.getQuantity());
+                retailItemCommChild.setTotalQuantity(Integer.parseInt(item.getQuantityModel().getQuantity()) * retailItemCommChild.getQuantity());
 
                 StockAvailabilityResponse stockAvailability = item.getStockAvailability();
 
@@ -1458,6 +1472,10 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
     }
 
     @Override
+    public void onLoginStarted(boolean isAutoLogin, String previouslySelectedShoppingBagId) {
+        onLoginStarted(null, isAutoLogin, previouslySelectedShoppingBagId);
+    }
+
     public void onLoginStarted(String catalogueBagId, boolean isAutoLogin, String previouslySelectedShoppingBagId) {
         Timber.d("onStarted, isAutoLogin: %b, previous mBagId: %s", isAutoLogin, previouslySelectedShoppingBagId);
         // Save state to be able to resume the login sync later
@@ -1543,7 +1561,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         private String mBagName = "";
 
         @Override
-        public String getId() {
+        public String getPersistableId() {
             return FILE_NAME_META;
         }
 

@@ -61,7 +61,7 @@ class ShoppingCartModel {
     int getTotalQuantity() {
         int totalProducts = 0;
         for (RetailItemCommunication retailItemCommunication : mProductList.values()) {
-            Quantity quantity = retailItemCommunication.getQuantity();
+            Quantity quantity = retailItemCommunication.getQuantityModel();
             // An item with no quantity is given "1" here, so this getter also writes to the stored
             // items.
             if (quantity == null) {
@@ -73,7 +73,7 @@ class ShoppingCartModel {
             } else {
                 // Throws NumberFormatException if a stored quantity string is empty or not
                 // numeric.
-                totalProducts += Double.parseDouble(retailItemCommunication.getQuantity().getQuantity());
+                totalProducts += Double.parseDouble(retailItemCommunication.getQuantityModel().getQuantity());
             }
         }
         return totalProducts;
@@ -87,7 +87,7 @@ class ShoppingCartModel {
         RetailItemCommunication tempRetailItemCommunication = mProductList.get(retailItemCommunication.getItemNo());
         int count = 0;
         if (tempRetailItemCommunication != null) {
-            Quantity quantity = tempRetailItemCommunication.getQuantity();
+            Quantity quantity = tempRetailItemCommunication.getQuantityModel();
             // An empty quantity string is also replaced with "1", so the parse below cannot fail
             // on an empty value.
             if (quantity == null || TextUtils.isEmpty(quantity.getQuantity())) {
@@ -96,7 +96,7 @@ class ShoppingCartModel {
                 tempRetailItemCommunication.setQuantity(quantityForItem);
             }
             // Fractions are truncated, so "2.7" gives 2.
-            count = (int) Double.parseDouble(tempRetailItemCommunication.getQuantity().getQuantity());
+            count = (int) Double.parseDouble(tempRetailItemCommunication.getQuantityModel().getQuantity());
         }
         // Returns 0 when the item number is not in the cart.
         return count;

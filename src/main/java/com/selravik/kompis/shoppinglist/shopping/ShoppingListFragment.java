@@ -87,6 +87,7 @@ public class ShoppingListFragment extends BaseFragment
     private static final long EXPAND_BOTTOM_SHEET_DELAY = 100;
 
     private final List<ShoppingBagHolder> mShoppingBags = new ArrayList<>();
+    private final Handler mHandler = new Handler();
 
     private ShoppingListAdapter mShoppingListAdapter;
     private ActionBarDrawerToggle mDrawerToggle;

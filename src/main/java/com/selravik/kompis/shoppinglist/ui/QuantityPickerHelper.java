@@ -1,8 +1,8 @@
 package com.selravik.kompis.shoppinglist.ui;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -226,9 +226,9 @@ public class QuantityPickerHelper implements LifecycleObserver {
 
             // An equal quantity falls through to a removal of 0.
             if (newQuantity > oldQuantity) {
-                UsageTracker.i().addToSL(mContext, mFromSL, oldQuantity, mItem, cart.getShoppingBagId());
+                UsageTracker.i().addToSL(mFromSL, oldQuantity, mItem, cart.getShoppingBagId(), newQuantity);
             } else {
-                UsageTracker.i().removeFromToSL(mContext, oldQuantity - newQuantity, mItem, cart.getShoppingBagId());
+                UsageTracker.i().removeFromToSL(oldQuantity - newQuantity, mItem, cart.getShoppingBagId());
             }
             if ("SPR".equals(mItem.getItemType())) {
                 BusHelper.post(new SPRItemQuantityChangedEvent(newQuantity, mItem.getItemNo()));
@@ -273,7 +273,7 @@ public class QuantityPickerHelper implements LifecycleObserver {
         if (mItem != null) {
             ShoppingCart cart = ShoppingCart.getInstance();
             cart.remove(mItem);
-            UsageTracker.i().removeFromToSL(mContext, mItem, cart.getShoppingBagId());
+            UsageTracker.i().removeFromToSL(mItem, cart.getShoppingBagId());
             IkeaLibTempStateCache.i().setProductModified(true);
             if (mCallback != null) {
                 mCallback.removeItemDone();

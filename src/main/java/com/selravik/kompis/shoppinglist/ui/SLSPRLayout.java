@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import com.brabevel.core.dataaccess.models.poi.POI;
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.model.stores.RetailItemCommChildAvailability;
 import com.selravik.kompis.base.products.RetailItemCommunicationUtil;
@@ -412,6 +413,29 @@ public class SLSPRLayout extends ProductListSwipeableLayout {
         mProductName.setAlpha(mIsCollected ? 0.5f : 1);
         mProductQty.setAlpha(mIsCollected ? 0.5f : 1);
         mProductType.setAlpha(mIsCollected ? 0.5f : 1);
+    }
+
+    /**
+     * Told of the POI of the item's location when the user picks it for navigation.
+     */
+    public interface OnPoiSelectedListener {
+        void onPoiSelected(POI poi);
+    }
+
+    private OnPoiSelectedListener mOnPoiSelectedListener;
+
+    public void setListener(final OnPoiSelectedListener listener) {
+        mOnPoiSelectedListener = listener;
+    }
+
+    /**
+     * The product details' form: the collected state is known to the caller.
+     */
+    public void updateData(final RetailItemCommunication parentItem, final RetailItemCommChild childItem,
+            final boolean isViewedFromShoppingList, final boolean isCollected) {
+        updateData(parentItem, childItem, isViewedFromShoppingList);
+        mIsCollected = isCollected;
+        updateCollectedState();
     }
 
     public void updateData(final RetailItemCommunication parentItem,

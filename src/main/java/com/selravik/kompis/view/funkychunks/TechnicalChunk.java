@@ -80,11 +80,11 @@ class TechnicalChunk extends ExpandableChunk {
 
                     for (RetailItemTechnicalInformation techInfo : techInfoList) {
                         techDetails.append(techInfo.getTechnicalInformationText()).append(": ")
-                                .append(techInfo.getTechnicalInformationTextMetric()).append('\n');
+                                .append(techInfo.getTechnicalInformationTextUnit()).append('\n');
                         // Matches when the entry text is a substring of this fixed phrase, not the
                         // other way round.
                         if ("Energy efficiency class".contains(techInfo.getTechnicalInformationText())) {
-                            energyLevel = techInfo.getTechnicalInformationTextMetric();
+                            energyLevel = techInfo.getTechnicalInformationTextUnit();
                         }
                     }
                 }

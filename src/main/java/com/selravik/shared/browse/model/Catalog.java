@@ -18,6 +18,14 @@ public class Catalog {
 		return mCatalogId;
 	}
 
+	@Expose
+	@SerializedName("CatalogUrl")
+	private String mCatalogUri;
+
+	public String getCatalogURI() {
+		return mCatalogUri;
+	}
+
 	/** The form the browse screens call. */
 	public String getCatalogID() {
 		return mCatalogId;

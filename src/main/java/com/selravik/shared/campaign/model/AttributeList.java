@@ -2,7 +2,7 @@ package com.selravik.shared.campaign.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.selravik.shared.browse.model.Attribute;
+import com.selravik.kompis.base.browse.model.Attribute;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.selravik.kompis.base.campaign.model.CampaignList;
 import com.selravik.baseNetwork.util.BaseResponse;
 
 /**

@@ -142,7 +142,7 @@ public final class ConfigService {
     interface ConfigNetworkService {
 
         /**
-         * An absolute URL overrides the Retrofit base URL for this endpoint.
+         * Relative to the Retrofit base URL, the back end of the shared RetrofitHelper.
          */
         @GET("v2/configuration")
         Call<Config> getConfiguration();

@@ -22,6 +22,16 @@ public class LocalOfferProductsResponse extends BaseResponse implements Persista
     @SerializedName("LastUpdateTime")
     private long mLastUpdatedTime;
     private String mStoreNo;
+    /** Set by the service when it answers from its cache instead of the network; not stored. */
+    private transient boolean mComingFromCache;
+
+    public boolean isComingFromCache() {
+        return mComingFromCache;
+    }
+
+    public void setComingFromCache(boolean comingFromCache) {
+        mComingFromCache = comingFromCache;
+    }
 
     /**
      * Gets offer filters.

@@ -131,8 +131,10 @@ public final class LocalOfferProductsService {
                                 localOfferSubProductResponse = new LocalOfferProductsResponse();
                                 // The slice is a view over the cached list, not a copy.
                                 localOfferSubProductResponse.setLocalOfferRICList(mLocalOfferProducts.getLocalOfferRICList().subList(offerFilter.getIndexFrom() - FIRST_INDEX_POSITION, offerFilter.getIndexTo()));
+                                localOfferSubProductResponse.setComingFromCache(true);
                                 callback.callbackDone(localOfferSubProductResponse, null);
                             } else {
+                                mLocalOfferProducts.setComingFromCache(true);
                                 callback.callbackDone(mLocalOfferProducts, null);
                             }
                         } else {

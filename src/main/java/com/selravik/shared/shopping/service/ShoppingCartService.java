@@ -19,6 +19,7 @@ import com.selravik.baseNetwork.network.WLRequest;
 import com.selravik.baseNetwork.util.AppExecutors;
 import com.selravik.baseNetwork.util.BaseResponse;
 import com.selravik.baseNetwork.util.NetworkCaller;
+import com.selravik.baseNetwork.util.ServiceCallback;
 import com.selravik.bus.BusHelper;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
@@ -329,6 +330,55 @@ public final class ShoppingCartService {
         WLRequest request = RequestUtil.getShoppingBagRequestWL(user.getEmailID(), shoppingBegID,
             user.getSessionKey());
         return invokeRequestWlResponseListener(request);
+    }
+
+    /**
+     * Fetches the bag with the given id off the main thread, fills in its items' stock for storeId
+     * and hands the answer to the callback, an unsuccessful one (e.g. 404, session expired) too.
+     */
+    public void getShoppingBagByIdWLAsyncWL(final ServiceCallback<ShoppingBags> callback,
+            final User user, final String storeId, final String bagId) {
+        mExecutorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                ShoppingBags shoppingBags = null;
+                Exception exception = null;
+                try {
+                    final CountDownLatch latch = new CountDownLatch(1);
+                    WLEngine.GenericInvokeRequestWlResponseListener<ShoppingBags> listener =
+                        new WLEngine.GenericInvokeRequestWlResponseListener<ShoppingBags>(null,
+                            ShoppingBags.class) {
+                        @Override
+                        public void onFailure(WLFailResponse failRes) {
+                            mResponse = super.parseResponse(failRes);
+                            latch.countDown();
+                        }
+
+                        @Override
+                        public void onSuccess(WLResponse wlResponse) {
+                            mResponse = super.parseResponse(wlResponse);
+                            latch.countDown();
+                        }
+                    };
+                    if (WLEngine.getInstance().invoke(RequestUtil.getShoppingBagRequestWL(
+                            user.getEmailID(), bagId, user.getSessionKey()), listener)) {
+                        latch.await();
+                        shoppingBags = listener.getResponse();
+                        List<ShoppingBagItem> items = shoppingBags == null ? null
+                            : shoppingBags.getShoppingBagItemList(bagId);
+                        if (items != null && shoppingBags.isSuccessful()) {
+                            updateStockInfo(items, storeId);
+                        }
+                    } else {
+                        exception = new WLEngine.WlException();
+                    }
+                } catch (Exception e) {
+                    Timber.e(e, "getShoppingBagByIdWLAsyncWL failed");
+                    exception = e;
+                }
+                callback.callbackDone(shoppingBags, exception);
+            }
+        });
     }
 
     @Nullable

@@ -140,7 +140,7 @@ public final class StoreCache {
     /**
      * Keeps the list, codes and time already held; only the geofence IDs change.
      */
-    public synchronized void updateGeofencesList(List<String> geofenceIdsAdded) {
+    public synchronized void updateGeofencesList(List<String> geofenceIdsAdded) throws IOException {
         try {
             StoreCacheInfo storeCacheInfo = getStoreCacheInfo();
             storeCacheInfo.setGeofenceIdsAdded(geofenceIdsAdded);
@@ -148,6 +148,7 @@ public final class StoreCache {
             mStoreCacheDataPersister.save(storeCacheInfo);
         } catch (IOException ioe) {
             Timber.w(ioe, "exception saving");
+            throw ioe;
         }
     }
 
@@ -155,7 +156,7 @@ public final class StoreCache {
      * Whether the user is inside a store's geofence (GeofenceService), and which store; kept with
      * the geofence IDs.
      */
-    public synchronized void updateInStoreStatus(boolean isInStore, String storeId) {
+    public synchronized void updateInStoreStatus(boolean isInStore, String storeId) throws IOException {
         try {
             StoreCacheInfo storeCacheInfo = getStoreCacheInfo();
             storeCacheInfo.setInStore(isInStore, storeId);
@@ -163,6 +164,7 @@ public final class StoreCache {
             mStoreCacheDataPersister.save(storeCacheInfo);
         } catch (IOException ioe) {
             Timber.w(ioe, "exception saving");
+            throw ioe;
         }
     }
 

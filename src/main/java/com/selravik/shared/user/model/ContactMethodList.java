@@ -59,6 +59,14 @@ public class ContactMethodList {
         return mNamePrefix;
     }
 
+    @SerializedName("GenderCode")
+    private final String mGenderCode = null;
+
+    @Nullable
+    public String getGenderCode() {
+        return mGenderCode;
+    }
+
     @Nullable
     public ArrayList<ContactMethod> getContactMethod() {
         return mContactMethod;

@@ -28,6 +28,14 @@ public class Customer {
     @SerializedName("PrivateMaintCustomer")
     private CustomerDetail mCustomerDetail;
 
+    @SerializedName("NoOfChildren")
+    private String mNoOfChildren;
+
+    @Nullable
+    public String getNoOfChildren() {
+        return mNoOfChildren;
+    }
+
     @Override
     public String toString() {
         return "Customer{" +

@@ -21,5 +21,13 @@ public class CustomerDetail {
         return mContactMethodList;
     }
 
+    @SerializedName("BirthDate")
+    private String mBirthDate;
+
+    @Nullable
+    public String getBirthDate() {
+        return mBirthDate;
+    }
+
 
 }

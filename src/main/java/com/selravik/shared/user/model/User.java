@@ -48,6 +48,10 @@ public class User implements Persistable {
         this.mFamilyCard = familycard;
     }
 
+    public FamilyCard getFamilyCard() {
+        return mFamilyCard;
+    }
+
     public boolean isFullFamilyMember() {
         // True only for a card found in the profile, never for the local number.
         return !TextUtils.isEmpty(getProfileFamilyCard());

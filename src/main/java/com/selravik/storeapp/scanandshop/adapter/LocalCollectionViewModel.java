@@ -1,8 +1,8 @@
 package com.selravik.storeapp.scanandshop.adapter;
 
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
 

@@ -1,7 +1,7 @@
 package com.selravik.storeapp.scanandshop.adapter;
 
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.selravik.kompis.base.api.ApiHelper;
 import com.selravik.kompis.providers.holders.LocalRangeItemsHolder;

@@ -21,7 +21,7 @@ public class CheckoutHelpContentBindingImpl extends CheckoutHelpContentBinding {
     }
     // views
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     // variables
     private OnClickListenerImpl mCheckoutHelpOnNextClickAndroidViewViewOnClickListener;
 
@@ -44,7 +44,7 @@ public class CheckoutHelpContentBindingImpl extends CheckoutHelpContentBinding {
         this.additional.setTag(null);
         this.body.setTag(null);
         this.headerImage.setTag(null);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.nextButton.setTag(null);
         this.title.setTag(null);

@@ -32,7 +32,7 @@ public class EmptyLocalCollectionBindingImpl extends EmptyLocalCollectionBinding
         super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[1]
-            , (android.support.constraint.ConstraintLayout) bindings[0]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
         // The icon is left out here because it was located by id, not by binding tag.
         this.emptyTextHeader.setTag(null);

@@ -27,7 +27,7 @@ public class ScanAndShopContentBindingImpl extends ScanAndShopContentBinding {
     }
     // views
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     // listeners
     private OnClickListenerImpl mPriceMessageOnFamilyMessageClickAndroidViewViewOnClickListener;
 
@@ -45,7 +45,7 @@ public class ScanAndShopContentBindingImpl extends ScanAndShopContentBinding {
             , (android.widget.RelativeLayout) bindings[2]
             , (android.view.View) bindings[8]
             , (android.widget.Button) bindings[10]
-            , (android.support.v7.widget.RecyclerView) bindings[11]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[11]
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[4]
@@ -55,7 +55,7 @@ public class ScanAndShopContentBindingImpl extends ScanAndShopContentBinding {
         // a second time.
         this.familyMessage.setTag(null);
         this.mainContentLayout.setTag(null);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.payInTill.setTag(null);
         this.priceMessageLayout.setTag(null);

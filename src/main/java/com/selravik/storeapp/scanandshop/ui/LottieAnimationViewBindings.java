@@ -2,7 +2,7 @@ package com.selravik.storeapp.scanandshop.ui;
 
 import android.animation.ValueAnimator;
 import android.databinding.BindingAdapter;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 

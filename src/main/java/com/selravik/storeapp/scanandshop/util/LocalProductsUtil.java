@@ -1,6 +1,6 @@
 package com.selravik.storeapp.scanandshop.util;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selravik.kompis.providers.holders.LocalRangeItemHolder;
 import com.selravik.kompis.providers.holders.LocalRangeItemsHolder;

@@ -1,8 +1,8 @@
 package com.selravik.storeapp.scanandshop.util;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.selravik.kompis.base.model.stores.RetailItemAvailability;

@@ -33,6 +33,9 @@ public class Country extends CountryInfo
 	@SerializedName ("regions")
 	private RegionList mRegions;
 
+	@SerializedName ("instagramAccount")
+	private String mInstagramAccount;
+
 	/**
 	 * @return the AugmentedRealityConfigurationModel
 	 */
@@ -75,6 +78,13 @@ public class Country extends CountryInfo
 	public String getCountryName() {
 		// Never null, so compareTo and callers can use the name directly.
 		return mCountryName != null? mCountryName:"";
+	}
+
+	/**
+	 * @return the country's Instagram account name, or null when the country has none
+	 */
+	public String getInstagramAccount() {
+		return mInstagramAccount;
 	}
 
 	public String getCaliforniaPropUrl() {

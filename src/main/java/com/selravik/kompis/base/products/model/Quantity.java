@@ -29,6 +29,10 @@ public class Quantity implements Serializable {
         mQuantity = quantity;
     }
 
+    public String getItemType() {
+        return mItemQuantityType;
+    }
+
     public void setQuantity(String quantity) {
         mQuantity = quantity;
     }

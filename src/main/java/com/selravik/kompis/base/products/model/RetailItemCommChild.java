@@ -67,6 +67,27 @@ public class RetailItemCommChild implements RetailProductLocation, Serializable 
 
     private RetailItemCommChildAvailability mStockAvailability;
 
+    /** Local pickup state and the count in the shopping list (parent quantity times mQuantity). */
+    private boolean mIsCollected = false;
+
+    private int mTotalQuantity = 0;
+
+    public boolean isCollected() {
+        return mIsCollected;
+    }
+
+    public void setCollected(boolean collected) {
+        mIsCollected = collected;
+    }
+
+    public int getTotalQuantity() {
+        return mTotalQuantity;
+    }
+
+    public void setTotalQuantity(int totalQuantity) {
+        mTotalQuantity = totalQuantity;
+    }
+
     /**
      * Aisle comes from the JSON but can also be replaced through the location interface setter.
      */

@@ -21,6 +21,8 @@ public class UserDetails implements Serializable {
     private String mMobileNumber;
     @SerializedName("privacyPolicyChecked")
     private boolean mPrivacyPolicyChecked;
+    @SerializedName("contactNumber")
+    private String mContactNumber;
 
     public String getFirstName() {
         return mFirstName;
@@ -64,5 +66,13 @@ public class UserDetails implements Serializable {
 
     public void setPrivacyPolicyChecked(boolean privacyPolicyChecked) {
         mPrivacyPolicyChecked = privacyPolicyChecked;
+    }
+
+    public String getContactNumber() {
+        return mContactNumber;
+    }
+
+    public void setContactNumber(String contactNumber) {
+        mContactNumber = contactNumber;
     }
 }

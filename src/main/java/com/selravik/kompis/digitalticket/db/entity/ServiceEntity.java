@@ -2,7 +2,7 @@ package com.selravik.kompis.digitalticket.db.entity;
 
 import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Room entity class, also depict the corresponding queue entry

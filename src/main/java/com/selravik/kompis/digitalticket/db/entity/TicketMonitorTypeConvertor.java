@@ -1,7 +1,7 @@
 package com.selravik.kompis.digitalticket.db.entity;
 
 import android.arch.persistence.room.TypeConverter;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class TicketMonitorTypeConvertor {
 

@@ -48,6 +48,8 @@ public class KSALoginFragment extends LoginFragment {
 			}
 		}
 
+		// The origin and prefilled email that the log in form (LoginFragment) reads.
+		param.putAll(LoginFragment.newInstance(fromFTE, fromFamily, catalogURI, userName, isCompactView, fromAccount).getArguments());
 		frag.setArguments(param);
 
 		return frag;

@@ -46,7 +46,7 @@ public class ShoppingBagsManager extends BaseManager<ShoppingBagRef> {
         // Data is valid only if the first bag belongs to the signed-in user, compared
         // case-insensitively by email. An empty list is never valid.
         if (!mDataList.isEmpty()) {
-            String userId = UserService.getInstance().getUser().getEmailID();
+            String userId = UserService.getInstance().getUser().getEmail();
             result = (!TextUtils.isEmpty(userId) && userId.equalsIgnoreCase(mDataList.get(0).getCustomerId()));
         }
 

@@ -103,7 +103,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
 
         // Only users with an email id are synced. With no email id these methods return null
         // without calling the server, and callers must treat null as "nothing synced".
-        if (TextUtils.isEmpty(user.getEmailID())) {
+        if (TextUtils.isEmpty(user.getEmail())) {
             Timber.e("addItemSync called without any user id");
             return null;
         }
@@ -121,7 +121,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
         final Call<ShoppingBags> call = service.addItem(
                 AppConfigManager.getInstance().getRetailCode(),
                 AppConfigManager.getInstance().getLanguageCode(),
-                user.getSessionKey(), new ShoppingCartBody(user.getEmailID(), ShoppingCart.getInstance().getShoppingBagId(), postData));
+                user.getSessionKey(), new ShoppingCartBody(user.getEmail(), ShoppingCart.getInstance().getShoppingBagId(), postData));
 
         return doRequest(call);
 
@@ -130,7 +130,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
     @Override
     @WorkerThread
     protected ShoppingBags updateItemSync(@NonNull final SyncEventModel syncEventModel, @NonNull final User user) throws IOException, IkeaNetworkRequestThrowable {
-        if (TextUtils.isEmpty(user.getEmailID())) {
+        if (TextUtils.isEmpty(user.getEmail())) {
             Timber.e("updateItemSync called without any user id");
             return null;
         }
@@ -143,7 +143,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
         final Call<ShoppingBags> call = service.updateItem(
                 AppConfigManager.getInstance().getRetailCode(),
                 AppConfigManager.getInstance().getLanguageCode(),
-                user.getSessionKey(), new ShoppingCartBody(user.getEmailID(), ShoppingCart.getInstance().getShoppingBagId(), postData));
+                user.getSessionKey(), new ShoppingCartBody(user.getEmail(), ShoppingCart.getInstance().getShoppingBagId(), postData));
 
         return doRequest(call);
     }
@@ -153,7 +153,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
     protected ShoppingBags getShoppingBagSync(@NonNull final User user, final String shoppingBagId) throws IOException, IkeaNetworkRequestThrowable {
         Timber.d("getShoppingBagSync, shoppingBagId: %s", shoppingBagId);
 
-        if (TextUtils.isEmpty(user.getEmailID())) {
+        if (TextUtils.isEmpty(user.getEmail())) {
             Timber.e("getShoppingBagSync called without any user id");
             return null;
         }
@@ -163,7 +163,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
         final Call<ShoppingBags> call = service.getShoppingListItems(AppConfigManager.getInstance().getRetailCode(),
                 AppConfigManager.getInstance().getLanguageCode(),
                 user.getSessionKey(),
-                new ShoppingCartBody(user.getEmailID(), shoppingBagId, null));
+                new ShoppingCartBody(user.getEmail(), shoppingBagId, null));
 
         return doRequest(call);
     }
@@ -172,7 +172,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
     @Override
     @WorkerThread
     public ShoppingBags getShoppingBags(@NonNull final User user) throws IOException, IkeaNetworkRequestThrowable {
-        if (TextUtils.isEmpty(user.getEmailID())) {
+        if (TextUtils.isEmpty(user.getEmail())) {
             Timber.i("getShoppingBags called without any logged in user, return null");
             return null;
         }
@@ -183,7 +183,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
                 AppConfigManager.getInstance().getRetailCode(),
                 AppConfigManager.getInstance().getLanguageCode(),
                 user.getSessionKey(),
-                new ShoppingCartBody(user.getEmailID(), null, null));
+                new ShoppingCartBody(user.getEmail(), null, null));
 
         // A transport failure is turned into a status 500 throwable, so callers only need to
         // handle one failure type. A non-2xx status still throws with its real code from
@@ -199,7 +199,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
     @Override
     @WorkerThread
     protected ShoppingBags removeItemSync(@NonNull final SyncEventModel syncEventModel, @NonNull final User user) throws IOException, IkeaNetworkRequestThrowable {
-        if (TextUtils.isEmpty(user.getEmailID())) {
+        if (TextUtils.isEmpty(user.getEmail())) {
             Timber.e("removeItemSync called without any user id");
             return null;
         }
@@ -211,7 +211,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
         final Call<ShoppingBags> call = service.removeItems(
                 AppConfigManager.getInstance().getRetailCode(),
                 AppConfigManager.getInstance().getLanguageCode(),
-                user.getSessionKey(), new ShoppingCartBody(user.getEmailID(), ShoppingCart.getInstance().getShoppingBagId(), postData));
+                user.getSessionKey(), new ShoppingCartBody(user.getEmail(), ShoppingCart.getInstance().getShoppingBagId(), postData));
 
         return doRequest(call);
     }
@@ -221,7 +221,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
     @WorkerThread
     protected ShoppingBags syncShoppingList(@NonNull final User user, @NonNull final List<ShoppingBagRequestItem> shoppingBagItems) throws IOException, IkeaNetworkRequestThrowable {
 
-        if (TextUtils.isEmpty(user.getEmailID())) {
+        if (TextUtils.isEmpty(user.getEmail())) {
             Timber.e("syncShoppingList called without any user id");
             return null;
         }
@@ -238,7 +238,7 @@ class ShoppingCartAwsService extends ShoppingListNetworkService {
                 AppConfigManager.getInstance().getRetailCode(),
                 AppConfigManager.getInstance().getLanguageCode(),
                 user.getSessionKey(),
-                new ShoppingCartBody(user.getEmailID(), bagId, postData));
+                new ShoppingCartBody(user.getEmail(), bagId, postData));
 
         return doRequest(call);
     }

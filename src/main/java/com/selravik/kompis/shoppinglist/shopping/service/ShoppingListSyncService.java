@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.selravik.kompis.base.Foreground;
-import com.selravik.baseNetwork.model.stores.StockAvailabilityResponse;
+import com.selravik.kompis.base.model.stores.StockAvailabilityResponse;
 import com.selravik.baseNetwork.util.AppExecutors;
 import com.selravik.kompis.base.bus.BusHelper;
 import com.selravik.kompis.base.products.RetailItemCommunicationUtil;
@@ -167,7 +167,7 @@ public abstract class ShoppingListSyncService {
         ArrayList<ShoppingBagRequestItem> postItemList = new ArrayList<>();
 
         for (RetailItemCommunication retailItemComm : items) {
-            Quantity quantity = retailItemComm.getQuantity();
+            Quantity quantity = retailItemComm.getQuantityModel();
             // A product without a quantity object is posted with a quantity of "1".
             String itemQuantity = "1";
             if (quantity != null) {
@@ -218,7 +218,7 @@ public abstract class ShoppingListSyncService {
             for (RetailItemCommunication item : items) {
                 if (item != null) {
                     StockAvailabilityResponse stockAvailabilityResponse = ProductService.getInstance()
-                            .getProductStockInfo(storeId, item);
+                            .getProductStockInfo(storeId, item.getItemType(), item.getItemNo());
                     if (stockAvailabilityResponse != null && stockAvailabilityResponse.getStockAvailability() != null &&
                             !stockAvailabilityResponse.getStockAvailability().isEmpty()) {
                         item.setStockAvailability(stockAvailabilityResponse);
@@ -339,7 +339,7 @@ public abstract class ShoppingListSyncService {
                 if (item != null) {
                     RetailItemCommunication communication = RetailItemCommunicationUtil.getProduct(item.getItemNo(), localList);
                     if (communication != null) {
-                        item.setQuantity(communication.getQuantity());
+                        item.setQuantity(communication.getQuantityModel());
                         item.setCollected(RetailItemCommunicationUtil.isCollected(item.getItemNo(), localList));
                         ShoppingListSyncUtil.updateChildCollectedState(item, communication);
                         serverItems.add(item);
@@ -417,7 +417,7 @@ public abstract class ShoppingListSyncService {
         reset();
         // The user name and bag id are read before logout, which may reset them. The event
         // therefore carries the values from the expired session.
-        String userName = UserService.getInstance().getUser().getEmailID();
+        String userName = UserService.getInstance().getUser().getEmail();
         String bagId = ShoppingCart.getInstance().getShoppingBagId();
         UserService.getInstance().logout(isLoginSync);
 

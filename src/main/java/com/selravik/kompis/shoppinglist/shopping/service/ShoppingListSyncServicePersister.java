@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
-import com.selravik.baseNetwork.model.stores.StoreRef;
+import com.selravik.kompis.base.model.stores.StoreRef;
 import com.selravik.baseNetwork.network.IkeaNetworkRequestThrowable;
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.browse.model.ProductListing;

@@ -1,6 +1,6 @@
 package com.selravik.storeapp.scanandshop.adapter.adapteritems;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
 

@@ -2,7 +2,7 @@ package com.selravik.storeapp.scanandshop.adapter.ui;
 
 import android.content.Context;
 import android.databinding.Bindable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.user.service.UserService;
