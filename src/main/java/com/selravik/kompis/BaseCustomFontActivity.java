@@ -317,7 +317,7 @@ public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.ac
     /**
      * Subscriber object, registered on the bus between onResume and onPause.
      */
-    public class EventHandler {
+    private class EventHandler {
 
         @Subscribe
         public void handleSessionExpiresEvent(final SessionExpiredEvent event) {

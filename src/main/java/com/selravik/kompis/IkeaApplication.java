@@ -66,6 +66,8 @@ public abstract class IkeaApplication extends Application {
         ViewTarget.setTagId(R.id.glide_tag);
         Foreground.init(this);
         Analytics.getInstance().initialize(this);
+        // The older screens' tracking (its price and unit formatters) is set up before any event.
+        com.selravik.shared.analytics.UsageTracker.i().initializeTracking(this, com.selravik.kompis.base.BuildConfig.DEBUG, false);
 
         AppConfigManager.init(getApplicationContext());
         KillSwitchManager.init(getApplicationContext());
@@ -77,9 +79,11 @@ public abstract class IkeaApplication extends Application {
         LibConfig.getInstance().init(this);
         // The older services reach the same back end as the services base URL.
         String servicesUrl = BackendRepository.getInstance().getServicesBaseUrl();
+        // The Worklight URIs append their own "/" (".../invoke", "/<cc>/<lc>/retail/maws/...").
+        String worklightUrl = servicesUrl.replaceFirst("/$", "");
         com.selravik.shared.AppConfigManager.init(this);
         com.selravik.shared.LibConfig.getInstance().init(this,
-                new ServerConfiguration(servicesUrl, servicesUrl, "", servicesUrl));
+                new ServerConfiguration(worklightUrl, worklightUrl, "", servicesUrl));
         ShoppingListRepository.init(this, false);
 
         // The HTTP cache lives in the app cache directory and is capped at RETROFIT_CACHE_SIZE.

@@ -94,6 +94,7 @@ import com.selravik.shared.util.Constant;
 import com.selravik.shared.util.LocationUtil;
 import com.selravik.shared.util.Util;
 import com.squareup.otto.Subscribe;
+import com.selravik.kompis.user.event.PerformLoginEvent;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -1164,6 +1165,11 @@ public class WelcomeActivity extends ShoppingCartActivity {
         @Subscribe
         public void handleLoginResult(LoginResultEvent event) {
             mBus.post(new LoginDoneEvent());
+        }
+
+        @Subscribe
+        public void handleLogin(PerformLoginEvent event) {
+            ((IkeaApplication) getApplication()).getLoginScreenService(WelcomeActivity.this).handleLoginEvent(WelcomeActivity.this);
         }
 
        @Subscribe

@@ -1696,7 +1696,7 @@ public class ProductDetailsFragment extends ContentFragment {
         startActivity(i);
     }
 
-    public class EventHandler {
+    private class EventHandler {
 
         @Subscribe
         public void optionChangeEvent(OptionChangedEvent event) {

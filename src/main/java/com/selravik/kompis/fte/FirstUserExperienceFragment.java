@@ -195,7 +195,7 @@ public class FirstUserExperienceFragment extends Fragment {
         getActivity().startActivityForResult(launchStorePicker, 3000);
     }
 
-    public class EventHandler {
+    private class EventHandler {
         @Subscribe
         public void showNearestStoreScreen(ShowNearestStoreEvent event) {
             FirstUserExperienceFragment.this.showNearestStoreFragment();

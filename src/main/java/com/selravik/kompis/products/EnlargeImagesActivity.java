@@ -267,7 +267,7 @@ public class EnlargeImagesActivity extends BaseActivity {
         }
     }
 
-    public class EventHandler {
+    private class EventHandler {
         @Subscribe
         public void updateZoomScale(@NonNull ImageScaledEvent e) {
             Timber.i("position: %d, scale: %f", e.position, e.scale);

@@ -1787,7 +1787,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 		}
 	}
 
-	public class EventHandler {
+	private class EventHandler {
 		@Subscribe
 		public void showEnlargeImages(ViewPagerItemSelectedEvent event) {
 			goToFullScreen(event);

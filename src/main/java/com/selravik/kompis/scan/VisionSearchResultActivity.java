@@ -29,14 +29,16 @@ import com.selravik.kompis.base.analytics.UsageTracker;
 import com.selravik.kompis.base.api.ApiHelper;
 import com.selravik.kompis.base.browse.model.ProductListing;
 import com.selravik.kompis.base.browse.service.CatalogService;
-import com.selravik.kompis.base.products.ProductListViewHolder;
+import com.selravik.product.ratings.ProductRatingsListViewHolder;
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.kompis.base.products.service.ProductService;
 import com.selravik.kompis.base.ui.RichProgressAnimation;
 import com.selravik.kompis.util.ImageUtil;
+import com.selravik.vision.productsearch.ImageUploadResponse;
 import com.selravik.vision.productsearch.ProductSearchImage;
 import com.selravik.vision.productsearch.ProductSearchManager;
 import com.selravik.vision.productsearch.ProductSearchProduct;
+import com.selravik.vision.productsearch.ProductSearchService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -94,7 +96,7 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
         return sb.toString();
     }
 
-    private class VisionSearchAdapter extends RecyclerView.Adapter<ProductListViewHolder> {
+    private class VisionSearchAdapter extends RecyclerView.Adapter<ProductRatingsListViewHolder> {
         private final List<ScanResult> mVisionElements = new ArrayList<>();
         /**
          * A clicked element may still have no retail item, or one without item number or type. In
@@ -128,15 +130,15 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
 
         @NonNull
         @Override
-        public ProductListViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
+        public ProductRatingsListViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
             final View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.product_card_grid_info, parent, false);
-            final ProductListViewHolder productListViewHolder = new ProductListViewHolder(view, true);
+            final ProductRatingsListViewHolder productListViewHolder = new ProductRatingsListViewHolder(view, true);
             productListViewHolder.initProductCardView(view);
             return productListViewHolder;
         }
 
         @Override
-        public void onViewRecycled(@NonNull final ProductListViewHolder holder) {
+        public void onViewRecycled(@NonNull final ProductRatingsListViewHolder holder) {
             holder.clearRating();
         }
 
@@ -152,7 +154,7 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ProductListViewHolder retailItemViewholder, int position) {
+        public void onBindViewHolder(@NonNull ProductRatingsListViewHolder retailItemViewholder, int position) {
             final ScanResult result = mVisionElements.get(position);
             final RetailItemCommunication retailItemCommunication = result.getRetailItem();
             retailItemViewholder.initProductCardValue(retailItemCommunication, mVisionSearchAdapter.mContext, false, false);
@@ -310,14 +312,22 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
             }
             ProductSearchImage searchImage = new ProductSearchImage(bitmapUri, this);
             final String base64EncodedImage = searchImage.getBase64EncodedImage();
-            // The temporary image is deleted right after encoding, before the null check. It is
-            // removed even when encoding fails.
-            ImageUtil.deleteImage(bitmapUri, this);
             if (base64EncodedImage == null) {
+                ImageUtil.deleteImage(bitmapUri, this);
                 Timber.e("Image couldn't be encoded");
                 return;
             }
-            mManager.searchWithImage(base64EncodedImage);
+            // The search service finds an uploaded image by its key: the image is uploaded first,
+            // and the temporary image is deleted once the upload has answered.
+            ProductSearchService.uploadProductImage(new ServiceCallback<ImageUploadResponse>() {
+                @Override
+                public void done(@Nullable ImageUploadResponse upload, @Nullable Exception e) {
+                    ImageUtil.deleteImage(bitmapUri, VisionSearchResultActivity.this);
+                    final Bundle imageInfo = new Bundle();
+                    imageInfo.putString(ImageUtil.IMAGE_KEY, upload == null ? "" : upload.getImageKey());
+                    mManager.searchWithTmpImage(VisionSearchResultActivity.this, imageInfo);
+                }
+            }, this, bitmapUri);
         } catch (final NullPointerException | IOException e) {
             Timber.e(e);
         }

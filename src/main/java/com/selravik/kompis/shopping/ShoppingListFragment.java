@@ -928,7 +928,7 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingCartCh
 	/**
 	 * Handles events.
 	 */
-	public class EventHandler
+	private class EventHandler
 	{
 		/**
 		 * Handle item state updated event from bus. Change state in our list.

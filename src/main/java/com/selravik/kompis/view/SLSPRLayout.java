@@ -820,7 +820,7 @@ public class SLSPRLayout extends FrameLayout {
      * Bus event handler for collected state and quantity changes.
      */
 
-    public class EventHandler {
+    private class EventHandler {
         @Subscribe
         public void handleCollectedState(final ChildItemCollectedEvent childItemCollectedEvent) {
             // Matching ignores case of the item number.

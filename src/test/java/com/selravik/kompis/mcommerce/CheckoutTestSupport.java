@@ -9,6 +9,9 @@ import androidx.lifecycle.LiveData;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.selravik.kompis.base.AppConfigManager;
+import com.selravik.kompis.base.config.model.Country;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.kompis.mcommerce.config.MComConfigRepository;
@@ -17,6 +20,8 @@ import com.selravik.kompis.mcommerce.deliveryprice.providers.DeliveryPriceReposi
 import com.selravik.kompis.mcommerce.deliveryprice.viewmodel.PostalCodeViewModel;
 import com.selravik.kompis.providers.shoppinglist.ShoppingListRepository;
 
+import stubserver.StubServer;
+
 /**
  * Puts two online products in the shopping list, loads the m-commerce settings from the server
  * stand-in and asks the delivery price for a postal code as the postal code sheet does.
@@ -24,6 +29,17 @@ import com.selravik.kompis.providers.shoppinglist.ShoppingListRepository;
 public final class CheckoutTestSupport {
 
     private CheckoutTestSupport() {
+    }
+
+    /**
+     * Selects the first country of the start configuration (Saudi Arabia, English), as the first-time
+     * experience does: the m-commerce settings and sales orders are asked for its codes.
+     */
+    public static void selectCountry() throws Exception {
+        JsonObject config = new Gson().fromJson(StubServer.data("start/configuration.json")
+                .replace("{{base}}", StubServer.start().baseUrl()), JsonObject.class);
+        Country country = new Gson().fromJson(config.getAsJsonArray("country").get(0), Country.class);
+        AppConfigManager.getInstance().updateSelectedConfig(country, null, "English", "en", "dd/MM/yyyy");
     }
 
     public static MComConfigHolder fetchConfig() throws Exception {

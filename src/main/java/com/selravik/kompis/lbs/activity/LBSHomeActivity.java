@@ -85,7 +85,7 @@ public class LBSHomeActivity extends BaseActivity {
         BusHelper.unregister(mEventHandler);
     }
 
-    public class EventHandler {
+    private class EventHandler {
         @Subscribe
         public void showPrivacySetting(ShowLbsPrivacySettingEvent event) {
             showPrivacyPreference();

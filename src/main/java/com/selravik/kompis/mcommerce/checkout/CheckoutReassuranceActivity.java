@@ -14,6 +14,8 @@ import com.selravik.kompis.mcommerce.checkout.viewmodel.ReassuranceViewModel;
 import com.selravik.kompis.mcommerce.config.MComConfigRepository;
 import com.selravik.kompis.mcommerce.databinding.ActivityCheckoutReassuranceBinding;
 
+import java.util.Collections;
+
 /**
  * Lists the market's reassurances (from the m-commerce settings), each with its logos.
  */
@@ -34,6 +36,8 @@ public class CheckoutReassuranceActivity extends BaseLocaleActivity {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_cross_vector);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
+        // The list binds on the first frame, before the stored settings arrive: it starts empty.
+        binding.setReassurance(new ReassuranceViewModel(Collections.emptyList()));
         MComConfigRepository.getInstance().getConfig(getApplicationContext()).observe(this, holder -> {
             if (holder != null) {
                 binding.setReassurance(new ReassuranceViewModel(holder.getReassurances()));

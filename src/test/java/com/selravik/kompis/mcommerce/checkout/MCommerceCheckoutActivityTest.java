@@ -1,0 +1,136 @@
+package com.selravik.kompis.mcommerce.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.mcommerce.CheckoutTestSupport;
+import com.selravik.kompis.mcommerce.R;
+import com.selravik.kompis.mcommerce.checkout.viewmodel.DiscountsViewModel;
+import com.selravik.kompis.mcommerce.checkout.viewmodel.PaymentViewModel;
+import com.selravik.kompis.mcommerce.checkout.viewmodel.UserDetailsInputFieldsViewModel;
+import com.selravik.kompis.mcommerce.checkout.viewmodel.UserDetailsViewModel;
+import com.selravik.kompis.mcommerce.confirmation.ConfirmationHolder;
+import com.selravik.kompis.mcommerce.confirmation.MCommerceConfirmationActivity;
+import com.selravik.kompis.mcommerce.deliveryprice.providers.DeliveryPriceRepository;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.CheckoutRoutes;
+import stubserver.StubServer;
+
+/**
+ * The checkout from a priced shopping list through payment: the address is registered, and the
+ * order is submitted only once the payment service says its payment group is paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MCommerceCheckoutActivityTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StartTestSupport.startServer();
+    }
+
+    @Before
+    public void selectCountry() throws Exception {
+        CheckoutTestSupport.selectCountry();
+    }
+
+    private MCommerceCheckoutActivity startCheckout() throws Exception {
+        CheckoutTestSupport.resetDeliveryPrice();
+        CheckoutTestSupport.askDeliveryPrice(CheckoutTestSupport.fetchConfig(), "12345");
+        assertTrue(StartTestSupport.awaitMain(DeliveryPriceRepository.getInstance()::isDeliveryPriceValid));
+        MCommerceCheckoutActivity activity = Robolectric.buildActivity(MCommerceCheckoutActivity.class).setup().get();
+        assertTrue(StartTestSupport.awaitMain(() -> ActiveCheckout.getInstance().getSessionUser() != null));
+        return activity;
+    }
+
+    private static void fill(UserDetailsInputFieldsViewModel fields, String firstName) {
+        fields.firstName.set(firstName);
+        fields.surname.set("Andersson");
+        fields.address.set("King Fahd Road 1");
+        fields.city.set("Riyadh");
+        fields.email.set("anna@example.com");
+        fields.phone.set("0501234567");
+    }
+
+    @Test
+    public void checkoutIsPaidThenSubmitted() throws Exception {
+        CheckoutTestSupport.fillShoppingList();
+        MCommerceCheckoutActivity activity = startCheckout();
+        View view = activity.findViewById(R.id.toolbar);
+        UserDetailsViewModel userDetails = ViewModelProviders.of(activity).get(UserDetailsViewModel.class);
+        PaymentViewModel payment = ViewModelProviders.of(activity).get(PaymentViewModel.class);
+        ActiveCheckout checkout = ActiveCheckout.getInstance();
+
+        fill(userDetails.getDeliveryAddressModel(), "Anna");
+        userDetails.onRegisterDetailsClicked(view);
+        assertTrue(StartTestSupport.awaitMain(() -> checkout.getSalesOrderHolderLiveData().getValue()
+                .getDeliveryAddressHolder().getFirstName().equals("Anna")));
+
+        payment.onPaymentButtonClicked(view);
+        assertTrue(StartTestSupport.awaitMain(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(activity.getString(R.string.mcom_payment_not_completed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        String group = checkout.getSalesOrderHolderLiveData().getValue().getPaymentTokensHolder().getPaymentGroupId();
+        sServer.store.put(CheckoutRoutes.paidKey(group), Boolean.TRUE);
+        payment.onPaymentButtonClicked(view);
+        assertTrue(StartTestSupport.awaitMain(activity::isFinishing));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MCommerceConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        ConfirmationHolder holder = (ConfirmationHolder) next.getSerializableExtra("EXTRA_KEY_SALES_ORDER");
+        assertEquals(checkout.getSalesOrderHolderLiveData().getValue().getOrderId(), holder.getOrderId());
+        assertEquals("Anna", holder.getFirstName());
+        assertEquals(1, holder.getDeliveryOptions().size());
+    }
+
+    @Test
+    public void emptyRequiredFieldsGetTheServersErrorsAndDiscountsChangeThePrice() throws Exception {
+        CheckoutTestSupport.fillShoppingList();
+        MCommerceCheckoutActivity activity = startCheckout();
+        View view = activity.findViewById(R.id.toolbar);
+        UserDetailsViewModel userDetails = ViewModelProviders.of(activity).get(UserDetailsViewModel.class);
+        DiscountsViewModel discounts = ViewModelProviders.of(activity).get(DiscountsViewModel.class);
+        ActiveCheckout checkout = ActiveCheckout.getInstance();
+
+        fill(userDetails.getDeliveryAddressModel(), "");
+        userDetails.onRegisterDetailsClicked(view);
+        assertTrue(StartTestSupport.awaitMain(() -> "Required".equals(userDetails.getDeliveryAddressModel().firstNameError.get())));
+        // An order without a registered address has an empty address holder.
+        assertEquals("", checkout.getSalesOrderHolderLiveData().getValue().getDeliveryAddressHolder().getFirstName());
+
+        float before = checkout.getSalesOrderHolderLiveData().getValue().getTotalPrice();
+        discounts.discountCode.set("SAVE10");
+        discounts.onAddDiscountCodeClicked(view);
+        assertTrue(StartTestSupport.awaitMain(() -> !checkout.getSalesOrderHolderLiveData().getValue().getDiscountHolderList().isEmpty()));
+        assertEquals(before - 10, checkout.getSalesOrderHolderLiveData().getValue().getTotalPrice(), 0.01);
+        assertEquals(SalesOrderHolder.DiscountType.MANUAL_PROMOTION,
+                checkout.getSalesOrderHolderLiveData().getValue().getDiscountHolderList().get(0).getDiscountType());
+    }
+
+    @Test
+    public void checkoutWithoutValidDeliveryPriceCloses() throws Exception {
+        CheckoutTestSupport.resetDeliveryPrice();
+        MCommerceCheckoutActivity activity = Robolectric.buildActivity(MCommerceCheckoutActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertNotNull(activity);
+    }
+}

@@ -1,0 +1,113 @@
+package com.selravik.kompis.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.selravik.kompis.R;
+import com.selravik.kompis.StartTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The scan screen as the welcome screen opens it (WelcomeActivity.getScanActivity, request 3049):
+ * camera frames go in through the preview callback, zxing reads them, the article is looked up in
+ * the catalogue of the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTestSupport.startServer();
+    }
+
+    /**
+     * Saudi Arabia, English, chosen as the country screen does; the first user experience's end
+     * reloads it into the older services' configuration, which the catalogue search reads.
+     */
+    private static CaptureActivity startScan() {
+        com.selravik.kompis.base.config.model.Country country = new com.google.gson.Gson().fromJson(
+                "{\"countrycode\":\"sa\",\"countryname\":\"Saudi Arabia\"}", com.selravik.kompis.base.config.model.Country.class);
+        com.selravik.kompis.base.AppConfigManager.getInstance().updateSelectedConfig(country, null, "English", "en", "dd/MM/yyyy");
+        com.selravik.shared.AppConfigManager.getInstance().reload();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CaptureActivity.class);
+        return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+    }
+
+    /** A camera preview frame (luminance plane first) showing the barcode. */
+    private static byte[] frame(CaptureActivity activity, String code, BarcodeFormat format) throws Exception {
+        Camera.Size size = activity.getCameraManager().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 0xff);
+        BitMatrix bars = new MultiFormatWriter().encode(code, format, size.width - 40, size.height / 3);
+        int top = (size.height - bars.getHeight()) / 2;
+        int left = (size.width - bars.getWidth()) / 2;
+        for (int y = 0; y < bars.getHeight(); y++) {
+            for (int x = 0; x < bars.getWidth(); x++) {
+                if (bars.get(x, y)) {
+                    frame[(top + y) * size.width + left + x] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void articleBarcodeReadTwiceIsLookedUpAndHandedBackToTheWelcomeScreen() throws Exception {
+        CaptureActivity activity = startScan();
+        byte[] frame = frame(activity, "10000001000015", BarcodeFormat.ITF);
+        activity.onPreviewFrame(frame, null);
+        activity.onPreviewFrame(frame, null);
+        // the catalogue search starts half a second after the read
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(StartTestSupport.awaitMain(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("10000001", result.getStringExtra("PRODUCT_ID"));
+        assertTrue(result.getBooleanExtra("FROM_SCAN", false));
+    }
+
+    @Test
+    public void codeThatIsNoArticleShowsTheNotSupportedMessageAndAnUnknownArticleTheNotFoundOne() throws Exception {
+        CaptureActivity activity = startScan();
+        // 8 characters: no article barcode
+        byte[] frame = frame(activity, "12345670", BarcodeFormat.EAN_8);
+        activity.onPreviewFrame(frame, null);
+        activity.onPreviewFrame(frame, null);
+        assertTrue(StartTestSupport.awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.barcode_not_supported_message),
+                ((TextView) dialog.findViewById(R.id.popup_desc)).getText().toString());
+        dialog.findViewById(R.id.popup_btn).performClick();
+
+        // 13 digits, article 99999999, which the catalogue does not hold
+        ShadowAlertDialog.reset();
+        frame = frame(activity, "1999999990005", BarcodeFormat.EAN_13);
+        activity.onPreviewFrame(frame, null);
+        activity.onPreviewFrame(frame, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(StartTestSupport.awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals(activity.getString(R.string.product_not_found_info),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.popup_desc)).getText().toString());
+    }
+}
