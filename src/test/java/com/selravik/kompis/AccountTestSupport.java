@@ -6,7 +6,6 @@ import com.selravik.kompis.base.BackendRepository;
 import com.selravik.kompis.base.config.model.Country;
 import com.worklight.wlclient.api.WLClient;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
@@ -35,7 +34,6 @@ public final class AccountTestSupport {
      * first-time experience does; logs out a user an earlier test logged in.
      */
     public static void selectCountry() throws Exception {
-        withoutCustomTabsBrowser();
         BackendRepository.getInstance().setServicesBaseUrl(StubServer.start().baseUrl() + "/");
         Country country = new Gson().fromJson(StubServer.data("account/country.json"), Country.class);
         AppConfigManager.getInstance().updateSelectedCountry(country, null);
@@ -44,12 +42,6 @@ public final class AccountTestSupport {
         if (com.selravik.kompis.base.user.service.UserService.getInstance().getUser().isLoggedIn()) {
             com.selravik.kompis.base.user.service.UserService.getInstance().logout();
         }
-    }
-
-    /** The device has no browser with a Custom Tabs service: binding to it fails, as on such a device. */
-    public static void withoutCustomTabsBrowser() {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
     }
 
     /** The solution of the captcha the server stand-in served last (data/account/captchas.json). */

@@ -28,11 +28,6 @@ public class InformationTabFragmentTest {
         StartTestSupport.startServer();
     }
 
-    @org.junit.Before
-    public void noCustomTabsBrowser() {
-        com.selravik.kompis.AccountTestSupport.withoutCustomTabsBrowser();
-    }
-
     @Test
     public void informationShowsItsLinksAndTheAppVersion() {
         Context context = RuntimeEnvironment.getApplication();

@@ -35,8 +35,6 @@ public class NotificationActivityTest {
     @Test
     public void notificationShowsItsTextAndItsButtonOpensTheLinkedPage() {
         Context context = RuntimeEnvironment.getApplication();
-        // This device has no Custom Tabs browser: binding its service fails, as on such a phone.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
         String page = sServer.baseUrl() + "/offers/summer";
         Intent intent = ApiHelper.NotificationActivityApi.getNotificationActivityIntent(context,
                 "Summer sale", "Half price on garden chairs", null, "See offer", page, null);
