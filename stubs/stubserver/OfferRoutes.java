@@ -121,6 +121,37 @@ final class OfferRoutes {
             return n == null ? StubServer.Reply.status(204, null) : StubServer.Reply.json(n.toString());
         });
 
+        // The campaigns of a store, per store number; a store without any is 204.
+        server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/campaigns/(\\w+)", call -> {
+            JsonElement c = new JsonParser().parse(StubServer.data("offers/campaigns.json"))
+                    .getAsJsonObject().get(call.group(3));
+            return c == null ? StubServer.Reply.status(204, null) : StubServer.Reply.json(c.toString());
+        });
+
+        // A store's local offers: the catalogue's products (data/products/products.json), each with
+        // the store's offer on it; the store's offers list names the store.
+        server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/offers/(\\w+)/products", call -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : new JsonParser().parse(StubServer.data("products/products.json")).getAsJsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject offer = new JsonObject();
+                offer.addProperty("StoreNo", call.group(3));
+                offer.addProperty("StoreOfferType", "LOCAL");
+                offer.addProperty("ItemNo", item.get("ItemNo").getAsString());
+                offer.addProperty("ItemType", item.get("ItemType").getAsString());
+                item.add("StoreOffer", offer);
+                JsonObject locale = new JsonObject();
+                locale.addProperty("CountryCodeIso", call.group(1));
+                locale.addProperty("LanguageCodeIso", call.group(2));
+                item.add("GlobalisationContext", locale);
+                items.add(item);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("RetailItemComm", items);
+            answer.addProperty("LastUpdateTime", System.currentTimeMillis());
+            return StubServer.Reply.json(answer.toString());
+        });
+
         // Activities and cross references are only recorded.
         server.on("POST", V + "/(activities|crossReferences)", call -> {
             list(server, "vmob." + call.group(2)).add(call.body);

@@ -22,9 +22,12 @@ import com.selravik.kompis.setting.event.CountryListCloseEvent;
 import com.selravik.kompis.setting.event.ShowSettingsEvent;
 import com.selravik.kompis.stores.StoreLocatorActivity;
 import com.selravik.kompis.stores.event.GoToStoreLocatorEvent;
+import com.selravik.kompis.base.api.ApiHelper.AccountActivityApi.OriginEnum;
+import com.selravik.kompis.user.AccountInteractionListener;
 import com.selravik.kompis.user.FamilyBaseFragment;
 import com.selravik.kompis.user.LoginActivity;
 import com.selravik.kompis.user.LoginBaseFragment;
+import com.selravik.kompis.user.SignUpFormFragment;
 import com.selravik.kompis.user.SignUpFragment;
 import com.selravik.kompis.user.event.LoginDoneEvent;
 import com.selravik.kompis.user.event.LoginResultEvent;
@@ -43,7 +46,7 @@ import com.squareup.otto.Subscribe;
  * Account screen on phones. Content fragments are swapped in response to bus events, some handled
  * by the activity itself and the rest by the inner EventHandler.
  */
-public class AccountPhoneActivity extends ShoppingCartActivity {
+public class AccountPhoneActivity extends ShoppingCartActivity implements UserCredentialsApi, AccountInteractionListener {
 
     private EventHandler mEventHandler;
     private boolean isConfigurationChange = false;
@@ -280,8 +283,29 @@ public class AccountPhoneActivity extends ShoppingCartActivity {
     /**
      * Hides the view with GONE rather than INVISIBLE, so it takes no layout space.
      */
-    protected void showProgressBar(boolean show) {
+    public void showProgressBar(boolean show) {
         mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The log in form embedded in the account screen (LoginFragment) reports to its host. */
+    @Override
+    public void showSignUpForm(OriginEnum origin) {
+        updateContentFragment(SignUpFormFragment.newInstance(origin));
+    }
+
+    @Override
+    public void showSignUpOptions(OriginEnum origin) {
+        getSignupFragment(new SignUpEvent(true, false, false));
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        mBus.post(new LoginResultEvent(false));
+    }
+
+    @Override
+    public void saveCredential(String userId, String password) {
+        AccountActivity.saveCredential(this, userId, password);
     }
 
     /**

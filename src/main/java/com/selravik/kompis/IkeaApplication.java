@@ -85,6 +85,8 @@ public abstract class IkeaApplication extends Application {
         com.selravik.shared.LibConfig.getInstance().init(this,
                 new ServerConfiguration(worklightUrl, worklightUrl, "", servicesUrl));
         ShoppingListRepository.init(this, false);
+        com.selravik.kompis.providers.shoppinglist.ScanAndShopCart.init(this);
+        com.selravik.kompis.shoppinglist.cart.ShoppingCart.init(this);
 
         // The HTTP cache lives in the app cache directory and is capped at RETROFIT_CACHE_SIZE.
         RetrofitHelper.init(getCacheDir(), RETROFIT_CACHE_SIZE);

@@ -20,6 +20,10 @@ import android.widget.Toast;
 import com.selravik.baseNetwork.AppError;
 import com.selravik.baseNetwork.util.L;
 import com.selravik.baseNetwork.util.ServiceCallback;
+import com.selravik.kompis.base.activities.WelcomeScreenActions;
+import com.selravik.kompis.base.api.ApiHelper;
+import com.selravik.kompis.base.campaign.model.Campaign;
+import com.selravik.kompis.browse.BrowseFragment;
 import com.selravik.kompis.browse.CategorysBaseFragment;
 import com.selravik.kompis.browse.SubCategoryBaseFragment;
 import com.selravik.kompis.browse.event.BrowseProductEvent;
@@ -46,6 +50,8 @@ import com.selravik.kompis.products.ProductDetailsActivity;
 import com.selravik.kompis.products.ProductDetailsBaseFragment;
 import com.selravik.kompis.products.ProductListBaseFragment;
 import com.selravik.kompis.products.event.ProductSelectedEvent;
+import com.selravik.kompis.promotion.NewProductsListFragment;
+import com.selravik.kompis.promotion.PopularListFragment;
 import com.selravik.kompis.scan.CaptureActivity;
 import com.selravik.kompis.scan.event.ScanEvent;
 import com.selravik.kompis.setting.CountrySettingFragment;
@@ -105,7 +111,7 @@ import java.util.UnknownFormatConversionException;
  * Main screen. It hosts the content fragments, routes bus events to them, and handles catalogue
  * deep links. In those links the authority is the user name and the path reads "cc[-rc]/lc/bagId".
  */
-public class WelcomeActivity extends ShoppingCartActivity {
+public class WelcomeActivity extends ShoppingCartActivity implements WelcomeScreenActions {
 
     private String dateFormat;
     private CustomPicker mLanguagePicker;
@@ -1828,4 +1834,75 @@ public class WelcomeActivity extends ShoppingCartActivity {
         mProgressView.setVisibility((show ? View.VISIBLE : View.GONE));
     }
 
+    /** A fragment that is no content fragment, on top of the content. */
+    private void showFragment(androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, fragment, fragment.getClass().getSimpleName())
+                .addToBackStack(null)
+                .commit();
+    }
+
+    @Override
+    public void showCampaignList() {
+        updateContentFragment(new CampaignListFragment(), true, true);
+    }
+
+    @Override
+    public void showNewProductsList() {
+        showFragment(new NewProductsListFragment());
+    }
+
+    @Override
+    public void showPopularProductsList() {
+        showFragment(new PopularListFragment());
+    }
+
+    @Override
+    public void showOfferList() {
+        updateContentFragment(OfferListBaseFragment.newInstance(this), true, true);
+    }
+
+    @Override
+    public void showCampaignDetail(Campaign campaign) {
+        CampaignViewFragment campaignViewFragment = new CampaignViewFragment();
+        campaignViewFragment.setCampaign(campaign);
+        updateContentFragment(campaignViewFragment, true, true);
+    }
+
+    @Override
+    public void showProductDetail(com.selravik.kompis.base.products.model.RetailItemCommunication product) {
+        startActivity(ApiHelper.ProductDetailsActivityApi.getProductDetailsActivityIntent(this, product,
+                ApiHelper.From.UNKNOWN));
+    }
+
+    @Override
+    public void showProductCategory(String categoryName, boolean isOfferList) {
+        showFragment(BrowseFragment.newInstance(false, false, false, null, categoryName));
+    }
+
+    @Override
+    public void showShoppingList() {
+        openCart();
+    }
+
+    @Override
+    public void visualSearch() {
+        startActivity(ApiHelper.VisionApi.getVisionStartIntent(this, ApiHelper.VisionApi.SCAN_MODE.IMAGE.name()));
+    }
+
+    @Override
+    public void scanAction() {
+        mBus.post(new ScanEvent());
+    }
+
+    @Override
+    public void searchProductAction(String searchText) {
+        mBus.post(new PerformSearchEvent(searchText));
+    }
+
+    @Override
+    public void productSelectedAction(com.selravik.kompis.base.products.model.RetailItemCommunication offer,
+                                      int eventAction, boolean visualize) {
+        showProductDetail(offer);
+    }
 }

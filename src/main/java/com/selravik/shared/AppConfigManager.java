@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.selravik.baseNetwork.util.DataPersister;
+import com.selravik.kompis.config.ConfigManager;
 import com.selravik.kompis.killswitch.KillSwitchManager;
 import com.selravik.shared.config.model.AugmentedRealityConfigurationModel;
 import com.selravik.shared.config.model.Config;
@@ -78,7 +79,14 @@ public final class AppConfigManager {
     private AppConfigManager(@NonNull Context context) {
         super();
         mApplicationContext = context.getApplicationContext();
-        mDataPersister = new DataPersister<>(context, FOLDER_NAME, AppConfigData.class);
+        mDataPersister = new DataPersister<AppConfigData>(context, FOLDER_NAME, AppConfigData.class) {
+            @Override
+            public synchronized void save(AppConfigData dataModel) throws IOException {
+                super.save(dataModel);
+                // The newer com.selravik.kompis.base.AppConfigManager keeps the same file.
+                com.selravik.kompis.base.AppConfigManager.getInstance().reload();
+            }
+        };
         List<AppConfigData> list = mDataPersister.load();
 
         if (list == null || list.isEmpty()) {
@@ -121,13 +129,36 @@ public final class AppConfigManager {
     }
 
     /**
-     * Reads the persisted configuration again: the newer com.selravik.kompis.base.AppConfigManager
-     * keeps the same file and the first user experience writes through it.
+     * Reads the state again after com.selravik.kompis.base.AppConfigManager wrote the same file;
+     * the country is taken from the kept configuration (this model's fields), the kill switch
+     * stays, and the listeners hear of a changed language or favourite store.
      */
+    public static void reloadIfInitialised() {
+        if (sInstance != null) {
+            sInstance.reload();
+        }
+    }
+
     public void reload() {
+        AppConfigData old = getAppConfigData();
         List<AppConfigData> list = mDataPersister.load();
-        if (list != null && !list.isEmpty()) {
-            mAppConfigData = list.get(0);
+        mAppConfigData = list == null || list.isEmpty() ? null : list.get(0);
+        getAppConfigData().setKillSwitchConfig(old.getKillSwitchConfig());
+        Config config = ConfigManager.getInstance().getCachedConfig();
+        if (config != null) {
+            getAppConfigData().resetConfigData(config);
+        }
+        if (!TextUtils.equals(old.getLanguageCode(), getLanguageCode())) {
+            informSubscribersLanguageChanged();
+        }
+        final StoreRef store = getFavStore();
+        if (old.getFavStore() == null ? store != null
+                : store == null || !old.getFavStore().getStoreNo().equalsIgnoreCase(store.getStoreNo())) {
+            mHandler.post(() -> {
+                for (FavoriteStoreListener listener : mFavoriteStoreListeners) {
+                    listener.onFavoriteStoreChanged(store);
+                }
+            });
         }
     }
 
@@ -331,6 +362,7 @@ public final class AppConfigManager {
     public void resetAppConfigData() {
         mAppConfigData = null;
         mDataPersister.reset();
+        com.selravik.kompis.base.AppConfigManager.getInstance().reload();
     }
 
     /**

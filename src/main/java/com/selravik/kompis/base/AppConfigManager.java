@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.selravik.kompis.base.analytics.Analytics;
+import com.selravik.kompis.base.config.ConfigManager;
 import com.selravik.kompis.base.config.LocalVisionCloudConfig;
 import com.selravik.kompis.base.config.model.AugmentedRealityConfigurationModel;
 import com.selravik.kompis.base.config.model.Config;
@@ -67,7 +68,14 @@ public class AppConfigManager {
      */
     private AppConfigManager(Context applicationContext) {
         mApplicationContext = applicationContext.getApplicationContext();
-        mDataPersister = new DataPersister<>(applicationContext, FOLDER_NAME, AppConfigData.class);
+        mDataPersister = new DataPersister<AppConfigData>(applicationContext, FOLDER_NAME, AppConfigData.class) {
+            @Override
+            public synchronized void save(AppConfigData obj) throws IOException {
+                super.save(obj);
+                // The older screens' com.selravik.shared.AppConfigManager keeps the same file.
+                com.selravik.shared.AppConfigManager.reloadIfInitialised();
+            }
+        };
         // Only the first loaded element is used. An empty list or a null first element both fall
         // back to a fresh AppConfigData, so mAppConfigData is never null after construction.
         List<AppConfigData> data = mDataPersister.load();
@@ -111,6 +119,34 @@ public class AppConfigManager {
     public static synchronized void init(Context applicationContext) {
         if (sInstance == null) {
             sInstance = new AppConfigManager(applicationContext.getApplicationContext());
+        }
+    }
+
+    /**
+     * Reads the state again after com.selravik.shared.AppConfigManager wrote the same file; the
+     * country is taken from the kept configuration (this model's fields), the kill switch stays,
+     * and the listeners hear of a changed language or favorite store.
+     */
+    public void reload() {
+        List<AppConfigData> data = mDataPersister.load();
+        AppConfigData old = mAppConfigData;
+        mAppConfigData = data.isEmpty() || data.get(0) == null ? new AppConfigData() : data.get(0);
+        mAppConfigData.setKillSwitchConfig(old.getKillSwitchConfig());
+        Config config = ConfigManager.getInstance().getCachedConfig();
+        if (config != null) {
+            mAppConfigData.resetConfigData(config);
+        }
+        if (!TextUtils.equals(old.getLanguageCode(), mAppConfigData.getLanguageCode())) {
+            informSubscribersLanguageChanged();
+        }
+        StoreRef store = mAppConfigData.getFavStore();
+        if (old.getFavStore() == null ? store != null
+                : store == null || !old.getFavStore().getStoreNo().equalsIgnoreCase(store.getStoreNo())) {
+            mHandler.post(() -> {
+                for (FavoriteStoreListener callback : mFavoriteStoreListeners) {
+                    callback.onFavoriteStoreChanged(store);
+                }
+            });
         }
     }
 
@@ -309,6 +345,7 @@ public class AppConfigManager {
     public void resetAppConfigData() {
         mAppConfigData = new AppConfigData();
         mDataPersister.reset();
+        com.selravik.shared.AppConfigManager.reloadIfInitialised();
     }
 
     /**

@@ -94,7 +94,7 @@ public abstract class CategorysBaseFragment extends SecondLevelContentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mEventHandler = new CategorysBaseFragment.EventHandler();
-        mParent.getActionBar().show();
+        mParent.getSupportActionBar().show();
         // The keyboard state survives recreation only when the saved bundle holds the key,
         // otherwise it stays false. onResume uses it to give focus back to the search box.
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_KEYBOARD_SHOW)) {

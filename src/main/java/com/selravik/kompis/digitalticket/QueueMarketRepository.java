@@ -14,6 +14,7 @@ import com.selravik.kompis.digitalticket.network.DigitalTicketService;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
@@ -108,7 +109,9 @@ public final class QueueMarketRepository {
                             Timber.d("Service added: %s", serviceEntity.getServiceName());
                             mDatabase.getServiceDao().insertService(serviceEntity);
                             LiveData<List<ServiceEntity>> serviceEntities = mDatabase.getServiceDao().loadServiceInfo(queueMarketId);
-                            mServiceList.addSource(serviceEntities, mServiceList::setValue);
+                            // A source is added on the main thread only (the answer arrives on
+                            // the network thread, where the insert above has to stay).
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> mServiceList.addSource(serviceEntities, mServiceList::setValue));
                         }, Timber::d));
     }
 

@@ -12,7 +12,6 @@ import com.selravik.kompis.fte.FirstUserExperienceActivity;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.events.GoBackEvent;
 import com.selravik.kompis.lbm.fragments.NotificationFragment;
-import com.selravik.shared.AppConfigManager;
 import com.squareup.otto.Subscribe;
 
 public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
@@ -55,20 +54,12 @@ public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
 	}
 
 
-	@Override
-	public void moveToWelcome() {
-		super.moveToWelcome();
-		// The older screens read the choices made here through their own AppConfigManager.
-		AppConfigManager.i(this).reload();
-	}
-
 	/**
 	 * Location-based marketing takes priority; otherwise the extended-content QR intro is shown
 	 * only when the favourite store supports it, else the default registration step.
 	 */
 	@Override
 	protected void openRegistrationFragment() {
-		AppConfigManager.i(this).reload();
 		if (LBMEngine.getInstance().isLBMSupported(getApplicationContext())) {
 			NotificationFragment ftRegistration = new NotificationFragment();
 			mFirstUserExperienceFragment.updateContentFragment(ftRegistration,

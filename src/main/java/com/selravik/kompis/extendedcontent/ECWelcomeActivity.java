@@ -155,7 +155,7 @@ public class ECWelcomeActivity extends WelcomeActivity {
         }
         if (LBMEngine.getInstance().isLBMSupported(this)
                 && getIntent().getIntExtra(
-                "WELCOME_COUPON_COUNT", 0) > 1) {
+                "coupon_count", 0) > 1) {
             if (!(getContentFragment() instanceof CouponsFragment)) {
                 ContentFragment frag = new CouponsFragment();
                 updateContentFragment(frag, false, false);

@@ -127,7 +127,7 @@ public class SearchFragment extends SecondLevelContentFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mParent.getActionBar().show();
+        mParent.getSupportActionBar().show();
         this.mEventHandler = new EventHandler();
     }
 

@@ -182,6 +182,9 @@ public class StoreInformationViewModel extends BaseObservable {
 
     @BindingAdapter("visitingHours")
     public static void setVisitingHours(PopularTimesBarView view, Map<String, Float> visitingHours) {
-        view.setPopularTime(visitingHours);
+        // Bound before the hours arrive too (null); the view takes only a non-empty map.
+        if (visitingHours != null && !visitingHours.isEmpty()) {
+            view.setPopularTime(visitingHours);
+        }
     }
 }

@@ -26,7 +26,7 @@ import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.kompis.base.browse.model.ProductListing;
 import com.selravik.kompis.base.browse.service.CatalogService;
-import com.selravik.kompis.base.bus.BusHelper;
+import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.base.filter.model.AppliedFilters;
 import com.selravik.kompis.base.filter.model.AvailableFilters;
 import com.selravik.kompis.base.filter.model.CategoryFilter;
@@ -292,7 +292,7 @@ public class FilterFragment extends Fragment {
     public void showProducts() {
         applyFilterData(tempProductListing);
         updateFilterValues(true, true);
-        BusHelper.post(new CancelFilterFragmentEvent());
+        IkeaApplication.mBus.post(new CancelFilterFragmentEvent());
     }
 
     /**
@@ -305,7 +305,7 @@ public class FilterFragment extends Fragment {
         cancelFilters();
         showProgress(false);
         updateFilterValues(true, false);
-        BusHelper.post(new CancelFilterFragmentEvent());
+        IkeaApplication.mBus.post(new CancelFilterFragmentEvent());
     }
 
     private final RangeSeekBar.OnPriceSeekBarChangeListener mPriceListener = new RangeSeekBar.OnPriceSeekBarChangeListener() {
@@ -1426,7 +1426,7 @@ public class FilterFragment extends Fragment {
             mTempFilterCache.setColorIndex(mSelectedColorIndex);
             mTempFilterCache.setPriceIndex(mSelectedPriceIndex);
             mTempFilterCache.setCategoryIndex(mSelectedCategoryIndex);
-            BusHelper.post(new FilterAppliedEvent(result.getProductCount()));
+            IkeaApplication.mBus.post(new FilterAppliedEvent(result.getProductCount()));
         }
     }
 
@@ -1552,7 +1552,7 @@ public class FilterFragment extends Fragment {
         mShow.setText(getActivity().getResources().getString(R.string.filter_update_button));
         mShow.setEnabled(true);
         mIsEnabled = true;
-        BusHelper.post(new FilterAppliedEvent(0));
+        IkeaApplication.mBus.post(new FilterAppliedEvent(0));
     }
 
     /**

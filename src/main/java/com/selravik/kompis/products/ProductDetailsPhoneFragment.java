@@ -46,7 +46,7 @@ public class ProductDetailsPhoneFragment extends ProductDetailsBaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
 
-    mRootView = inflater.inflate(R.layout.product_detail_layout, container, false);
+    mRootView = inflater.inflate(R.layout.products_detail_layout, container, false);
     final Toolbar toolbar = mRootView.findViewById(R.id.toolbar);
     final AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
     appCompatActivity.setSupportActionBar(toolbar);

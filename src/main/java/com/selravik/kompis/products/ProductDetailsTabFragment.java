@@ -68,7 +68,7 @@ public class ProductDetailsTabFragment extends ProductDetailsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout.product_detail_layout, container, false);
+        mRootView = inflater.inflate(R.layout.products_detail_layout, container, false);
         Toolbar toolbar = (Toolbar) mRootView.findViewById(R.id.toolbar);
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         // The layout's own toolbar becomes the activity's action bar, so onPause's show() acts on

@@ -69,7 +69,7 @@ public class ProductListPhoneFragment extends ProductListBaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout.product_card_grid, container, false);
+        mRootView = inflater.inflate(R.layout.products_card_grid, container, false);
         mListView = (ListView) mRootView.findViewById(R.id.product_card);
 
         mFilterFadeView = mRootView.findViewById(R.id.filter_fade);

@@ -36,7 +36,7 @@ import com.selravik.kompis.view.SLAlertLayout;
 import com.selravik.kompis.view.SLItemLayout;
 import com.selravik.kompis.view.SLReceiptLayout;
 import com.selravik.kompis.view.SLSPRLayout;
-import com.selravik.kompis.welcomescreen.WelcomeScreenActions;
+import com.selravik.kompis.base.activities.WelcomeScreenActions;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.shared.cart.ShoppingCart;
@@ -191,7 +191,7 @@ public class ShoppingListAdapter extends BaseExpandableListAdapter {
     /**
      * Shopping List Adapter constructor
      *
-     * @param activity           hosting activity, must implement WelcomeScreenActions
+     * @param activity           hosting activity: a ShoppingCartActivity (its cart panel) or one implementing WelcomeScreenActions
      * @param fragment           fragment whose child fragment manager may hold the confirmation dialog
      * @param handler            handler used to refresh the remove collected button
      * @param swipeRefreshLayout enable/disable pull to refresh as long as view is visible
@@ -200,7 +200,7 @@ public class ShoppingListAdapter extends BaseExpandableListAdapter {
                         @NonNull Handler handler, @Nullable SwipeRefreshLayout swipeRefreshLayout) {
         // Fails fast at construction so a wrong host activity is caught here rather than at a
         // later cast.
-        if (!(activity instanceof WelcomeScreenActions)) {
+        if (!(activity instanceof WelcomeScreenActions) && !(activity instanceof com.selravik.kompis.ShoppingCartActivity)) {
             throw new IllegalStateException("Unable to cast class to WelcomeScreenActions");
         }
         mHandler = handler;

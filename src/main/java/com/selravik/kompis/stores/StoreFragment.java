@@ -408,6 +408,10 @@ public class StoreFragment extends StoreBaseFragment
             }
             mFavStore = storeRef;
           }
+          // A selection of the same store takes the list's fuller entry too.
+          if (mSelectedStore != null && storeRef.getStoreNo().equals(mSelectedStore.getStoreNo())) {
+            mSelectedStore = storeRef;
+          }
         }
 
         // A favourite missing from the list is put first, so it always appears even if the service

@@ -66,8 +66,8 @@ public class IkeaFamilyActivity extends ECStuffActivity {
             frag = (FamilyBaseCompactFragment) getSupportFragmentManager()
                     .findFragmentByTag(LOGIN_FRAGMENT);
         }
-        // Phones use a custom action bar back button; getCustomView is assumed to exist there.
-        if (!UiUtil.isTablet(IkeaFamilyActivity.this)) {
+        // Phones use a custom action bar back button, where the platform action bar has one.
+        if (!UiUtil.isTablet(IkeaFamilyActivity.this) && getActionBar() != null && getActionBar().getCustomView() != null) {
             ImageView backButton = (ImageView) getActionBar()
                     .getCustomView()
                     .findViewById(R.id.back_button);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -184,6 +184,8 @@ public class IkeaFamilyBaseFragment extends Fragment {
 					// were stored.
 					try {
 						UserService.i(getActivity()).saveLocalIkeaFamilyNumber(IKEAnumber);
+						// The card screen (FamilyCardViewModel) reads the number from the newer user service.
+						com.selravik.kompis.base.user.service.UserService.getInstance().saveLocalIkeaFamilyNumber(IKEAnumber);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

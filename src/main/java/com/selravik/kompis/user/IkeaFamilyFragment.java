@@ -2,7 +2,7 @@ package com.selravik.kompis.user;
 
 import android.app.ActionBar;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +49,11 @@ public class IkeaFamilyFragment extends IkeaFamilyBaseFragment {
 	}
 
 	private void setUpHeader(View rootView) {
-		// This assumes the host has an action bar with a custom view holding the activity title.
-		// Otherwise it throws a NullPointerException.
+		// The platform action bar exists only on screens without the AppCompat bar.
 		ActionBar actionBar = getActivity().getActionBar();
+		if (actionBar == null || actionBar.getCustomView() == null) {
+			return;
+		}
 		View customActionBarView = actionBar.getCustomView();
 		TextView title = (TextView) customActionBarView.findViewById(R.id.activity_title);
 		title.setText(getString(R.string.ikea_family));

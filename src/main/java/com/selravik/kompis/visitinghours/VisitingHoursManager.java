@@ -93,7 +93,7 @@ public class VisitingHoursManager extends BaseManager<VisitingHoursModel> implem
         private final DataPersister<VisitingHoursModel> mDataPersister;
 
         private LoadVisitingHoursFromFile() {
-            // The load and save tasks build their persisters with different class-name keys.
+            // The load and save tasks build their persisters with the same folder name.
             mDataPersister = new DataPersister<>(IkeaApplication.getContext(), LoadVisitingHoursFromFile.class.getSimpleName(),
                     VisitingHoursModel.class);
         }
@@ -133,7 +133,7 @@ public class VisitingHoursManager extends BaseManager<VisitingHoursModel> implem
         private final DataPersister<VisitingHoursModel> mDataPersister;
 
         private SaveVisitingHoursToFile() {
-            mDataPersister = new DataPersister<>(IkeaApplication.getContext(), SaveVisitingHoursToFile.class.getSimpleName(),
+            mDataPersister = new DataPersister<>(IkeaApplication.getContext(), LoadVisitingHoursFromFile.class.getSimpleName(),
                     VisitingHoursModel.class);
         }
 

@@ -201,10 +201,7 @@ public class LocalProductDetailsFragment extends BaseFragment {
                             return;
                         }
 
-                        // The item is stored for the favourite store before the result is returned
-                        // to the calling activity.
-                        LocalRangeItemsDatabase.getLocalRangeItemsDatabase(activity).getLocalRangeItemsDao()
-                                .insertNewLocalRangeItem(mLocalRangeItems, AppConfigManager.getInstance().getFavStoreId());
+                        // The bar has stored the item for the favourite store.
 
                         Intent in = new Intent();
                         Bundle b = new Bundle();
@@ -214,8 +211,8 @@ public class LocalProductDetailsFragment extends BaseFragment {
                         // with RESULT_OK.
                         activity.setResult(Activity.RESULT_OK, in);
                         activity.finish();
-                        addToScanAndShopBottomBar.show();
                     }
                 });
+        addToScanAndShopBottomBar.show();
     }
 }

@@ -1,18 +1,34 @@
 package com.selravik.kompis.lbm;
 
+import android.app.Application;
 import android.content.Context;
+
+import co.braviria.sdk.VMob;
+import co.braviria.sdk.VMobException;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selravik.kompis.base.AppConfigManager;
+import com.selravik.kompis.base.config.model.Country;
+import com.selravik.kompis.base.model.stores.StoreRef;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * Points the offers SDK at the server stand-in the way the SDK reads its servers: its stored
- * server configuration (preferences VMOB_PREFERENCES, key SERVER_CONFIGURATION), as the SDK keeps
- * it after fetching it. Call once the Application exists, before the SDK's init.
+ * Shared by the offer part's tests: the market and store they run in (the configuration the
+ * server stand-in serves), and the offers SDK pointed at the server stand-in the way the SDK reads
+ * its servers: its stored server configuration (preferences VMOB_PREFERENCES, key
+ * SERVER_CONFIGURATION), as the SDK keeps it after fetching it. Call once the Application exists,
+ * before the SDK's init.
  */
 public final class OfferTestSupport {
 
@@ -28,6 +44,75 @@ public final class OfferTestSupport {
                         StubServer.data("offers/configuration.json").replace("{base}", server.baseUrl()))
                 .putLong("SERVER_CONFIG_LAST_UPDATE_TIME", System.currentTimeMillis())
                 .commit();
+    }
+
+    /**
+     * Has the server stand-in serve the configuration with Saudi Arabia's entry given the fields
+     * (a JSON object). Call before the app starts (@BeforeClass), which fetches the configuration.
+     */
+    public static void serveSaudiArabia(StubServer server, String fields) throws Exception {
+        JsonObject configuration = new JsonParser().parse(StubServer.data("start/configuration.json")).getAsJsonObject();
+        JsonObject saudiArabia = null;
+        for (JsonElement country : configuration.getAsJsonArray("country")) {
+            if ("sa".equals(country.getAsJsonObject().get("countrycode").getAsString())) {
+                saudiArabia = country.getAsJsonObject();
+            }
+        }
+        for (Map.Entry<String, JsonElement> field : new JsonParser().parse(fields).getAsJsonObject().entrySet()) {
+            saudiArabia.add(field.getKey(), field.getValue());
+        }
+        server.store.put("configuration", configuration.toString());
+    }
+
+    /**
+     * Selects Saudi Arabia (English) as served, with store 401 as the favourite store, as the
+     * first-time experience saves them.
+     */
+    public static void selectSaudiArabia(StubServer server) throws Exception {
+        JsonObject saudiArabia = null;
+        for (JsonElement country : new JsonParser().parse(server.store.getOrDefault("configuration",
+                StubServer.data("start/configuration.json")).toString()).getAsJsonObject().getAsJsonArray("country")) {
+            if ("sa".equals(country.getAsJsonObject().get("countrycode").getAsString())) {
+                saudiArabia = country.getAsJsonObject();
+            }
+        }
+        Gson gson = new Gson();
+        AppConfigManager.getInstance().updateSelectedConfig(gson.fromJson(
+                saudiArabia.toString().replace("{{base}}", server.baseUrl()), Country.class), null, "English", "en", "dd/MM/yyyy");
+        AppConfigManager.getInstance().saveFavStore(gson.fromJson("{\"StoreNo\":\"401\",\"StoreName\":\"Riyadh\"}", StoreRef.class));
+        com.selravik.shared.AppConfigManager.getInstance().reload();
+    }
+
+    /** Serves store 401 as Saudi Arabia's location-based marketing store (serveSaudiArabia). */
+    public static StubServer serveLbmStore() throws Exception {
+        StubServer server = StubServer.start();
+        serveSaudiArabia(server, "{\"LBMStoreList\":[\"401\"]}");
+        return server;
+    }
+
+    /**
+     * Selects Saudi Arabia with store 401 as favourite and (served with serveLbmStore) location-based
+     * marketing store, then starts the offers SDK against the server stand-in (as the splash does
+     * through LBMEngine).
+     */
+    public static void selectLbmStoreAndStartSdk(Application app, StubServer server) throws Exception {
+        selectSaudiArabia(server);
+        applyVmobSettings(app, server);
+        AtomicReference<Object> init = new AtomicReference<>();
+        VMob.init(app, new VMob.ResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void result) {
+                init.set("ok");
+            }
+
+            @Override
+            public void onFailure(VMobException exception) {
+                init.set(exception);
+            }
+        });
+        if (!awaitMain(() -> init.get() != null) || !"ok".equals(init.get())) {
+            throw new AssertionError("offers SDK did not start: " + init.get());
+        }
     }
 
     /**

@@ -90,6 +90,8 @@ public class ConfigManager extends BaseManager<Config> {
         // The cached file is applied first, and the network request is started only after it, so
         // the downloaded config replaces the cached one.
         new LoadConfigFromFile().execute();
+        // The older screens read the same configuration, in their own model, through this one.
+        com.selravik.kompis.config.ConfigManager.getInstance().loadConfig();
     }
 
     private void sortConfigCountryList(final Config configResponse) {

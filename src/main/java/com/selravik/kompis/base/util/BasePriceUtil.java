@@ -40,7 +40,7 @@ public abstract class BasePriceUtil {
      * FORMATTING (U+202C). This keeps digits ordered left to right next to a right-to-left
      * currency symbol.
      */
-    private static final String DEFAULT_CURRENCY_PRICE_FORMAT = "%s \u202a%s\u202c";
+    private static final String DEFAULT_CURRENCY_PRICE_FORMAT = "%s \u202a%n\u202c";
     private static final String DEFAULT_NEGATIVE_CURRENCY_PRICE_FORMAT = "- %s \u202a%s\u202c";
     private static final String DEFAULT_FORMAT_PRICE_RANGE_NO_CURRENCY = "%s - %s";
     private static final int DEFAULT_NBR_OF_FRACTION_DIGITS = 2;

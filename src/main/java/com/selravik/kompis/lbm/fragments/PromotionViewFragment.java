@@ -64,7 +64,7 @@ public class PromotionViewFragment extends SecondLevelContentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Relies on mParent already being set by the superclass by the time onCreate runs.
-        mParent.getActionBar().show();
+        mParent.getSupportActionBar().show();
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.selravik.kompis.base.fragments.BaseFragment;
 import com.selravik.kompis.base.killswitch.KillSwitchManager;
 import com.selravik.kompis.base.managers.BaseManager;
 import com.selravik.kompis.base.network.NetworkLiveData;
-import com.selravik.kompis.base.ui.RichLoadingAnimationModalView;
+import com.selravik.kompis.view.RichLoadingAnimationModalView;
 import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.base.util.JavaUtil;
 import com.selravik.kompis.base.util.UiUtil2;

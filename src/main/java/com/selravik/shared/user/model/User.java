@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
 import com.selravik.baseNetwork.util.Persistable;
 
 import java.io.UnsupportedEncodingException;
@@ -18,6 +19,8 @@ import timber.log.Timber;
 public class User implements Persistable {
 
     private static final String GUEST = "guest";
+    // The newer com.selravik.kompis.base.user.model.User keeps the same file as mEmailAddress.
+    @SerializedName(value = "mEmailID", alternate = "mEmailAddress")
     private String mEmailID;
     private String mName;
     //Holds values that the user can modify, unlike values that exist in SessionContext

@@ -75,7 +75,14 @@ public final class UserService {
     private final List<SignUpStickyRequest> mSignUpRequestList = Collections.synchronizedList(new ArrayList<SignUpStickyRequest>());
 
     private UserService(Context context) {
-        mDataPersister = new DataPersister<>(context, FOLDER_NAME, User.class);
+        mDataPersister = new DataPersister<User>(context, FOLDER_NAME, User.class) {
+            @Override
+            public void save(User user) throws IOException {
+                super.save(user);
+                // The newer com.selravik.kompis.base.user.service.UserService keeps the same folder.
+                com.selravik.kompis.base.user.service.UserService.reloadIfInitialised();
+            }
+        };
         try {
             List<User> userList = mDataPersister.load();
             if (userList != null && !userList.isEmpty()) {
@@ -98,6 +105,18 @@ public final class UserService {
     public static UserService i(Context context) {
         init(context);
         return sInstance;
+    }
+
+    /**
+     * Reads the user again after com.selravik.kompis.base.user.service.UserService wrote the same
+     * folder.
+     */
+    public static void reloadIfInitialised() {
+        UserService service = sInstance;
+        if (service != null) {
+            List<User> userList = service.mDataPersister.load();
+            service.mUser = userList.isEmpty() ? null : userList.get(0);
+        }
     }
 
     public static UserService getInstance() {

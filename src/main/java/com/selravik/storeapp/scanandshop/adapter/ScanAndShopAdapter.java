@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.selravik.kompis.base.activities.WelcomeScreenActions;
 import com.selravik.kompis.base.api.ApiHelper;
 import com.selravik.kompis.base.databinding.EmptyShoppingListBinding;
 import com.selravik.kompis.base.model.StoreNameViewModel;
@@ -54,10 +53,10 @@ public class ScanAndShopAdapter extends RecyclerView.Adapter<ScanAndShopAdapter.
     public ScanAndShopAdapter(@NonNull Fragment parent) {
 
         Activity activity = parent.getActivity();
-        if (activity instanceof WelcomeScreenActions) {
+        if (activity instanceof FragmentActivity) {
             mActivity = (FragmentActivity) activity;
         } else {
-            throw new IllegalStateException("Unable to cast class to WelcomeScreenActions");
+            throw new IllegalStateException("Unable to cast class to FragmentActivity");
         }
         mInflater = LayoutInflater.from(mActivity);
         // A confirmation dialog found under this tag survived a configuration change; its title is

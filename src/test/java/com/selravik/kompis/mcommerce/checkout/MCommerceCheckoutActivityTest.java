@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.selravik.kompis.StartTestSupport;
@@ -34,7 +35,7 @@ import stubserver.CheckoutRoutes;
 import stubserver.StubServer;
 
 /**
- * The checkout from a priced shopping list through payment: the address is registered, and the
+ * The checkout from a priced shopping list's checkout button through payment: the address is registered, and the
  * order is submitted only once the payment service says its payment group is paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +53,17 @@ public class MCommerceCheckoutActivityTest {
         CheckoutTestSupport.selectCountry();
     }
 
+    /** The checkout as the shopping list's checkout button starts it, once the list is priced. */
     private MCommerceCheckoutActivity startCheckout() throws Exception {
         CheckoutTestSupport.resetDeliveryPrice();
         CheckoutTestSupport.askDeliveryPrice(CheckoutTestSupport.fetchConfig(), "12345");
-        assertTrue(StartTestSupport.awaitMain(DeliveryPriceRepository.getInstance()::isDeliveryPriceValid));
-        MCommerceCheckoutActivity activity = Robolectric.buildActivity(MCommerceCheckoutActivity.class).setup().get();
-        assertTrue(StartTestSupport.awaitMain(() -> ActiveCheckout.getInstance().getSessionUser() != null));
+        CheckoutTestSupport.await(DeliveryPriceRepository.getInstance()::isDeliveryPriceValid);
+        AppCompatActivity list = CheckoutTestSupport.showShoppingList();
+        list.findViewById(R.id.checkout_button).performClick();
+        Intent checkout = shadowOf(list).getNextStartedActivity();
+        assertEquals(MCommerceCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        MCommerceCheckoutActivity activity = Robolectric.buildActivity(MCommerceCheckoutActivity.class, checkout).setup().get();
+        CheckoutTestSupport.await(() -> ActiveCheckout.getInstance().getSessionUser() != null);
         return activity;
     }
 
@@ -81,18 +87,18 @@ public class MCommerceCheckoutActivityTest {
 
         fill(userDetails.getDeliveryAddressModel(), "Anna");
         userDetails.onRegisterDetailsClicked(view);
-        assertTrue(StartTestSupport.awaitMain(() -> checkout.getSalesOrderHolderLiveData().getValue()
-                .getDeliveryAddressHolder().getFirstName().equals("Anna")));
+        CheckoutTestSupport.await(() -> checkout.getSalesOrderHolderLiveData().getValue()
+                .getDeliveryAddressHolder().getFirstName().equals("Anna"));
 
         payment.onPaymentButtonClicked(view);
-        assertTrue(StartTestSupport.awaitMain(() -> ShadowToast.getTextOfLatestToast() != null));
+        CheckoutTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.mcom_payment_not_completed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         String group = checkout.getSalesOrderHolderLiveData().getValue().getPaymentTokensHolder().getPaymentGroupId();
         sServer.store.put(CheckoutRoutes.paidKey(group), Boolean.TRUE);
         payment.onPaymentButtonClicked(view);
-        assertTrue(StartTestSupport.awaitMain(activity::isFinishing));
+        CheckoutTestSupport.await(activity::isFinishing);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MCommerceConfirmationActivity.class.getName(), next.getComponent().getClassName());
@@ -113,14 +119,14 @@ public class MCommerceCheckoutActivityTest {
 
         fill(userDetails.getDeliveryAddressModel(), "");
         userDetails.onRegisterDetailsClicked(view);
-        assertTrue(StartTestSupport.awaitMain(() -> "Required".equals(userDetails.getDeliveryAddressModel().firstNameError.get())));
+        CheckoutTestSupport.await(() -> "Required".equals(userDetails.getDeliveryAddressModel().firstNameError.get()));
         // An order without a registered address has an empty address holder.
         assertEquals("", checkout.getSalesOrderHolderLiveData().getValue().getDeliveryAddressHolder().getFirstName());
 
         float before = checkout.getSalesOrderHolderLiveData().getValue().getTotalPrice();
         discounts.discountCode.set("SAVE10");
         discounts.onAddDiscountCodeClicked(view);
-        assertTrue(StartTestSupport.awaitMain(() -> !checkout.getSalesOrderHolderLiveData().getValue().getDiscountHolderList().isEmpty()));
+        CheckoutTestSupport.await(() -> !checkout.getSalesOrderHolderLiveData().getValue().getDiscountHolderList().isEmpty());
         assertEquals(before - 10, checkout.getSalesOrderHolderLiveData().getValue().getTotalPrice(), 0.01);
         assertEquals(SalesOrderHolder.DiscountType.MANUAL_PROMOTION,
                 checkout.getSalesOrderHolderLiveData().getValue().getDiscountHolderList().get(0).getDiscountType());

@@ -2,6 +2,7 @@ package com.selravik.kompis.base.user.model;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
 import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.base.util.Persistable;
 
@@ -17,6 +18,8 @@ import timber.log.Timber;
 public class User implements Persistable {
 
     private static final String GUEST = "guest";
+    // The older com.selravik.shared.user.model.User keeps the same file as mEmailID.
+    @SerializedName(value = "mEmailAddress", alternate = "mEmailID")
     private String mEmailAddress;
 
     private String mFirstName;

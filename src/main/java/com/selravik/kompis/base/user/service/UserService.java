@@ -81,7 +81,14 @@ public abstract class UserService {
         if(sApplicationContext == null) {
             throw new IllegalStateException("UserService is not initialised, this should be done in your Application class");
         }
-        mDataPersister = new DataPersister<>(sApplicationContext, FOLDER_NAME, User.class);
+        mDataPersister = new DataPersister<User>(sApplicationContext, FOLDER_NAME, User.class) {
+            @Override
+            public void save(User user) throws IOException {
+                super.save(user);
+                // The older screens' com.selravik.shared.user.service.UserService keeps the same folder.
+                com.selravik.shared.user.service.UserService.reloadIfInitialised();
+            }
+        };
         List<User> list = mDataPersister.load();
         if(!list.isEmpty()) {
             mUser = list.get(0);
@@ -106,6 +113,17 @@ public abstract class UserService {
             sInstance = new UserAwsService();
         }
         return sInstance;
+    }
+
+    /**
+     * Reads the user again after com.selravik.shared.user.service.UserService wrote the same folder.
+     */
+    public static void reloadIfInitialised() {
+        UserService service = sInstance;
+        if (service != null) {
+            List<User> list = service.mDataPersister.load();
+            service.mUser = list.isEmpty() ? null : list.get(0);
+        }
     }
 
     public interface UserLoginStateListener {

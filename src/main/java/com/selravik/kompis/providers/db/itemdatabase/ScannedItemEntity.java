@@ -53,6 +53,7 @@ public class ScannedItemEntity {
 
     public ScannedItemEntity(final LocalRangeItemsHolder holder) {
         mLocalRangeItemsHolder = holder;
+        mRetailCommunication = holder.getHolderItems().isEmpty() ? null : holder.getHolderItems().get(0).getItemCommunication();
         mScanTag = holder.getScanTag();
         mProductKey = holder.getScanTag();
     }

@@ -1,0 +1,51 @@
+package com.selravik.kompis.base.killswitch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.base.AppConfigManager;
+import com.selravik.kompis.base.config.model.Country;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KillSwitchLanguageChangeTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StartTestSupport.startServer();
+    }
+
+    /**
+     * A language chosen in the older settings (through com.selravik.shared.AppConfigManager) reaches
+     * the newer AppConfigManager's listeners: the kill switch is fetched again for that language.
+     */
+    @Test
+    public void languageChangedInOlderSettingsRefetchesKillSwitch() throws Exception {
+        JsonObject config = new Gson().fromJson(StubServer.data("start/configuration.json"), JsonObject.class);
+        Country saudi = new Gson().fromJson(config.getAsJsonArray("country").get(0), Country.class);
+        AppConfigManager.getInstance().updateSelectedConfig(saudi, null, "English", "en", "dd/MM/yyyy");
+        assertTrue(StartTestSupport.awaitMain(() -> KillSwitchManager.getInstance().isCampaignEnabled()));
+
+        sServer.store.put("killswitch/sa/ar", "{\"showCampaigns\":false,\"showStore\":true}");
+        com.selravik.shared.AppConfigManager.i(RuntimeEnvironment.getApplication())
+                .updateSelectedLanguage("Arabic", "ar", "dd/MM/yyyy");
+
+        assertTrue(StartTestSupport.awaitMain(() -> sServer.calls().stream()
+                .anyMatch(c -> c.path.matches("/+configuration/v2/sa/ar/killswitch"))));
+        assertTrue(StartTestSupport.awaitMain(() -> !KillSwitchManager.getInstance().isCampaignEnabled()));
+        assertTrue(KillSwitchManager.getInstance().isOffersEnabled());
+        assertEquals("ar", AppConfigManager.getInstance().getLanguageCode());
+    }
+}

@@ -1,0 +1,53 @@
+package com.selravik.kompis.products;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.selravik.kompis.R;
+import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.base.AppConfigManager;
+import com.selravik.kompis.base.model.stores.StoreRef;
+import com.selravik.kompis.shoppinglist.cart.ShoppingCart;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailsActivityTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StartTestSupport.startServer();
+    }
+
+    @Test
+    public void aProductLinkShowsNamePriceAndStockAndAddsTheProductToTheList() throws Exception {
+        ProductTestSupport.chooseSaudiArabia(sServer);
+        StoreRef favourite = new com.google.gson.Gson().fromJson("{\"StoreNo\":\"401\",\"StoreName\":\"Riyadh\"}", StoreRef.class);
+        AppConfigManager.getInstance().saveFavStore(favourite);
+
+        // A product link (ikeastoreapp://.../A10000001) opens the product page.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(ProductScheme.SCHEME + "://product/A10000001"),
+                RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, link).setup().get();
+
+        TextView name = details.findViewById(R.id.product_detail_name);
+        assertTrue(ProductTestSupport.await(() -> "KLIPPA".contentEquals(name.getText())));
+        assertTrue(((TextView) details.findViewById(R.id.product_detail_regular_price_value)).getText().toString().contains("499"));
+        assertTrue(((TextView) details.findViewById(R.id.stock_view_in_stock)).getText().toString().contains("Riyadh"));
+
+        details.findViewById(R.id.collected_btn).performClick();
+        assertTrue(ProductTestSupport.await(() -> ShoppingCart.getInstance().isExits("10000001")));
+    }
+}
