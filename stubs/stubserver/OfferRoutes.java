@@ -129,27 +129,14 @@ final class OfferRoutes {
         });
 
         // A store's local offers: the catalogue's products (data/products/products.json), each with
-        // the store's offer on it; the store's offers list names the store.
-        server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/offers/(\\w+)/products", call -> {
-            JsonArray items = new JsonArray();
-            for (JsonElement e : new JsonParser().parse(StubServer.data("products/products.json")).getAsJsonArray()) {
-                JsonObject item = e.getAsJsonObject();
-                JsonObject offer = new JsonObject();
-                offer.addProperty("StoreNo", call.group(3));
-                offer.addProperty("StoreOfferType", "LOCAL");
-                offer.addProperty("ItemNo", item.get("ItemNo").getAsString());
-                offer.addProperty("ItemType", item.get("ItemType").getAsString());
-                item.add("StoreOffer", offer);
-                JsonObject locale = new JsonObject();
-                locale.addProperty("CountryCodeIso", call.group(1));
-                locale.addProperty("LanguageCodeIso", call.group(2));
-                item.add("GlobalisationContext", locale);
-                items.add(item);
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("RetailItemComm", items);
-            answer.addProperty("LastUpdateTime", System.currentTimeMillis());
-            return StubServer.Reply.json(answer.toString());
+        // the store's offer (at its listed price) on it; the store's offers list names the store. The older services ask
+        // for them through the REST "maws" store adaptor.
+        server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/offers/(\\w+)/products",
+                call -> storeOffers(call.group(1), call.group(2), call.group(3)));
+        server.on("GET", "/([a-z]{2})/([a-z]{2})/retail/maws/storeadaptor/getproductsforstoreoffers", call -> {
+            Matcher store = Pattern.compile("(?:^|&)storeid=(\\w+)").matcher(call.query == null ? "" : call.query);
+            return store.find() ? storeOffers(call.group(1), call.group(2), store.group(1))
+                    : StubServer.Reply.status(400, "{\"error\":\"no storeId\"}");
         });
 
         // Activities and cross references are only recorded.
@@ -157,6 +144,32 @@ final class OfferRoutes {
             list(server, "vmob." + call.group(2)).add(call.body);
             return StubServer.Reply.status(204, "");
         });
+    }
+
+    private static StubServer.Reply storeOffers(String cc, String lc, String storeNo) throws java.io.IOException {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : new JsonParser().parse(StubServer.data("products/products.json")).getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject offer = new JsonObject();
+            offer.addProperty("StoreNo", storeNo);
+            offer.addProperty("StoreOfferType", "LOCAL");
+            offer.addProperty("ItemNo", item.get("ItemNo").getAsString());
+            offer.addProperty("ItemType", item.get("ItemType").getAsString());
+            // the store's offer price: the product's listed price
+            JsonObject storePrices = new JsonObject();
+            storePrices.add("StorePriceList", item.get("RetailItemCommPriceList"));
+            offer.add("DynamicStoreOffer", storePrices);
+            item.add("StoreOffer", offer);
+            JsonObject locale = new JsonObject();
+            locale.addProperty("CountryCodeIso", cc);
+            locale.addProperty("LanguageCodeIso", lc);
+            item.add("GlobalisationContext", locale);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("RetailItemComm", items);
+        answer.addProperty("LastUpdateTime", System.currentTimeMillis());
+        return StubServer.Reply.json(answer.toString());
     }
 
     @SuppressWarnings("unchecked")

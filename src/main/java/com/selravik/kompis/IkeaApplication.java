@@ -85,6 +85,8 @@ public abstract class IkeaApplication extends Application {
         com.selravik.shared.LibConfig.getInstance().init(this,
                 new ServerConfiguration(worklightUrl, worklightUrl, "", servicesUrl));
         ShoppingListRepository.init(this, false);
+        // The newer cart below syncs through its own repository (errors and sync events).
+        com.selravik.kompis.shoppinglist.providers.ShoppingListRepository.init(this, false);
         com.selravik.kompis.providers.shoppinglist.ScanAndShopCart.init(this);
         com.selravik.kompis.shoppinglist.cart.ShoppingCart.init(this);
 

@@ -130,8 +130,8 @@ public final class AppConfigManager {
 
     /**
      * Reads the state again after com.selravik.kompis.base.AppConfigManager wrote the same file;
-     * the country is taken from the kept configuration (this model's fields), the kill switch
-     * stays, and the listeners hear of a changed language or favourite store.
+     * the country is taken from the kept configuration (this model's fields), or kept while none
+     * is loaded, the kill switch stays, and the listeners hear of a changed language or favourite store.
      */
     public static void reloadIfInitialised() {
         if (sInstance != null) {
@@ -147,6 +147,10 @@ public final class AppConfigManager {
         Config config = ConfigManager.getInstance().getCachedConfig();
         if (config != null) {
             getAppConfigData().resetConfigData(config);
+        } else if (old.getCountry() != null && getCountry() != null
+                && TextUtils.equals(old.getCountryCode(), getCountryCode())) {
+            // No configuration kept yet: the country read back lacks this model's fields (EC lists).
+            getAppConfigData().setCountry(old.getCountry(), getCountry().getSelectedRegion());
         }
         if (!TextUtils.equals(old.getLanguageCode(), getLanguageCode())) {
             informSubscribersLanguageChanged();

@@ -124,7 +124,8 @@ public class AppConfigManager {
 
     /**
      * Reads the state again after com.selravik.shared.AppConfigManager wrote the same file; the
-     * country is taken from the kept configuration (this model's fields), the kill switch stays,
+     * country is taken from the kept configuration (this model's fields), or kept while none is
+     * loaded, the kill switch stays,
      * and the listeners hear of a changed language or favorite store.
      */
     public void reload() {
@@ -135,6 +136,10 @@ public class AppConfigManager {
         Config config = ConfigManager.getInstance().getCachedConfig();
         if (config != null) {
             mAppConfigData.resetConfigData(config);
+        } else if (old.getCountry() != null && mAppConfigData.getCountry() != null
+                && TextUtils.equals(old.getCountryCode(), mAppConfigData.getCountryCode())) {
+            // No configuration kept yet: the country read back lacks this model's fields (survey).
+            mAppConfigData.setCountry(old.getCountry(), mAppConfigData.getCountry().getSelectedRegion());
         }
         if (!TextUtils.equals(old.getLanguageCode(), mAppConfigData.getLanguageCode())) {
             informSubscribersLanguageChanged();

@@ -27,7 +27,8 @@ import timber.log.Timber;
  */
 public class ConfigManager extends BaseManager<Config> implements AppConfigManager.FavoriteStoreListener {
 
-    private static final String FOLDER_NAME = "configData";
+    // Not "configData", where the newer base.config.ConfigManager keeps its own model (no EC lists).
+    private static final String FOLDER_NAME = "sharedConfigData";
 
     /**
      * Holder idiom: the instance is created on first getInstance() call, and class loading makes

@@ -3,6 +3,7 @@ package com.selravik.shared.geofence;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -59,7 +60,7 @@ public class GeofenceService {
 
         mExecutorService = AppExecutors.stdPrio();
         mGeofenceIdsAdded = new ArrayList<>();
-        mHandler = new Handler();
+        mHandler = new Handler(Looper.getMainLooper());
 
         mAddServiceCallback = new ServiceCallback<Integer>() {
 
@@ -223,7 +224,7 @@ public class GeofenceService {
                             try {
                                 StoreCache.i(mContext).updateInStoreStatus(true, mStoreID);
                                 // The event is posted through the handler so bus subscribers
-                                // receive it on the handler's thread, not on the executor.
+                                // receive it on the main thread, not on the executor.
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {

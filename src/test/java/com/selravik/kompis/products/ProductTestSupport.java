@@ -3,11 +3,18 @@ package com.selravik.kompis.products;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.selravik.kompis.IkeaApplication;
+import com.selravik.kompis.R;
+import com.selravik.kompis.browse.event.GoToSearchEvent;
+import com.selravik.kompis.fragments.SearchFragment;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
 import com.selravik.shared.config.model.Country;
@@ -20,6 +27,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,5 +101,21 @@ public final class ProductTestSupport {
             }
         }
         return false;
+    }
+
+    /** The toolbar's search opens the search screen, where a phrase is typed and submitted. */
+    public static void search(KSAWelcomeActivity welcome, String phrase) throws InterruptedException {
+        IkeaApplication.mBus.post(new GoToSearchEvent());
+        assertTrue(await(() -> welcome.getContentFragment() instanceof SearchFragment
+                && welcome.getContentFragment().isResumed() && welcome.findViewById(R.id.find_product_view) != null));
+        EditText field = welcome.findViewById(R.id.find_product_view);
+        field.setText(phrase);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> welcome.getContentFragment() instanceof ProductListBaseFragment));
+    }
+
+    public static ListView products(KSAWelcomeActivity welcome) {
+        return !(welcome.getContentFragment() instanceof ProductListBaseFragment) || welcome.getContentFragment().getView() == null
+                ? null : (ListView) welcome.getContentFragment().getView().findViewById(R.id.product_card);
     }
 }

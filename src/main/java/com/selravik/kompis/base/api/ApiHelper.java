@@ -254,7 +254,7 @@ public class ApiHelper {
      */
     public static class BroadCastReceiverEnabler {
 
-        private static final String VISION_ACTIVITY = "com.selravik.vision.scan.ReceiveImageActivity";
+        private static final String VISION_ACTIVITY = "com.selravik.kompis.scan.ReceiveImageActivity";
 
         /**
          * Turn on/off the image receiving activity component

@@ -1473,7 +1473,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
 
     @Override
     public void onLoginStarted(boolean isAutoLogin, String previouslySelectedShoppingBagId) {
-        onLoginStarted(null, isAutoLogin, previouslySelectedShoppingBagId);
+        onLoginStarted("", isAutoLogin, previouslySelectedShoppingBagId);
     }
 
     public void onLoginStarted(String catalogueBagId, boolean isAutoLogin, String previouslySelectedShoppingBagId) {

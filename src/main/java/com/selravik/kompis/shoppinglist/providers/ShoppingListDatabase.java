@@ -28,8 +28,9 @@ import timber.log.Timber;
 public abstract class ShoppingListDatabase extends RoomDatabase {
 
     // File name under the app's database directory; renaming it opens a new empty database and
-    // leaves existing rows behind.
-    private static final String DATABASE_NAME = "shopping-list-db";
+    // leaves existing rows behind. Not "shopping-list-db": providers.shoppinglist keeps its own
+    // (version 4) database there.
+    private static final String DATABASE_NAME = "shopping-list-sync-db";
 
     // singleton instance
     private static ShoppingListDatabase sInstance;

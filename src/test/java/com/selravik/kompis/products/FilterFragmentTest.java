@@ -1,0 +1,60 @@
+package com.selravik.kompis.products;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.selravik.kompis.R;
+import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.browse.CategoryTopLevelPhoneFragment;
+import com.selravik.kompis.ksa.KSAWelcomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterFragmentTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StartTestSupport.startServer();
+    }
+
+    /** A category's list (the filter hides the online switch for a search, as the code means). */
+    @Test
+    public void theOnlineFilterKeepsOnlyProductsSoldOnline() throws Exception {
+        ProductTestSupport.chooseSaudiArabia(sServer);
+        KSAWelcomeActivity welcome = ProductTestSupport.startWelcome();
+        View home = welcome.getContentFragment().getView();
+        View tile = home.findViewById(R.id.product_item);
+        (tile.getVisibility() == View.VISIBLE ? tile : home.findViewById(R.id.browse_item)).performClick();
+        assertTrue(ProductTestSupport.await(() -> welcome.getContentFragment() instanceof CategoryTopLevelPhoneFragment
+                && ProductTestSupport.clickRow((ListView) welcome.getContentFragment().getView().findViewById(R.id.list_view), "Summer")));
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
+                && ProductTestSupport.products(welcome).getAdapter() != null
+                && ProductTestSupport.products(welcome).getAdapter().getCount() == 2));
+
+        View list = welcome.getContentFragment().getView();
+        list.findViewById(R.id.filter_link).performClick();
+        assertTrue(ProductTestSupport.await(() -> list.findViewById(R.id.filter_switch) != null
+                && list.findViewById(R.id.avalaible_filter).getVisibility() == View.VISIBLE));
+        SeekBar online = list.findViewById(R.id.filter_switch);
+        long now = SystemClock.uptimeMillis();
+        online.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        online.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(ProductTestSupport.await(() -> online.getProgress() == 100 && list.findViewById(R.id.apply_filter_btn).isEnabled()));
+        list.findViewById(R.id.apply_filter_btn).performClick();
+
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome).getAdapter().getCount() == 1));
+    }
+}
