@@ -128,6 +128,17 @@ final class OfferRoutes {
             return c == null ? StubServer.Reply.status(204, null) : StubServer.Reply.json(c.toString());
         });
 
+        // The older services ask for them through the REST "maws" store adaptor.
+        server.on("GET", "/([a-z]{2})/([a-z]{2})/retail/maws/storeadaptor/getallcampaignsR1/stores/(\\w+)", call -> {
+            JsonElement c = new JsonParser().parse(StubServer.data("offers/campaigns.json"))
+                    .getAsJsonObject().get(call.group(3));
+            if (c == null) {
+                return StubServer.Reply.status(204, null);
+            }
+            c.getAsJsonObject().addProperty("isSuccessful", true);
+            return StubServer.Reply.json(c.toString());
+        });
+
         // A store's local offers: the catalogue's products (data/products/products.json), each with
         // the store's offer (at its listed price) on it; the store's offers list names the store. The older services ask
         // for them through the REST "maws" store adaptor.
@@ -153,6 +164,7 @@ final class OfferRoutes {
             JsonObject offer = new JsonObject();
             offer.addProperty("StoreNo", storeNo);
             offer.addProperty("StoreOfferType", "LOCAL");
+            offer.addProperty("StoreOfferCommunicationPriceType", "REGULAR");
             offer.addProperty("ItemNo", item.get("ItemNo").getAsString());
             offer.addProperty("ItemType", item.get("ItemType").getAsString());
             // the store's offer price: the product's listed price
@@ -169,6 +181,7 @@ final class OfferRoutes {
         JsonObject answer = new JsonObject();
         answer.add("RetailItemComm", items);
         answer.addProperty("LastUpdateTime", System.currentTimeMillis());
+        answer.addProperty("isSuccessful", true);
         return StubServer.Reply.json(answer.toString());
     }
 

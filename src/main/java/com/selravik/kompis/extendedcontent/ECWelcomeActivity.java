@@ -97,6 +97,11 @@ public class ECWelcomeActivity extends WelcomeActivity {
 
     @Override
     protected Intent getScanActivity() {
+        // A store with extended content scans through ECMainActivity (help on the first scan, then
+        // ECBarcodeActivity, which also reads tag QR codes), as getSearchFragment picks its search.
+        if (new ECCountryUtils().isECEnabledInCurrentStore(this)) {
+            return new Intent(getApplicationContext(), ECMainActivity.class);
+        }
         return new Intent(getApplicationContext(), CaptureActivity.class);
     }
 

@@ -91,7 +91,7 @@ import com.selravik.kompis.products.event.OpenPDFEvent;
 import com.selravik.kompis.products.event.OptionChangedEvent;
 import com.selravik.kompis.products.event.SPRCollectInfoUpdateEvent;
 import com.selravik.kompis.products.event.ViewPagerItemSelectedEvent;
-import com.selravik.kompis.products.ratings.ProductRatingsAndReviewsActivity;
+import com.selravik.product.ratings.ProductRatingsAndReviewsActivity;
 import com.selravik.kompis.shoppinglist.cart.ShoppingCart;
 import com.selravik.kompis.shoppinglist.ui.QuantityPickerHelper;
 import com.selravik.kompis.shoppinglist.ui.SLSPRLayout;

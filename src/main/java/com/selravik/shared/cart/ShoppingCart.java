@@ -15,6 +15,7 @@ import com.selravik.baseNetwork.util.ServiceCallback;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.shared.cart.model.ShoppingBagItem;
+import com.selravik.shared.cart.model.ShoppingBagRef;
 import com.selravik.shared.cart.model.SyncEventModel;
 import com.selravik.shared.localoffer.model.StoreOffer;
 import com.selravik.shared.localoffer.service.NwpLocalOfferService;
@@ -46,7 +47,7 @@ import java.util.concurrent.ExecutorService;
 
 import timber.log.Timber;
 
-public final class ShoppingCart {
+public final class ShoppingCart implements UserService.ShoppingBagLoginListener {
 
     // *****************************************
     // Constants
@@ -126,7 +127,23 @@ public final class ShoppingCart {
         // effect.
         if (sInstance == null) {
             sInstance = new ShoppingCart(context.getApplicationContext());
+            UserService.i(context).addLoginListener(sInstance);
         }
+    }
+
+    /**
+     * The user's bags after a login: an auto login keeps the bag chosen before it if the user still
+     * has it; else the login sync merges the list into the user's default bag (the panel's spinner
+     * switches bags). Then the login sync starts.
+     */
+    @Override
+    public void onLogin(@NonNull List<ShoppingBagRef> data, boolean isAutoLogin, @Nullable String shoppingBagId) {
+        for (ShoppingBagRef bag : data) {
+            if (isAutoLogin && bag.getBagId() != null && bag.getBagId().equalsIgnoreCase(shoppingBagId)) {
+                saveSelectedShoppingBagData(bag.getBagId(), bag.getBagName());
+            }
+        }
+        ShoppingCartService.getInstance().startLoginSyncService(isAutoLogin);
     }
 
     public synchronized void registerShoppingCartChangedReceiver(@NonNull ShoppingCartChangedReceiver subscriber) {

@@ -115,6 +115,13 @@ public final class OfferTestSupport {
         }
     }
 
+    /** The tags the server stand-in holds for the SDK's current session (empty before any were set). */
+    @SuppressWarnings("unchecked")
+    public static java.util.Set<String> consumerTags(StubServer server) {
+        Object tags = server.store.get("vmob.tags." + co.braviria.sdk.network.AuthTokenUtils.getCurrentToken());
+        return tags == null ? java.util.Collections.<String>emptySet() : (java.util.Set<String>) tags;
+    }
+
     /**
      * Runs the main looper until the condition holds (the SDK's answers arrive from its network
      * thread), for at most ten seconds; returns the condition's last value.

@@ -114,11 +114,12 @@ public final class CheckoutTestSupport {
         }
     }
 
-    /** The rows of the list that show an item. */
+    /** The rows of the list that show an item (on the priced online tab, as a sales order's line). */
     public static int itemRows(RecyclerView list) {
         int rows = 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows += list.getAdapter().getItemViewType(i) == ShoppingListItemType.ITEM.ordinal() ? 1 : 0;
+            int type = list.getAdapter().getItemViewType(i);
+            rows += type == ShoppingListItemType.ITEM.ordinal() || type == ShoppingListItemType.SALES_ORDER.ordinal() ? 1 : 0;
         }
         return rows;
     }

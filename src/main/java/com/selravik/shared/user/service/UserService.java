@@ -96,8 +96,27 @@ public final class UserService {
     public static synchronized void init(Context context) {
         if (sInstance == null) {
             sInstance = new UserService(context.getApplicationContext());
+            // The app logs in through the newer UserService: its login starts this one's bag selection.
+            com.selravik.kompis.base.user.service.UserService.getInstance().addLoginListener(sInstance.mLoginStateListener);
         }
     }
+
+    private final com.selravik.kompis.base.user.service.UserService.UserLoginStateListener mLoginStateListener =
+            new com.selravik.kompis.base.user.service.UserService.UserLoginStateListener() {
+        @Override
+        public void onLoginStarted(boolean isAutoLogin, String oldBagId) {
+            startBagSelection("", isAutoLogin, oldBagId);
+        }
+
+        // The newer service's save of the logged-out user already reached this one (reloadIfInitialised).
+        @Override
+        public void onLogout() {
+        }
+
+        @Override
+        public void onLogout(boolean isLoginSync) {
+        }
+    };
 
     /**
      * The accessor of the older callers: initialises on first use with the given context.
@@ -514,13 +533,18 @@ public final class UserService {
             if (launchedFromCatalogueURI != null && launchedFromCatalogueURI.getLastPathSegment() != null) {
                 bagID = launchedFromCatalogueURI.getLastPathSegment();
             }
-            ShoppingCart.getInstance().saveSelectedShoppingBagData(bagID, DEFAULT_SHOPPING_LIST_NAME);
-            ShoppingBagsManager.getInstance().invalidateCurrentData();
-            // The callback is a single shared instance, so a second login before bag data arrives
-            // overwrites the auto-login flag and bag id of the first.
-            mShoppingBagsCallback.setIsAutoLogin(isAutoLogin, previouslySelectedShoppingBagId);
-            ShoppingBagsManager.getInstance().registerCallback(mShoppingBagsCallback);
+            startBagSelection(bagID, isAutoLogin, previouslySelectedShoppingBagId);
         }
+    }
+
+    private void startBagSelection(String bagID, boolean isAutoLogin, @Nullable String previouslySelectedShoppingBagId) {
+        ShoppingCartService.getInstance().setState(ShoppingCartService.SHOPPING_LIST_STATE.LOGIN_SYNC);
+        ShoppingCart.getInstance().saveSelectedShoppingBagData(bagID, DEFAULT_SHOPPING_LIST_NAME);
+        ShoppingBagsManager.getInstance().invalidateCurrentData();
+        // The callback is a single shared instance, so a second login before bag data arrives
+        // overwrites the auto-login flag and bag id of the first.
+        mShoppingBagsCallback.setIsAutoLogin(isAutoLogin, previouslySelectedShoppingBagId);
+        ShoppingBagsManager.getInstance().registerCallback(mShoppingBagsCallback);
     }
 
     public void getCaptcha(@Nullable final ServiceCallback<CaptchaChallenge> callback) {

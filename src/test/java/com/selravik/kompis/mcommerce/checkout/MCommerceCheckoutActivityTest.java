@@ -12,7 +12,9 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.google.android.material.tabs.TabLayout;
 import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.base.killswitch.KillSwitchManager;
 import com.selravik.kompis.mcommerce.CheckoutTestSupport;
 import com.selravik.kompis.mcommerce.R;
 import com.selravik.kompis.mcommerce.checkout.viewmodel.DiscountsViewModel;
@@ -46,19 +48,27 @@ public class MCommerceCheckoutActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         sServer = StartTestSupport.startServer();
+        sServer.store.put("killswitch/sa/en", "{\"mCommerceEnabled\":true}");
     }
 
     @Before
     public void selectCountry() throws Exception {
         CheckoutTestSupport.selectCountry();
+        CheckoutTestSupport.await(KillSwitchManager.getInstance()::isMCommerceEnabled);
     }
 
-    /** The checkout as the shopping list's checkout button starts it, once the list is priced. */
+    /**
+     * The checkout as the shopping list's checkout button starts it, once the list is priced and shows
+     * its online tab (the kill switch has m-commerce on).
+     */
     private MCommerceCheckoutActivity startCheckout() throws Exception {
         CheckoutTestSupport.resetDeliveryPrice();
         CheckoutTestSupport.askDeliveryPrice(CheckoutTestSupport.fetchConfig(), "12345");
         CheckoutTestSupport.await(DeliveryPriceRepository.getInstance()::isDeliveryPriceValid);
         AppCompatActivity list = CheckoutTestSupport.showShoppingList();
+        TabLayout tabs = list.findViewById(R.id.header_tabs);
+        CheckoutTestSupport.await(() -> tabs.getVisibility() == View.VISIBLE);
+        assertEquals(0, tabs.getSelectedTabPosition());
         list.findViewById(R.id.checkout_button).performClick();
         Intent checkout = shadowOf(list).getNextStartedActivity();
         assertEquals(MCommerceCheckoutActivity.class.getName(), checkout.getComponent().getClassName());

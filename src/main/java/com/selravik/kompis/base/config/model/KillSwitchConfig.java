@@ -163,11 +163,8 @@ public class KillSwitchConfig implements Persistable {
 		return mAlertConfig;
 	}
 
-	/**
-	 * Always returns false, whatever "mCommerceEnabled" holds.
-	 */
 	public boolean isMCommerceEnabled() {
-		return false;
+		return mMCommerceEnabled;
 	}
 
 	public boolean isVisualSearchEnabled() {

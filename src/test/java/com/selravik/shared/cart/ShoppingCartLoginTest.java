@@ -1,0 +1,99 @@
+package com.selravik.shared.cart;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.selravik.baseNetwork.util.ServiceCallback;
+import com.selravik.kompis.AccountTestSupport;
+import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.autologin.AutoLoginService;
+import com.selravik.kompis.base.products.model.Quantity;
+import com.selravik.shared.products.model.RetailItemCommunication;
+import com.selravik.shared.shopping.service.ShoppingCartService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The welcome screen's list (G1) when the session expired and the app logs in again by itself. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartLoginTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = AccountTestSupport.startServer();
+    }
+
+    /** A guest list with one item, then the app's own log in again, keeping the given bag. */
+    @SuppressWarnings("unchecked")
+    private static ShoppingCart autoLoginWithAGuestItem(String bagId) throws Exception {
+        AccountTestSupport.selectCountry();
+        Map<String, JsonArray> all = (Map<String, JsonArray>) sServer.store.get("shopping.bags");
+        if (all != null) {
+            all.remove("anna.berg@example.com"); // the bags of data/shopping/bags.json again
+        }
+        ShoppingCart cart = ShoppingCart.i(RuntimeEnvironment.getApplication());
+        cart.reset();
+        RetailItemCommunication product = new Gson().fromJson(
+                "{\"ItemNo\":\"10000001\",\"ItemType\":\"ART\"}", RetailItemCommunication.class);
+        product.setQuantity(new Quantity("PIECE", "1"));
+        cart.addProduct(product, new ServiceCallback<ShoppingCartModel>() {
+        });
+        // The guest list's sync is done before the log in.
+        assertTrue(StartTestSupport.awaitMain(() -> cart.getShoppingItemCount() == 1 && cart.getLastSyncedTime() != 0));
+
+        Robolectric.buildService(AutoLoginService.class).create().get().requestLogin("anna.berg@example.com", bagId,
+                new Credential.Builder("anna.berg@example.com").setPassword("Kompis-2024").build());
+        return cart;
+    }
+
+    @Test
+    public void anAutoLoginSyncsTheGuestListIntoTheBagChosenBeforeIt() throws Exception {
+        ShoppingCart cart = autoLoginWithAGuestItem("bag-2");
+        assertTrue(StartTestSupport.awaitMain(() -> "bag-2".equals(cart.getShoppingBagId()) && holds("bag-2", "10000001")));
+        assertTrue(!holds("bag-1", "10000001"));
+    }
+
+    /** A bag removed on the server: its sync is refused (500), and the list leaves the bag and its items. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBagGoneFromTheServerIsLeftWithItsItems() throws Exception {
+        ShoppingCart cart = autoLoginWithAGuestItem("bag-2");
+        assertTrue(StartTestSupport.awaitMain(() -> "bag-2".equals(cart.getShoppingBagId()) && holds("bag-2", "10000001") && ShoppingCartService.getInstance().isSyncCompleted()
+                && ShoppingCartService.getInstance().getState() == ShoppingCartService.SHOPPING_LIST_STATE.NORMAL));
+        JsonArray bags = ((Map<String, JsonArray>) sServer.store.get("shopping.bags")).get("anna.berg@example.com");
+        bags.remove(1);
+
+        cart.resetLastSyncedTime();
+        assertTrue(ShoppingCartService.getInstance().refreshSL());
+        assertTrue(StartTestSupport.awaitMain(() -> cart.getShoppingBagId().isEmpty() && cart.getShoppingItemCount() == 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean holds(String bagId, String itemNo) {
+        Map<String, JsonArray> all = (Map<String, JsonArray>) sServer.store.get("shopping.bags");
+        JsonArray bags = all == null ? null : all.get("anna.berg@example.com");
+        for (int i = 0; bags != null && i < bags.size(); i++) {
+            if (bagId.equals(bags.get(i).getAsJsonObject().get("BagId").getAsString())) {
+                for (JsonElement item : bags.get(i).getAsJsonObject().getAsJsonArray("items")) {
+                    if (itemNo.equals(item.getAsJsonObject().get("ItemNo").getAsString())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}
