@@ -78,9 +78,8 @@ public class ScanningServicesImpl implements ScanningServices{
             String trimmedValue = scannedTrackingNumber;
 
             if (scannedTrackingNumber.contains("::")){
-                // Keeps only the text after the first "::". The index comes from the trimmed
-                // string, so a value with leading spaces is cut at the wrong place.
-                trimmedValue = scannedTrackingNumber.substring(scannedTrackingNumber.trim().indexOf("::") + 2).trim();
+                // Keeps only the text after the first "::".
+                trimmedValue = scannedTrackingNumber.trim().substring(scannedTrackingNumber.trim().indexOf("::") + 2).trim();
             }
 
             if (URLUtil.isValidUrl(trimmedValue) || Patterns.WEB_URL.matcher(trimmedValue).matches()) {
