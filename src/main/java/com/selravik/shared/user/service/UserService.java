@@ -105,6 +105,7 @@ public final class UserService {
             new com.selravik.kompis.base.user.service.UserService.UserLoginStateListener() {
         @Override
         public void onLoginStarted(boolean isAutoLogin, String oldBagId) {
+            ShoppingCartService.getInstance().setState(ShoppingCartService.SHOPPING_LIST_STATE.LOGIN_SYNC);
             startBagSelection("", isAutoLogin, oldBagId);
         }
 
@@ -538,7 +539,6 @@ public final class UserService {
     }
 
     private void startBagSelection(String bagID, boolean isAutoLogin, @Nullable String previouslySelectedShoppingBagId) {
-        ShoppingCartService.getInstance().setState(ShoppingCartService.SHOPPING_LIST_STATE.LOGIN_SYNC);
         ShoppingCart.getInstance().saveSelectedShoppingBagData(bagID, DEFAULT_SHOPPING_LIST_NAME);
         ShoppingBagsManager.getInstance().invalidateCurrentData();
         // The callback is a single shared instance, so a second login before bag data arrives
