@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -53,28 +49,10 @@ public class CaptureActivityTest {
         return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
     }
 
-    /** A camera preview frame (luminance plane first) showing the barcode. */
-    private static byte[] frame(CaptureActivity activity, String code, BarcodeFormat format) throws Exception {
-        Camera.Size size = activity.getCameraManager().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 0xff);
-        BitMatrix bars = new MultiFormatWriter().encode(code, format, size.width - 40, size.height / 3);
-        int top = (size.height - bars.getHeight()) / 2;
-        int left = (size.width - bars.getWidth()) / 2;
-        for (int y = 0; y < bars.getHeight(); y++) {
-            for (int x = 0; x < bars.getWidth(); x++) {
-                if (bars.get(x, y)) {
-                    frame[(top + y) * size.width + left + x] = 0;
-                }
-            }
-        }
-        return frame;
-    }
-
     @Test
     public void articleBarcodeReadTwiceIsLookedUpAndHandedBackToTheWelcomeScreen() throws Exception {
         CaptureActivity activity = startScan();
-        byte[] frame = frame(activity, "10000001000015", BarcodeFormat.ITF);
+        byte[] frame = ScanTestSupport.frame(activity, "10000001000015", BarcodeFormat.ITF);
         activity.onPreviewFrame(frame, null);
         activity.onPreviewFrame(frame, null);
         // the catalogue search starts half a second after the read
@@ -91,7 +69,7 @@ public class CaptureActivityTest {
     public void codeThatIsNoArticleShowsTheNotSupportedMessageAndAnUnknownArticleTheNotFoundOne() throws Exception {
         CaptureActivity activity = startScan();
         // 8 characters: no article barcode
-        byte[] frame = frame(activity, "12345670", BarcodeFormat.EAN_8);
+        byte[] frame = ScanTestSupport.frame(activity, "12345670", BarcodeFormat.EAN_8);
         activity.onPreviewFrame(frame, null);
         activity.onPreviewFrame(frame, null);
         assertTrue(StartTestSupport.awaitMain(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
@@ -102,7 +80,7 @@ public class CaptureActivityTest {
 
         // 13 digits, article 99999999, which the catalogue does not hold
         ShadowAlertDialog.reset();
-        frame = frame(activity, "1999999990005", BarcodeFormat.EAN_13);
+        frame = ScanTestSupport.frame(activity, "1999999990005", BarcodeFormat.EAN_13);
         activity.onPreviewFrame(frame, null);
         activity.onPreviewFrame(frame, null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
