@@ -44,10 +44,7 @@ public class BarcodeOCRReaderTest {
 
     @Test
     public void articleReadTwiceIsLookedUpAndHandedBackThroughMainActivity() throws Exception {
-        com.selravik.kompis.base.config.model.Country country = new com.google.gson.Gson().fromJson(
-                "{\"countrycode\":\"sa\",\"countryname\":\"Saudi Arabia\"}", com.selravik.kompis.base.config.model.Country.class);
-        com.selravik.kompis.base.AppConfigManager.getInstance().updateSelectedConfig(country, null, "English", "en", "dd/MM/yyyy");
-        com.selravik.shared.AppConfigManager.getInstance().reload();
+        ScanTestSupport.saudiArabiaInEnglish();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();

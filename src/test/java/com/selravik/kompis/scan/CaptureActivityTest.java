@@ -36,15 +36,8 @@ public class CaptureActivityTest {
         StartTestSupport.startServer();
     }
 
-    /**
-     * Saudi Arabia, English, chosen as the country screen does; the first user experience's end
-     * reloads it into the older services' configuration, which the catalogue search reads.
-     */
     private static CaptureActivity startScan() {
-        com.selravik.kompis.base.config.model.Country country = new com.google.gson.Gson().fromJson(
-                "{\"countrycode\":\"sa\",\"countryname\":\"Saudi Arabia\"}", com.selravik.kompis.base.config.model.Country.class);
-        com.selravik.kompis.base.AppConfigManager.getInstance().updateSelectedConfig(country, null, "English", "en", "dd/MM/yyyy");
-        com.selravik.shared.AppConfigManager.getInstance().reload();
+        ScanTestSupport.saudiArabiaInEnglish();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CaptureActivity.class);
         return Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
     }

@@ -14,6 +14,17 @@ public final class ScanTestSupport {
     private ScanTestSupport() {
     }
 
+    /**
+     * Saudi Arabia, English, chosen as the country screen does; the first user experience's end
+     * reloads it into the older services' configuration, which the catalogue search reads.
+     */
+    public static void saudiArabiaInEnglish() {
+        com.selravik.kompis.base.config.model.Country country = new com.google.gson.Gson().fromJson(
+                "{\"countrycode\":\"sa\",\"countryname\":\"Saudi Arabia\"}", com.selravik.kompis.base.config.model.Country.class);
+        com.selravik.kompis.base.AppConfigManager.getInstance().updateSelectedConfig(country, null, "English", "en", "dd/MM/yyyy");
+        com.selravik.shared.AppConfigManager.getInstance().reload();
+    }
+
     public static byte[] frame(CaptureActivity activity, String code, BarcodeFormat format) throws Exception {
         Camera.Size size = activity.getCameraManager().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
