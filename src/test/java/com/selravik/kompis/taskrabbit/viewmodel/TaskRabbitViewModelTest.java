@@ -58,7 +58,9 @@ public class TaskRabbitViewModelTest {
 
         assertTrue(StartTestSupport.awaitMain(() -> sServer.calls().stream()
                 .anyMatch(call -> call.path.endsWith("/settings/999/taskrabbit"))));
-        assertTrue(StartTestSupport.awaitMain(() -> !Boolean.TRUE.equals(model.isEnabled().get())));
+        // updateStore disables the tile at once; the store's answer (none) clears the link later.
+        assertTrue(StartTestSupport.awaitMain(() -> model.getLinkUrl() == null));
+        assertTrue(!Boolean.TRUE.equals(model.isEnabled().get()));
         assertEquals(null, model.getLinkUrl());
     }
 }
