@@ -1,7 +1,23 @@
 package com.selravik.kompis;
 
-import com.selravik.kompis.base.BackendRepository;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selravik.kompis.base.BackendRepository;
+import com.selravik.kompis.ksa.KSAFirstUserExperienceActivity;
+import com.selravik.kompis.ksa.KSASplashActivity;
+import com.selravik.kompis.ksa.KSAStartupActivity;
+import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
+import com.selravik.kompis.storepicker.StorePickerActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -40,5 +56,42 @@ public final class StartTestSupport {
             ShadowLooper.idleMainLooper();
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * What a new user meets from the start command: the launcher, the splash, the first-time
+     * experience with the first country the configuration offers (Saudi Arabia) and the store the
+     * store picker shows for it made favourite, registration skipped; returns the welcome screen
+     * that the first-time experience starts, showing its content.
+     */
+    public static KSAWelcomeActivity welcomeAsNewUser() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity startup = Robolectric.buildActivity(KSAStartupActivity.class, launch).create().get();
+        Activity splash = Robolectric.buildActivity(KSASplashActivity.class,
+                shadowOf(startup).getNextStartedActivity()).create().start().get();
+        ActivityController<KSAFirstUserExperienceActivity> controller = Robolectric.buildActivity(
+                KSAFirstUserExperienceActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        KSAFirstUserExperienceActivity fte = controller.get();
+        fte.findViewById(R.id.next).performClick();
+        awaitMain(() -> fte.findViewById(R.id.select_a_store) != null && fte.findViewById(R.id.select_a_store).isShown());
+        fte.findViewById(R.id.select_a_store).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(fte).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(StorePickerActivity.class, toPicker.intent).setup().get();
+        ListView countries = picker.findViewById(R.id.country_list);
+        awaitMain(() -> countries.getChildCount() > 0);
+        countries.performItemClick(countries.getChildAt(0), 0, countries.getItemIdAtPosition(0));
+        awaitMain(() -> picker.findViewById(R.id.current_store_name) != null
+                && ((TextView) picker.findViewById(R.id.current_store_name)).getText().length() > 0);
+        picker.findViewById(R.id.favorite_button).performClick();
+        controller.pause();
+        shadowOf(fte).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.resume();
+        awaitMain(() -> fte.findViewById(R.id.no_thanks) != null);
+        fte.findViewById(R.id.no_thanks).performClick();
+        KSAWelcomeActivity welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
+                shadowOf(fte).getNextStartedActivity()).setup().get();
+        awaitMain(() -> welcome.getContentFragment() instanceof KSAWelcomeFragment
+                && welcome.getContentFragment().isResumed());
+        return welcome;
     }
 }
