@@ -1,6 +1,7 @@
 package com.selravik.kompis.ksa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,24 @@ public class KSAWelcomeActivityTest {
         content.findViewById(R.id.product_item).performClick();
         StartTestSupport.awaitMain(() -> welcome.getContentFragment() instanceof CategorysBaseFragment);
         assertTrue(welcome.getContentFragment() instanceof CategorysBaseFragment);
+    }
+
+    /** A new user's shopping-list panel shows its own views, not the newer list's login and checkout buttons it never wires. */
+    @Test
+    public void aNewUsersShoppingListPanelShowsOnlyWhatItsCodeRuns() throws Exception {
+        View panel = StartTestSupport.welcomeAsNewUser().getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT").getView();
+        assertTrue(shows(panel, R.id.toolbar));
+        assertFalse(shows(panel, R.id.login_button));
+        assertFalse(shows(panel, R.id.checkout_button));
+    }
+
+    /** The view and each parent up to root are visible. */
+    private static boolean shows(View root, int id) {
+        for (View view = root.findViewById(id); view != root; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 }
