@@ -97,7 +97,7 @@ public abstract class BasePriceUtil {
      * The price is wrapped in Unicode left-to-right embedding and pop-directional-formatting
      * marks, so its digits keep left-to-right order inside RTL text.
      */
-    private static final String DEFAULT_CURRENCY_PRICE_FORMAT = "%s \u202a%s\u202c";
+    private static final String DEFAULT_CURRENCY_PRICE_FORMAT = "%s \u202a%n\u202c";
 
     /**
      * Returns the configured LTR positive format for currency and price, or the default

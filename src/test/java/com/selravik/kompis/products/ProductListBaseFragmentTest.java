@@ -1,8 +1,11 @@
 package com.selravik.kompis.products;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
@@ -34,6 +37,9 @@ public class ProductListBaseFragmentTest {
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
                 && ProductTestSupport.products(welcome).getAdapter() != null
                 && ProductTestSupport.products(welcome).getAdapter().getCount() == 1));
+        ListView list = ProductTestSupport.products(welcome);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("SAR \u202a499\u202c", ((TextView) row.findViewById(R.id.product_detail_regular_price_value)).getText().toString());
 
         ProductTestSupport.search(welcome, "zzzz");
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
