@@ -43,6 +43,8 @@ public class OfferPagerFragmentTest {
                 && pager(welcome).getAdapter().getCount() >= 2 && pager(welcome).getChildCount() > 0));
         int offers = pager(welcome).getAdapter().getCount();
         assertEquals("KLIPPA", ((TextView) pager(welcome).getChildAt(0).findViewById(R.id.product_name)).getText().toString());
+        assertEquals("01/01/2020 - 31/12/2099 Or while supplies last",
+                ((TextView) pager(welcome).getChildAt(0).findViewById(R.id.reg_product_valid_datetime)).getText().toString());
 
         welcome.findViewById(R.id.offers_see_all).performClick();
         assertTrue(StartTestSupport.awaitMain(() -> welcome.getContentFragment() instanceof OfferListBaseFragment
