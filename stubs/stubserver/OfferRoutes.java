@@ -121,12 +121,15 @@ final class OfferRoutes {
             return n == null ? StubServer.Reply.status(204, null) : StubServer.Reply.json(n.toString());
         });
 
-        // The campaigns of a store, per store number; a store without any is 204.
-        server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/campaigns/(\\w+)", call -> {
+        // The campaigns of a store, per store number; a store without any is 204. The older AWS
+        // service asks at v1/campaigns/{cc}/{lc}/store/{storeNo}.
+        StubServer.Endpoint campaigns = call -> {
             JsonElement c = new JsonParser().parse(StubServer.data("offers/campaigns.json"))
                     .getAsJsonObject().get(call.group(3));
             return c == null ? StubServer.Reply.status(204, null) : StubServer.Reply.json(c.toString());
-        });
+        };
+        server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/campaigns/(\\w+)", campaigns);
+        server.on("GET", "/v1/campaigns/([a-zA-Z]+)/([a-zA-Z]+)/store/(\\w+)", campaigns);
 
         // The older services ask for them through the REST "maws" store adaptor.
         server.on("GET", "/([a-z]{2})/([a-z]{2})/retail/maws/storeadaptor/getallcampaignsR1/stores/(\\w+)", call -> {
@@ -144,6 +147,17 @@ final class OfferRoutes {
         // for them through the REST "maws" store adaptor.
         server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/offers/(\\w+)/products",
                 call -> storeOffers(call.group(1), call.group(2), call.group(3)));
+        // The store's offers alone (the older AWS service): v1/stores/{cc}/{lc}/offers/{storeNo}/.
+        server.on("GET", "/v1/stores/([a-zA-Z]+)/([a-zA-Z]+)/offers/(\\w+)/?", call -> {
+            JsonArray offers = new JsonArray();
+            for (JsonElement item : new JsonParser().parse(storeOffers(call.group(1), call.group(2), call.group(3)).body)
+                    .getAsJsonObject().getAsJsonArray("RetailItemComm")) {
+                offers.add(item.getAsJsonObject().get("StoreOffer"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("StoreOfferList", offers);
+            return StubServer.Reply.json(answer.toString());
+        });
         server.on("GET", "/([a-z]{2})/([a-z]{2})/retail/maws/storeadaptor/getproductsforstoreoffers", call -> {
             Matcher store = Pattern.compile("(?:^|&)storeid=(\\w+)").matcher(call.query == null ? "" : call.query);
             return store.find() ? storeOffers(call.group(1), call.group(2), store.group(1))
