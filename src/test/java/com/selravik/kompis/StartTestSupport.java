@@ -3,7 +3,9 @@ package com.selravik.kompis;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
 import com.selravik.kompis.storepicker.StorePickerActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +48,22 @@ public final class StartTestSupport {
     }
 
     /**
+     * The offers SDK pointed at the server stand-in the way the SDK reads its servers: its stored
+     * server configuration (preferences VMOB_PREFERENCES, key SERVER_CONFIGURATION), as the SDK keeps
+     * it after fetching it. Call once the Application exists, before the SDK's init.
+     */
+    public static void applyOffersSettings() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        // Robolectric's device has no ANDROID_ID, which the SDK identifies the device by.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
+        context.getSharedPreferences("VMOB_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putString("SERVER_CONFIGURATION",
+                        StubServer.data("offers/configuration.json").replace("{base}", StubServer.start().baseUrl()))
+                .putLong("SERVER_CONFIG_LAST_UPDATE_TIME", System.currentTimeMillis())
+                .commit();
+    }
+
+    /**
      * Runs the main looper until the condition holds (network answers arrive on other threads),
      * for at most ten seconds; returns the condition's last value.
      */
@@ -65,6 +84,7 @@ public final class StartTestSupport {
      * that the first-time experience starts, showing its content.
      */
     public static KSAWelcomeActivity welcomeAsNewUser() throws Exception {
+        applyOffersSettings();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity startup = Robolectric.buildActivity(KSAStartupActivity.class, launch).create().get();
         Activity splash = Robolectric.buildActivity(KSASplashActivity.class,

@@ -15,6 +15,7 @@ import co.braviria.sdk.network.AuthTokenUtils;
 import co.braviria.sdk.network.error.ServerApiException;
 import co.braviria.sdk.network.error.ServerError;
 
+import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.lbm.OfferTestSupport;
 
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class AuthorizationManagerTest {
     @Before
     public void setUp() throws Exception {
         mServer = StubServer.start();
-        OfferTestSupport.applyVmobSettings(RuntimeEnvironment.getApplication(), mServer);
+        StartTestSupport.applyOffersSettings();
         AtomicReference<Object> done = new AtomicReference<>();
         VMob.init(RuntimeEnvironment.getApplication(), new VMob.ResultCallback<Void>() {
             @Override

@@ -1,7 +1,6 @@
 package com.selravik.kompis.lbm;
 
 import android.app.Application;
-import android.content.Context;
 
 import co.braviria.sdk.VMob;
 import co.braviria.sdk.VMobException;
@@ -16,7 +15,6 @@ import com.selravik.kompis.base.model.stores.StoreRef;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -25,25 +23,12 @@ import stubserver.StubServer;
 
 /**
  * Shared by the offer part's tests: the market and store they run in (the configuration the
- * server stand-in serves), and the offers SDK pointed at the server stand-in the way the SDK reads
- * its servers: its stored server configuration (preferences VMOB_PREFERENCES, key
- * SERVER_CONFIGURATION), as the SDK keeps it after fetching it. Call once the Application exists,
- * before the SDK's init.
+ * server stand-in serves), and the offers SDK started against the server stand-in (with the start's
+ * setting, StartTestSupport.applyOffersSettings).
  */
 public final class OfferTestSupport {
 
     private OfferTestSupport() {
-    }
-
-    public static void applyVmobSettings(Context context, StubServer server) throws IOException {
-        // Robolectric's device has no ANDROID_ID, which the SDK identifies the device by.
-        android.provider.Settings.Secure.putString(context.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
-        context.getSharedPreferences("VMOB_PREFERENCES", Context.MODE_PRIVATE).edit()
-                .putString("SERVER_CONFIGURATION",
-                        StubServer.data("offers/configuration.json").replace("{base}", server.baseUrl()))
-                .putLong("SERVER_CONFIG_LAST_UPDATE_TIME", System.currentTimeMillis())
-                .commit();
     }
 
     /**
@@ -97,7 +82,7 @@ public final class OfferTestSupport {
      */
     public static void selectLbmStoreAndStartSdk(Application app, StubServer server) throws Exception {
         selectSaudiArabia(server);
-        applyVmobSettings(app, server);
+        com.selravik.kompis.StartTestSupport.applyOffersSettings();
         AtomicReference<Object> init = new AtomicReference<>();
         VMob.init(app, new VMob.ResultCallback<Void>() {
             @Override

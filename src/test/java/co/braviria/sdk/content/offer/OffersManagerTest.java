@@ -13,6 +13,7 @@ import co.braviria.sdk.content.offer.model.RedeemedOffer;
 import co.braviria.sdk.network.error.ServerApiException;
 import co.braviria.sdk.network.error.ServerError;
 
+import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.lbm.OfferTestSupport;
 
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class OffersManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        OfferTestSupport.applyVmobSettings(RuntimeEnvironment.getApplication(), StubServer.start());
+        StartTestSupport.applyOffersSettings();
         AtomicReference<Object> init = new AtomicReference<>();
         VMob.init(RuntimeEnvironment.getApplication(), callback(init));
         assertTrue(OfferTestSupport.awaitMain(() -> init.get() != null));

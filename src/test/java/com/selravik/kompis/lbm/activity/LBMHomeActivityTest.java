@@ -50,7 +50,7 @@ public class LBMHomeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         StubServer server = StubServer.start();
         OfferTestSupport.selectSaudiArabia(server);
-        OfferTestSupport.applyVmobSettings(app, server);
+        StartTestSupport.applyOffersSettings();
         AppConfigManager.getInstance().updateFirstTimeExp(false);
         com.selravik.shared.AppConfigManager.getInstance().reload();
 

@@ -73,7 +73,7 @@ public class LBMBeaconBroadCastReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         StubServer server = StubServer.start();
         OfferTestSupport.selectSaudiArabia(server);
-        OfferTestSupport.applyVmobSettings(app, server);
+        StartTestSupport.applyOffersSettings();
         AppConfigManager.getInstance().updateFirstTimeExp(false);
         com.selravik.shared.AppConfigManager.getInstance().reload();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("LBM_SCREEN_SEEN", true).commit();

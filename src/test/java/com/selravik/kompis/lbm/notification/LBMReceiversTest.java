@@ -44,7 +44,7 @@ public class LBMReceiversTest {
         Application app = RuntimeEnvironment.getApplication();
         StubServer server = StubServer.start();
         OfferTestSupport.selectSaudiArabia(server);
-        OfferTestSupport.applyVmobSettings(app, server);
+        StartTestSupport.applyOffersSettings();
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 

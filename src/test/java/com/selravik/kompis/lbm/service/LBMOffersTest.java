@@ -11,6 +11,7 @@ import co.braviria.sdk.VMob;
 import co.braviria.sdk.VMobException;
 
 import com.selravik.baseNetwork.util.ServiceCallback;
+import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.lbm.OfferTestSupport;
 import com.selravik.kompis.lbm.models.LBMOfferModel;
 
@@ -38,7 +39,7 @@ public class LBMOffersTest {
 
     @Before
     public void setUp() throws Exception {
-        OfferTestSupport.applyVmobSettings(RuntimeEnvironment.getApplication(), StubServer.start());
+        StartTestSupport.applyOffersSettings();
         AtomicReference<Object> init = new AtomicReference<>();
         VMob.init(RuntimeEnvironment.getApplication(), new VMob.ResultCallback<Void>() {
             @Override
