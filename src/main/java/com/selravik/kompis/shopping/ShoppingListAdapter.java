@@ -671,9 +671,9 @@ public class ShoppingListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         View view = convertView;
-        // inflate spr_child_item_layout layout
+        // inflate sl_spr_child_item_layout layout
         if (!(view instanceof SLSPRLayout)) {
-            view = mInflater.inflate(R.layout.spr_child_item_layout, parent, false);
+            view = mInflater.inflate(R.layout.sl_spr_child_item_layout, parent, false);
         }
         final SLSPRLayout slSprLayout = (SLSPRLayout) view;
         RetailItemCommunication item = (RetailItemCommunication) getGroup(groupPosition);

@@ -953,7 +953,7 @@ public class FunkyChunkLayout extends LinearLayout {
 
                     for (int i = 0; i < retailItemCommChild.size(); i++) {
 
-                        final SLSPRLayout childView = (SLSPRLayout) LayoutInflater.from(mContext).inflate(R.layout.spr_child_item_layout, mWhatIncludeInfo, false);
+                        final SLSPRLayout childView = (SLSPRLayout) LayoutInflater.from(mContext).inflate(R.layout.sl_spr_child_item_layout, mWhatIncludeInfo, false);
                         int state = 0;
                         if (mFromSL) {
                             // This cast assumes the host is ProductDetailsActivity whenever the

@@ -312,8 +312,25 @@ public final class ShoppingCart implements UserService.ShoppingBagLoginListener 
                     }
                 }
             });
+            // Product details' com.selravik.kompis.shoppinglist.cart.ShoppingCart keeps the same files.
+            com.selravik.kompis.shoppinglist.cart.ShoppingCart.reloadIfInitialised();
         } catch (Exception ex) {
             Timber.e(ex, "Notify shopping cart changed failed");
+        }
+    }
+
+    /**
+     * Reads the list again after com.selravik.kompis.shoppinglist.cart.ShoppingCart changed the
+     * same files, and tells the subscribers; the sync data of the metadata stays this cart's.
+     */
+    public static void reloadIfInitialised() {
+        final ShoppingCart cart = sInstance;
+        if (cart != null) {
+            cart.mHandler.post(() -> {
+                cart.loadShoppingCartModelFromDisk();
+                cart.updateReceiptWithFamilyCardCheck();
+                cart.informSubscribersOnShoppingCartChanged();
+            });
         }
     }
 
@@ -555,6 +572,7 @@ public final class ShoppingCart implements UserService.ShoppingBagLoginListener 
                         Timber.e(ex, "Data persister save failed");
                     }
                 }
+                com.selravik.kompis.shoppinglist.cart.ShoppingCart.reloadIfInitialised();
             }
         });
     }

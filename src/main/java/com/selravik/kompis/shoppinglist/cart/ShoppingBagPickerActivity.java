@@ -1,6 +1,5 @@
 package com.selravik.kompis.shoppinglist.cart;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,13 +8,11 @@ import android.view.Window;
 import com.selravik.kompis.base.activities.BaseLocaleActivity;
 import com.selravik.kompis.base.analytics.Analytics;
 import com.selravik.kompis.base.analytics.UsageTracker;
-import com.selravik.kompis.base.api.ApiHelper;
 import com.selravik.kompis.base.api.ApiHelper.ShoppingBagPickerActivityApi.ShoppingBagIdHolder;
 import com.selravik.kompis.base.util.CustomPicker;
 import com.selravik.kompis.providers.shoppinglist.ShoppingListRepository;
 import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService;
 import com.selravik.kompis.shoppinglist.R;
-import com.selravik.kompis.shoppinglist.cart.model.ShoppingBagRef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,18 +29,6 @@ public class ShoppingBagPickerActivity extends BaseLocaleActivity {
 
     private CustomPicker mPicker;
     private boolean mHasSelectionBeenMade = false;
-
-    /**
-     * The picker's intent for the given bags, built by ApiHelper.ShoppingBagPickerActivityApi.
-     */
-    public static Intent getShoppingBagIntent(final Context context, final List<ShoppingBagRef> bags,
-                                              final boolean isAutoLogin, final String previousBagId) {
-        final ArrayList<ShoppingBagIdHolder> ids = new ArrayList<>();
-        for (final ShoppingBagRef ref : bags) {
-            ids.add(new ShoppingBagIdHolder(ref.getBagId(), ref.getBagName()));
-        }
-        return ApiHelper.ShoppingBagPickerActivityApi.getShoppingBagIntent(context, ids, isAutoLogin, previousBagId);
-    }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

@@ -2,7 +2,6 @@ package com.selravik.kompis.shoppinglist.cart;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,7 +22,6 @@ import com.selravik.kompis.base.R;
 import com.selravik.kompis.base.analytics.UsageTracker;
 import com.selravik.kompis.base.localoffer.model.StoreOffer;
 import com.selravik.kompis.base.localoffer.service.NwpLocalOfferService;
-import com.selravik.kompis.base.managers.BaseManager;
 import com.selravik.kompis.base.products.RetailItemCommunicationUtil;
 import com.selravik.kompis.base.products.model.DisplayPriceInfo;
 import com.selravik.kompis.base.products.model.PriceGroup;
@@ -37,7 +35,6 @@ import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.base.util.BasePriceUtil;
 import com.selravik.kompis.base.util.IkeaLibTempStateCache;
 import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListItemEntity;
-import com.selravik.kompis.shoppinglist.cart.model.ShoppingBagRef;
 import com.selravik.kompis.shoppinglist.cart.model.ShoppingBagRequestItem;
 import com.selravik.kompis.shoppinglist.cart.model.SyncEventModel;
 import com.selravik.kompis.shoppinglist.cart.util.RICComparator;
@@ -89,8 +86,6 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
     @NonNull private final ShoppingCartModel mShoppingCartModel;
     @NonNull
     private final SLMeta mSlMeta;
-
-    private final ShoppingBagsCallback mShoppingBagsCallback = new ShoppingBagsCallback();
 
     // receivers notified when the shopping cart changes
     private final List<ShoppingCartChangedReceiver> mShoppingCartSubscriberList = new ArrayList<>();
@@ -204,6 +199,28 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         // the executor.
         IkeaLibTempStateCache.i().setProductModified(true);
         mHandler.post(ShoppingCart.this::informSubscribersOnShoppingCartChanged);
+        // The welcome panel's com.selravik.shared.cart.ShoppingCart keeps the same files.
+        com.selravik.shared.cart.ShoppingCart.reloadIfInitialised();
+    }
+
+    /**
+     * Reads the list again after com.selravik.shared.cart.ShoppingCart changed the same files, and
+     * tells the receivers.
+     */
+    public static void reloadIfInitialised() {
+        final ShoppingCart cart = sInstance;
+        if (cart != null) {
+            cart.mHandler.post(() -> {
+                cart.mShoppingCartModel.reset();
+                for (RetailItemCommunication item : cart.mSLListDataPersister.load()) {
+                    if (item != null) {
+                        cart.mShoppingCartModel.addProductAtInit(item);
+                    }
+                }
+                cart.updateReceiptWithFamilyCardCheck();
+                cart.informSubscribersOnShoppingCartChanged();
+            });
+        }
     }
 
     /**
@@ -1482,8 +1499,6 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         ShoppingListSyncService.getInstance().setState(ShoppingListSyncService.SHOPPING_LIST_STATE.LOGIN_SYNC);
         ShoppingCart.getInstance().saveSelectedShoppingBagData(catalogueBagId, DEFAULT_SHOPPING_LIST_NAME); // Default bag id and name
         ShoppingBagsManager.getInstance().invalidateCurrentData();
-        mShoppingBagsCallback.setIsAutoLogin(isAutoLogin, previouslySelectedShoppingBagId);
-        ShoppingBagsManager.getInstance().registerCallback(mShoppingBagsCallback);
     }
 
     @Override
@@ -1499,32 +1514,6 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         // bag.
         if (!isLoginSync) {
             ShoppingCart.getInstance().reset();
-        }
-    }
-
-    private class ShoppingBagsCallback implements BaseManager.ManagerCallback<ShoppingBagRef> {
-        private boolean mIsAutoLogin;
-        private String mShoppingBagId;
-
-        void setIsAutoLogin(boolean isAutoLogin, String shoppingBagId) {
-            mIsAutoLogin = isAutoLogin;
-            mShoppingBagId = shoppingBagId;
-        }
-
-        @Override
-        public void onDataChanged(@NonNull List<ShoppingBagRef> data) {
-            Timber.d("onDataChanged, number of bags: %d", data.size());
-            // The callback removes itself after the first delivery, so each login opens the picker
-            // only once.
-            ShoppingBagsManager.getInstance().unregisterCallback(mShoppingBagsCallback);
-            if (data.isEmpty()) {
-                Timber.e("No shopping bags received after login. Auto login: %b", mIsAutoLogin);
-            }
-
-            Intent intent = ShoppingBagPickerActivity.getShoppingBagIntent(mContext, data, mIsAutoLogin, mShoppingBagId);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Application context is used to avoid memory leak.
-            mContext.getApplicationContext().startActivity(intent);
         }
     }
 

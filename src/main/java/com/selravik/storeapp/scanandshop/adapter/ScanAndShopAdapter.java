@@ -97,7 +97,7 @@ public class ScanAndShopAdapter extends RecyclerView.Adapter<ScanAndShopAdapter.
                 return new ViewHolderItem(dataBinding.getRoot());
 
             case ITEM_CHILD:
-                view = mInflater.inflate(R.layout.spr_child_item_layout, parent, false);
+                view = mInflater.inflate(R.layout.scan_shop_spr_child_item_layout, parent, false);
                 return new ViewHolderItemChild((SPRLayout) view);
 
             case ACTIONS:

@@ -27,6 +27,7 @@ import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.products.model.Quantity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.ksa.user.KSALoginActivity;
+import com.selravik.kompis.shoppinglist.cart.ShoppingBagPickerActivity;
 import com.selravik.shared.cart.ShoppingCart;
 import com.selravik.shared.cart.ShoppingCartModel;
 import com.selravik.shared.products.model.RetailItemCommunication;
@@ -82,6 +83,12 @@ public class KSAShoppingListFragmentTest {
         ShoppingCart cart = ShoppingCart.i(welcome);
         // The login sync puts the list into the user's default bag (data/shopping/bags.json).
         assertTrue(StartTestSupport.awaitMain(() -> "bag-1".equals(cart.getShoppingBagId()) && shows(list, "20000002")));
+        // The user chooses a bag once per log in: one cart starts the bag picker.
+        int pickers = 0;
+        for (Intent started; (started = shadowOf(welcome.getApplication()).getNextStartedActivity()) != null; ) {
+            pickers += ShoppingBagPickerActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, pickers);
 
         assertTrue(StartTestSupport.awaitMain(() -> bags.getCount() == 2));
         bags.setSelection(1);
