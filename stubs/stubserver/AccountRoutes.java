@@ -169,6 +169,14 @@ final class AccountRoutes {
             reply.add("responseHeaders", headers);
             JsonObject profile = new JsonObject();
             profile.add("SessionContext", session(account));
+            JsonObject names = new JsonObject();
+            names.addProperty("FirstName", str(account, "firstName"));
+            names.addProperty("LastName", str(account, "lastName"));
+            JsonObject customer = new JsonObject();
+            customer.add("ContactMethodList", names);
+            JsonObject customerProfile = new JsonObject();
+            customerProfile.add("PrivateMaintCustomer", customer);
+            profile.add("CustomerProfile", customerProfile);
             reply.add("Profile", profile);
             if (account.has("familyCard")) {
                 reply.addProperty("IRWStats_familyCard", str(account, "familyCard"));

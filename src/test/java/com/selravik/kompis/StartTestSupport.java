@@ -14,6 +14,7 @@ import com.selravik.kompis.ksa.KSAStartupActivity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
 import com.selravik.kompis.storepicker.StorePickerActivity;
+import com.worklight.wlclient.api.WLClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,13 +22,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * Starts the server stand-in and points the app's services base URL at it, before the
- * Application is created (call from @BeforeClass).
+ * Starts the server stand-in and points the app's services base URL and the Worklight client's
+ * server at it, before the Application is created (call from @BeforeClass).
  */
 public final class StartTestSupport {
 
@@ -36,6 +38,7 @@ public final class StartTestSupport {
 
     public static StubServer startServer() throws IOException {
         StubServer server = StubServer.start();
+        WLClient.setServerUrl(new URL(server.baseUrl() + "/kompis"));
         try {
             BackendRepository.getInstance().setServicesBaseUrl(server.baseUrl() + "/");
         } catch (NullPointerException e) {

@@ -1,0 +1,83 @@
+package com.selravik.kompis.ksa.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.selravik.kompis.AccountTestSupport;
+import com.selravik.kompis.KSAAccountPhoneActivity;
+import com.selravik.kompis.KsaSignupActivity;
+import com.selravik.kompis.R;
+import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.base.user.service.UserService;
+import com.selravik.kompis.ksa.KSAWelcomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * From the start command, a new user in Saudi Arabia signs up from the account screen (the KSA
+ * sign-up, its captcha solved), logs in with that account, and the account screen shows the name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KSASignUpFromStartTest {
+
+    private static StubServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sServer = StartTestSupport.startServer();
+    }
+
+    private static KSAAccountPhoneActivity openAccount(KSAWelcomeActivity welcome) {
+        ArrayList<View> settings = new ArrayList<>();
+        welcome.getWindow().getDecorView().findViewsWithText(settings, welcome.getString(R.string.settings),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        settings.get(0).performClick();
+        return Robolectric.buildActivity(KSAAccountPhoneActivity.class,
+                shadowOf(welcome).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static void fill(Activity activity, int id, String text) {
+        ((TextInputLayout) activity.findViewById(id)).getEditText().setText(text);
+    }
+
+    @Test
+    public void signUpFromTheAccountScreen_logInWithThatAccount_accountScreenShowsTheName() throws Exception {
+        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
+        KSAAccountPhoneActivity account = openAccount(welcome);
+        account.findViewById(R.id.sign_up_button).performClick();
+        KsaSignupActivity signUp = Robolectric.buildActivity(KsaSignupActivity.class,
+                shadowOf(account).getNextStartedActivityForResult().intent).setup().get();
+        StartTestSupport.awaitMain(() -> sServer.store.containsKey("captcha:last"));
+        fill(signUp, R.id.til_fname, "Layla");
+        fill(signUp, R.id.til_lname, "Haddad");
+        fill(signUp, R.id.til_email, "layla.haddad@example.com");
+        fill(signUp, R.id.til_password, "Haddad-2024x");
+        fill(signUp, R.id.til_captcha, AccountTestSupport.lastCaptchaSolution(sServer));
+        signUp.findViewById(R.id.email_sign_up_button).performClick();
+        StartTestSupport.awaitMain(signUp::isFinishing);
+
+        account = openAccount(welcome);
+        account.findViewById(R.id.logouttext).performClick();
+        StartTestSupport.awaitMain(() -> !UserService.getInstance().getUser().isLoggedIn());
+        account = openAccount(welcome);
+        fill(account, R.id.til_email, "layla.haddad@example.com");
+        fill(account, R.id.til_password, "Haddad-2024x");
+        account.findViewById(R.id.email_sign_in_button).performClick();
+        TextView name = account.findViewById(R.id.ikea_user_name);
+        StartTestSupport.awaitMain(() -> name.getText().length() > 0);
+        assertEquals("Layla Haddad", name.getText().toString());
+    }
+}
