@@ -115,6 +115,14 @@ public class StoreFragment extends StoreBaseFragment
       {
         mStorePickerActivity.onFavoriteStoreSelected(mFavStore);
       }
+      else
+      {
+        try {
+          AppConfigManager.getInstance().saveFavStore(mFavStore);
+        } catch (IOException ex) {
+          Timber.w(ex, ex.getLocalizedMessage());
+        }
+      }
       mMapFragment.onFavoriteStoreChanged(favStore);
 
       // Show Lbs FTE only if it is enabled & it should not be already shown to the user
