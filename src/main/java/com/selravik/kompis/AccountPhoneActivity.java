@@ -46,7 +46,8 @@ import com.squareup.otto.Subscribe;
  * Account screen on phones. Content fragments are swapped in response to bus events, some handled
  * by the activity itself and the rest by the inner EventHandler.
  */
-public class AccountPhoneActivity extends ShoppingCartActivity implements UserCredentialsApi, AccountInteractionListener {
+public class AccountPhoneActivity extends ShoppingCartActivity implements UserCredentialsApi, AccountInteractionListener,
+        AccountActivityCallback {
 
     private EventHandler mEventHandler;
     private boolean isConfigurationChange = false;
@@ -306,6 +307,12 @@ public class AccountPhoneActivity extends ShoppingCartActivity implements UserCr
     @Override
     public void saveCredential(String userId, String password) {
         AccountActivity.saveCredential(this, userId, password);
+    }
+
+    /** The family screen (FamilyBaseFragment) it opens closes it this way. */
+    @Override
+    public void backToWelcomeScreen() {
+        finish();
     }
 
     /**
