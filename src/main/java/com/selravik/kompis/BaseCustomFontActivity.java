@@ -28,6 +28,7 @@ import com.selravik.kompis.view.CustomInformationPopUp;
 import com.selravik.kompis.view.NetworkDialogFragment;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.shopping.event.SessionExpiredEvent;
+import com.selravik.shared.user.event.LoginSyncFailedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -331,6 +332,12 @@ public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.ac
             autoLoginIntent.putExtra("EXTRA_USER_ID", mLogoutUserId);
             autoLoginIntent.putExtra("EXTRA_CURRENT_SHOPPING_BAG_ID", event.bagId);
             startActivityForResult(autoLoginIntent, 3838);
+        }
+
+        /** The screens that show it (the welcome, the account screen) listen on the Otto bus. */
+        @Subscribe
+        public void handleLoginSyncFailedEvent(final LoginSyncFailedEvent event) {
+            IkeaApplication.mBus.post(event);
         }
 
         @Subscribe
