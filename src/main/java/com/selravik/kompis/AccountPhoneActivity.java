@@ -120,24 +120,26 @@ public class AccountPhoneActivity extends ShoppingCartActivity implements UserCr
     }
 
     /**
-     * Reopening an already shown coupon list resets its data instead of stacking a new fragment.
-     */
-    @Subscribe
-    public void showCouponList(ShowCouponsEvent event) {
-        if (!(getContentFragment() instanceof CouponsFragment)) {
-            ContentFragment frag = new CouponsFragment();
-            Bundle paremeter = new Bundle();
-            frag.setArguments(paremeter);
-            updateContentFragment(frag, true, true);
-        } else {
-            ((CouponsFragment) getContentFragment()).resetData(false);
-        }
-    }
-
-    /**
      * Separate bus subscriber whose registration follows the activity's pause and resume.
      */
     private class EventHandler {
+
+        /**
+         * Reopening an already shown coupon list resets its data instead of stacking a new
+         * fragment. (Here, not on the activity: the bus finds handlers only in the registered
+         * object's own class, and the market's account screen is a subclass.)
+         */
+        @Subscribe
+        public void showCouponList(ShowCouponsEvent event) {
+            if (!(getContentFragment() instanceof CouponsFragment)) {
+                ContentFragment frag = new CouponsFragment();
+                Bundle paremeter = new Bundle();
+                frag.setArguments(paremeter);
+                updateContentFragment(frag, true, true);
+            } else {
+                ((CouponsFragment) getContentFragment()).resetData(false);
+            }
+        }
 
         @Subscribe
         public void showSignUpFragment(SignUpEvent event) {

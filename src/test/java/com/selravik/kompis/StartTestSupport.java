@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -80,10 +83,21 @@ public final class StartTestSupport {
         return condition.getAsBoolean();
     }
 
+    /** Opens the account screen from the welcome screen's settings button, as a user taps it. */
+    public static KSAAccountPhoneActivity openAccount(KSAWelcomeActivity welcome) {
+        ArrayList<View> settings = new ArrayList<>();
+        welcome.getWindow().getDecorView().findViewsWithText(settings, welcome.getString(R.string.settings),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        settings.get(0).performClick();
+        return Robolectric.buildActivity(KSAAccountPhoneActivity.class,
+                shadowOf(welcome).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     /**
      * What a new user meets from the start command: the launcher, the splash, the first-time
      * experience with the first country the configuration offers (Saudi Arabia) and the store the
-     * store picker shows for it made favourite, registration skipped; returns the welcome screen
+     * store picker shows for it made favourite, its offers steps (notifications, privacy) passed,
+     * registration skipped; returns the welcome screen
      * that the first-time experience starts, showing its content.
      */
     public static KSAWelcomeActivity welcomeAsNewUser() throws Exception {
@@ -109,6 +123,13 @@ public final class StartTestSupport {
         controller.pause();
         shadowOf(fte).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         controller.resume();
+        // The store's location-based marketing steps: notifications, then privacy (Bluetooth off
+        // asks first).
+        awaitMain(() -> fte.findViewById(R.id.notification_next) != null);
+        fte.findViewById(R.id.notification_next).performClick();
+        awaitMain(() -> fte.findViewById(R.id.privacy_next) != null);
+        fte.findViewById(R.id.privacy_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_btn).performClick();
         awaitMain(() -> fte.findViewById(R.id.no_thanks) != null);
         fte.findViewById(R.id.no_thanks).performClick();
         KSAWelcomeActivity welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,

@@ -9,12 +9,21 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
 import com.selravik.kompis.fte.FirstUserExperienceActivity;
+import com.selravik.kompis.fte.event.RegistrationFirstTimeEvent;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.events.GoBackEvent;
+import com.selravik.kompis.lbm.events.PrivacyFirstTimeEvent;
+import com.selravik.kompis.lbm.events.ShowNotificationSettingEvent;
+import com.selravik.kompis.lbm.events.ShowPrivacySettingEvent;
+import com.selravik.kompis.lbm.fragments.NotificationBasePreference;
 import com.selravik.kompis.lbm.fragments.NotificationFragment;
+import com.selravik.kompis.lbm.fragments.PrivacyBasePreference;
+import com.selravik.kompis.lbm.fragments.PrivacyFragment;
 import com.squareup.otto.Subscribe;
 
 public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
+
+	private final EventHandler mEventHandler = new EventHandler();
 
 	@Override
 	protected void openFTEFragment(Bundle savedInstanceState) {
@@ -80,20 +89,48 @@ public class ECFirstUserExperienceActivity extends FirstUserExperienceActivity {
 	protected void onResume() {
 		super.onResume();
 		// The location-based marketing steps post on the application bus.
-		IkeaApplication.mBus.register(this);
+		IkeaApplication.mBus.register(mEventHandler);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		IkeaApplication.mBus.unregister(this);
+		IkeaApplication.mBus.unregister(mEventHandler);
 	}
 
 	/**
-	 * Bus event from child screens asking to step back in the flow.
+	 * The location-based marketing steps' bus events, taken as LBMHomeActivity takes them:
+	 * notification, then privacy, then registration; their settings screens step back. (The bus
+	 * finds handlers only in the registered object's own class, so they sit here, not in the
+	 * activity, which has subclasses.)
 	 */
-	@Subscribe
-	public void goBackScreen(GoBackEvent event) {
-		goBack();
+	private class EventHandler {
+		/**
+		 * Bus event from child screens asking to step back in the flow.
+		 */
+		@Subscribe
+		public void goBackScreen(GoBackEvent event) {
+			goBack();
+		}
+
+		@Subscribe
+		public void showPrivacy(PrivacyFirstTimeEvent event) {
+			mFirstUserExperienceFragment.updateContentFragment(new PrivacyFragment(), "REGISTER");
+		}
+
+		@Subscribe
+		public void showRegistration(RegistrationFirstTimeEvent event) {
+			mFirstUserExperienceFragment.showFirstTimeRegistration();
+		}
+
+		@Subscribe
+		public void showNotificationSetting(ShowNotificationSettingEvent event) {
+			mFirstUserExperienceFragment.updateContentFragment(new NotificationBasePreference(), "REGISTER");
+		}
+
+		@Subscribe
+		public void showPrivacySetting(ShowPrivacySettingEvent event) {
+			mFirstUserExperienceFragment.updateContentFragment(new PrivacyBasePreference(), "REGISTER");
+		}
 	}
 }

@@ -11,6 +11,7 @@ import com.selravik.kompis.extendedcontent.ECFirstUserExperienceActivity;
 import com.selravik.kompis.ksa.fte.KSAFirstUserExperienceFragment;
 import com.selravik.kompis.ksa.fte.KSARegistrationFirstTimeFragment;
 import com.selravik.kompis.ksa.utils.KSAUtils;
+import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.shared.analytics.UsageTracker;
 
 /**
@@ -56,8 +57,10 @@ public class KSAFirstUserExperienceActivity extends ECFirstUserExperienceActivit
     @Override
     protected void openRegistrationFragment() {
         // Uses the market's own registration screen when sign up is supported, otherwise the
-        // inherited flow.
-        if (KSAUtils.isSignUpSupported(getApplicationContext())) {
+        // inherited flow; a location-based marketing store takes the inherited offers steps first,
+        // which end in the fragment's registration screen.
+        if (KSAUtils.isSignUpSupported(getApplicationContext())
+                && !LBMEngine.getInstance().isLBMSupported(getApplicationContext())) {
             UsageTracker.i().viewInitiate(this, 3);
             final KSARegistrationFirstTimeFragment ftRegistration = new KSARegistrationFirstTimeFragment();
             mFirstUserExperienceFragment.updateContentFragment(ftRegistration, "REGISTER", false);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 import stubserver.StubServer;
 
 /**
@@ -40,15 +37,6 @@ public class KSASignUpFromStartTest {
         sServer = StartTestSupport.startServer();
     }
 
-    private static KSAAccountPhoneActivity openAccount(KSAWelcomeActivity welcome) {
-        ArrayList<View> settings = new ArrayList<>();
-        welcome.getWindow().getDecorView().findViewsWithText(settings, welcome.getString(R.string.settings),
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        settings.get(0).performClick();
-        return Robolectric.buildActivity(KSAAccountPhoneActivity.class,
-                shadowOf(welcome).getNextStartedActivityForResult().intent).setup().get();
-    }
-
     private static void fill(Activity activity, int id, String text) {
         ((TextInputLayout) activity.findViewById(id)).getEditText().setText(text);
     }
@@ -56,7 +44,7 @@ public class KSASignUpFromStartTest {
     @Test
     public void signUpFromTheAccountScreen_logInWithThatAccount_accountScreenShowsTheName() throws Exception {
         KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
-        KSAAccountPhoneActivity account = openAccount(welcome);
+        KSAAccountPhoneActivity account = StartTestSupport.openAccount(welcome);
         account.findViewById(R.id.sign_up_button).performClick();
         KsaSignupActivity signUp = Robolectric.buildActivity(KsaSignupActivity.class,
                 shadowOf(account).getNextStartedActivityForResult().intent).setup().get();
@@ -69,10 +57,10 @@ public class KSASignUpFromStartTest {
         signUp.findViewById(R.id.email_sign_up_button).performClick();
         StartTestSupport.awaitMain(signUp::isFinishing);
 
-        account = openAccount(welcome);
+        account = StartTestSupport.openAccount(welcome);
         account.findViewById(R.id.logouttext).performClick();
         StartTestSupport.awaitMain(() -> !UserService.getInstance().getUser().isLoggedIn());
-        account = openAccount(welcome);
+        account = StartTestSupport.openAccount(welcome);
         fill(account, R.id.til_email, "layla.haddad@example.com");
         fill(account, R.id.til_password, "Haddad-2024x");
         account.findViewById(R.id.email_sign_in_button).performClick();
