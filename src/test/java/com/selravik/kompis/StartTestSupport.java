@@ -83,6 +83,18 @@ public final class StartTestSupport {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Passes the first-time experience's steps for a location-based marketing store as a user
+     * does: notifications, then privacy (Bluetooth off asks first).
+     */
+    public static void passOffersSteps(Activity fte) throws InterruptedException {
+        awaitMain(() -> fte.findViewById(R.id.notification_next) != null);
+        fte.findViewById(R.id.notification_next).performClick();
+        awaitMain(() -> fte.findViewById(R.id.privacy_next) != null);
+        fte.findViewById(R.id.privacy_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_btn).performClick();
+    }
+
     /** Opens the account screen from the welcome screen's settings button, as a user taps it. */
     public static KSAAccountPhoneActivity openAccount(KSAWelcomeActivity welcome) {
         ArrayList<View> settings = new ArrayList<>();
@@ -123,13 +135,7 @@ public final class StartTestSupport {
         controller.pause();
         shadowOf(fte).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         controller.resume();
-        // The store's location-based marketing steps: notifications, then privacy (Bluetooth off
-        // asks first).
-        awaitMain(() -> fte.findViewById(R.id.notification_next) != null);
-        fte.findViewById(R.id.notification_next).performClick();
-        awaitMain(() -> fte.findViewById(R.id.privacy_next) != null);
-        fte.findViewById(R.id.privacy_next).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.popup_btn).performClick();
+        passOffersSteps(fte);
         awaitMain(() -> fte.findViewById(R.id.no_thanks) != null);
         fte.findViewById(R.id.no_thanks).performClick();
         KSAWelcomeActivity welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,

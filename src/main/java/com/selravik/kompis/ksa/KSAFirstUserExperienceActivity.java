@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.selravik.kompis.R;
+import com.selravik.kompis.extendedcontent.ECCountryUtils;
 import com.selravik.kompis.extendedcontent.ECFirstUserExperienceActivity;
 import com.selravik.kompis.ksa.fte.KSAFirstUserExperienceFragment;
 import com.selravik.kompis.ksa.fte.KSARegistrationFirstTimeFragment;
@@ -57,10 +58,11 @@ public class KSAFirstUserExperienceActivity extends ECFirstUserExperienceActivit
     @Override
     protected void openRegistrationFragment() {
         // Uses the market's own registration screen when sign up is supported, otherwise the
-        // inherited flow; a location-based marketing store takes the inherited offers steps first,
-        // which end in the fragment's registration screen.
+        // inherited flow; the inherited steps before registration (offers, extended content) come
+        // first where the store has them, and end in the fragment's registration screen.
         if (KSAUtils.isSignUpSupported(getApplicationContext())
-                && !LBMEngine.getInstance().isLBMSupported(getApplicationContext())) {
+                && !LBMEngine.getInstance().isLBMSupported(getApplicationContext())
+                && !new ECCountryUtils().isECEnabledInCurrentStore(this)) {
             UsageTracker.i().viewInitiate(this, 3);
             final KSARegistrationFirstTimeFragment ftRegistration = new KSARegistrationFirstTimeFragment();
             mFirstUserExperienceFragment.updateContentFragment(ftRegistration, "REGISTER", false);

@@ -34,7 +34,7 @@ public class FirstUserExperienceFlowTest {
         StartTestSupport.startServer();
     }
 
-    /** A new user goes welcome -> store (picked in the store picker) -> registration, skips it and lands on welcome. */
+    /** A new user goes welcome -> store (picked in the store picker) -> its offers steps -> registration, skips it and lands on welcome. */
     @Test
     public void newUserPicksStoreSkipsRegistrationAndEndsOnWelcome() throws Exception {
         ActivityController<KSAFirstUserExperienceActivity> controller = Robolectric.buildActivity(
@@ -60,6 +60,7 @@ public class FirstUserExperienceFlowTest {
         controller.pause();
         shadowOf(fte).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         controller.resume();
+        StartTestSupport.passOffersSteps(fte);
         assertTrue(StartTestSupport.awaitMain(() -> fte.findViewById(R.id.no_thanks) != null));
         fte.findViewById(R.id.no_thanks).performClick();
 
