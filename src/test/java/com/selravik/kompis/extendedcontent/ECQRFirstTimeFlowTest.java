@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.base.location.LocationLiveData;
 import com.selravik.kompis.fte.FirstUserExperienceActivity;
 import com.selravik.kompis.ksa.KSAFirstUserExperienceActivity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
@@ -36,10 +38,7 @@ public class ECQRFirstTimeFlowTest {
         StartTestSupport.startServer();
     }
 
-    /**
-     * A store with extended content in a market without the KSA sign-up (the United Arab Emirates'
-     * Dubai) gets the QR/NFC screen; skipping NFC offers registration.
-     */
+    /** A store with extended content (Riyadh) gets the QR/NFC screen; skipping NFC offers registration. */
     @Test
     public void extendedContentStoreShowsQrScreenThenNfcSkipOffersRegistration() throws Exception {
         ActivityController<KSAFirstUserExperienceActivity> controller = Robolectric.buildActivity(
@@ -53,11 +52,15 @@ public class ECQRFirstTimeFlowTest {
 
         ShadowActivity.IntentForResult toPicker = shadowOf(fte).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(StorePickerActivity.class, toPicker.intent).setup().get();
+        Location riyadh = new Location("test");
+        riyadh.setLatitude(24.75);
+        riyadh.setLongitude(46.72);
+        LocationLiveData.getInstance(picker).setLocation(riyadh);
         ListView countries = picker.findViewById(R.id.country_list);
         assertTrue(StartTestSupport.awaitMain(() -> countries.getChildCount() > 0));
-        countries.performItemClick(countries.getChildAt(1), 1, countries.getItemIdAtPosition(1));
+        countries.performItemClick(countries.getChildAt(0), 0, countries.getItemIdAtPosition(0));
         assertTrue(StartTestSupport.awaitMain(() -> picker.findViewById(R.id.current_store_name) != null
-                && ((TextView) picker.findViewById(R.id.current_store_name)).getText().toString().contains("Dubai")));
+                && ((TextView) picker.findViewById(R.id.current_store_name)).getText().toString().contains("Riyadh")));
         picker.findViewById(R.id.favorite_button).performClick();
 
         controller.pause();
