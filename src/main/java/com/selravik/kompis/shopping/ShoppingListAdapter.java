@@ -323,7 +323,7 @@ public class ShoppingListAdapter extends BaseExpandableListAdapter {
         int state = 0;
         SLItemLayout shoppingListItemLayout;
         if (!(convertView instanceof SLItemLayout)) {
-            shoppingListItemLayout = (SLItemLayout) mInflater.inflate(R.layout.shopping_list_item, parent, false);
+            shoppingListItemLayout = (SLItemLayout) mInflater.inflate(R.layout.sl_shopping_list_item, parent, false);
         } else {
             shoppingListItemLayout = (SLItemLayout) convertView;
         }
