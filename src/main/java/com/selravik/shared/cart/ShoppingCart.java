@@ -328,6 +328,10 @@ public final class ShoppingCart implements UserService.ShoppingBagLoginListener 
         if (cart != null) {
             cart.mHandler.post(() -> {
                 cart.loadShoppingCartModelFromDisk();
+                // The other cart keeps no update time, so the panel's rows are drawn again.
+                for (RetailItemCommunication item : cart.mShoppingCartModel.getProductList()) {
+                    item.setLastUpDatedTime(System.currentTimeMillis());
+                }
                 cart.updateReceiptWithFamilyCardCheck();
                 cart.informSubscribersOnShoppingCartChanged();
             });
