@@ -5,18 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.products.ProductDetailsActivity;
 import com.selravik.kompis.products.ProductDetailsBaseFragment;
 import com.selravik.kompis.products.ProductTestSupport;
 import com.selravik.kompis.scan.CaptureActivity;
@@ -30,13 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * A new user's adds from product details (catalogue, search, scan) are in the welcome panel, SPR
- * parts included.
+ * parts included; a quantity changed in the product details a panel row opens shows in the panel,
+ * and an item removed in the panel is gone for product details' next add.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsToWelcomePanelTest {
@@ -47,7 +55,7 @@ public class ProductDetailsToWelcomePanelTest {
     }
 
     @Test
-    public void addsFromProductDetailsAreInThePanelWithTheSprParts() throws Exception {
+    public void addsAndChangesFromProductDetailsAndThePanelReachEachOther() throws Exception {
         KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
         View content = welcome.getContentFragment().getView();
         View tile = content.findViewById(R.id.product_item);
@@ -83,6 +91,57 @@ public class ProductDetailsToWelcomePanelTest {
         for (int part = 0; part < 2; part++) {
             assertTrue(adapter.getChildView(group(list, "40000004"), part, part == 1, null, list) instanceof SLSPRLayout);
         }
+
+        // The user opens the panel; the KLIPPA row opens its product details, where the user picks 3.
+        welcome.findViewById(R.id.sc_header).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(row(list, "10000001").findViewById(R.id.front));
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
+                shadowOf(welcome).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(StartTestSupport.awaitMain(() -> "1".contentEquals(((TextView) details.findViewById(R.id.product_qty)).getText())));
+        details.findViewById(R.id.product_qty).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.number_picker)).setValue(3);
+        picker.findViewById(R.id.apply_btn).performClick();
+        assertTrue(StartTestSupport.awaitMain(() -> "3x".equals(quantity(list, "10000001"))));
+
+        // HYLLSTAD swiped out of the panel, past the undo window: product details add it anew, once.
+        swipeLeft(row(list, "40000004").findViewById(R.id.front));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(StartTestSupport.awaitMain(() -> group(list, "40000004") < 0));
+        ProductTestSupport.search(welcome, "shelving");
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "HYLLSTAD")));
+        addShown(welcome, "HYLLSTAD");
+        assertTrue(StartTestSupport.awaitMain(() -> group(list, "40000004") >= 0 && "1x".equals(quantity(list, "40000004"))));
+    }
+
+    /** The quantity the panel's row of the item shows. */
+    private static String quantity(ExpandableListView list, String itemNo) {
+        return ((TextView) row(list, itemNo).findViewById(R.id.productQty)).getText().toString();
+    }
+
+    /** The panel's row of the item, scrolled into view. */
+    private static View row(ExpandableListView list, String itemNo) {
+        list.setSelectedGroup(group(list, itemNo));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group(list, itemNo)))
+                - list.getFirstVisiblePosition());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** A swipe to the left over most of the row: remove (left to right languages). */
+    private static void swipeLeft(View front) {
+        long now = SystemClock.uptimeMillis();
+        float width = ((View) front.getParent()).getWidth();
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width, 1, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, width * 0.75f, 1, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, width * 0.55f, 1, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, width * 0.55f, 1, 0));
     }
 
     /** Product details as the welcome screen shows them, once they show the product: its add. */
