@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -40,6 +41,8 @@ public class ShoppingCartLoginTest {
     @SuppressWarnings("unchecked")
     private static ShoppingCart autoLoginWithAGuestItem(String bagId) throws Exception {
         AccountTestSupport.selectCountry();
+        // The log out's listeners (each cart clears the list) run before a user's next tap.
+        ShadowLooper.idleMainLooper();
         Map<String, JsonArray> all = (Map<String, JsonArray>) sServer.store.get("shopping.bags");
         if (all != null) {
             all.remove("anna.berg@example.com"); // the bags of data/shopping/bags.json again
