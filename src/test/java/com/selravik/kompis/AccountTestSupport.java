@@ -4,11 +4,9 @@ import com.google.gson.Gson;
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.BackendRepository;
 import com.selravik.kompis.base.config.model.Country;
-import com.worklight.wlclient.api.WLClient;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -21,11 +19,9 @@ public final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
-    /** Starts the server stand-in and points the Worklight client at it (before the app starts). */
+    /** Starts the server stand-in as the start command does (before the app starts). */
     public static StubServer startServer() throws Exception {
-        StubServer server = StubServer.start();
-        WLClient.setServerUrl(new URL(server.baseUrl() + "/kompis"));
-        return server;
+        return StartTestSupport.startServer();
     }
 
     /**

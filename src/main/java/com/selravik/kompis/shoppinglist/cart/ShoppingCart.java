@@ -107,15 +107,17 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         } else {
             mSlMeta = new SLMeta();
         }
-        List<RetailItemCommunication> slList = mSLListDataPersister.load();
         mShoppingCartModel = new ShoppingCartModel();
+        addStoredItems();
+        updateReceiptWithFamilyCardCheck();
+    }
 
-        for (RetailItemCommunication item : slList) {
+    private void addStoredItems() {
+        for (RetailItemCommunication item : mSLListDataPersister.load()) {
             if (item != null) {
                 mShoppingCartModel.addProductAtInit(item);
             }
         }
-        updateReceiptWithFamilyCardCheck();
     }
 
     /**
@@ -212,11 +214,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         if (cart != null) {
             cart.mHandler.post(() -> {
                 cart.mShoppingCartModel.reset();
-                for (RetailItemCommunication item : cart.mSLListDataPersister.load()) {
-                    if (item != null) {
-                        cart.mShoppingCartModel.addProductAtInit(item);
-                    }
-                }
+                cart.addStoredItems();
                 cart.updateReceiptWithFamilyCardCheck();
                 cart.informSubscribersOnShoppingCartChanged();
             });
