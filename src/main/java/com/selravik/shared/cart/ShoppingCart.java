@@ -320,6 +320,21 @@ public final class ShoppingCart implements UserService.ShoppingBagLoginListener 
     }
 
     /**
+     * Runs a read of the list files while this cart writes none of them (the reader drops a file
+     * it finds half written).
+     */
+    public static void whileListUnwritten(@NonNull Runnable read) {
+        final ShoppingCart cart = sInstance;
+        if (cart == null) {
+            read.run();
+            return;
+        }
+        synchronized (cart.mSLListDataPersister) {
+            read.run();
+        }
+    }
+
+    /**
      * Reads the list again after com.selravik.kompis.shoppinglist.cart.ShoppingCart changed the
      * same files, and tells the subscribers; the sync data of the metadata stays this cart's.
      */
@@ -327,7 +342,7 @@ public final class ShoppingCart implements UserService.ShoppingBagLoginListener 
         final ShoppingCart cart = sInstance;
         if (cart != null) {
             cart.mHandler.post(() -> {
-                cart.loadShoppingCartModelFromDisk();
+                com.selravik.kompis.shoppinglist.cart.ShoppingCart.whileListUnwritten(cart::loadShoppingCartModelFromDisk);
                 // The other cart keeps no update time, so the panel's rows are drawn again.
                 for (RetailItemCommunication item : cart.mShoppingCartModel.getProductList()) {
                     item.setLastUpDatedTime(System.currentTimeMillis());

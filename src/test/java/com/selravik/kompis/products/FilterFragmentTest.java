@@ -52,7 +52,11 @@ public class FilterFragmentTest {
         long now = SystemClock.uptimeMillis();
         online.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         online.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertTrue(ProductTestSupport.await(() -> online.getProgress() == 100 && list.findViewById(R.id.apply_filter_btn).isEnabled()));
+        // The show button is enabled before the answer for the new filter arrives: tapped once it is in.
+        FilterFragment filter = (FilterFragment) welcome.getContentFragment().getChildFragmentManager()
+                .findFragmentByTag(ProductListBaseFragment.FILTER_FRAGMENT);
+        assertTrue(ProductTestSupport.await(() -> online.getProgress() == 100 && filter.tempProductListing != null
+                && list.findViewById(R.id.apply_filter_btn).isEnabled()));
         list.findViewById(R.id.apply_filter_btn).performClick();
 
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome).getAdapter().getCount() == 1));

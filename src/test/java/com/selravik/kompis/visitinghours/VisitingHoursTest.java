@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -58,9 +61,14 @@ public class VisitingHoursTest {
         assertEquals(Float.valueOf(0.05f), today.get("10:00"));
         assertTrue(sServer.calls().stream().anyMatch(c -> c.path.endsWith("/visitorhours/401")));
 
-        // The manager's load-from-file task reads where its save task wrote.
+        // The manager's load-from-file task reads where its save task wrote. The save was queued on
+        // AsyncTask's serial executor before the tile got the hours; read after it ran, as a read
+        // of a half-written file deletes it.
+        CountDownLatch saved = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(saved::countDown);
+        assertTrue(saved.await(30, TimeUnit.SECONDS));
         DataPersister<VisitingHoursModel> file = new DataPersister<>(context, "LoadVisitingHoursFromFile",
                 VisitingHoursModel.class);
-        assertTrue(StartTestSupport.awaitMain(() -> file.load().stream().anyMatch(VisitingHoursModel::isCurrent)));
+        assertTrue(file.load().stream().anyMatch(VisitingHoursModel::isCurrent));
     }
 }

@@ -206,6 +206,21 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
     }
 
     /**
+     * Runs a read of the list files while this cart writes none of them (the reader drops a file
+     * it finds half written).
+     */
+    public static void whileListUnwritten(@NonNull Runnable read) {
+        final ShoppingCart cart = sInstance;
+        if (cart == null) {
+            read.run();
+            return;
+        }
+        synchronized (cart.mSLListDataPersister) {
+            read.run();
+        }
+    }
+
+    /**
      * Reads the list again after com.selravik.shared.cart.ShoppingCart changed the same files, and
      * tells the receivers.
      */
@@ -214,7 +229,7 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         if (cart != null) {
             cart.mHandler.post(() -> {
                 cart.mShoppingCartModel.reset();
-                cart.addStoredItems();
+                com.selravik.shared.cart.ShoppingCart.whileListUnwritten(cart::addStoredItems);
                 cart.updateReceiptWithFamilyCardCheck();
                 cart.informSubscribersOnShoppingCartChanged();
             });

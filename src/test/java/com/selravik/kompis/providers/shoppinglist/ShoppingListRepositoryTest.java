@@ -33,8 +33,9 @@ public class ShoppingListRepositoryTest {
     }
 
     /**
-     * One test: the repository lives as long as the process, and a list update still on its way
-     * to the main loop when Robolectric resets that loop between tests would never arrive.
+     * One test: the repository lives as long as the process, and after Robolectric reset the main
+     * loop between two tests its list updates were seen not to arrive (the next test's wait for
+     * the emptied list timed out).
      */
     @Test
     public void itemsAreListedPricedAndCollectedItemsRemoved() throws Exception {
