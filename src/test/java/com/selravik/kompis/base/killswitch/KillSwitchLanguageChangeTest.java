@@ -1,6 +1,7 @@
 package com.selravik.kompis.base.killswitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -44,8 +45,9 @@ public class KillSwitchLanguageChangeTest {
 
         assertTrue(StartTestSupport.awaitMain(() -> sServer.calls().stream()
                 .anyMatch(c -> c.path.matches("/+configuration/v2/sa/ar/killswitch"))));
-        assertTrue(StartTestSupport.awaitMain(() -> !KillSwitchManager.getInstance().isCampaignEnabled()));
-        assertTrue(KillSwitchManager.getInstance().isOffersEnabled());
+        // Both are off at once (the English answer matches no longer); the Arabic answer turns offers on.
+        assertTrue(StartTestSupport.awaitMain(() -> KillSwitchManager.getInstance().isOffersEnabled()));
+        assertFalse(KillSwitchManager.getInstance().isCampaignEnabled());
         assertEquals("ar", AppConfigManager.getInstance().getLanguageCode());
     }
 }
