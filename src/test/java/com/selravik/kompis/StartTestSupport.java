@@ -140,8 +140,9 @@ public final class StartTestSupport {
         fte.findViewById(R.id.no_thanks).performClick();
         KSAWelcomeActivity welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
                 shadowOf(fte).getNextStartedActivity()).setup().get();
-        awaitMain(() -> welcome.getContentFragment() instanceof KSAWelcomeFragment
-                && welcome.getContentFragment().isResumed());
+        // the welcome's offers pager, a content fragment too, becomes the screen's content fragment
+        awaitMain(() -> welcome.getSupportFragmentManager().findFragmentById(R.id.content) instanceof KSAWelcomeFragment
+                && welcome.getSupportFragmentManager().findFragmentById(R.id.content).isResumed());
         return welcome;
     }
 }

@@ -33,7 +33,8 @@ public class CampaignListFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StartTestSupport.startServer();
+        // campaigns are the welcome's in a market without local offers (the start's has them)
+        OfferTestSupport.serveSaudiArabia(StartTestSupport.startServer(), "{\"isNWP\":false}");
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.lbm.OfferTestSupport;
 import com.selravik.kompis.ui.LeaveVerticalScrollForParentViewPager;
 
 import org.junit.BeforeClass;
@@ -16,15 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The welcome screen of a new user from the start: the campaigns of the store picked in the
- * first-time experience on the home's pager, one opened as its page.
+ * The welcome screen of a new user from the start in a market without local offers: the campaigns
+ * of the store picked in the first-time experience on the home's pager, one opened as its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeCampaignsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StartTestSupport.startServer();
+        // campaigns are the welcome's in a market without local offers (the start's has them)
+        OfferTestSupport.serveSaudiArabia(StartTestSupport.startServer(), "{\"isNWP\":false}");
     }
 
     @Test

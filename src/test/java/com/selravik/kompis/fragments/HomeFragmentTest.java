@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The newer home (HomeFragment) in the welcome screen the newer screens start. */
+/**
+ * The newer home (HomeFragment) in the welcome screen the newer screens start; the start's market
+ * has family cards light (memberCardLight), where the account tile opens the family card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -29,7 +32,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theHomeShowsItsTilesAndTheAccountTileOfALoggedOutUserOpensTheLogin() throws Exception {
+    public void theHomeShowsItsTilesAndTheAccountTileOpensTheFamilyCard() throws Exception {
         ShellTestSupport.returningUserInSaudiArabia();
         Intent intent = ApiHelper.WelcomeActivityApi.getWelcomeActivityIntent(RuntimeEnvironment.getApplication());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
@@ -37,9 +40,9 @@ public class HomeFragmentTest {
                 && welcome.getContentFragment().isResumed()));
 
         welcome.findViewById(R.id.account_information_top).performClick();
-        Intent login = shadowOf(welcome).getNextStartedActivity();
-        assertEquals("com.selravik.kompis.AccountActivity", login.getComponent().getClassName());
-        assertEquals(ApiHelper.AccountActivityApi.AccountStartState.LOGIN,
-                login.getSerializableExtra(ApiHelper.AccountActivityApi.EXTRA_ACCOUNT_START_STATE));
+        Intent family = shadowOf(welcome).getNextStartedActivity();
+        assertEquals("com.selravik.kompis.AccountActivity", family.getComponent().getClassName());
+        assertEquals(ApiHelper.AccountActivityApi.AccountStartState.FAMILY,
+                family.getSerializableExtra(ApiHelper.AccountActivityApi.EXTRA_ACCOUNT_START_STATE));
     }
 }

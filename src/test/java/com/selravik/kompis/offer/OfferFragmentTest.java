@@ -29,15 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * The home's offers tab in a market with local offers: the favourite store's offered products
- * from the server stand-in on product cards, one opened in product details.
+ * The home's offers tab in the start's market (local offers, isNWP): the favourite store's offered
+ * products from the server stand-in on product cards, one opened in product details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfferFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        OfferTestSupport.serveSaudiArabia(StartTestSupport.startServer(), "{\"isNWP\":true}");
+        StartTestSupport.startServer();
     }
 
     @Test

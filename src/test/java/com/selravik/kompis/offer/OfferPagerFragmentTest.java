@@ -3,42 +3,37 @@ package com.selravik.kompis.offer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.products.ProductDetailsBaseFragment;
+import com.selravik.kompis.products.ProductTestSupport;
 import com.selravik.kompis.view.LeaveVerticalScrollForParentViewPager;
-import com.selravik.kompis.lbm.OfferTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
- * The older welcome screen's offers (a market with local offers): the favourite store's offered
- * products from the server stand-in on the home's offer pager, and "see all" opens the offer list.
+ * A new user's welcome screen in the start's market (local offers, isNWP): the favourite store's
+ * offered products from the server stand-in on the welcome's offer pager; "see all" lists them and
+ * an offer of the list opens its product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfferPagerFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        OfferTestSupport.serveSaudiArabia(StartTestSupport.startServer(), "{\"isNWP\":true}");
+        StartTestSupport.startServer();
     }
 
     @Test
-    public void storeOffersShowOnTheHomeAndSeeAllListsThem() throws Exception {
-        OfferTestSupport.selectSaudiArabia(StubServer.start());
-        KSAWelcomeActivity welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), KSAWelcomeActivity.class)).setup().get();
+    public void storeOffersShowOnTheWelcomeSeeAllListsThemAndOneOpensItsProduct() throws Exception {
+        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
         assertTrue(StartTestSupport.awaitMain(() -> pager(welcome) != null && pager(welcome).getAdapter() != null
                 && pager(welcome).getAdapter().getCount() >= 2 && pager(welcome).getChildCount() > 0));
         int offers = pager(welcome).getAdapter().getCount();
@@ -48,11 +43,20 @@ public class OfferPagerFragmentTest {
 
         welcome.findViewById(R.id.offers_see_all).performClick();
         assertTrue(StartTestSupport.awaitMain(() -> welcome.getContentFragment() instanceof OfferListBaseFragment
+                && welcome.getContentFragment().getView() != null && list(welcome).getCount() == offers
+                && list(welcome).getChildCount() > 0));
+
+        list(welcome).performItemClick(list(welcome).getChildAt(0), 0, 0);
+        assertTrue(StartTestSupport.awaitMain(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
                 && welcome.getContentFragment().getView() != null
-                && ((ListView) welcome.getContentFragment().getView().findViewById(R.id.list_offer)).getCount() == offers));
+                && ProductTestSupport.findText(welcome.getContentFragment().getView(), "KLIPPA") != null));
     }
 
     private static LeaveVerticalScrollForParentViewPager pager(KSAWelcomeActivity welcome) {
         return welcome.findViewById(R.id.offer_view_pager);
+    }
+
+    private static ListView list(KSAWelcomeActivity welcome) {
+        return welcome.getContentFragment().getView().findViewById(R.id.list_offer);
     }
 }

@@ -12,6 +12,7 @@ import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.browse.CategoryTopLevelPhoneFragment;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.lbm.OfferTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class FilterFragmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         sServer = StartTestSupport.startServer();
+        // the filter has its online switch in a market without local offers (the start's has them)
+        OfferTestSupport.serveSaudiArabia(sServer, "{\"isNWP\":false}");
     }
 
     /** A category's list (the filter hides the online switch for a search, as the code means). */

@@ -55,10 +55,10 @@ public final class ProductTestSupport {
         return false;
     }
 
-    /** Saudi Arabia, English, from the stand-in's configuration (its back-end URL is the stand-in). */
+    /** Saudi Arabia, English, from the stand-in's configuration as served (its back-end URL is the stand-in). */
     public static void chooseSaudiArabia(StubServer server) throws IOException {
-        JsonObject config = new Gson().fromJson(StubServer.data("start/configuration.json")
-                .replace("{{base}}", server.baseUrl()), JsonObject.class);
+        JsonObject config = new Gson().fromJson(String.valueOf(server.store.getOrDefault("configuration",
+                StubServer.data("start/configuration.json"))).replace("{{base}}", server.baseUrl()), JsonObject.class);
         Country saudi = new Gson().fromJson(config.getAsJsonArray("country").get(0), Country.class);
         com.selravik.kompis.base.AppConfigManager.getInstance().updateSelectedConfig(new Gson().fromJson(
                 config.getAsJsonArray("country").get(0), com.selravik.kompis.base.config.model.Country.class),

@@ -57,7 +57,7 @@ public class ProductDetailsToWelcomePanelTest {
     @Test
     public void addsAndChangesFromProductDetailsAndThePanelReachEachOther() throws Exception {
         KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
-        View content = welcome.getContentFragment().getView();
+        View content = welcome.findViewById(R.id.content);
         View tile = content.findViewById(R.id.product_item);
         (tile.getVisibility() == View.VISIBLE ? tile : content.findViewById(R.id.browse_item)).performClick();
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(rows(welcome), "Sofas")));

@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.selravik.kompis.AccountTestSupport;
 import com.selravik.kompis.R;
+import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.base.user.service.UserService;
+import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.lbm.OfferTestSupport;
+import com.selravik.kompis.products.ProductDetailsBaseFragment;
+import com.selravik.kompis.products.ProductTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The family card: KSAIkeaFamilyActivity as the shopping list (KSAShoppingListFragment) opens it;
- * the card number typed in is kept and shown as the card's barcode.
+ * The family card: KSAIkeaFamilyActivity as a new user opens it from the welcome's shopping-list
+ * panel (KSAShoppingListFragment's family message, shown in the start's market with family cards
+ * light); the card number typed in is kept and shown as the card's barcode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KSAIkeaFamilyActivityTest {
@@ -45,7 +53,6 @@ public class KSAIkeaFamilyActivityTest {
 
     @Before
     public void noCard() throws Exception {
-        AccountTestSupport.selectCountry();
         com.selravik.shared.user.service.UserService.i(RuntimeEnvironment.getApplication()).saveLocalIkeaFamilyNumber("");
         UserService.getInstance().saveLocalIkeaFamilyNumber("");
     }
@@ -58,13 +65,36 @@ public class KSAIkeaFamilyActivityTest {
         mController.pause().stop().destroy();
     }
 
-    private KSAIkeaFamilyActivity enter(String number) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KSAIkeaFamilyActivity.class);
+    private KSAIkeaFamilyActivity enter(Intent intent, String number) {
         mController = Robolectric.buildActivity(KSAIkeaFamilyActivity.class, intent).setup();
         KSAIkeaFamilyActivity activity = mController.get();
         ((TextInputLayout) activity.findViewById(R.id.ikea_family_lay)).getEditText().setText(number);
         activity.findViewById(R.id.ikea_ok_button).performClick();
         return activity;
+    }
+
+    /**
+     * A new user from the start adds a product (searched) to the list; the welcome panel's family
+     * message then invites to the family section, and a tap opens the family card screen.
+     */
+    private static Intent fromThePanel() throws Exception {
+        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
+        ProductTestSupport.search(welcome, "shelving");
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "HYLLSTAD")));
+        assertTrue(StartTestSupport.awaitMain(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
+                && welcome.getContentFragment().getView() != null
+                && ProductTestSupport.findText(welcome.getContentFragment().getView(), "HYLLSTAD") != null));
+        welcome.getContentFragment().getView().findViewById(R.id.collected_btn).performClick();
+
+        View message = welcome.getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT").getView()
+                .findViewById(R.id.sc_ikea_message_view);
+        assertTrue(StartTestSupport.awaitMain(() -> message.isShown()));
+        assertEquals(welcome.getString(R.string.go_to_the_ikea_family_section_and_see_your_ikea_family_benefits),
+                ((TextView) message.findViewById(R.id.sc_ikea_message)).getText().toString());
+        message.performClick();
+        Intent toFamily = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(KSAIkeaFamilyActivity.class.getName(), toFamily.getComponent().getClassName());
+        return toFamily;
     }
 
     private static Fragment child(KSAIkeaFamilyActivity activity, String tag) {
@@ -90,7 +120,7 @@ public class KSAIkeaFamilyActivityTest {
 
     @Test
     public void cardNumber_keptAndShownAsBarcode() throws Exception {
-        KSAIkeaFamilyActivity activity = enter(CARD);
+        KSAIkeaFamilyActivity activity = enter(fromThePanel(), CARD);
 
         // The card's binding draws the barcode on the next frame.
         AccountTestSupport.waitUntil(() -> child(activity, "IKEA_FAMILY_VIEW") != null
@@ -104,7 +134,9 @@ public class KSAIkeaFamilyActivityTest {
 
     @Test
     public void wrongCheckDigit_refusedWithTheCodesMessage() throws Exception {
-        KSAIkeaFamilyActivity activity = enter("6275980012345678970");
+        OfferTestSupport.selectSaudiArabia(stubserver.StubServer.start());
+        KSAIkeaFamilyActivity activity = enter(new Intent(RuntimeEnvironment.getApplication(), KSAIkeaFamilyActivity.class),
+                "6275980012345678970");
 
         TextInputLayout field = activity.findViewById(R.id.ikea_family_lay);
         assertEquals(activity.getString(R.string.family_invalid_email_error_new), String.valueOf(field.getError()));
