@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -95,6 +96,10 @@ public class ProductDetailsToWelcomePanelTest {
         // The user opens the panel; the KLIPPA row opens its product details, where the user picks 3.
         welcome.findViewById(R.id.sc_header).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // KLIPPA and LAMPA (no sales location) are under "contact staff", the HYLLSTAD combination
+        // under "self-service": each header shows its department and its disclaimer.
+        header(list, "CONTACT STAFF", R.string.contact_staff_department, R.string.lbs_disclaimer_no_location_shopping_list);
+        header(list, "Self-Service", R.string.self_service_department, R.string.lbs_disclaimer_self_serve_shopping_list);
         tap(row(list, "10000001").findViewById(R.id.front));
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
                 shadowOf(welcome).getNextStartedActivityForResult().intent).setup().get();
@@ -122,10 +127,35 @@ public class ProductDetailsToWelcomePanelTest {
 
     /** The panel's row of the item, scrolled into view. */
     private static View row(ExpandableListView list, String itemNo) {
-        list.setSelectedGroup(group(list, itemNo));
+        return shown(list, group(list, itemNo));
+    }
+
+    /** The panel's group row, scrolled into view. */
+    private static View shown(ExpandableListView list, int group) {
+        list.setSelectedGroup(group);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group(list, itemNo)))
+        return list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group))
                 - list.getFirstVisiblePosition());
+    }
+
+    /** The panel's header of the department shows the department's name and disclaimer. */
+    private static void header(ExpandableListView list, String department, int name, int disclaimer) {
+        int group = -1;
+        for (int i = 0; group < 0 && i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            Object item = list.getExpandableListAdapter().getGroup(i);
+            if (item instanceof RetailItemCommunication
+                    && ((RetailItemCommunication) item).getViewType() == RetailItemCommunication.SL_ITEM_TYPE.DEPARTMENT
+                    && department.equals(((RetailItemCommunication) item).getStoreDepartmentName())) {
+                group = i;
+            }
+        }
+        assertTrue(group >= 0);
+        View header = shown(list, group);
+        assertEquals(list.getContext().getString(name).toUpperCase(Locale.getDefault()),
+                ((TextView) header.findViewById(R.id.department_name)).getText().toString());
+        TextView note = header.findViewById(R.id.navigation_disclaimer);
+        assertEquals(View.VISIBLE, note.getVisibility());
+        assertEquals(list.getContext().getString(disclaimer), note.getText().toString());
     }
 
     private static void tap(View view) {

@@ -1,11 +1,11 @@
 package com.selravik.kompis.ksa.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +14,11 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.datamatrix.DataMatrixReader;
 import com.selravik.kompis.AccountTestSupport;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.user.service.UserService;
@@ -27,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /**
  * The family card: KSAIkeaFamilyActivity as the shopping list (KSAShoppingListFragment) opens it;
@@ -99,7 +106,13 @@ public class KSAIkeaFamilyActivityTest {
         assertEquals(CARD, UserService.getInstance().getUser().getIkeaFamilyNumber());
         ImageView barcode = firstImage(child(activity, "IKEA_FAMILY_VIEW").getView());
         assertTrue(barcode.getDrawable() instanceof BitmapDrawable);
-        assertNotNull(((BitmapDrawable) barcode.getDrawable()).getBitmap());
+        // The drawn DataMatrix reads back as the card's number.
+        Bitmap drawn = ((BitmapDrawable) barcode.getDrawable()).getBitmap();
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertEquals(CARD, new DataMatrixReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(drawn.getWidth(), drawn.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
     }
 
     @Test
