@@ -20,15 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer server = StartTestSupport.startServer();
-        server.store.put("killswitch/sa/en", "{\"showProductSuggestions\": true, \"showStore\": true}");
+        StartTestSupport.startServer();
     }
 
     @Before

@@ -8,21 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.selravik.kompis.R;
-import com.selravik.kompis.ShellTestSupport;
 import com.selravik.kompis.StartTestSupport;
-import com.selravik.kompis.base.AppConfigManager;
-import com.selravik.kompis.base.model.stores.StoreRef;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,13 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-
-import stubserver.StubServer;
 
 /**
  * Visual product search from an image shared to the app: ReceiveImageActivity (ACTION_SEND) ->
@@ -46,26 +42,27 @@ import stubserver.StubServer;
  * products found from the catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMediaStoreImages.class)
+@Config(shadows = {ShadowMediaStoreImages.class, ReceiveImageActivityTest.ShadowPlayServicesPresent.class})
 public class ReceiveImageActivityTest {
+
+    /** The device has Play services (Robolectric's has none), which visual search needs. */
+    @Implements(GoogleApiAvailability.class)
+    public static class ShadowPlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer server = StartTestSupport.startServer();
-        JsonObject configuration = new JsonParser().parse(StubServer.data("start/configuration.json")).getAsJsonObject();
-        configuration.add("visualSearch", new JsonParser().parse("{\"baseUrl\":\"{{base}}/vision\",\"maxResults\":3}"));
-        for (JsonElement language : configuration.getAsJsonArray("country").get(0).getAsJsonObject()
-                .getAsJsonObject("languages").getAsJsonArray("language")) {
-            language.getAsJsonObject().addProperty("visualSearchLocale", "en-SA");
-        }
-        server.store.put("configuration", configuration.toString());
+        StartTestSupport.startServer();
     }
 
     @Test
     public void sharedImageIsCroppedSearchedAndItsProductsOpen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShellTestSupport.returningUserInSaudiArabia();
-        AppConfigManager.getInstance().saveFavStore(new Gson().fromJson("{\"StoreNo\":\"401\"}", StoreRef.class));
+        StartTestSupport.welcomeAsNewUser();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         File image = new File(app.getCacheDir(), "shared.png");

@@ -5,59 +5,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
-import com.selravik.kompis.base.api.ApiHelper;
-import com.selravik.kompis.base.killswitch.KillSwitchManager;
+import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.products.ProductDetailsBaseFragment;
 import com.selravik.kompis.products.ProductTestSupport;
-import com.selravik.product.ProductDetailsActivity;
-import com.selravik.product.ProductDetailsFragment;
-import com.selravik.product.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductRatingsAndReviewsActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StartTestSupport.startServer().store.put("killswitch/sa/en", "{\"showRatingsAndReviews\": true}");
+        StartTestSupport.startServer();
     }
 
-    @Before
-    public void selectMarket() throws Exception {
-        chooseMarket();
-        assertTrue(ProductTestSupport.await(() -> KillSwitchManager.getInstance().isRatingsAndReviewsEnabled()));
-    }
-
+    /** A new user's product details, from a search on the welcome screen: the rating row opens the reviews. */
     @Test
     public void theRatingOnTheDetailsOpensTheRatingsAndReviews() throws Exception {
-        Intent intent = ApiHelper.ProductDetailsActivityApi.getProductDetailsActivityIntent(
-                RuntimeEnvironment.getApplication(), "10000001", "ART", ApiHelper.From.SEARCH);
-        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
-        TextView rating = details.findViewById(R.id.rating_value_text);
-        assertTrue(ProductTestSupport.await(() -> "4.5".contentEquals(rating.getText())));
+        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
+        ProductTestSupport.search(welcome, "sofa");
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
+                && ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "KLIPPA")));
+        assertTrue(ProductTestSupport.await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
+                && welcome.getContentFragment().getView() != null
+                && "4.5".contentEquals(((TextView) welcome.getContentFragment().getView().findViewById(R.id.rating_value_text)).getText())));
 
-        details.findViewById(R.id.rating_layout).performClick();
-        Intent opened = shadowOf(details).getNextStartedActivity();
+        welcome.getContentFragment().getView().findViewById(R.id.rating_layout).performClick();
+        Intent opened = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ProductRatingsAndReviewsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(2, opened.getIntExtra(ProductDetailsFragment.PRODUCT_NBR_REVIEWS, 0));
+        assertEquals(2, opened.getIntExtra(ProductDetailsBaseFragment.PRODUCT_NBR_REVIEWS, 0));
 
-        Robolectric.buildActivity(ProductRatingsAndReviewsActivity.class, opened).setup();
-    }
-
-    /** Selects Saudi Arabia, English, as the country screen does. */
-    private static void chooseMarket() {
-        com.selravik.kompis.base.config.model.Country country = new com.google.gson.Gson().fromJson(
-                "{\"countrycode\":\"sa\",\"countryname\":\"Saudi Arabia\",\"languages\":{\"language\":[{\"name\":\"English\","
-                        + "\"value\":\"en\",\"currency\":{\"code\":\"SAR\",\"symbol\":\"SAR\",\"nbrFractionDigits\":2}}]}}", com.selravik.kompis.base.config.model.Country.class);
-        com.selravik.kompis.base.AppConfigManager.getInstance().updateSelectedConfig(country, null, "English", "en", "dd/MM/yyyy");
+        View reviews = Robolectric.buildActivity(ProductRatingsAndReviewsActivity.class, opened).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.findText(reviews, "Comfortable") != null));
     }
 }
