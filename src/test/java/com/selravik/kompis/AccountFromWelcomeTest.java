@@ -1,38 +1,75 @@
 package com.selravik.kompis;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.NumberPicker;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
+import com.selravik.kompis.products.ProductDetailsBaseFragment;
+import com.selravik.kompis.products.ProductTestSupport;
+import com.selravik.shared.cart.ShoppingCart;
+import com.selravik.shared.products.model.RetailItemCommunication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountFromWelcomeTest {
 
+    private static StubServer sServer;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        StartTestSupport.startServer();
+        sServer = StartTestSupport.startServer();
     }
 
     /**
-     * A new user opens the account screen from the welcome's settings item and logs in with its
-     * form: the form hides, the user shows, and the family card stays hidden (Saudi Arabia has no
-     * family section).
+     * A new user adds HYLLSTAD as a guest, opens the account screen from the welcome's settings item
+     * and logs in with its form: the form hides, the user shows, and the family card stays hidden
+     * (Saudi Arabia has no family section). In the bag picker the log in opens the user picks
+     * Kitchen: the welcome panel shows Kitchen with the guest's item, which the server's Kitchen
+     * holds, and the default bag doesn't.
      */
     @Test
-    public void logInOnTheAccountScreen_showsTheUserAndHidesTheForm() throws Exception {
+    public void logInOnTheAccountScreen_showsTheUserAndHidesTheForm_theGuestListGoesToThePickedBag() throws Exception {
         KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
+        ProductTestSupport.search(welcome, "shelving");
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "HYLLSTAD")));
+        assertTrue(ProductTestSupport.await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
+                && welcome.getContentFragment().getView() != null
+                && ProductTestSupport.findText(welcome.getContentFragment().getView(), "HYLLSTAD") != null));
+        welcome.getContentFragment().getView().findViewById(R.id.collected_btn).performClick();
+        View panel = welcome.getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT").getView();
+        ExpandableListView list = panel.findViewById(R.id.explistview);
+        assertTrue(StartTestSupport.awaitMain(() -> shows(list, "40000004")));
+        // Back to the welcome content, whose title bar has the settings button.
+        assertTrue(StartTestSupport.awaitMain(() -> {
+            if (!(welcome.getContentFragment() instanceof KSAWelcomeFragment)) {
+                welcome.onBackPressed();
+            }
+            return welcome.getContentFragment() instanceof KSAWelcomeFragment && welcome.getContentFragment().isResumed();
+        }));
+
         ArrayList<View> settings = new ArrayList<>();
         welcome.getWindow().getDecorView().findViewsWithText(settings, welcome.getString(R.string.settings),
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -47,5 +84,45 @@ public class AccountFromWelcomeTest {
         assertTrue(StartTestSupport.awaitMain(() -> !account.findViewById(R.id.loginform).isShown()));
         assertTrue(account.findViewById(R.id.ikea_user_name).isShown());
         assertFalse(account.findViewById(R.id.ikea_family_card_button).isShown());
+
+        assertNotNull(StartTestSupport.bagPicker());
+        NumberPicker bagNames = ShadowDialog.getLatestDialog().findViewById(R.id.number_picker);
+        bagNames.setValue(Arrays.asList(bagNames.getDisplayedValues()).indexOf("Kitchen"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();
+
+        // Once the login sync answered, the panel shows Kitchen: the guest's HYLLSTAD, not the
+        // default bag's LAMPA (data/shopping/bags.json).
+        ShoppingCart cart = ShoppingCart.getInstance();
+        assertTrue(StartTestSupport.awaitMain(() -> cart.getLastSyncedTime() != 0 && "bag-2".equals(cart.getShoppingBagId())
+                && shows(list, "40000004") && !shows(list, "20000002") && holds("bag-2", "40000004")));
+        assertFalse(holds("bag-1", "40000004"));
+    }
+
+    private static boolean shows(ExpandableListView list, String itemNo) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
+            Object group = adapter.getGroup(i);
+            if (group instanceof RetailItemCommunication && itemNo.equals(((RetailItemCommunication) group).getItemNo())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the user's bag on the server stand-in holds the item. */
+    @SuppressWarnings("unchecked")
+    private static boolean holds(String bagId, String itemNo) {
+        Map<String, JsonArray> all = (Map<String, JsonArray>) sServer.store.get("shopping.bags");
+        JsonArray bags = all == null ? null : all.get("anna.berg@example.com");
+        for (int i = 0; bags != null && i < bags.size(); i++) {
+            if (bagId.equals(bags.get(i).getAsJsonObject().get("BagId").getAsString())) {
+                for (JsonElement item : bags.get(i).getAsJsonObject().getAsJsonArray("items")) {
+                    if (itemNo.equals(item.getAsJsonObject().get("ItemNo").getAsString())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 }

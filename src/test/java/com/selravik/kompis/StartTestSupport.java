@@ -16,6 +16,7 @@ import com.selravik.kompis.ksa.KSASplashActivity;
 import com.selravik.kompis.ksa.KSAStartupActivity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
+import com.selravik.kompis.shoppinglist.cart.ShoppingBagPickerActivity;
 import com.selravik.kompis.storepicker.StorePickerActivity;
 import com.worklight.wlclient.api.WLClient;
 
@@ -93,6 +94,22 @@ public final class StartTestSupport {
         awaitMain(() -> fte.findViewById(R.id.privacy_next) != null);
         fte.findViewById(R.id.privacy_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_btn).performClick();
+    }
+
+    /**
+     * The bag picker that a log in starts from the application context, created as Android creates
+     * it (it chooses by itself when there is nothing to ask); null when none was started.
+     */
+    public static ShoppingBagPickerActivity bagPicker() throws InterruptedException {
+        Intent[] toPicker = new Intent[1];
+        awaitMain(() -> {
+            for (Intent started; toPicker[0] == null
+                    && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                toPicker[0] = ShoppingBagPickerActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
+            }
+            return toPicker[0] != null;
+        });
+        return toPicker[0] == null ? null : Robolectric.buildActivity(ShoppingBagPickerActivity.class, toPicker[0]).setup().get();
     }
 
     /** Opens the account screen from the welcome screen's settings button, as a user taps it. */

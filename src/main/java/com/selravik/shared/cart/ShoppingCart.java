@@ -133,8 +133,7 @@ public final class ShoppingCart implements UserService.ShoppingBagLoginListener 
 
     /**
      * The user's bags after a login: an auto login keeps the bag chosen before it if the user still
-     * has it; else the login sync merges the list into the user's default bag (the panel's spinner
-     * switches bags). Then the login sync starts.
+     * has it. The login sync starts once the bag picker that the login opens hands on its bag.
      */
     @Override
     public void onLogin(@NonNull List<ShoppingBagRef> data, boolean isAutoLogin, @Nullable String shoppingBagId) {
@@ -143,7 +142,6 @@ public final class ShoppingCart implements UserService.ShoppingBagLoginListener 
                 saveSelectedShoppingBagData(bag.getBagId(), bag.getBagName());
             }
         }
-        ShoppingCartService.getInstance().startLoginSyncService(isAutoLogin);
     }
 
     public synchronized void registerShoppingCartChangedReceiver(@NonNull ShoppingCartChangedReceiver subscriber) {

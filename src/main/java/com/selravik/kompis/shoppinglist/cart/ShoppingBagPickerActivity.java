@@ -13,6 +13,8 @@ import com.selravik.kompis.base.util.CustomPicker;
 import com.selravik.kompis.providers.shoppinglist.ShoppingListRepository;
 import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService;
 import com.selravik.kompis.shoppinglist.R;
+import com.selravik.shared.cart.ShoppingCart;
+import com.selravik.shared.shopping.service.ShoppingCartService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +174,10 @@ public class ShoppingBagPickerActivity extends BaseLocaleActivity {
         // Trigger sync after selection
         mHasSelectionBeenMade = true;
         ShoppingListSyncService.getInstance().startLoginSyncService(isAutoLogin);
+        // The welcome panel's cart takes the same bag, and its login sync merges its list there.
+        ShoppingCart.getInstance().saveSelectedShoppingBagData(ShoppingListRepository.getInstance().getShoppingBagId(),
+                ShoppingListRepository.getInstance().getShoppingBagName());
+        ShoppingCartService.getInstance().startLoginSyncService(isAutoLogin);
         finish();
     }
 }
