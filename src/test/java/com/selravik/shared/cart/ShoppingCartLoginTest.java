@@ -1,5 +1,6 @@
 package com.selravik.shared.cart;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -12,7 +13,6 @@ import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.autologin.AutoLoginService;
 import com.selravik.kompis.base.products.model.Quantity;
 import com.selravik.shared.products.model.RetailItemCommunication;
-import com.selravik.shared.shopping.service.ShoppingCartService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,13 +37,17 @@ public class ShoppingCartLoginTest {
         sServer = AccountTestSupport.startServer();
     }
 
-    /** A guest list with one item, then the app's own log in again, keeping the given bag. */
+    /**
+     * A guest list with one item, then the app's own log in again, keeping the given bag. Once per
+     * process: the shopping list repository that starts the log in's bag picker keeps the
+     * application of the process's first test.
+     */
     @SuppressWarnings("unchecked")
-    private static ShoppingCart autoLoginWithAGuestItem(String bagId) throws Exception {
+    static ShoppingCart autoLoginWithAGuestItem(StubServer server, String bagId) throws Exception {
         AccountTestSupport.selectCountry();
         // The log out's listeners (each cart clears the list) run before a user's next tap.
         ShadowLooper.idleMainLooper();
-        Map<String, JsonArray> all = (Map<String, JsonArray>) sServer.store.get("shopping.bags");
+        Map<String, JsonArray> all = (Map<String, JsonArray>) server.store.get("shopping.bags");
         if (all != null) {
             all.remove("anna.berg@example.com"); // the bags of data/shopping/bags.json again
         }
@@ -59,34 +63,22 @@ public class ShoppingCartLoginTest {
 
         Robolectric.buildService(AutoLoginService.class).create().get().requestLogin("anna.berg@example.com", bagId,
                 new Credential.Builder("anna.berg@example.com").setPassword("Kompis-2024").build());
+        // The bag picker the log in starts keeps the bag chosen before, with nothing to ask.
+        assertNotNull(StartTestSupport.bagPicker());
         return cart;
     }
 
     @Test
     public void anAutoLoginSyncsTheGuestListIntoTheBagChosenBeforeIt() throws Exception {
-        ShoppingCart cart = autoLoginWithAGuestItem("bag-2");
-        assertTrue(StartTestSupport.awaitMain(() -> "bag-2".equals(cart.getShoppingBagId()) && holds("bag-2", "10000001")));
-        assertTrue(!holds("bag-1", "10000001"));
+        ShoppingCart cart = autoLoginWithAGuestItem(sServer, "bag-2");
+        assertTrue(StartTestSupport.awaitMain(() -> "bag-2".equals(cart.getShoppingBagId()) && holds(sServer, "bag-2", "10000001")));
+        assertTrue(!holds(sServer, "bag-1", "10000001"));
     }
 
-    /** A bag removed on the server: its sync is refused (500), and the list leaves the bag and its items. */
-    @Test
+    /** Whether the user's bag on the server stand-in holds the item. */
     @SuppressWarnings("unchecked")
-    public void aBagGoneFromTheServerIsLeftWithItsItems() throws Exception {
-        ShoppingCart cart = autoLoginWithAGuestItem("bag-2");
-        assertTrue(StartTestSupport.awaitMain(() -> "bag-2".equals(cart.getShoppingBagId()) && holds("bag-2", "10000001") && ShoppingCartService.getInstance().isSyncCompleted()
-                && ShoppingCartService.getInstance().getState() == ShoppingCartService.SHOPPING_LIST_STATE.NORMAL));
-        JsonArray bags = ((Map<String, JsonArray>) sServer.store.get("shopping.bags")).get("anna.berg@example.com");
-        bags.remove(1);
-
-        cart.resetLastSyncedTime();
-        assertTrue(ShoppingCartService.getInstance().refreshSL());
-        assertTrue(StartTestSupport.awaitMain(() -> cart.getShoppingBagId().isEmpty() && cart.getShoppingItemCount() == 0));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static boolean holds(String bagId, String itemNo) {
-        Map<String, JsonArray> all = (Map<String, JsonArray>) sServer.store.get("shopping.bags");
+    static boolean holds(StubServer server, String bagId, String itemNo) {
+        Map<String, JsonArray> all = (Map<String, JsonArray>) server.store.get("shopping.bags");
         JsonArray bags = all == null ? null : all.get("anna.berg@example.com");
         for (int i = 0; bags != null && i < bags.size(); i++) {
             if (bagId.equals(bags.get(i).getAsJsonObject().get("BagId").getAsString())) {

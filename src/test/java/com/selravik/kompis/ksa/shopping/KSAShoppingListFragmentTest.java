@@ -2,6 +2,8 @@ package com.selravik.kompis.ksa.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -81,14 +84,15 @@ public class KSAShoppingListFragmentTest {
         Spinner bags = (Spinner) ((Toolbar) panel.getView().findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.spinner).getActionView();
         ShoppingCart cart = ShoppingCart.i(welcome);
-        // The login sync puts the list into the user's default bag (data/shopping/bags.json).
+        // In the bag picker the log in starts the user keeps the first bag, the user's default one
+        // (data/shopping/bags.json): the login sync puts the list there.
+        assertNotNull(StartTestSupport.bagPicker());
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();
         assertTrue(StartTestSupport.awaitMain(() -> "bag-1".equals(cart.getShoppingBagId()) && shows(list, "20000002")));
-        // The user chooses a bag once per log in: one cart starts the bag picker.
-        int pickers = 0;
+        // The user chooses a bag once per log in: no other cart starts the bag picker.
         for (Intent started; (started = shadowOf(welcome.getApplication()).getNextStartedActivity()) != null; ) {
-            pickers += ShoppingBagPickerActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+            assertNotEquals(ShoppingBagPickerActivity.class.getName(), started.getComponent().getClassName());
         }
-        assertEquals(1, pickers);
 
         assertTrue(StartTestSupport.awaitMain(() -> bags.getCount() == 2));
         bags.setSelection(1);
