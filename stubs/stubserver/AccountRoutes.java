@@ -156,6 +156,21 @@ final class AccountRoutes {
         return null;
     }
 
+    /** The e-mail of the account whose user id is given (the REST calls name a user so); else the name as given. */
+    static String email(StubServer server, String user) throws IOException {
+        for (Map.Entry<String, Object> signedUp : server.store.entrySet()) {
+            if (signedUp.getKey().startsWith(ACCOUNT_KEY) && user.equals(str((JsonObject) signedUp.getValue(), "userId"))) {
+                return str((JsonObject) signedUp.getValue(), "email");
+            }
+        }
+        for (JsonElement e : new JsonParser().parse(StubServer.data("account/accounts.json")).getAsJsonArray()) {
+            if (user.equals(str(e.getAsJsonObject(), "userId"))) {
+                return str(e.getAsJsonObject(), "email");
+            }
+        }
+        return user;
+    }
+
     private static String authResult(String reasonCode, JsonObject account) {
         JsonObject reason = new JsonObject();
         reason.addProperty("ReasonCode", reasonCode);

@@ -111,15 +111,16 @@ final class ShoppingRoutes {
         return reply(one, "syncShoppingBag".equals(procedure) ? String.valueOf(merged) : null);
     }
 
-    /** The user's bags, made from the data file on the user's first call. */
+    /** The user's bags (one account's, named by e-mail or user id), made from the data file on the user's first call. */
     @SuppressWarnings("unchecked")
     private static synchronized JsonArray bags(StubServer server, String user) throws IOException {
         Map<String, JsonArray> all = (Map<String, JsonArray>) server.store.computeIfAbsent("shopping.bags",
                 k -> new java.util.concurrent.ConcurrentHashMap<String, JsonArray>());
-        JsonArray bags = all.get(user.toLowerCase());
+        String email = AccountRoutes.email(server, user).toLowerCase();
+        JsonArray bags = all.get(email);
         if (bags == null) {
             bags = new JsonParser().parse(StubServer.data("shopping/bags.json")).getAsJsonObject().getAsJsonArray("bags");
-            all.put(user.toLowerCase(), bags);
+            all.put(email, bags);
         }
         return bags;
     }
