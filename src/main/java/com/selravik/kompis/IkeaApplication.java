@@ -94,6 +94,10 @@ public abstract class IkeaApplication extends Application {
         RetrofitHelper.init(getCacheDir(), RETROFIT_CACHE_SIZE);
         // The older services' client, with its own cache folder.
         com.selravik.shared.network.RetrofitHelper.init(new java.io.File(getCacheDir(), "shared"), RETROFIT_CACHE_SIZE);
+        // The older screens' own kill switch (store navigation) loads its stored answer and asks the
+        // server as the app starts, as the newer one above does; created on first read, it answered
+        // that read "off".
+        com.selravik.kompis.killswitch.KillSwitchManager.getInstance();
 
         // The kill switch of the older screens is fetched again every two hours.
         PendingIntent killSwitchTimer = PendingIntent.getBroadcast(this, 0,
