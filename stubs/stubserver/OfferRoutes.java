@@ -121,12 +121,13 @@ final class OfferRoutes {
             return n == null ? StubServer.Reply.status(204, null) : StubServer.Reply.json(n.toString());
         });
 
-        // The campaigns of a store, per store number; a store without any is 204. The older AWS
-        // service asks at v1/campaigns/{cc}/{lc}/store/{storeNo}.
+        // The campaigns of a store, per store number; a store without any has an empty list (a
+        // 204 reaches the welcome as no answer, its offline panel). The older AWS service asks at
+        // v1/campaigns/{cc}/{lc}/store/{storeNo}.
         StubServer.Endpoint campaigns = call -> {
             JsonElement c = new JsonParser().parse(StubServer.data("offers/campaigns.json"))
                     .getAsJsonObject().get(call.group(3));
-            return c == null ? StubServer.Reply.status(204, null) : StubServer.Reply.json(c.toString());
+            return StubServer.Reply.json(c != null ? c.toString() : "{\"CampaignList\":{\"Campaign\":[]}}");
         };
         server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/campaigns/(\\w+)", campaigns);
         server.on("GET", "/v1/campaigns/([a-zA-Z]+)/([a-zA-Z]+)/store/(\\w+)", campaigns);

@@ -11,12 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selravik.kompis.base.BackendRepository;
+import com.selravik.kompis.extendedcontent.ECStoreLocatorActivity;
 import com.selravik.kompis.ksa.KSAFirstUserExperienceActivity;
 import com.selravik.kompis.ksa.KSASplashActivity;
 import com.selravik.kompis.ksa.KSAStartupActivity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
 import com.selravik.kompis.storepicker.StorePickerActivity;
+import com.selravik.kompis.stores.StoreDetailsFragment;
+import com.selravik.shared.store.service.StoreCache;
+import com.selravik.shared.stores.model.StoreRef;
 import com.worklight.wlclient.api.WLClient;
 
 import org.robolectric.Robolectric;
@@ -113,6 +117,11 @@ public final class StartTestSupport {
      * that the first-time experience starts, showing its content.
      */
     public static KSAWelcomeActivity welcomeAsNewUser() throws Exception {
+        return welcomeControllerAsNewUser().get();
+    }
+
+    /** As welcomeAsNewUser, with the welcome's controller (to pause and resume it). */
+    public static ActivityController<KSAWelcomeActivity> welcomeControllerAsNewUser() throws Exception {
         applyOffersSettings();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity startup = Robolectric.buildActivity(KSAStartupActivity.class, launch).create().get();
@@ -138,10 +147,31 @@ public final class StartTestSupport {
         passOffersSteps(fte);
         awaitMain(() -> fte.findViewById(R.id.no_thanks) != null);
         fte.findViewById(R.id.no_thanks).performClick();
-        KSAWelcomeActivity welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
-                shadowOf(fte).getNextStartedActivity()).setup().get();
-        awaitMain(() -> welcome.getContentFragment() instanceof KSAWelcomeFragment
-                && welcome.getContentFragment().isResumed());
+        ActivityController<KSAWelcomeActivity> welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
+                shadowOf(fte).getNextStartedActivity()).setup();
+        awaitMain(() -> welcome.get().getContentFragment() instanceof KSAWelcomeFragment
+                && welcome.get().getContentFragment().isResumed());
         return welcome;
+    }
+
+    /**
+     * Opens the store locator from the welcome screen's store tile, as a user taps it, and makes the
+     * store with the given number favourite there: a tap on its map marker (the WebView map this
+     * device gets draws none), then on the favourite button. Returns the locator.
+     */
+    public static ECStoreLocatorActivity favouriteInLocator(KSAWelcomeActivity welcome, String storeNo)
+            throws InterruptedException {
+        welcome.findViewById(R.id.store_info).performClick();
+        ECStoreLocatorActivity locator = Robolectric.buildActivity(ECStoreLocatorActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        awaitMain(() -> StoreCache.getInstance().getCachedStores().size() > 1);
+        for (StoreRef store : StoreCache.getInstance().getCachedStores()) {
+            if (storeNo.equals(store.getStoreNo())) {
+                ((StoreDetailsFragment) locator.getContentFragment().getChildFragmentManager()
+                        .findFragmentByTag("STORE_INFO_FRAGMENT")).onStoreMarkerSelected(store);
+            }
+        }
+        locator.findViewById(R.id.favorite_button).performClick();
+        return locator;
     }
 }

@@ -18,8 +18,6 @@ import com.google.android.gms.nearby.messages.MessagesClient;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.awareness.BootCompleteReceiver;
 import com.selravik.kompis.base.AppConfigManager;
-import com.selravik.kompis.base.killswitch.KillSwitchManager;
-import com.selravik.kompis.lbm.OfferTestSupport;
 import com.selravik.kompis.survey.SurveyDatabase;
 import com.selravik.kompis.survey.db.entity.SurveyMessageEntity;
 
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-
-import stubserver.StubServer;
 
 /**
  * In-store survey: after boot the app subscribes to the store's survey beacons over Nearby; when
@@ -63,19 +59,16 @@ public class BeaconSubscriptionServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // The market has a survey for store 401, and its kill switch has survey notifications on.
-        OfferTestSupport.serveSaudiArabia(StartTestSupport.startServer(),
-                "{\"surveyNotification\":{\"namespace\":\"store-survey\",\"type\":\"exit\",\"storeList\":[\"401\"]}}");
-        StubServer.start().store.put("killswitch/sa/en", "{\"showCampaigns\":true,\"showStore\":true,"
-                + "\"surveyNotificationsEnabled\":true}");
+        StartTestSupport.startServer();
     }
 
     @Test
     public void leavingASurveyBeaconOffersTheSurvey() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        OfferTestSupport.selectSaudiArabia(StubServer.start());
-        assertTrue(StartTestSupport.awaitMain(() -> KillSwitchManager.getInstance().isSurveyEnabled()));
-        assertTrue(AppConfigManager.getInstance().isSurveySupported(app));
+        // A new user makes the survey's store (402 in the start's configuration) favourite in the
+        // locator the welcome opens.
+        StartTestSupport.favouriteInLocator(StartTestSupport.welcomeAsNewUser(), "402");
+        assertTrue(StartTestSupport.awaitMain(() -> AppConfigManager.getInstance().isSurveySupported(app)));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
         // Boot enqueues the subscription work (the survey config's namespace and type).

@@ -1,0 +1,46 @@
+package com.selravik.kompis.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.selravik.kompis.R;
+import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.ksa.KSAWelcomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A store without campaigns (402 in the stand-in's campaigns) made favourite in the locator the
+ * welcome opens: back on the welcome, its campaigns area says the store has no events, not that
+ * the network is off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeNoCampaignsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartTestSupport.startServer();
+    }
+
+    @Test
+    public void aStoreWithoutCampaignsShowsNoEvents() throws Exception {
+        ActivityController<KSAWelcomeActivity> controller = StartTestSupport.welcomeControllerAsNewUser();
+        KSAWelcomeActivity welcome = controller.get();
+        // The locator covers the welcome until the user goes back to it.
+        controller.pause();
+        StartTestSupport.favouriteInLocator(welcome, "402").finish();
+        controller.resume();
+
+        View noEvents = welcome.findViewById(R.id.campaign_no_event_layout);
+        assertTrue(StartTestSupport.awaitMain(() -> noEvents.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, welcome.findViewById(R.id.campaign_no_network_layout).getVisibility());
+        assertTrue(((TextView) welcome.findViewById(R.id.campaign_empty_title)).getText().toString().contains("Jeddah"));
+    }
+}
