@@ -62,12 +62,14 @@ public class AccountFromWelcomeTest {
         View panel = welcome.getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT").getView();
         ExpandableListView list = panel.findViewById(R.id.explistview);
         assertTrue(StartTestSupport.awaitMain(() -> shows(list, "40000004")));
-        // Back to the welcome content, whose title bar has the settings button.
+        // Back to the welcome content, whose title bar has the settings button (the content frame's
+        // fragment: the welcome's offers pager becomes the screen's content fragment).
         assertTrue(StartTestSupport.awaitMain(() -> {
-            if (!(welcome.getContentFragment() instanceof KSAWelcomeFragment)) {
+            if (!(welcome.getSupportFragmentManager().findFragmentById(R.id.content) instanceof KSAWelcomeFragment)) {
                 welcome.onBackPressed();
             }
-            return welcome.getContentFragment() instanceof KSAWelcomeFragment && welcome.getContentFragment().isResumed();
+            return welcome.getSupportFragmentManager().findFragmentById(R.id.content) instanceof KSAWelcomeFragment
+                    && welcome.getSupportFragmentManager().findFragmentById(R.id.content).isResumed();
         }));
 
         ArrayList<View> settings = new ArrayList<>();

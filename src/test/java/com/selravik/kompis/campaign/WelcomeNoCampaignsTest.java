@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.lbm.OfferTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * A store without campaigns (402 in the stand-in's campaigns) made favourite in the locator the
- * welcome opens: back on the welcome, its campaigns area says the store has no events, not that
+ * In a market without local offers, a store without campaigns (402 in the stand-in's campaigns)
+ * made favourite in the locator the welcome opens: back on the welcome, its campaigns area says the store has no events, not that
  * the network is off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,8 @@ public class WelcomeNoCampaignsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StartTestSupport.startServer();
+        // campaigns are the welcome's in a market without local offers (the start's has them)
+        OfferTestSupport.serveSaudiArabia(StartTestSupport.startServer(), "{\"isNWP\":false}");
     }
 
     @Test
