@@ -144,7 +144,8 @@ final class OfferRoutes {
         });
 
         // A store's local offers: the catalogue's products (data/products/products.json), each with
-        // the store's offer (at its listed price) on it; the store's offers list names the store. The older services ask
+        // the store's offer (at its listed price) on it; the store's offers list names the store. A
+        // store without events (none in data/offers/campaigns.json) has no offers either. The older services ask
         // for them through the REST "maws" store adaptor.
         server.on("GET", "/stores/v1/([a-zA-Z]+)/([a-zA-Z]+)/offers/(\\w+)/products",
                 call -> storeOffers(call.group(1), call.group(2), call.group(3)));
@@ -174,7 +175,9 @@ final class OfferRoutes {
 
     private static StubServer.Reply storeOffers(String cc, String lc, String storeNo) throws java.io.IOException {
         JsonArray items = new JsonArray();
-        for (JsonElement e : new JsonParser().parse(StubServer.data("products/products.json")).getAsJsonArray()) {
+        boolean hasEvents = new JsonParser().parse(StubServer.data("offers/campaigns.json")).getAsJsonObject().has(storeNo);
+        for (JsonElement e : hasEvents ? new JsonParser().parse(StubServer.data("products/products.json")).getAsJsonArray()
+                : new JsonArray()) {
             JsonObject item = e.getAsJsonObject();
             JsonObject offer = new JsonObject();
             offer.addProperty("StoreNo", storeNo);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
-import com.selravik.kompis.lbm.OfferTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,17 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * In a market without local offers, a store without campaigns (402 in the stand-in's campaigns)
- * made favourite in the locator the welcome opens: back on the welcome, its campaigns area says the store has no events, not that
- * the network is off.
+ * A store without events (402: no campaigns, no local offers in the stand-in) made favourite in
+ * the locator the welcome opens: back on the welcome, its offers area says the store has no events,
+ * not that the network is off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeNoCampaignsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // campaigns are the welcome's in a market without local offers (the start's has them)
-        OfferTestSupport.serveSaudiArabia(StartTestSupport.startServer(), "{\"isNWP\":false}");
+        StartTestSupport.startServer();
     }
 
     @Test
