@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 
@@ -27,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -42,17 +37,8 @@ import javax.imageio.ImageIO;
  * products found from the catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMediaStoreImages.class, ReceiveImageActivityTest.ShadowPlayServicesPresent.class})
+@Config(shadows = ShadowMediaStoreImages.class)
 public class ReceiveImageActivityTest {
-
-    /** The device has Play services (Robolectric's has none), which visual search needs. */
-    @Implements(GoogleApiAvailability.class)
-    public static class ShadowPlayServicesPresent {
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {

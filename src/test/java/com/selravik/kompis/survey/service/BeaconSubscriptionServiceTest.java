@@ -11,8 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.nearby.messages.Message;
 import com.google.android.gms.nearby.messages.MessagesClient;
 import com.selravik.kompis.StartTestSupport;
@@ -27,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -41,17 +36,7 @@ import java.util.Collections;
  * the visitor leaves a survey beacon's range, its survey is offered as a notification.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BeaconSubscriptionServiceTest.ShadowPlayServicesPresent.class)
 public class BeaconSubscriptionServiceTest {
-
-    /** The device has Play services (Robolectric's has none). */
-    @Implements(GoogleApiAvailability.class)
-    public static class ShadowPlayServicesPresent {
-        @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            return ConnectionResult.SUCCESS;
-        }
-    }
 
     /** The survey the database holds from its creation (SurveyDatabase). */
     private static final String SURVEY_ID = "f7826da6-4fa2-4e98-8024-bc5b71e0893e";
