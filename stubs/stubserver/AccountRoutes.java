@@ -144,12 +144,18 @@ final class AccountRoutes {
     }
 
     private static JsonObject account(StubServer server, String email) throws IOException {
-        Object signedUp = server.store.get(ACCOUNT_KEY + email.toLowerCase());
-        if (signedUp != null) {
-            return (JsonObject) signedUp;
+        return account(server, "email", email);
+    }
+
+    /** The account whose field has the value (case aside): a signed-up one, else one of data/account/accounts.json. */
+    private static JsonObject account(StubServer server, String field, String value) throws IOException {
+        for (Map.Entry<String, Object> signedUp : server.store.entrySet()) {
+            if (signedUp.getKey().startsWith(ACCOUNT_KEY) && str((JsonObject) signedUp.getValue(), field).equalsIgnoreCase(value)) {
+                return (JsonObject) signedUp.getValue();
+            }
         }
         for (JsonElement e : new JsonParser().parse(StubServer.data("account/accounts.json")).getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), "email").equalsIgnoreCase(email)) {
+            if (str(e.getAsJsonObject(), field).equalsIgnoreCase(value)) {
                 return e.getAsJsonObject();
             }
         }
@@ -158,17 +164,8 @@ final class AccountRoutes {
 
     /** The e-mail of the account whose user id is given (the REST calls name a user so); else the name as given. */
     static String email(StubServer server, String user) throws IOException {
-        for (Map.Entry<String, Object> signedUp : server.store.entrySet()) {
-            if (signedUp.getKey().startsWith(ACCOUNT_KEY) && user.equals(str((JsonObject) signedUp.getValue(), "userId"))) {
-                return str((JsonObject) signedUp.getValue(), "email");
-            }
-        }
-        for (JsonElement e : new JsonParser().parse(StubServer.data("account/accounts.json")).getAsJsonArray()) {
-            if (user.equals(str(e.getAsJsonObject(), "userId"))) {
-                return str(e.getAsJsonObject(), "email");
-            }
-        }
-        return user;
+        JsonObject account = account(server, "userId", user);
+        return account == null ? user : str(account, "email");
     }
 
     private static String authResult(String reasonCode, JsonObject account) {

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
-import com.selravik.kompis.products.ProductDetailsBaseFragment;
+import com.selravik.kompis.ksa.shopping.KSAShoppingListFragmentTest;
 import com.selravik.kompis.products.ProductTestSupport;
 import com.selravik.shared.cart.ShoppingCart;
-import com.selravik.shared.products.model.RetailItemCommunication;
+import com.selravik.shared.cart.ShoppingCartLoginTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -45,8 +41,8 @@ public class AccountFromWelcomeTest {
 
     /**
      * A new user adds HYLLSTAD as a guest, opens the account screen from the welcome's settings item
-     * and logs in with its form: the form hides, the user shows, and the family card stays hidden
-     * (Saudi Arabia has no family section). In the bag picker the log in opens the user picks
+     * and logs in with its form: the form hides, the user shows, and the family card button stays
+     * hidden. In the bag picker the log in opens the user picks
      * Kitchen: the welcome panel shows Kitchen with the guest's item, which the server's Kitchen
      * holds, and the default bag doesn't.
      */
@@ -55,13 +51,10 @@ public class AccountFromWelcomeTest {
         KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
         ProductTestSupport.search(welcome, "shelving");
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "HYLLSTAD")));
-        assertTrue(ProductTestSupport.await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
-                && welcome.getContentFragment().getView() != null
-                && ProductTestSupport.findText(welcome.getContentFragment().getView(), "HYLLSTAD") != null));
-        welcome.getContentFragment().getView().findViewById(R.id.collected_btn).performClick();
+        ProductTestSupport.addShown(welcome, "HYLLSTAD");
         View panel = welcome.getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT").getView();
         ExpandableListView list = panel.findViewById(R.id.explistview);
-        assertTrue(StartTestSupport.awaitMain(() -> shows(list, "40000004")));
+        assertTrue(StartTestSupport.awaitMain(() -> KSAShoppingListFragmentTest.shows(list, "40000004")));
         // Back to the welcome content, whose title bar has the settings button (the content frame's
         // fragment: the welcome's offers pager becomes the screen's content fragment).
         assertTrue(StartTestSupport.awaitMain(() -> {
@@ -96,35 +89,8 @@ public class AccountFromWelcomeTest {
         // default bag's LAMPA (data/shopping/bags.json).
         ShoppingCart cart = ShoppingCart.getInstance();
         assertTrue(StartTestSupport.awaitMain(() -> cart.getLastSyncedTime() != 0 && "bag-2".equals(cart.getShoppingBagId())
-                && shows(list, "40000004") && !shows(list, "20000002") && holds("bag-2", "40000004")));
-        assertFalse(holds("bag-1", "40000004"));
-    }
-
-    private static boolean shows(ExpandableListView list, String itemNo) {
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
-            Object group = adapter.getGroup(i);
-            if (group instanceof RetailItemCommunication && itemNo.equals(((RetailItemCommunication) group).getItemNo())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Whether the user's bag on the server stand-in holds the item. */
-    @SuppressWarnings("unchecked")
-    private static boolean holds(String bagId, String itemNo) {
-        Map<String, JsonArray> all = (Map<String, JsonArray>) sServer.store.get("shopping.bags");
-        JsonArray bags = all == null ? null : all.get("anna.berg@example.com");
-        for (int i = 0; bags != null && i < bags.size(); i++) {
-            if (bagId.equals(bags.get(i).getAsJsonObject().get("BagId").getAsString())) {
-                for (JsonElement item : bags.get(i).getAsJsonObject().getAsJsonArray("items")) {
-                    if (itemNo.equals(item.getAsJsonObject().get("ItemNo").getAsString())) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
+                && KSAShoppingListFragmentTest.shows(list, "40000004") && !KSAShoppingListFragmentTest.shows(list, "20000002")
+                && ShoppingCartLoginTest.holds(sServer, "bag-2", "40000004")));
+        assertFalse(ShoppingCartLoginTest.holds(sServer, "bag-1", "40000004"));
     }
 }

@@ -114,6 +114,14 @@ public final class ProductTestSupport {
         assertTrue(await(() -> welcome.getContentFragment() instanceof ProductListBaseFragment));
     }
 
+    /** Product details as the welcome screen shows them, once they show the product: its add. */
+    public static void addShown(KSAWelcomeActivity welcome, String name) throws InterruptedException {
+        assertTrue(await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
+                && welcome.getContentFragment().getView() != null
+                && findText(welcome.getContentFragment().getView(), name) != null));
+        welcome.getContentFragment().getView().findViewById(R.id.collected_btn).performClick();
+    }
+
     public static ListView products(KSAWelcomeActivity welcome) {
         return !(welcome.getContentFragment() instanceof ProductListBaseFragment) || welcome.getContentFragment().getView() == null
                 ? null : (ListView) welcome.getContentFragment().getView().findViewById(R.id.product_card);

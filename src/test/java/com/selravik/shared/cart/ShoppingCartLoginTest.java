@@ -77,7 +77,7 @@ public class ShoppingCartLoginTest {
 
     /** Whether the user's bag on the server stand-in holds the item. */
     @SuppressWarnings("unchecked")
-    static boolean holds(StubServer server, String bagId, String itemNo) {
+    public static boolean holds(StubServer server, String bagId, String itemNo) {
         Map<String, JsonArray> all = (Map<String, JsonArray>) server.store.get("shopping.bags");
         JsonArray bags = all == null ? null : all.get("anna.berg@example.com");
         for (int i = 0; bags != null && i < bags.size(); i++) {

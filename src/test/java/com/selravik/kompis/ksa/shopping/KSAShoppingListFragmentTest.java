@@ -127,7 +127,8 @@ public class KSAShoppingListFragmentTest {
         assertFalse(ShoppingCartService.getInstance().isSyncCompleted());
     }
 
-    private static boolean shows(ExpandableListView list, String itemNo) {
+    /** Whether the panel's list shows the item. */
+    public static boolean shows(ExpandableListView list, String itemNo) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
             Object group = adapter.getGroup(i);

@@ -23,7 +23,6 @@ import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.products.ProductDetailsActivity;
-import com.selravik.kompis.products.ProductDetailsBaseFragment;
 import com.selravik.kompis.products.ProductTestSupport;
 import com.selravik.kompis.scan.CaptureActivity;
 import com.selravik.kompis.scan.ScanTestSupport;
@@ -65,11 +64,11 @@ public class ProductDetailsToWelcomePanelTest {
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(rows(welcome), "Fabric sofas")));
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
                 && ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "KLIPPA")));
-        addShown(welcome, "KLIPPA");
+        ProductTestSupport.addShown(welcome, "KLIPPA");
 
         ProductTestSupport.search(welcome, "shelving");
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "HYLLSTAD")));
-        addShown(welcome, "HYLLSTAD");
+        ProductTestSupport.addShown(welcome, "HYLLSTAD");
 
         shadowOf(welcome.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         IkeaApplication.mBus.post(new ScanEvent());
@@ -81,7 +80,7 @@ public class ProductDetailsToWelcomePanelTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(StartTestSupport.awaitMain(scan::isFinishing));
         shadowOf(welcome).receiveResult(toScan, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
-        addShown(welcome, "LAMPA");
+        ProductTestSupport.addShown(welcome, "LAMPA");
 
         ExpandableListView list = welcome.getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT")
                 .getView().findViewById(R.id.explistview);
@@ -116,7 +115,7 @@ public class ProductDetailsToWelcomePanelTest {
         assertTrue(StartTestSupport.awaitMain(() -> group(list, "40000004") < 0));
         ProductTestSupport.search(welcome, "shelving");
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "HYLLSTAD")));
-        addShown(welcome, "HYLLSTAD");
+        ProductTestSupport.addShown(welcome, "HYLLSTAD");
         assertTrue(StartTestSupport.awaitMain(() -> group(list, "40000004") >= 0 && "1x".equals(quantity(list, "40000004"))));
     }
 
@@ -172,14 +171,6 @@ public class ProductDetailsToWelcomePanelTest {
         front.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, width * 0.75f, 1, 0));
         front.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, width * 0.55f, 1, 0));
         front.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, width * 0.55f, 1, 0));
-    }
-
-    /** Product details as the welcome screen shows them, once they show the product: its add. */
-    private static void addShown(KSAWelcomeActivity welcome, String name) throws InterruptedException {
-        assertTrue(ProductTestSupport.await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
-                && welcome.getContentFragment().getView() != null
-                && ProductTestSupport.findText(welcome.getContentFragment().getView(), name) != null));
-        welcome.getContentFragment().getView().findViewById(R.id.collected_btn).performClick();
     }
 
     private static ListView rows(KSAWelcomeActivity welcome) {

@@ -27,7 +27,6 @@ import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.lbm.OfferTestSupport;
-import com.selravik.kompis.products.ProductDetailsBaseFragment;
 import com.selravik.kompis.products.ProductTestSupport;
 
 import org.junit.After;
@@ -88,10 +87,7 @@ public class KSAIkeaFamilyActivityTest {
         KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
         ProductTestSupport.search(welcome, "shelving");
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "HYLLSTAD")));
-        assertTrue(StartTestSupport.awaitMain(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
-                && welcome.getContentFragment().getView() != null
-                && ProductTestSupport.findText(welcome.getContentFragment().getView(), "HYLLSTAD") != null));
-        welcome.getContentFragment().getView().findViewById(R.id.collected_btn).performClick();
+        ProductTestSupport.addShown(welcome, "HYLLSTAD");
 
         View message = welcome.getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT").getView()
                 .findViewById(R.id.sc_ikea_message_view);
