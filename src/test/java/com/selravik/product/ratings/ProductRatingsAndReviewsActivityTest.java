@@ -1,6 +1,7 @@
 package com.selravik.product.ratings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,6 @@ public class ProductRatingsAndReviewsActivityTest {
         View reviews = Robolectric.buildActivity(ProductRatingsAndReviewsActivity.class, opened).setup().get()
                 .getWindow().getDecorView();
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.findText(reviews, "Comfortable") != null));
+        assertFalse(reviews.findViewById(R.id.empty_reviews_text).isShown());
     }
 }
