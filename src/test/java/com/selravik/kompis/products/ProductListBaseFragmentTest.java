@@ -1,6 +1,7 @@
 package com.selravik.kompis.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,6 +41,7 @@ public class ProductListBaseFragmentTest {
         ListView list = ProductTestSupport.products(welcome);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("SAR \u202a499\u202c", ((TextView) row.findViewById(R.id.product_detail_regular_price_value)).getText().toString());
+        assertNull(welcome.getContentFragment().getView().findViewById(R.id.fab_search));
 
         ProductTestSupport.search(welcome, "zzzz");
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
