@@ -134,11 +134,23 @@ public final class StartTestSupport {
      * that the first-time experience starts, showing its content.
      */
     public static KSAWelcomeActivity welcomeAsNewUser() throws Exception {
-        return welcomeControllerAsNewUser().get();
+        return welcomeAsNewUser(0);
     }
 
-    /** As welcomeAsNewUser, with the welcome's controller (to pause and resume it). */
+    /**
+     * As welcomeAsNewUser, with the country at that place in the picker's list, in the configuration's
+     * order: 1 is the United Arab Emirates (store 501, with no offers steps and no registration).
+     */
+    public static KSAWelcomeActivity welcomeAsNewUser(int country) throws Exception {
+        return welcomeControllerAsNewUser(country).get();
+    }
+
     public static ActivityController<KSAWelcomeActivity> welcomeControllerAsNewUser() throws Exception {
+        return welcomeControllerAsNewUser(0);
+    }
+
+    /** As welcomeAsNewUser(country), with the welcome's controller (to pause and resume it). */
+    public static ActivityController<KSAWelcomeActivity> welcomeControllerAsNewUser(int country) throws Exception {
         applyOffersSettings();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity startup = Robolectric.buildActivity(KSAStartupActivity.class, launch).create().get();
@@ -154,16 +166,20 @@ public final class StartTestSupport {
         Activity picker = Robolectric.buildActivity(StorePickerActivity.class, toPicker.intent).setup().get();
         ListView countries = picker.findViewById(R.id.country_list);
         awaitMain(() -> countries.getChildCount() > 0);
-        countries.performItemClick(countries.getChildAt(0), 0, countries.getItemIdAtPosition(0));
+        countries.performItemClick(countries.getChildAt(country), country, countries.getItemIdAtPosition(country));
         awaitMain(() -> picker.findViewById(R.id.current_store_name) != null
                 && ((TextView) picker.findViewById(R.id.current_store_name)).getText().length() > 0);
         picker.findViewById(R.id.favorite_button).performClick();
         controller.pause();
         shadowOf(fte).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         controller.resume();
-        passOffersSteps(fte);
-        awaitMain(() -> fte.findViewById(R.id.no_thanks) != null);
-        fte.findViewById(R.id.no_thanks).performClick();
+        // a store with offers has their steps, then registration; without them the welcome starts
+        awaitMain(() -> fte.findViewById(R.id.notification_next) != null || shadowOf(fte).peekNextStartedActivity() != null);
+        if (shadowOf(fte).peekNextStartedActivity() == null) {
+            passOffersSteps(fte);
+            awaitMain(() -> fte.findViewById(R.id.no_thanks) != null);
+            fte.findViewById(R.id.no_thanks).performClick();
+        }
         ActivityController<KSAWelcomeActivity> welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
                 shadowOf(fte).getNextStartedActivity()).setup();
         // the welcome's offers pager, a content fragment too, becomes the screen's content fragment

@@ -3,7 +3,6 @@ package com.selravik.kompis.campaign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,37 +10,29 @@ import android.widget.TextView;
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
-import com.selravik.kompis.lbm.OfferTestSupport;
 import com.selravik.kompis.ui.LeaveVerticalScrollForParentViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
- * The older welcome screen's campaigns (a market without local offers): the favourite store's six
- * campaigns from the server stand-in, five on the home's pager and a "see all" page that lists all
- * of them; a listed campaign opens as its page.
+ * The older welcome screen's campaigns of a new user from the start in a market without local
+ * offers (United Arab Emirates): the favourite store's six campaigns, five on the home's pager and
+ * a "see all" page that lists all of them; a listed campaign opens as its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignListFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // campaigns are the welcome's in a market without local offers (the start's has them)
-        OfferTestSupport.serveSaudiArabia(StartTestSupport.startServer(), "{\"isNWP\":false}");
+        StartTestSupport.startServer();
     }
 
     @Test
     public void seeAllListsTheStoreCampaignsAndOpensOne() throws Exception {
-        OfferTestSupport.selectSaudiArabia(StubServer.start());
-        KSAWelcomeActivity welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), KSAWelcomeActivity.class)).setup().get();
+        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser(1);
         LeaveVerticalScrollForParentViewPager pager = welcome.findViewById(R.id.compaign_view_pager);
         assertTrue(StartTestSupport.awaitMain(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6));
 
@@ -55,7 +46,7 @@ public class CampaignListFragmentTest {
         list(welcome).performItemClick(list(welcome).getChildAt(1), 1, 1);
         assertTrue(StartTestSupport.awaitMain(() -> welcome.getContentFragment() instanceof CampaignViewFragment
                 && welcome.getContentFragment().getView() != null));
-        assertEquals("Back to school", ((TextView) welcome.getContentFragment().getView()
+        assertEquals("Ramadan at home", ((TextView) welcome.getContentFragment().getView()
                 .findViewById(R.id.campaign_header)).getText().toString());
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
-import com.selravik.kompis.lbm.OfferTestSupport;
 import com.selravik.kompis.ui.LeaveVerticalScrollForParentViewPager;
 
 import org.junit.BeforeClass;
@@ -17,29 +16,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The welcome screen of a new user from the start in a market without local offers: the campaigns
- * of the store picked in the first-time experience on the home's pager, one opened as its page.
+ * The welcome screen of a new user from the start in a market without local offers (United Arab
+ * Emirates): the campaigns of the store picked in the first-time experience on the home's pager,
+ * one opened as its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeCampaignsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // campaigns are the welcome's in a market without local offers (the start's has them)
-        OfferTestSupport.serveSaudiArabia(StartTestSupport.startServer(), "{\"isNWP\":false}");
+        StartTestSupport.startServer();
     }
 
     @Test
     public void theStoreCampaignsShowOnTheWelcomeAndOneOpens() throws Exception {
-        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
+        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser(1);
         LeaveVerticalScrollForParentViewPager pager = welcome.findViewById(R.id.compaign_view_pager);
-        assertTrue(StartTestSupport.awaitMain(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
+        assertTrue(StartTestSupport.awaitMain(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6
                 && pager.getChildCount() > 0));
 
         pager.getChildAt(0).performClick();
         assertTrue(StartTestSupport.awaitMain(() -> welcome.getContentFragment() instanceof CampaignViewFragment
                 && welcome.getContentFragment().getView() != null));
-        assertEquals("Cool summer nights", ((TextView) welcome.getContentFragment().getView()
+        assertEquals("Cool evenings outdoors", ((TextView) welcome.getContentFragment().getView()
                 .findViewById(R.id.campaign_header)).getText().toString());
     }
 }

@@ -12,32 +12,27 @@ import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.browse.CategoryTopLevelPhoneFragment;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
-import com.selravik.kompis.lbm.OfferTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FilterFragmentTest {
 
-    private static StubServer sServer;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        sServer = StartTestSupport.startServer();
-        // the filter has its online switch in a market without local offers (the start's has them)
-        OfferTestSupport.serveSaudiArabia(sServer, "{\"isNWP\":false}");
+        StartTestSupport.startServer();
     }
 
-    /** A category's list (the filter hides the online switch for a search, as the code means). */
+    /**
+     * A category's list of a new user in a market without local offers (United Arab Emirates), whose
+     * filter has the online switch (the filter hides it for a search, as the code means).
+     */
     @Test
     public void theOnlineFilterKeepsOnlyProductsSoldOnline() throws Exception {
-        ProductTestSupport.chooseSaudiArabia(sServer);
-        KSAWelcomeActivity welcome = ProductTestSupport.startWelcome();
+        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser(1);
         View home = welcome.getContentFragment().getView();
         View tile = home.findViewById(R.id.product_item);
         (tile.getVisibility() == View.VISIBLE ? tile : home.findViewById(R.id.browse_item)).performClick();
