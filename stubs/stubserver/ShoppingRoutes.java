@@ -6,7 +6,7 @@
  *    the "parameters" header as JSON: userName, bagId, shoppinglist),
  *  - the guest list through the Worklight invoke URI (procedure getLatestShoppingList),
  *  - the REST form customer/v1/{cc}/{lc}/shoppinglist/... and .../shoppingbag (JSON body: user,
- *    bagId, shoppingList).
+ *    bagId, shoppingList), and v1/customer/{cc}/{lc}/... (product details' list) the same.
  * Each user starts with the bags of data/shopping/bags.json; adds, updates and removals are kept in
  * server.store, so a later read lists them. Products come from data/products/products.json; an
  * item number that is not there is refused (isSuccessful false, statusCode 400, one error).
@@ -41,12 +41,12 @@ final class ShoppingRoutes {
             }
             return guestProducts(parse(header(call, "parameters")).getAsJsonObject("shoppinglist"));
         });
-        server.on("POST", "/+customer/v1" + CC_LC + "/shoppinglist/products", call ->
+        server.on("POST", "/+(customer/v1|v1/customer)" + CC_LC + "/shoppinglist/products", call ->
                 guestProducts(parse(call.body).getAsJsonObject("shoppingList")));
-        server.on("*", "/+customer/v1" + CC_LC + "/(shoppinglist/bags|shoppingbag|shoppinglist/items|shoppinglist/item|shoppinglist/sync)", call -> {
+        server.on("*", "/+(customer/v1|v1/customer)" + CC_LC + "/(shoppinglist/bags|shoppingbag|shoppinglist/items|shoppinglist/item|shoppinglist/sync)", call -> {
             JsonObject body = parse(call.body);
             String procedure;
-            switch (call.group(1)) {
+            switch (call.group(2)) {
                 case "shoppinglist/bags": procedure = "getShoppingBags"; break;
                 case "shoppingbag": procedure = "getShoppingBag"; break;
                 case "shoppinglist/item": procedure = "deleteShoppingBagItem"; break;

@@ -1,5 +1,6 @@
 package com.selravik.kompis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
 import com.selravik.kompis.ksa.shopping.KSAShoppingListFragmentTest;
+import com.selravik.kompis.ksa.shopping.ProductDetailsToWelcomePanelTest;
+import com.selravik.kompis.products.ProductDetailsActivity;
 import com.selravik.kompis.products.ProductTestSupport;
 import com.selravik.shared.cart.ShoppingCart;
 import com.selravik.shared.cart.ShoppingCartLoginTest;
@@ -22,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -44,11 +50,14 @@ public class AccountFromWelcomeTest {
      * and logs in with its form: the form hides, the user shows, and the family card button stays
      * hidden. In the bag picker the log in opens the user picks
      * Kitchen: the welcome panel shows Kitchen with the guest's item, which the server's Kitchen
-     * holds, and the default bag doesn't.
+     * holds, and the default bag doesn't. HYLLSTAD set to 3 in the product details its panel row
+     * opens reaches the server's Kitchen and the panel's count.
      */
     @Test
-    public void logInOnTheAccountScreen_showsTheUserAndHidesTheForm_theGuestListGoesToThePickedBag() throws Exception {
-        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
+    public void logInOnTheAccountScreen_theGuestListGoesToThePickedBag_productDetailsChangesReachIt()
+            throws Exception {
+        ActivityController<KSAWelcomeActivity> controller = StartTestSupport.welcomeControllerAsNewUser();
+        KSAWelcomeActivity welcome = controller.get();
         ProductTestSupport.search(welcome, "shelving");
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "HYLLSTAD")));
         ProductTestSupport.addShown(welcome, "HYLLSTAD");
@@ -65,25 +74,12 @@ public class AccountFromWelcomeTest {
                     && welcome.getSupportFragmentManager().findFragmentById(R.id.content).isResumed();
         }));
 
-        ArrayList<View> settings = new ArrayList<>();
-        welcome.getWindow().getDecorView().findViewsWithText(settings, welcome.getString(R.string.settings),
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        settings.get(0).performClick();
-        KSAAccountPhoneActivity account = Robolectric.buildActivity(KSAAccountPhoneActivity.class,
-                shadowOf(welcome).getNextStartedActivityForResult().intent).setup().get();
+        KSAAccountPhoneActivity account = StartTestSupport.openAccount(welcome);
         assertFalse(account.findViewById(R.id.ikea_family_card_button).isShown());
-        ((TextInputLayout) account.findViewById(R.id.til_email)).getEditText().setText("anna.berg@example.com");
-        ((TextInputLayout) account.findViewById(R.id.til_password)).getEditText().setText("Kompis-2024");
-        account.findViewById(R.id.email_sign_in_button).performClick();
-
-        assertTrue(StartTestSupport.awaitMain(() -> !account.findViewById(R.id.loginform).isShown()));
+        logIn(account, "Kitchen");
+        assertFalse(account.findViewById(R.id.loginform).isShown());
         assertTrue(account.findViewById(R.id.ikea_user_name).isShown());
         assertFalse(account.findViewById(R.id.ikea_family_card_button).isShown());
-
-        assertNotNull(StartTestSupport.bagPicker());
-        NumberPicker bagNames = ShadowDialog.getLatestDialog().findViewById(R.id.number_picker);
-        bagNames.setValue(Arrays.asList(bagNames.getDisplayedValues()).indexOf("Kitchen"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();
 
         // Once the login sync answered, the panel shows Kitchen: the guest's HYLLSTAD, not the
         // default bag's LAMPA (data/shopping/bags.json).
@@ -92,5 +88,38 @@ public class AccountFromWelcomeTest {
                 && KSAShoppingListFragmentTest.shows(list, "40000004") && !KSAShoppingListFragmentTest.shows(list, "20000002")
                 && ShoppingCartLoginTest.holds(sServer, "bag-2", "40000004")));
         assertFalse(ShoppingCartLoginTest.holds(sServer, "bag-1", "40000004"));
+
+        // Product details' login sync answered too, and the user sets HYLLSTAD to 3 in the product
+        // details its panel row opens, and goes back.
+        StartTestSupport.awaitMain(() -> com.selravik.kompis.shoppinglist.shopping.service.ShoppingListSyncService.getInstance()
+                .getState() == com.selravik.kompis.shoppinglist.shopping.service.ShoppingListSyncService.SHOPPING_LIST_STATE.NORMAL);
+        welcome.findViewById(R.id.sc_header).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ProductDetailsToWelcomePanelTest.tap(ProductDetailsToWelcomePanelTest.row(list, "40000004").findViewById(R.id.front));
+        controller.pause();
+        ActivityController<ProductDetailsActivity> details = Robolectric.buildActivity(ProductDetailsActivity.class,
+                shadowOf(welcome).getNextStartedActivityForResult().intent).setup();
+        TextView quantity = details.get().findViewById(R.id.product_qty);
+        assertTrue(StartTestSupport.awaitMain(() -> "1".contentEquals(quantity.getText())));
+        quantity.performClick();
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.number_picker)).setValue(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();
+        assertTrue(StartTestSupport.awaitMain(() -> cart.getShoppingItemCount() == 3
+                && "3".equals(ShoppingCartLoginTest.quantity(sServer, "bag-2", "40000004"))));
+        details.pause();
+        controller.resume();
+        assertEquals("3", ((TextView) welcome.findViewById(R.id.badge_value)).getText().toString());
+    }
+
+    /** Logs in with the account screen's form and picks the bag in the bag picker the log in opens. */
+    private static void logIn(KSAAccountPhoneActivity account, String bag) throws InterruptedException {
+        ((TextInputLayout) account.findViewById(R.id.til_email)).getEditText().setText("anna.berg@example.com");
+        ((TextInputLayout) account.findViewById(R.id.til_password)).getEditText().setText("Kompis-2024");
+        account.findViewById(R.id.email_sign_in_button).performClick();
+        assertTrue(StartTestSupport.awaitMain(() -> !account.findViewById(R.id.loginform).isShown()));
+        assertNotNull(StartTestSupport.bagPicker());
+        NumberPicker bagNames = ShadowDialog.getLatestDialog().findViewById(R.id.number_picker);
+        bagNames.setValue(Arrays.asList(bagNames.getDisplayedValues()).indexOf(bag));
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();
     }
 }

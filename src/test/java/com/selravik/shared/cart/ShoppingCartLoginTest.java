@@ -76,19 +76,24 @@ public class ShoppingCartLoginTest {
     }
 
     /** Whether the user's bag on the server stand-in holds the item. */
-    @SuppressWarnings("unchecked")
     public static boolean holds(StubServer server, String bagId, String itemNo) {
+        return quantity(server, bagId, itemNo) != null;
+    }
+
+    /** The quantity of the item in the user's bag on the server stand-in, or null. */
+    @SuppressWarnings("unchecked")
+    public static String quantity(StubServer server, String bagId, String itemNo) {
         Map<String, JsonArray> all = (Map<String, JsonArray>) server.store.get("shopping.bags");
         JsonArray bags = all == null ? null : all.get("anna.berg@example.com");
         for (int i = 0; bags != null && i < bags.size(); i++) {
             if (bagId.equals(bags.get(i).getAsJsonObject().get("BagId").getAsString())) {
                 for (JsonElement item : bags.get(i).getAsJsonObject().getAsJsonArray("items")) {
                     if (itemNo.equals(item.getAsJsonObject().get("ItemNo").getAsString())) {
-                        return true;
+                        return item.getAsJsonObject().get("ItemQty").getAsString();
                     }
                 }
             }
         }
-        return false;
+        return null;
     }
 }

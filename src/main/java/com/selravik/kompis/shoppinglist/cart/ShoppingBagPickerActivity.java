@@ -178,6 +178,10 @@ public class ShoppingBagPickerActivity extends BaseLocaleActivity {
         ShoppingCart.getInstance().saveSelectedShoppingBagData(ShoppingListRepository.getInstance().getShoppingBagId(),
                 ShoppingListRepository.getInstance().getShoppingBagName());
         ShoppingCartService.getInstance().startLoginSyncService(isAutoLogin);
+        // Product details' cart too: its login sync ends the LOGIN_SYNC state that its log in set.
+        com.selravik.kompis.shoppinglist.cart.ShoppingCart.getInstance().saveSelectedShoppingBagData(
+                ShoppingListRepository.getInstance().getShoppingBagId(), ShoppingListRepository.getInstance().getShoppingBagName());
+        com.selravik.kompis.shoppinglist.shopping.service.ShoppingListSyncService.getInstance().startLoginSyncService(isAutoLogin);
         finish();
     }
 }

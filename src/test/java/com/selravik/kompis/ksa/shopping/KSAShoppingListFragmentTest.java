@@ -18,8 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.selravik.baseNetwork.util.ServiceCallback;
 import com.selravik.kompis.AccountTestSupport;
 import com.selravik.kompis.IkeaApplication;
@@ -31,6 +29,7 @@ import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.ksa.user.KSALoginActivity;
 import com.selravik.kompis.shoppinglist.cart.ShoppingBagPickerActivity;
 import com.selravik.shared.cart.ShoppingCart;
+import com.selravik.shared.cart.ShoppingCartLoginTest;
 import com.selravik.shared.cart.ShoppingCartModel;
 import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.shopping.service.ShoppingCartService;
@@ -42,8 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -140,18 +137,7 @@ public class KSAShoppingListFragmentTest {
     }
 
     /** The quantity of the item in the user's bag "bag-2" on the server stand-in, or null. */
-    @SuppressWarnings("unchecked")
     private static String bagQty(String itemNo) {
-        JsonArray bags = ((Map<String, JsonArray>) sServer.store.get("shopping.bags")).get("anna.berg@example.com");
-        for (JsonElement bag : bags) {
-            if ("bag-2".equals(bag.getAsJsonObject().get("BagId").getAsString())) {
-                for (JsonElement item : bag.getAsJsonObject().getAsJsonArray("items")) {
-                    if (itemNo.equals(item.getAsJsonObject().get("ItemNo").getAsString())) {
-                        return item.getAsJsonObject().get("ItemQty").getAsString();
-                    }
-                }
-            }
-        }
-        return null;
+        return ShoppingCartLoginTest.quantity(sServer, "bag-2", itemNo);
     }
 }

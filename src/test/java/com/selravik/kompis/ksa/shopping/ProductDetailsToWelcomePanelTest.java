@@ -125,7 +125,7 @@ public class ProductDetailsToWelcomePanelTest {
     }
 
     /** The panel's row of the item, scrolled into view. */
-    private static View row(ExpandableListView list, String itemNo) {
+    public static View row(ExpandableListView list, String itemNo) {
         return shown(list, group(list, itemNo));
     }
 
@@ -157,7 +157,7 @@ public class ProductDetailsToWelcomePanelTest {
         assertEquals(list.getContext().getString(disclaimer), note.getText().toString());
     }
 
-    private static void tap(View view) {
+    public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
