@@ -18,6 +18,7 @@ import com.selravik.kompis.ksa.shopping.KSAShoppingListFragmentTest;
 import com.selravik.kompis.ksa.shopping.ProductDetailsToWelcomePanelTest;
 import com.selravik.kompis.products.ProductDetailsActivity;
 import com.selravik.kompis.products.ProductTestSupport;
+import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService;
 import com.selravik.shared.cart.ShoppingCart;
 import com.selravik.shared.cart.ShoppingCartLoginTest;
 
@@ -51,10 +52,11 @@ public class AccountFromWelcomeTest {
      * hidden. In the bag picker the log in opens the user picks
      * Kitchen: the welcome panel shows Kitchen with the guest's item, which the server's Kitchen
      * holds, and the default bag doesn't. HYLLSTAD set to 3 in the product details its panel row
-     * opens reaches the server's Kitchen and the panel's count.
+     * opens reaches the server's Kitchen and the panel's count. After a log out and a log in
+     * keeping "Shopping list", the panel and the server's default bag hold that bag's own items.
      */
     @Test
-    public void logInOnTheAccountScreen_theGuestListGoesToThePickedBag_productDetailsChangesReachIt()
+    public void logInOnTheAccountScreen_theGuestListGoesToThePickedBag_productDetailsChangesReachIt_logOutLeavesNoList()
             throws Exception {
         ActivityController<KSAWelcomeActivity> controller = StartTestSupport.welcomeControllerAsNewUser();
         KSAWelcomeActivity welcome = controller.get();
@@ -109,6 +111,18 @@ public class AccountFromWelcomeTest {
         details.pause();
         controller.resume();
         assertEquals("3", ((TextView) welcome.findViewById(R.id.badge_value)).getText().toString());
+
+        // The user logs out and logs in again, keeping "Shopping list": once the login syncs answered
+        // (the providers' too), the panel and the server's default bag hold its own LAMPA, not
+        // Kitchen's HYLLSTAD.
+        KSAAccountPhoneActivity again = StartTestSupport.openAccount(welcome);
+        again.findViewById(R.id.logouttext).performClick();
+        assertTrue(StartTestSupport.awaitMain(() -> again.findViewById(R.id.loginform).isShown()));
+        logIn(again, "Shopping list");
+        assertTrue(StartTestSupport.awaitMain(() -> "bag-1".equals(cart.getShoppingBagId())
+                && KSAShoppingListFragmentTest.shows(list, "20000002") && !KSAShoppingListFragmentTest.shows(list, "40000004")
+                && ShoppingListSyncService.getInstance().getState() == ShoppingListSyncService.SHOPPING_LIST_STATE.NORMAL));
+        assertFalse(ShoppingCartLoginTest.holds(sServer, "bag-1", "40000004"));
     }
 
     /** Logs in with the account screen's form and picks the bag in the bag picker the log in opens. */

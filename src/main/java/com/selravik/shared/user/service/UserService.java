@@ -382,8 +382,8 @@ public final class UserService {
 
     /**
      * Clears stored data, keeps the user object with its auth data reset and saves it, resets both
-     * carts, sends a clear-sync event, then posts LogoutDoneEvent on the calling thread. mUser
-     * must be non-null here.
+     * carts, sends a clear-sync event, logs the newer service out, then posts LogoutDoneEvent on
+     * the calling thread. mUser must be non-null here.
      */
     public void logout() {
         mDataPersister.reset();
@@ -398,6 +398,8 @@ public final class UserService {
         ShoppingCartService.getInstance().reset();
 
         ShoppingCartService.getInstance().processSyncSL(new SyncEventModel("event_clear"));
+        // The newer service's log out reaches the carts its log in reaches (product details', the providers').
+        com.selravik.kompis.base.user.service.UserService.getInstance().logout();
         BusHelper.post(new LogoutDoneEvent());
     }
 
