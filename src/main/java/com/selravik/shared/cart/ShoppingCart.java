@@ -13,6 +13,7 @@ import com.selravik.baseNetwork.util.DataPersister;
 import com.selravik.baseNetwork.util.Persistable;
 import com.selravik.baseNetwork.util.ServiceCallback;
 import com.selravik.shared.AppConfigManager;
+import com.selravik.shared.LibConfig;
 import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.shared.cart.model.ShoppingBagItem;
 import com.selravik.shared.cart.model.ShoppingBagRef;
@@ -27,6 +28,7 @@ import com.selravik.shared.products.model.RetailItemCommChild;
 import com.selravik.shared.products.model.RetailItemCommPrice;
 import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.products.service.ProductService;
+import com.selravik.shared.shopping.event.SLChangedEvent;
 import com.selravik.shared.shopping.model.Receipt;
 import com.selravik.shared.shopping.service.ShoppingCartService;
 import com.selravik.shared.stores.model.RetailItemCommChildAvailability;
@@ -162,6 +164,8 @@ public final class ShoppingCart implements UserService.ShoppingBagLoginListener 
         for (ShoppingCartChangedReceiver subscriber : mShoppingCartSubscriberList) {
             subscriber.onShoppingCartChanged();
         }
+        // The screen's badge and the welcome's notifications listen on the app's bus.
+        LibConfig.getInstance().bus().post(new SLChangedEvent(this, getShoppingItemCount()));
         checkAndInformError();
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -105,10 +106,13 @@ public class KSAShoppingListFragmentTest {
         RetailItemCommunication held = cart.getProduct("10000001");
         held.setQuantity(new Quantity("PIECE", "3"));
         cart.updateProduct(held);
-        assertTrue(StartTestSupport.awaitMain(() -> cart.getShoppingItemCount() == 3 && "3".equals(bagQty("10000001"))));
+        // The header's badge counts the items while the welcome stays in front.
+        TextView badge = welcome.findViewById(R.id.badge_value);
+        assertTrue(StartTestSupport.awaitMain(() -> cart.getShoppingItemCount() == 3 && "3".equals(bagQty("10000001"))
+                && "3".contentEquals(badge.getText())));
 
         cart.remove(held);
-        assertTrue(StartTestSupport.awaitMain(() -> !shows(list, "10000001") && bagQty("10000001") == null));
+        assertTrue(StartTestSupport.awaitMain(() -> !shows(list, "10000001") && bagQty("10000001") == null && !badge.isShown()));
         assertEquals("bag-2", cart.getShoppingBagId());
 
         // An item the server refuses (not in data/products/products.json) stays listed, its add waits in the queue.
