@@ -396,12 +396,13 @@ public class ShoppingListRepository {
     }
 
     public void deleteAllShoppingListItems() {
+        // On the caller's thread, where the updates add their products: queued, it removed those added after the call.
+        ShoppingListProductRepository.getInstance().removeAllProducts();
         mExecutorShoppingListItemsDao.execute(() -> {
             Timber.d("deleteAllShoppingListItems");
             // Items are read before deleteAll so the server can be told which entries to remove.
             final List<ShoppingListItemEntity> items = mDatabase.getShoppingListItemDao().getShoppingListItems();
             mDatabase.getShoppingListItemDao().deleteAll();
-            ShoppingListProductRepository.getInstance().removeAllProducts();
 
             mShoppingCart.clearItemState();
 

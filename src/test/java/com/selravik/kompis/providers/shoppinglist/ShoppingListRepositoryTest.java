@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.google.gson.Gson;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
@@ -56,5 +58,14 @@ public class ShoppingListRepositoryTest {
         assertTrue(repository.existsInShoppingList("30000003", "ART"));
         assertFalse(repository.existsInShoppingList("10000001", "ART"));
         assertFalse(repository.existsInShoppingList("40000004", "ART"));
+
+        // Emptied and filled again while the database is still busy (held here), the list keeps the new product.
+        SupportSQLiteDatabase database = repository.getDatabase().getOpenHelper().getWritableDatabase();
+        database.beginTransaction();
+        repository.deleteAllShoppingListItems();
+        repository.updateShoppingListItem(product("50000005", 9, true), 1);
+        database.endTransaction();
+        assertTrue(StartTestSupport.awaitMain(() -> repository.getShoppingItemCount() == 1));
+        assertEquals(1, repository.getProductList().size());
     }
 }
