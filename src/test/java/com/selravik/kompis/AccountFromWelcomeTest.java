@@ -55,14 +55,12 @@ public class AccountFromWelcomeTest {
         View panel = welcome.getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT").getView();
         ExpandableListView list = panel.findViewById(R.id.explistview);
         assertTrue(StartTestSupport.awaitMain(() -> KSAShoppingListFragmentTest.shows(list, "40000004")));
-        // Back to the welcome content, whose title bar has the settings button (the content frame's
-        // fragment: the welcome's offers pager becomes the screen's content fragment).
+        // Back to the welcome content, whose title bar has the settings button.
         assertTrue(StartTestSupport.awaitMain(() -> {
-            if (!(welcome.getSupportFragmentManager().findFragmentById(R.id.content) instanceof KSAWelcomeFragment)) {
+            if (!(welcome.getContentFragment() instanceof KSAWelcomeFragment)) {
                 welcome.onBackPressed();
             }
-            return welcome.getSupportFragmentManager().findFragmentById(R.id.content) instanceof KSAWelcomeFragment
-                    && welcome.getSupportFragmentManager().findFragmentById(R.id.content).isResumed();
+            return welcome.getContentFragment() instanceof KSAWelcomeFragment && welcome.getContentFragment().isResumed();
         }));
 
         ArrayList<View> settings = new ArrayList<>();

@@ -166,9 +166,8 @@ public final class StartTestSupport {
         fte.findViewById(R.id.no_thanks).performClick();
         ActivityController<KSAWelcomeActivity> welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
                 shadowOf(fte).getNextStartedActivity()).setup();
-        // the welcome's offers pager, a content fragment too, becomes the screen's content fragment
-        awaitMain(() -> welcome.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof KSAWelcomeFragment
-                && welcome.get().getSupportFragmentManager().findFragmentById(R.id.content).isResumed());
+        awaitMain(() -> welcome.get().getContentFragment() instanceof KSAWelcomeFragment
+                && welcome.get().getContentFragment().isResumed());
         return welcome;
     }
 

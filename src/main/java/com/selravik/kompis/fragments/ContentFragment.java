@@ -25,7 +25,9 @@ public abstract class ContentFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         mBus.register(mSLEventHandler);
-        if (mParent != null) {
+        // One nested in another content fragment (the welcome's offers pager) leaves the title bar,
+        // and being the screen's content fragment, to that one.
+        if (mParent != null && !(getParentFragment() instanceof ContentFragment)) {
             mParent.updateTitleBar(this, needSetting(), needTransparentActionBar(), getTitle(mParent),
                     getRightMenu(mParent, (ViewGroup) mParent.getWindow().getDecorView()), true);
         }
