@@ -1,5 +1,6 @@
 package com.selravik.kompis;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -179,8 +180,10 @@ public final class StartTestSupport {
     public static ECStoreLocatorActivity favouriteInLocator(KSAWelcomeActivity welcome, String storeNo)
             throws InterruptedException {
         welcome.findViewById(R.id.store_info).performClick();
-        ECStoreLocatorActivity locator = Robolectric.buildActivity(ECStoreLocatorActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Intent toLocator = shadowOf(welcome).getNextStartedActivity();
+        assertTrue("the store tile started no store locator", toLocator != null
+                && ECStoreLocatorActivity.class.getName().equals(toLocator.getComponent().getClassName()));
+        ECStoreLocatorActivity locator = Robolectric.buildActivity(ECStoreLocatorActivity.class, toLocator).setup().get();
         awaitMain(() -> StoreCache.getInstance().getCachedStores().size() > 1);
         for (StoreRef store : StoreCache.getInstance().getCachedStores()) {
             if (storeNo.equals(store.getStoreNo())) {

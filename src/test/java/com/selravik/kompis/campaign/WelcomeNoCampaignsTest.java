@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.extendedcontent.ECStoreLocatorActivity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
+import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,14 +35,17 @@ public class WelcomeNoCampaignsTest {
     public void aStoreWithoutCampaignsShowsNoEvents() throws Exception {
         ActivityController<KSAWelcomeActivity> controller = StartTestSupport.welcomeControllerAsNewUser();
         KSAWelcomeActivity welcome = controller.get();
+        ECStoreLocatorActivity locator = StartTestSupport.favouriteInLocator(welcome, "402");
         // The locator covers the welcome until the user goes back to it.
         controller.pause();
-        StartTestSupport.favouriteInLocator(welcome, "402").finish();
+        locator.finish();
         controller.resume();
 
         View noEvents = welcome.findViewById(R.id.campaign_no_event_layout);
         assertTrue(StartTestSupport.awaitMain(() -> noEvents.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, welcome.findViewById(R.id.campaign_no_network_layout).getVisibility());
         assertTrue(((TextView) welcome.findViewById(R.id.campaign_empty_title)).getText().toString().contains("Jeddah"));
+        // the welcome, not its removed offers pager, is still the screen's content fragment
+        assertTrue(welcome.getContentFragment() instanceof KSAWelcomeFragment);
     }
 }
