@@ -1,5 +1,6 @@
 package com.selravik.kompis;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -182,9 +183,8 @@ public final class StartTestSupport {
         }
         ActivityController<KSAWelcomeActivity> welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
                 shadowOf(fte).getNextStartedActivity()).setup();
-        // the welcome's offers pager, a content fragment too, becomes the screen's content fragment
-        awaitMain(() -> welcome.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof KSAWelcomeFragment
-                && welcome.get().getSupportFragmentManager().findFragmentById(R.id.content).isResumed());
+        awaitMain(() -> welcome.get().getContentFragment() instanceof KSAWelcomeFragment
+                && welcome.get().getContentFragment().isResumed());
         return welcome;
     }
 
@@ -196,8 +196,10 @@ public final class StartTestSupport {
     public static ECStoreLocatorActivity favouriteInLocator(KSAWelcomeActivity welcome, String storeNo)
             throws InterruptedException {
         welcome.findViewById(R.id.store_info).performClick();
-        ECStoreLocatorActivity locator = Robolectric.buildActivity(ECStoreLocatorActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Intent toLocator = shadowOf(welcome).getNextStartedActivity();
+        assertTrue("the store tile started no store locator", toLocator != null
+                && ECStoreLocatorActivity.class.getName().equals(toLocator.getComponent().getClassName()));
+        ECStoreLocatorActivity locator = Robolectric.buildActivity(ECStoreLocatorActivity.class, toLocator).setup().get();
         awaitMain(() -> StoreCache.getInstance().getCachedStores().size() > 1);
         for (StoreRef store : StoreCache.getInstance().getCachedStores()) {
             if (storeNo.equals(store.getStoreNo())) {
