@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
+import com.selravik.kompis.extendedcontent.ECStoreLocatorActivity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 
 import org.junit.BeforeClass;
@@ -35,9 +36,10 @@ public class CampaignsNoEventsTest {
         KSAWelcomeActivity welcome = controller.get();
         View pager = welcome.findViewById(R.id.compaign_view_pager);
         assertTrue(StartTestSupport.awaitMain(() -> pager.getVisibility() == View.VISIBLE));
+        ECStoreLocatorActivity locator = StartTestSupport.favouriteInLocator(welcome, "502");
         // The locator covers the welcome until the user goes back to it.
         controller.pause();
-        StartTestSupport.favouriteInLocator(welcome, "502").finish();
+        locator.finish();
         controller.resume();
 
         View noEvents = welcome.findViewById(R.id.campaign_no_event_layout);
