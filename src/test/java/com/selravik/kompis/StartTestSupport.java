@@ -210,4 +210,13 @@ public final class StartTestSupport {
         locator.findViewById(R.id.favorite_button).performClick();
         return locator;
     }
+
+    /** As favouriteInLocator, then back to the welcome, which the locator covers until then. */
+    public static void favouriteInLocatorAndBack(ActivityController<KSAWelcomeActivity> welcome, String storeNo)
+            throws InterruptedException {
+        ECStoreLocatorActivity locator = favouriteInLocator(welcome.get(), storeNo);
+        welcome.pause();
+        locator.finish();
+        welcome.resume();
+    }
 }

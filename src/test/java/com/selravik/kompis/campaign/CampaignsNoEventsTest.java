@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
-import com.selravik.kompis.extendedcontent.ECStoreLocatorActivity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 
 import org.junit.BeforeClass;
@@ -36,11 +35,7 @@ public class CampaignsNoEventsTest {
         KSAWelcomeActivity welcome = controller.get();
         View pager = welcome.findViewById(R.id.compaign_view_pager);
         assertTrue(StartTestSupport.awaitMain(() -> pager.getVisibility() == View.VISIBLE));
-        ECStoreLocatorActivity locator = StartTestSupport.favouriteInLocator(welcome, "502");
-        // The locator covers the welcome until the user goes back to it.
-        controller.pause();
-        locator.finish();
-        controller.resume();
+        StartTestSupport.favouriteInLocatorAndBack(controller, "502");
 
         View noEvents = welcome.findViewById(R.id.campaign_no_event_layout);
         assertTrue(StartTestSupport.awaitMain(() -> noEvents.getVisibility() == View.VISIBLE));

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
-import com.selravik.kompis.extendedcontent.ECStoreLocatorActivity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
 
@@ -35,11 +34,7 @@ public class WelcomeNoCampaignsTest {
     public void aStoreWithoutCampaignsShowsNoEvents() throws Exception {
         ActivityController<KSAWelcomeActivity> controller = StartTestSupport.welcomeControllerAsNewUser();
         KSAWelcomeActivity welcome = controller.get();
-        ECStoreLocatorActivity locator = StartTestSupport.favouriteInLocator(welcome, "402");
-        // The locator covers the welcome until the user goes back to it.
-        controller.pause();
-        locator.finish();
-        controller.resume();
+        StartTestSupport.favouriteInLocatorAndBack(controller, "402");
 
         View noEvents = welcome.findViewById(R.id.campaign_no_event_layout);
         assertTrue(StartTestSupport.awaitMain(() -> noEvents.getVisibility() == View.VISIBLE));

@@ -29,9 +29,7 @@ public class ECSearchFragmentTest {
     public void aSearchInAnExtendedContentStoreListsProductsThatOpen() throws Exception {
         ActivityController<KSAWelcomeActivity> controller = StartTestSupport.welcomeControllerAsNewUser();
         KSAWelcomeActivity welcome = controller.get();
-        StartTestSupport.favouriteInLocator(welcome, "401").finish();
-        // back from the locator to the welcome
-        controller.pause().resume();
+        StartTestSupport.favouriteInLocatorAndBack(controller, "401");
 
         ProductTestSupport.search(welcome, "sofa");
         // the search that listed them, now under the list, is the extended-content one

@@ -174,13 +174,13 @@ public class ShoppingBagPickerActivity extends BaseLocaleActivity {
         // Trigger sync after selection
         mHasSelectionBeenMade = true;
         ShoppingListSyncService.getInstance().startLoginSyncService(isAutoLogin);
+        final String bagId = ShoppingListRepository.getInstance().getShoppingBagId();
+        final String bagName = ShoppingListRepository.getInstance().getShoppingBagName();
         // The welcome panel's cart takes the same bag, and its login sync merges its list there.
-        ShoppingCart.getInstance().saveSelectedShoppingBagData(ShoppingListRepository.getInstance().getShoppingBagId(),
-                ShoppingListRepository.getInstance().getShoppingBagName());
+        ShoppingCart.getInstance().saveSelectedShoppingBagData(bagId, bagName);
         ShoppingCartService.getInstance().startLoginSyncService(isAutoLogin);
         // Product details' cart too: its login sync ends the LOGIN_SYNC state that its log in set.
-        com.selravik.kompis.shoppinglist.cart.ShoppingCart.getInstance().saveSelectedShoppingBagData(
-                ShoppingListRepository.getInstance().getShoppingBagId(), ShoppingListRepository.getInstance().getShoppingBagName());
+        com.selravik.kompis.shoppinglist.cart.ShoppingCart.getInstance().saveSelectedShoppingBagData(bagId, bagName);
         com.selravik.kompis.shoppinglist.shopping.service.ShoppingListSyncService.getInstance().startLoginSyncService(isAutoLogin);
         finish();
     }
