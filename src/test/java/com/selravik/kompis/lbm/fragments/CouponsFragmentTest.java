@@ -68,7 +68,8 @@ public class CouponsFragmentTest {
         page.findViewById(R.id.coupon_popup_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.redeem_ok).performClick();
 
-        assertTrue(StartTestSupport.awaitMain(() -> shadowOf(coupon).peekNextStartedActivity() != null));
+        // The started activities still hold the coupon's intent: the wait is for the redeem's own start.
+        assertTrue(StartTestSupport.awaitMain(() -> shadowOf(coupon).peekNextStartedActivity() != toCoupon));
         Intent toBarcode = shadowOf(coupon).getNextStartedActivity();
         assertEquals(LBMBarcodeActivity.class.getName(), toBarcode.getComponent().getClassName());
         assertTrue(toBarcode.getStringExtra(LBMBarcodeActivity.COUPON_REDEEM_TEXT).startsWith("RDM5101"));
