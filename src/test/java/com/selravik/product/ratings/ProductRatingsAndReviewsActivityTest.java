@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
@@ -45,9 +48,27 @@ public class ProductRatingsAndReviewsActivityTest {
         assertEquals(ProductRatingsAndReviewsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra(ProductDetailsBaseFragment.PRODUCT_NBR_REVIEWS, 0));
 
-        View reviews = Robolectric.buildActivity(ProductRatingsAndReviewsActivity.class, opened).setup().get()
-                .getWindow().getDecorView();
+        ProductRatingsAndReviewsActivity activity = Robolectric.buildActivity(ProductRatingsAndReviewsActivity.class, opened)
+                .setup().get();
+        View reviews = activity.getWindow().getDecorView();
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.findText(reviews, "Comfortable") != null));
         assertFalse(reviews.findViewById(R.id.empty_reviews_text).isShown());
+
+        // A review's text shows once: its full text is hidden until a tap on the long review swaps it in.
+        View card = (View) ProductTestSupport.findText(reviews, "Comfortable").getParent();
+        assertFalse(card.findViewById(R.id.full_text).isShown());
+        card.performClick();
+        assertTrue(card.findViewById(R.id.full_text).isShown());
+        assertFalse(card.findViewById(R.id.brief_text).isShown());
+
+        // The toolbar shows the product's name, and its back arrow closes the screen.
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("KLIPPA", toolbar.getTitle().toString());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
     }
 }
