@@ -40,6 +40,7 @@ public class CampaignsNoEventsTest {
         View noEvents = welcome.findViewById(R.id.campaign_no_event_layout);
         assertTrue(StartTestSupport.awaitMain(() -> noEvents.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, pager.getVisibility());
-        assertTrue(((TextView) welcome.findViewById(R.id.campaign_empty_title)).getText().toString().contains("Yas Island"));
+        TextView title = welcome.findViewById(R.id.campaign_empty_title);
+        assertTrue(title.isShown() && title.getText().toString().contains("Yas Island"));
     }
 }

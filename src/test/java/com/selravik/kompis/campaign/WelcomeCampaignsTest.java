@@ -1,6 +1,7 @@
 package com.selravik.kompis.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -34,6 +35,7 @@ public class WelcomeCampaignsTest {
         LeaveVerticalScrollForParentViewPager pager = welcome.findViewById(R.id.compaign_view_pager);
         assertTrue(StartTestSupport.awaitMain(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6
                 && pager.getChildCount() > 0));
+        assertFalse(welcome.findViewById(R.id.campaign_empty_title).isShown());
 
         pager.getChildAt(0).performClick();
         assertTrue(StartTestSupport.awaitMain(() -> welcome.getContentFragment() instanceof CampaignViewFragment
