@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +41,7 @@ public class BrowseProductListFragmentTest {
         assertTrue(ProductTestSupport.await(() -> activity.findViewById(R.id.product_card) != null));
         RecyclerView list = activity.findViewById(R.id.product_card);
         assertTrue(ProductTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        assertEquals("1 Product", ((TextView) activity.findViewById(R.id.search_result)).getText().toString());
 
         SearchActivity none = search("zzzz");
         assertTrue(ProductTestSupport.await(() -> none.findViewById(R.id.search_result_empty) != null));
