@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.base.AppConfigManager;
+import com.selravik.kompis.base.config.model.Country;
 import com.selravik.kompis.ksa.KSAFirstUserExperienceActivity;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.storepicker.StorePickerActivity;
@@ -52,6 +56,18 @@ public class FirstUserExperienceFlowTest {
         // No country yet: the picker asks for it first, then shows the stores.
         ListView countries = picker.findViewById(R.id.country_list);
         assertTrue(StartTestSupport.awaitMain(() -> countries.getChildCount() > 0));
+        // The toolbar's search field filters the countries on the typed text.
+        Toolbar toolbar = picker.findViewById(R.id.toolbar);
+        assertTrue(StartTestSupport.awaitMain(() -> toolbar.getMenu().findItem(R.id.search) != null));
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
+        search.setIconified(false);
+        search.setQuery("emir", false);
+        assertTrue(StartTestSupport.awaitMain(() -> countries.getCount() == 1
+                && "United Arab Emirates".equals(((Country) countries.getItemAtPosition(0)).getCountryName())));
+        search.setQuery("zzz", false);
+        assertTrue(StartTestSupport.awaitMain(() -> countries.getCount() == 0));
+        search.setQuery("", false);
+        assertTrue(StartTestSupport.awaitMain(() -> countries.getCount() == 2));
         countries.performItemClick(countries.getChildAt(0), 0, countries.getItemIdAtPosition(0));
         assertTrue(StartTestSupport.awaitMain(() -> picker.findViewById(R.id.current_store_name) != null
                 && ((TextView) picker.findViewById(R.id.current_store_name)).getText().toString().contains("Dammam")));
