@@ -296,7 +296,7 @@ public class StoreFragment extends StoreBaseFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    setHasOptionsMenu(true);
+    setHasOptionsMenu(mStorePickerActivity != null);
     View view = inflater.inflate(R.layout.store_locator, container, false);
     View mapViewLayout = view.findViewById(R.id.store_layout_holder);
     View storeInfoLayout = view.findViewById(R.id.store_info_holder);

@@ -1,6 +1,7 @@
 package com.selravik.kompis.stores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -70,5 +73,9 @@ public class StoreLocatorFromWelcomeTest {
         // Opening hours: one row per section the server lists (store and restaurant)
         ViewGroup hours = locator.findViewById(R.id.store_opening_hour_layout);
         assertTrue(hours.getChildCount() > 0);
+        // its action bar (the panel's toolbar) has no store search, which has a handler only in the store picker
+        Toolbar bar = locator.findViewById(R.id.toolbar);
+        assertTrue(StartTestSupport.awaitMain(() -> bar.getMenu().findItem(R.id.spinner) != null));
+        assertNull(bar.getMenu().findItem(R.id.search_icon));
     }
 }
