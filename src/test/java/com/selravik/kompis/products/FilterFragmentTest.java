@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
@@ -41,6 +42,10 @@ public class FilterFragmentTest {
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
                 && ProductTestSupport.products(welcome).getAdapter() != null
                 && ProductTestSupport.products(welcome).getAdapter().getCount() == 2));
+        // its prices show the country's own currency
+        ListView products = ProductTestSupport.products(welcome);
+        TextView price = products.getAdapter().getView(0, null, products).findViewById(R.id.product_detail_regular_price_value);
+        assertTrue(price.getText().toString(), price.getText().toString().contains("AED"));
 
         View list = welcome.getContentFragment().getView();
         list.findViewById(R.id.filter_link).performClick();
