@@ -79,7 +79,7 @@ import com.selravik.kompis.base.util.CustomPopUp;
 import com.selravik.kompis.base.util.DateUtil;
 import com.selravik.kompis.base.util.IkeaDialogFragment;
 import com.selravik.kompis.base.util.IkeaDownloadManager;
-import com.selravik.kompis.base.util.IkeaLibTempStateCache;
+import com.selravik.shared.util.IkeaLibTempStateCache;
 import com.selravik.kompis.base.util.ImageLoader;
 import com.selravik.kompis.base.util.LbsUtils;
 import com.selravik.kompis.base.util.LocationUtil;

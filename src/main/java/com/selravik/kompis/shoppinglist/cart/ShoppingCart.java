@@ -33,7 +33,7 @@ import com.selravik.kompis.base.products.service.ProductService;
 import com.selravik.kompis.base.user.model.User;
 import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.base.util.BasePriceUtil;
-import com.selravik.kompis.base.util.IkeaLibTempStateCache;
+import com.selravik.shared.util.IkeaLibTempStateCache;
 import com.selravik.kompis.providers.shoppinglist.db.entity.ShoppingListItemEntity;
 import com.selravik.kompis.shoppinglist.cart.model.ShoppingBagRequestItem;
 import com.selravik.kompis.shoppinglist.cart.model.SyncEventModel;

@@ -16,7 +16,7 @@ import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.kompis.base.util.AppTempStateCache;
 import com.selravik.kompis.base.util.CustomPicker;
 import com.selravik.kompis.base.util.CustomPopUp;
-import com.selravik.kompis.base.util.IkeaLibTempStateCache;
+import com.selravik.shared.util.IkeaLibTempStateCache;
 import com.selravik.kompis.base.util.UiUtil2;
 import com.selravik.kompis.shoppinglist.R;
 import com.selravik.kompis.shoppinglist.cart.ShoppingCart;

@@ -28,6 +28,7 @@ import com.selravik.kompis.scan.CaptureActivity;
 import com.selravik.kompis.scan.ScanTestSupport;
 import com.selravik.kompis.scan.event.ScanEvent;
 import com.selravik.kompis.view.SLSPRLayout;
+import com.selravik.shared.cart.ShoppingCart;
 import com.selravik.shared.products.model.RetailItemCommunication;
 
 import org.junit.BeforeClass;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,7 +45,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A new user's adds from product details (catalogue, search, scan) are in the welcome panel, SPR
- * parts included; a quantity changed in the product details a panel row opens shows in the panel,
+ * parts included; a quantity changed in the product details a panel row opens (the welcome paused
+ * under them) shows in the panel when the welcome resumes,
  * and an item removed in the panel is gone for product details' next add.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +59,8 @@ public class ProductDetailsToWelcomePanelTest {
 
     @Test
     public void addsAndChangesFromProductDetailsAndThePanelReachEachOther() throws Exception {
-        KSAWelcomeActivity welcome = StartTestSupport.welcomeAsNewUser();
+        ActivityController<KSAWelcomeActivity> controller = StartTestSupport.welcomeControllerAsNewUser();
+        KSAWelcomeActivity welcome = controller.get();
         View content = welcome.findViewById(R.id.content);
         View tile = content.findViewById(R.id.product_item);
         (tile.getVisibility() == View.VISIBLE ? tile : content.findViewById(R.id.browse_item)).performClick();
@@ -100,6 +104,7 @@ public class ProductDetailsToWelcomePanelTest {
         header(list, "CONTACT STAFF", R.string.contact_staff_department, R.string.lbs_disclaimer_no_location_shopping_list);
         header(list, "Self-Service", R.string.self_service_department, R.string.lbs_disclaimer_self_serve_shopping_list);
         tap(row(list, "10000001").findViewById(R.id.front));
+        controller.pause();
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class,
                 shadowOf(welcome).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(StartTestSupport.awaitMain(() -> "1".contentEquals(((TextView) details.findViewById(R.id.product_qty)).getText())));
@@ -107,6 +112,10 @@ public class ProductDetailsToWelcomePanelTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.number_picker)).setValue(3);
         picker.findViewById(R.id.apply_btn).performClick();
+        // Back once the change has reached the panel's cart: the paused panel's rows learn of it on resume.
+        assertTrue(StartTestSupport.awaitMain(() -> ShoppingCart.getInstance().getQuantity(ShoppingCart.getInstance().getProduct("10000001")) == 3));
+        details.finish();
+        controller.resume();
         assertTrue(StartTestSupport.awaitMain(() -> "3x".equals(quantity(list, "10000001"))));
 
         // HYLLSTAD swiped out of the panel, past the undo window: product details add it anew, once.

@@ -21,7 +21,7 @@ import com.selravik.kompis.base.user.event.LoginSyncFailedEvent;
 import com.selravik.kompis.base.user.event.SyncFailedEvent;
 import com.selravik.kompis.base.user.model.User;
 import com.selravik.kompis.base.user.service.UserService;
-import com.selravik.kompis.base.util.IkeaLibTempStateCache;
+import com.selravik.shared.util.IkeaLibTempStateCache;
 import com.selravik.kompis.shoppinglist.cart.ShoppingCart;
 import com.selravik.kompis.shoppinglist.cart.model.ShoppingBagItem;
 import com.selravik.kompis.shoppinglist.cart.model.ShoppingBagRequestItem;
