@@ -92,6 +92,7 @@ final class ShoppingRoutes {
         }
         JsonArray bagItems = bag.getAsJsonArray("items");
         int merged = 0;
+        int duplicates = 0;
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             JsonObject held = find(bagItems, item);
@@ -104,11 +105,15 @@ final class ShoppingRoutes {
                 merged++;
             } else if (!"syncShoppingBag".equals(procedure)) {
                 held.addProperty("ItemQty", str(item, "ItemQty"));
+            } else {
+                duplicates++;
             }
         }
         JsonArray one = new JsonArray();
         one.add(bag);
-        return reply(one, "syncShoppingBag".equals(procedure) ? String.valueOf(merged) : null);
+        // A sync's merge: an item the bag already held makes it "Duplicates", else items added "MergeListValues".
+        String mergeValue = duplicates > 0 ? "Duplicates" : merged > 0 ? "MergeListValues" : null;
+        return reply(one, "syncShoppingBag".equals(procedure) ? mergeValue : null);
     }
 
     /** The user's bags (one account's, named by e-mail or user id), made from the data file on the user's first call. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
@@ -88,6 +89,15 @@ public class AccountFromWelcomeTest {
                 && KSAShoppingListFragmentTest.shows(list, "40000004") && !KSAShoppingListFragmentTest.shows(list, "20000002")
                 && ShoppingCartLoginTest.holds(sServer, "bag-2", "40000004")));
         assertFalse(ShoppingCartLoginTest.holds(sServer, "bag-1", "40000004"));
+        // The screens' merge popup hears the providers' login sync, which sends that list's items
+        // (none here): its answer merged nothing, so no popup tells of an unknown merge result.
+        assertTrue(StartTestSupport.awaitMain(() -> sServer.calls().stream().anyMatch(c -> c.path.endsWith("customer/v1/sa/en/shoppinglist/sync"))
+                && ShoppingListSyncService.getInstance().getState() == ShoppingListSyncService.SHOPPING_LIST_STATE.NORMAL));
+        ShadowLooper.idleMainLooper();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView title = shown.findViewById(R.id.popup_title);
+            assertFalse(shown.isShowing() && title != null && welcome.getString(R.string.empty_text).contentEquals(title.getText()));
+        }
 
         // Product details' login sync answered too, and the user sets HYLLSTAD to 3 in the product
         // details its panel row opens, and goes back.
