@@ -21,6 +21,7 @@ import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.base.util.CustomPopUp;
 import com.selravik.kompis.fragments.ContentFragment;
 import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService;
+import com.selravik.shared.shopping.service.ShoppingCartService;
 
 import com.squareup.otto.Bus;
 
@@ -57,6 +58,9 @@ public abstract class BaseActivity extends IkeaBaseActivity implements
 
   private final ShoppingListSyncService.ShoppingCartMergeListener mShoppingCartMergeListener =
       syncMessage -> showSyncDialog(syncMessage);
+  // The shopping bag's login sync merges the guest's list (the panel's) into the picked bag.
+  private final ShoppingCartService.ShoppingCartMergeListener mShoppingBagMergeListener =
+      syncMessage -> showSyncDialog(syncMessage);
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -72,6 +76,10 @@ public abstract class BaseActivity extends IkeaBaseActivity implements
       syncMessage = ShoppingListSyncService.getInstance().getShoppingListMergeResult();
     }
 
+    if (!TextUtils.isEmpty(ShoppingCartService.i(this).getShoppingListMergeResult())) {
+      syncMessage = ShoppingCartService.i(this).getShoppingListMergeResult();
+    }
+
     if (!TextUtils.isEmpty(syncMessage)) {
       showSyncDialog(syncMessage);
     }
@@ -82,12 +90,14 @@ public abstract class BaseActivity extends IkeaBaseActivity implements
     // Listeners are tied to start and stop so callbacks only reach a visible screen and the
     // activity is not held after it stops.
     ShoppingListSyncService.getInstance().addMergeListener(mShoppingCartMergeListener);
+    ShoppingCartService.i(this).addMergeListener(mShoppingBagMergeListener);
     KillSwitchManager.getInstance().registerCallback(this);
   }
 
   @Override protected void onStop() {
     super.onStop();
     ShoppingListSyncService.getInstance().removeMergeListener(mShoppingCartMergeListener);
+    ShoppingCartService.i(this).removeMergeListener(mShoppingBagMergeListener);
     KillSwitchManager.getInstance().unregisterCallback(this);
   }
 
@@ -109,6 +119,7 @@ public abstract class BaseActivity extends IkeaBaseActivity implements
     int message;
     // Cleared first so the same result is not shown again by the next screen's onCreate.
     ShoppingListSyncService.getInstance().clearSyncMergeResult();
+    ShoppingCartService.i(this).setShowShoppingListMergeResult(false);
 
     if ("MergeListValues".equalsIgnoreCase(syncMessage)) {
       message = R.string.merged;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
@@ -89,15 +88,12 @@ public class AccountFromWelcomeTest {
                 && KSAShoppingListFragmentTest.shows(list, "40000004") && !KSAShoppingListFragmentTest.shows(list, "20000002")
                 && ShoppingCartLoginTest.holds(sServer, "bag-2", "40000004")));
         assertFalse(ShoppingCartLoginTest.holds(sServer, "bag-1", "40000004"));
-        // The screens' merge popup hears the providers' login sync, which sends that list's items
-        // (none here): its answer merged nothing, so no popup tells of an unknown merge result.
-        assertTrue(StartTestSupport.awaitMain(() -> sServer.calls().stream().anyMatch(c -> c.path.endsWith("customer/v1/sa/en/shoppinglist/sync"))
-                && ShoppingListSyncService.getInstance().getState() == ShoppingListSyncService.SHOPPING_LIST_STATE.NORMAL));
-        ShadowLooper.idleMainLooper();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+        // The bag's login sync merged the guest's HYLLSTAD into Kitchen: a popup tells so.
+        assertTrue(StartTestSupport.awaitMain(() -> ShadowDialog.getShownDialogs().stream().anyMatch(shown -> {
             TextView title = shown.findViewById(R.id.popup_title);
-            assertFalse(shown.isShowing() && title != null && welcome.getString(R.string.empty_text).contentEquals(title.getText()));
-        }
+            return shown.isShowing() && title != null && (welcome.getString(R.string.merged).contentEquals(title.getText())
+                    || welcome.getString(R.string.merged_with_duplicates).contentEquals(title.getText()));
+        })));
 
         // Product details' login sync answered too, and the user sets HYLLSTAD to 3 in the product
         // details its panel row opens, and goes back.
