@@ -1,9 +1,15 @@
 package com.selravik.kompis;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.Gson;
+import com.mivenix.shared.user.model.Captcha;
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.BackendRepository;
 import com.selravik.kompis.base.config.model.Country;
+import com.selravik.kompis.base.user.model.CaptchaChallenge;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,11 +46,22 @@ public final class AccountTestSupport {
         }
     }
 
-    /** The solution of the captcha the server stand-in served last (data/account/captchas.json). */
-    public static String lastCaptchaSolution(StubServer server) throws Exception {
-        Object id = server.store.get("captcha:last");
+    /**
+     * Waits until the sign-up form holds the captcha the server stand-in served last (the form keeps
+     * its challenge in its saved state) and returns that captcha's solution (data/account/captchas.json).
+     */
+    public static String heldCaptchaSolution(Fragment form, StubServer server) throws Exception {
+        String[] id = new String[1];
+        waitUntil(() -> {
+            Bundle state = new Bundle();
+            form.onSaveInstanceState(state);
+            Object held = state.getSerializable("captcha_image_url");
+            id[0] = held instanceof Captcha ? ((Captcha) held).getCaptchaId()
+                    : held instanceof CaptchaChallenge ? ((CaptchaChallenge) held).getCaptchaId() : null;
+            return id[0] != null && id[0].equals(server.store.get("captcha:last"));
+        });
         for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(StubServer.data("account/captchas.json")).getAsJsonArray()) {
-            if (e.getAsJsonObject().get("captchaId").getAsString().equals(id)) {
+            if (e.getAsJsonObject().get("captchaId").getAsString().equals(id[0])) {
                 return e.getAsJsonObject().get("solution").getAsString();
             }
         }

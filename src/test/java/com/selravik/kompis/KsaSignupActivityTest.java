@@ -55,13 +55,14 @@ public class KsaSignupActivityTest {
     public void signUp_createsTheAccountAndKeepsTheUser() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KsaSignupActivity.class);
         KsaSignupActivity activity = Robolectric.buildActivity(KsaSignupActivity.class, intent).setup().get();
-        AccountTestSupport.waitUntil(() -> sServer.store.containsKey("captcha:last"));
+        String solution = AccountTestSupport.heldCaptchaSolution(
+                activity.getSupportFragmentManager().findFragmentById(R.id.container), sServer);
 
         fill(activity, R.id.til_fname, "Sara");
         fill(activity, R.id.til_lname, "Nyberg");
         fill(activity, R.id.til_email, "sara.nyberg@example.com");
         fill(activity, R.id.til_password, "Nyberg-2024x");
-        fill(activity, R.id.til_captcha, AccountTestSupport.lastCaptchaSolution(sServer));
+        fill(activity, R.id.til_captcha, solution);
         activity.findViewById(R.id.email_sign_up_button).performClick();
 
         AccountTestSupport.waitUntil(activity::isFinishing);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.selravik.kompis.AccountActivity;
 import com.selravik.kompis.AccountTestSupport;
@@ -46,9 +48,13 @@ public class SignUpFormFragmentTest {
                 AccountActivityApi.OriginEnum.FROM_ACCOUNT, AccountActivityApi.AccountStartState.SIGN_UP);
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, intent).setup().get();
         activity.findViewById(R.id.sign_up_for_account).performClick();
-        AccountTestSupport.waitUntil(() -> activity.findViewById(R.id.til_fname) != null
-                && sServer.store.containsKey("captcha:last"));
+        AccountTestSupport.waitUntil(() -> activity.findViewById(R.id.til_fname) != null);
+        AccountTestSupport.heldCaptchaSolution(form(activity), sServer);
         return activity;
+    }
+
+    private static Fragment form(AccountActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.account_content);
     }
 
     private static void fill(AccountActivity activity, int id, String text) {
@@ -67,7 +73,7 @@ public class SignUpFormFragmentTest {
     @Test
     public void signUp_withTheCaptcha_createsTheAccountAndLogsIn() throws Exception {
         AccountActivity activity = openSignUpForm();
-        fillForm(activity, "erik.lind@example.com", AccountTestSupport.lastCaptchaSolution(sServer));
+        fillForm(activity, "erik.lind@example.com", AccountTestSupport.heldCaptchaSolution(form(activity), sServer));
 
         AccountTestSupport.waitUntil(activity::isFinishing);
         assertTrue(UserService.getInstance().getUser().isLoggedIn());

@@ -1,6 +1,7 @@
 package com.selravik.kompis.ksa.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,24 +49,25 @@ public class KSASignUpFromStartTest {
         account.findViewById(R.id.sign_up_button).performClick();
         KsaSignupActivity signUp = Robolectric.buildActivity(KsaSignupActivity.class,
                 shadowOf(account).getNextStartedActivityForResult().intent).setup().get();
-        StartTestSupport.awaitMain(() -> sServer.store.containsKey("captcha:last"));
+        String solution = AccountTestSupport.heldCaptchaSolution(
+                signUp.getSupportFragmentManager().findFragmentById(R.id.container), sServer);
         fill(signUp, R.id.til_fname, "Layla");
         fill(signUp, R.id.til_lname, "Haddad");
         fill(signUp, R.id.til_email, "layla.haddad@example.com");
         fill(signUp, R.id.til_password, "Haddad-2024x");
-        fill(signUp, R.id.til_captcha, AccountTestSupport.lastCaptchaSolution(sServer));
+        fill(signUp, R.id.til_captcha, solution);
         signUp.findViewById(R.id.email_sign_up_button).performClick();
-        StartTestSupport.awaitMain(signUp::isFinishing);
+        assertTrue(StartTestSupport.awaitMain(signUp::isFinishing));
 
         account = StartTestSupport.openAccount(welcome);
         account.findViewById(R.id.logouttext).performClick();
-        StartTestSupport.awaitMain(() -> !UserService.getInstance().getUser().isLoggedIn());
+        assertTrue(StartTestSupport.awaitMain(() -> !UserService.getInstance().getUser().isLoggedIn()));
         account = StartTestSupport.openAccount(welcome);
         fill(account, R.id.til_email, "layla.haddad@example.com");
         fill(account, R.id.til_password, "Haddad-2024x");
         account.findViewById(R.id.email_sign_in_button).performClick();
         TextView name = account.findViewById(R.id.ikea_user_name);
-        StartTestSupport.awaitMain(() -> name.getText().length() > 0);
+        assertTrue(StartTestSupport.awaitMain(() -> name.getText().length() > 0));
         assertEquals("Layla Haddad", name.getText().toString());
     }
 }
