@@ -1,5 +1,6 @@
 package com.selravik.kompis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,9 +95,9 @@ public final class StartTestSupport {
      * does: notifications, then privacy (Bluetooth off asks first).
      */
     public static void passOffersSteps(Activity fte) throws InterruptedException {
-        awaitMain(() -> fte.findViewById(R.id.notification_next) != null);
+        assertTrue(awaitMain(() -> fte.findViewById(R.id.notification_next) != null));
         fte.findViewById(R.id.notification_next).performClick();
-        awaitMain(() -> fte.findViewById(R.id.privacy_next) != null);
+        assertTrue(awaitMain(() -> fte.findViewById(R.id.privacy_next) != null));
         fte.findViewById(R.id.privacy_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_btn).performClick();
     }
@@ -161,30 +162,33 @@ public final class StartTestSupport {
                 KSAFirstUserExperienceActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         KSAFirstUserExperienceActivity fte = controller.get();
         fte.findViewById(R.id.next).performClick();
-        awaitMain(() -> fte.findViewById(R.id.select_a_store) != null && fte.findViewById(R.id.select_a_store).isShown());
+        assertTrue(awaitMain(() -> fte.findViewById(R.id.select_a_store) != null && fte.findViewById(R.id.select_a_store).isShown()));
         fte.findViewById(R.id.select_a_store).performClick();
         ShadowActivity.IntentForResult toPicker = shadowOf(fte).getNextStartedActivityForResult();
+        shadowOf(fte).getNextStartedActivity(); // the picker's, also in the plain list of started activities
         Activity picker = Robolectric.buildActivity(StorePickerActivity.class, toPicker.intent).setup().get();
         ListView countries = picker.findViewById(R.id.country_list);
-        awaitMain(() -> countries.getChildCount() > 0);
+        assertTrue(awaitMain(() -> countries.getChildCount() > 0));
         countries.performItemClick(countries.getChildAt(country), country, countries.getItemIdAtPosition(country));
-        awaitMain(() -> picker.findViewById(R.id.current_store_name) != null
-                && ((TextView) picker.findViewById(R.id.current_store_name)).getText().length() > 0);
+        assertTrue(awaitMain(() -> picker.findViewById(R.id.current_store_name) != null
+                && ((TextView) picker.findViewById(R.id.current_store_name)).getText().length() > 0));
         picker.findViewById(R.id.favorite_button).performClick();
         controller.pause();
         shadowOf(fte).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         controller.resume();
         // a store with offers has their steps, then registration; without them the welcome starts
-        awaitMain(() -> fte.findViewById(R.id.notification_next) != null || shadowOf(fte).peekNextStartedActivity() != null);
+        assertTrue(awaitMain(() -> fte.findViewById(R.id.notification_next) != null || shadowOf(fte).peekNextStartedActivity() != null));
         if (shadowOf(fte).peekNextStartedActivity() == null) {
             passOffersSteps(fte);
-            awaitMain(() -> fte.findViewById(R.id.no_thanks) != null);
+            assertTrue(awaitMain(() -> fte.findViewById(R.id.no_thanks) != null));
             fte.findViewById(R.id.no_thanks).performClick();
         }
-        ActivityController<KSAWelcomeActivity> welcome = Robolectric.buildActivity(KSAWelcomeActivity.class,
-                shadowOf(fte).getNextStartedActivity()).setup();
-        awaitMain(() -> welcome.get().getContentFragment() instanceof KSAWelcomeFragment
-                && welcome.get().getContentFragment().isResumed());
+        assertTrue(awaitMain(() -> shadowOf(fte).peekNextStartedActivity() != null));
+        Intent toWelcome = shadowOf(fte).getNextStartedActivity();
+        assertEquals(KSAWelcomeActivity.class.getName(), toWelcome.getComponent().getClassName());
+        ActivityController<KSAWelcomeActivity> welcome = Robolectric.buildActivity(KSAWelcomeActivity.class, toWelcome).setup();
+        assertTrue(awaitMain(() -> welcome.get().getContentFragment() instanceof KSAWelcomeFragment
+                && welcome.get().getContentFragment().isResumed()));
         return welcome;
     }
 
