@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
@@ -17,6 +18,7 @@ import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
 import com.selravik.kompis.ksa.shopping.KSAShoppingListFragmentTest;
 import com.selravik.kompis.ksa.shopping.ProductDetailsToWelcomePanelTest;
 import com.selravik.kompis.products.ProductDetailsActivity;
+import com.selravik.kompis.products.ProductDetailsBaseFragment;
 import com.selravik.kompis.products.ProductTestSupport;
 import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService;
 import com.selravik.shared.cart.ShoppingCart;
@@ -32,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -52,8 +57,9 @@ public class AccountFromWelcomeTest {
      * hidden. In the bag picker the log in opens the user picks
      * Kitchen: the welcome panel shows Kitchen with the guest's item, which the server's Kitchen
      * holds, and the default bag doesn't. HYLLSTAD set to 3 in the product details its panel row
-     * opens reaches the server's Kitchen and the panel's count. After a log out and a log in
-     * keeping "Shopping list", the panel and the server's default bag hold that bag's own items.
+     * opens reaches the server's Kitchen and the panel's count. After a log out the guest's list,
+     * LAMPA and SOLSKEN x2, is in no bag; a log in keeping "Shopping list" merges it into that bag's
+     * own LAMPA, with a popup. A log out and a log in with no guest items merge nothing.
      */
     @Test
     public void logInOnTheAccountScreen_theGuestListGoesToThePickedBag_productDetailsChangesReachIt_logOutLeavesNoList()
@@ -66,15 +72,7 @@ public class AccountFromWelcomeTest {
         View panel = welcome.getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT").getView();
         ExpandableListView list = panel.findViewById(R.id.explistview);
         assertTrue(StartTestSupport.awaitMain(() -> KSAShoppingListFragmentTest.shows(list, "40000004")));
-        // Back to the welcome content, whose title bar has the settings button.
-        assertTrue(StartTestSupport.awaitMain(() -> {
-            if (!(welcome.getContentFragment() instanceof KSAWelcomeFragment)) {
-                welcome.onBackPressed();
-            }
-            return welcome.getContentFragment() instanceof KSAWelcomeFragment && welcome.getContentFragment().isResumed();
-        }));
-
-        KSAAccountPhoneActivity account = StartTestSupport.openAccount(welcome);
+        KSAAccountPhoneActivity account = openAccount(welcome);
         assertFalse(account.findViewById(R.id.ikea_family_card_button).isShown());
         logIn(account, "Kitchen");
         assertFalse(account.findViewById(R.id.loginform).isShown());
@@ -89,16 +87,14 @@ public class AccountFromWelcomeTest {
                 && ShoppingCartLoginTest.holds(sServer, "bag-2", "40000004")));
         assertFalse(ShoppingCartLoginTest.holds(sServer, "bag-1", "40000004"));
         // The bag's login sync merged the guest's HYLLSTAD into Kitchen: a popup tells so.
-        assertTrue(StartTestSupport.awaitMain(() -> ShadowDialog.getShownDialogs().stream().anyMatch(shown -> {
-            TextView title = shown.findViewById(R.id.popup_title);
-            return shown.isShowing() && title != null && (welcome.getString(R.string.merged).contentEquals(title.getText())
-                    || welcome.getString(R.string.merged_with_duplicates).contentEquals(title.getText()));
-        })));
+        assertTrue(StartTestSupport.awaitMain(() -> popups().contains(welcome.getString(R.string.merged))
+                || popups().contains(welcome.getString(R.string.merged_with_duplicates))));
 
         // Product details' login sync answered too, and the user sets HYLLSTAD to 3 in the product
         // details its panel row opens, and goes back.
         StartTestSupport.awaitMain(() -> com.selravik.kompis.shoppinglist.shopping.service.ShoppingListSyncService.getInstance()
                 .getState() == com.selravik.kompis.shoppinglist.shopping.service.ShoppingListSyncService.SHOPPING_LIST_STATE.NORMAL);
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
         welcome.findViewById(R.id.sc_header).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ProductDetailsToWelcomePanelTest.tap(ProductDetailsToWelcomePanelTest.row(list, "40000004").findViewById(R.id.front));
@@ -116,17 +112,68 @@ public class AccountFromWelcomeTest {
         controller.resume();
         assertEquals("3", ((TextView) welcome.findViewById(R.id.badge_value)).getText().toString());
 
-        // The user logs out and logs in again, keeping "Shopping list": once the login syncs answered
-        // (the providers' too), the panel and the server's default bag hold its own LAMPA, not
-        // Kitchen's HYLLSTAD.
+        // The user logs out and, as a guest, adds LAMPA and SOLSKEN x2 from product details.
         KSAAccountPhoneActivity again = StartTestSupport.openAccount(welcome);
         again.findViewById(R.id.logouttext).performClick();
         assertTrue(StartTestSupport.awaitMain(() -> again.findViewById(R.id.loginform).isShown()));
-        logIn(again, "Shopping list");
+        again.finish();
+        ProductTestSupport.search(welcome, "lamp");
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "LAMPA")));
+        ProductTestSupport.addShown(welcome, "LAMPA");
+        ProductTestSupport.search(welcome, "garden");
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "SOLSKEN")));
+        assertTrue(ProductTestSupport.await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
+                && ProductTestSupport.findText(welcome.getContentFragment().getView(), "SOLSKEN") != null));
+        welcome.getContentFragment().getView().findViewById(R.id.product_qty).performClick();
+        ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.number_picker)).setValue(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();
+        ProductTestSupport.addShown(welcome, "SOLSKEN");
+        assertTrue(StartTestSupport.awaitMain(() -> cart.getShoppingItemCount() == 3));
+        // The guest's list is in no bag.
+        assertEquals("", cart.getShoppingBagId());
+
+        // The user logs in again, keeping "Shopping list": once the login syncs answered (the
+        // providers' too), the panel and the server's default bag hold its own LAMPA beside the
+        // guest's SOLSKEN x2, not Kitchen's HYLLSTAD, and a popup tells of the duplicate LAMPA.
+        KSAAccountPhoneActivity third = openAccount(welcome);
+        logIn(third, "Shopping list");
         assertTrue(StartTestSupport.awaitMain(() -> "bag-1".equals(cart.getShoppingBagId())
-                && KSAShoppingListFragmentTest.shows(list, "20000002") && !KSAShoppingListFragmentTest.shows(list, "40000004")
+                && KSAShoppingListFragmentTest.shows(list, "20000002") && KSAShoppingListFragmentTest.shows(list, "30000003")
+                && !KSAShoppingListFragmentTest.shows(list, "40000004")
+                && "2".equals(ShoppingCartLoginTest.quantity(sServer, "bag-1", "30000003"))
                 && ShoppingListSyncService.getInstance().getState() == ShoppingListSyncService.SHOPPING_LIST_STATE.NORMAL));
+        assertTrue(ShoppingCartLoginTest.holds(sServer, "bag-1", "20000002"));
         assertFalse(ShoppingCartLoginTest.holds(sServer, "bag-1", "40000004"));
+        assertTrue(StartTestSupport.awaitMain(() -> popups().contains(welcome.getString(R.string.merged_with_duplicates))));
+        ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+
+        // A log out and a log in with the guest's list left empty: nothing is merged, no popup.
+        KSAAccountPhoneActivity fourth = StartTestSupport.openAccount(welcome);
+        fourth.findViewById(R.id.logouttext).performClick();
+        assertTrue(StartTestSupport.awaitMain(() -> fourth.findViewById(R.id.loginform).isShown()));
+        logIn(fourth, "Kitchen");
+        assertTrue(StartTestSupport.awaitMain(() -> "bag-2".equals(cart.getShoppingBagId()) && cart.getLastSyncedTime() != 0
+                && KSAShoppingListFragmentTest.shows(list, "40000004")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Collections.emptyList(), popups());
+    }
+
+    /** The titles of the popups that show. */
+    private static List<String> popups() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .map(shown -> (TextView) shown.findViewById(R.id.popup_title)).filter(title -> title != null)
+                .map(title -> title.getText().toString()).collect(Collectors.toList());
+    }
+
+    /** Back to the welcome content, whose title bar has the settings button, and opens the account screen. */
+    private static KSAAccountPhoneActivity openAccount(KSAWelcomeActivity welcome) throws InterruptedException {
+        assertTrue(StartTestSupport.awaitMain(() -> {
+            if (!(welcome.getContentFragment() instanceof KSAWelcomeFragment)) {
+                welcome.onBackPressed();
+            }
+            return welcome.getContentFragment() instanceof KSAWelcomeFragment && welcome.getContentFragment().isResumed();
+        }));
+        return StartTestSupport.openAccount(welcome);
     }
 
     /** Logs in with the account screen's form and picks the bag in the bag picker the log in opens. */

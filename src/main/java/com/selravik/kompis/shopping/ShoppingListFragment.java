@@ -262,8 +262,10 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingCartCh
 
 							// setSelection also fires this listener. The bag is only switched, and
 							// the list only reloaded, when the chosen id differs from the current
-							// bag, ignoring case.
-							if (!shoppingBagId.equalsIgnoreCase(ShoppingCart.getInstance().getShoppingBagId()))
+							// bag, ignoring case, and a user is logged in: a guest's list is in no
+							// bag, while the spinner may still list the logged-out user's bags.
+							if (!shoppingBagId.equalsIgnoreCase(ShoppingCart.getInstance().getShoppingBagId())
+									&& UserService.getInstance().getUser().isLoggedIn())
 							{
 								onShoppingBagSelected(shoppingBagId, shoppingBagName);
 							}
@@ -888,7 +890,7 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingCartCh
 		{
 			Spinner spinner = (Spinner) MenuItemCompat.getActionView(mMenuItem);
 			// Keeps the spinner on the bag the cart now uses. The listener ignores this selection
-			// because the id already matches.
+			// because the id already matches, or, after a log out, because no user is logged in.
 			spinner.setSelection(getCurrentBagIdPosition());
 		}
 	}
