@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selravik.kompis.R;
 import com.selravik.kompis.StartTestSupport;
@@ -54,8 +55,13 @@ public class ProductRatingsAndReviewsActivityTest {
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.findText(reviews, "Comfortable") != null));
         assertFalse(reviews.findViewById(R.id.empty_reviews_text).isShown());
 
+        // Each review card is as tall as its content: both of KLIPPA's reviews are laid out, one under the other.
+        RecyclerView list = activity.findViewById(R.id.reviews_recycler_view);
+        assertTrue(ProductTestSupport.await(() -> list.getChildCount() == 2));
+        assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
+
         // A review's text shows once: its full text is hidden until a tap on the long review swaps it in.
-        View card = (View) ProductTestSupport.findText(reviews, "Comfortable").getParent();
+        View card = list.findContainingItemView(ProductTestSupport.findText(reviews, "Comfortable"));
         assertFalse(card.findViewById(R.id.full_text).isShown());
         card.performClick();
         assertTrue(card.findViewById(R.id.full_text).isShown());
