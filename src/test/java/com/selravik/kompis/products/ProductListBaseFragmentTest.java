@@ -42,6 +42,13 @@ public class ProductListBaseFragmentTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("SAR \u202a499\u202c", ((TextView) row.findViewById(R.id.product_detail_regular_price_value)).getText().toString());
         assertNull(welcome.getContentFragment().getView().findViewById(R.id.fab_search));
+        assertEquals("Results: 1", ((TextView) welcome.getContentFragment().getView().findViewById(R.id.search_result)).getText().toString());
+
+        ProductTestSupport.search(welcome, "a");
+        assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
+                && ProductTestSupport.products(welcome).getAdapter() != null
+                && ProductTestSupport.products(welcome).getAdapter().getCount() == 4));
+        assertEquals("Results: 4", ((TextView) welcome.getContentFragment().getView().findViewById(R.id.search_result)).getText().toString());
 
         ProductTestSupport.search(welcome, "zzzz");
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
