@@ -18,7 +18,6 @@ import com.selravik.kompis.ksa.fragments.KSAWelcomeFragment;
 import com.selravik.kompis.ksa.shopping.KSAShoppingListFragmentTest;
 import com.selravik.kompis.ksa.shopping.ProductDetailsToWelcomePanelTest;
 import com.selravik.kompis.products.ProductDetailsActivity;
-import com.selravik.kompis.products.ProductDetailsBaseFragment;
 import com.selravik.kompis.products.ProductTestSupport;
 import com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService;
 import com.selravik.shared.cart.ShoppingCart;
@@ -122,8 +121,7 @@ public class AccountFromWelcomeTest {
         ProductTestSupport.addShown(welcome, "LAMPA");
         ProductTestSupport.search(welcome, "garden");
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "SOLSKEN")));
-        assertTrue(ProductTestSupport.await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
-                && ProductTestSupport.findText(welcome.getContentFragment().getView(), "SOLSKEN") != null));
+        assertTrue(ProductTestSupport.shown(welcome, "SOLSKEN"));
         welcome.getContentFragment().getView().findViewById(R.id.product_qty).performClick();
         ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.number_picker)).setValue(2);
         ShadowDialog.getLatestDialog().findViewById(R.id.apply_btn).performClick();

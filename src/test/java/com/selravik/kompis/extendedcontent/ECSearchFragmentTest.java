@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
-import com.selravik.kompis.products.ProductDetailsBaseFragment;
 import com.selravik.kompis.products.ProductTestSupport;
 
 import org.junit.BeforeClass;
@@ -36,8 +35,6 @@ public class ECSearchFragmentTest {
         assertTrue(welcome.getSupportFragmentManager().findFragmentByTag("ECSearchFragment") instanceof ECSearchFragment);
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome) != null
                 && ProductTestSupport.clickRow(ProductTestSupport.products(welcome), "KLIPPA")));
-        assertTrue(ProductTestSupport.await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
-                && welcome.getContentFragment().getView() != null
-                && ProductTestSupport.findText(welcome.getContentFragment().getView(), "KLIPPA") != null));
+        assertTrue(ProductTestSupport.shown(welcome, "KLIPPA"));
     }
 }

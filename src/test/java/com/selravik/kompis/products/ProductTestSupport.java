@@ -116,10 +116,15 @@ public final class ProductTestSupport {
 
     /** Product details as the welcome screen shows them, once they show the product: its add. */
     public static void addShown(KSAWelcomeActivity welcome, String name) throws InterruptedException {
-        assertTrue(await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
-                && welcome.getContentFragment().getView() != null
-                && findText(welcome.getContentFragment().getView(), name) != null));
+        assertTrue(shown(welcome, name));
         welcome.getContentFragment().getView().findViewById(R.id.collected_btn).performClick();
+    }
+
+    /** Whether the welcome's product details come to show the product. */
+    public static boolean shown(KSAWelcomeActivity welcome, String name) throws InterruptedException {
+        return await(() -> welcome.getContentFragment() instanceof ProductDetailsBaseFragment
+                && welcome.getContentFragment().getView() != null
+                && findText(welcome.getContentFragment().getView(), name) != null);
     }
 
     public static ListView products(KSAWelcomeActivity welcome) {
