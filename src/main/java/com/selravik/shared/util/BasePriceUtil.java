@@ -450,8 +450,6 @@ public abstract class BasePriceUtil {
 
         dPriceInfo.setDisplayFoodComparisonPrice(isDisplayFoodComparisonPrice && BasePriceUtil.isFoodType(rIC));
 
-        rIC.setDisplayPriceInfo(dPriceInfo);
-
         // Without a regular price, no price groups are set and the VAT step is skipped.
         RetailItemCommPrice regPrice = getRegularPrice(rIC);
 
@@ -606,6 +604,8 @@ public abstract class BasePriceUtil {
                 }
             }
         }
+        // Put on the item only when complete: another thread may be writing the item to a file.
+        rIC.setDisplayPriceInfo(dPriceInfo);
     }
 
     /**

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -69,14 +70,14 @@ public class ScanAndShopTest {
     }
 
     /** Asks for the scanned tag's local range and opens its details as ScanAndShopApiHelper does. */
-    private static LocalProductDetailsActivity open(String tag) throws Exception {
+    private static ActivityController<LocalProductDetailsActivity> open(String tag) throws Exception {
         LocalRangeItemsHolder range = LocalRangeService.getInstance().getProductsLocalRange(
                 Collections.singletonList(tag), AppConfigManager.getInstance().getFavStoreId()).blockingGet();
         Intent intent = ScanAndShopApiHelper.LocalProductsDetails.getLocalProductsDetails(
                 RuntimeEnvironment.getApplication(), range, ApiHelper.From.SCAN);
-        LocalProductDetailsActivity details = Robolectric.buildActivity(LocalProductDetailsActivity.class, intent)
-                .setup().get();
-        assertTrue(StartTestSupport.awaitMain(() -> details.findViewById(R.id.add_an_item) != null));
+        ActivityController<LocalProductDetailsActivity> details = Robolectric.buildActivity(
+                LocalProductDetailsActivity.class, intent).setup();
+        assertTrue(StartTestSupport.awaitMain(() -> details.get().findViewById(R.id.add_an_item) != null));
         return details;
     }
 
@@ -103,7 +104,8 @@ public class ScanAndShopTest {
         AppConfigManager.getInstance().saveFavStore(new Gson().fromJson(
                 "{\"StoreNo\":\"401\",\"StoreName\":\"Riyadh\"}", StoreRef.class));
 
-        LocalProductDetailsActivity lamp = open("20000002");
+        ActivityController<LocalProductDetailsActivity> lampScreen = open("20000002");
+        LocalProductDetailsActivity lamp = lampScreen.get();
         assertEquals(Collections.singletonList("LAMPA"), productNames(lamp));
         LocalRangeItemsHolder range = (LocalRangeItemsHolder) lamp.getIntent().getSerializableExtra("LOCAL_COMBINATION");
         lamp.findViewById(R.id.add_an_item).performClick();
@@ -118,8 +120,10 @@ public class ScanAndShopTest {
             }
         });
         assertTrue(StartTestSupport.awaitMain(() -> ScanAndShopCart.getInstance().getProductList().size() == 1));
+        // Android destroys the finished screen, and its add bar with it, before the next scan opens details.
+        lampScreen.pause().stop().destroy();
 
-        LocalProductDetailsActivity sofa = open("10000001");
+        LocalProductDetailsActivity sofa = open("10000001").get();
         assertEquals(Arrays.asList("LAMPA", "KLIPPA"), productNames(sofa));
 
         // Checkout of the store's scanned items (the add bar stored them for the favourite store).

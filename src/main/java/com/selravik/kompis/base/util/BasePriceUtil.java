@@ -483,15 +483,13 @@ public abstract class BasePriceUtil {
         boolean foodComparisonPriceDisplay = configManager.isShowFoodComparisonPrice() && isFoodType(communication);
         displayPriceInfo.setDisplayFoodComparisonPrice(foodComparisonPriceDisplay);
 
-        // displayPriceInfo is attached before the price checks, so an item with no regular price
-        // still carries the flags set above.
-        communication.setDisplayPriceInfo(displayPriceInfo);
-
         // The regular price excludes TRO, NLP and temporary reason codes, so it is the
         // undiscounted base that later groups show as the previous price.
         RetailItemCommPrice regularPrice = getRegularPrice(communication);
 
         if (regularPrice == null) {
+            // An item with no regular price still carries the flags set above.
+            communication.setDisplayPriceInfo(displayPriceInfo);
             return; // No regular price
         }
 
@@ -653,7 +651,8 @@ public abstract class BasePriceUtil {
         // This must run last, because the local store price overwrites whatever regular, TRO or
         // NLP price was set above.
         overrideDisplayPriceInfo(displayPriceInfo, regplw, communication);
-
+        // Put on the item only when complete: another thread may be writing the item to a file.
+        communication.setDisplayPriceInfo(displayPriceInfo);
     }
 
     /**
