@@ -3,6 +3,7 @@ package com.selravik.kompis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
@@ -37,6 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import stubserver.StubServer;
 
@@ -55,8 +60,10 @@ public class AccountFromWelcomeTest {
      * and logs in with its form: the form hides, the user shows, and the family card button stays
      * hidden. In the bag picker the log in opens the user picks
      * Kitchen: the welcome panel shows Kitchen with the guest's item, which the server's Kitchen
-     * holds, and the default bag doesn't. HYLLSTAD set to 3 in the product details its panel row
-     * opens reaches the server's Kitchen and the panel's count. After a log out the guest's list,
+     * holds, and the default bag doesn't. The panel's toolbar (not product details') has the bag
+     * spinner, on Kitchen: a pick there switches the list shown, and product details' bag. HYLLSTAD
+     * set to 3 in the product details its panel row opens reaches the server's Kitchen and the
+     * panel's count. After a log out the guest's list,
      * LAMPA and SOLSKEN x2, is in no bag; a log in keeping "Shopping list" merges it into that bag's
      * own LAMPA, with a popup. A log out and a log in with no guest items merge nothing.
      */
@@ -71,7 +78,11 @@ public class AccountFromWelcomeTest {
         View panel = welcome.getSupportFragmentManager().findFragmentByTag("SL_FRAGMENT").getView();
         ExpandableListView list = panel.findViewById(R.id.explistview);
         assertTrue(StartTestSupport.awaitMain(() -> KSAShoppingListFragmentTest.shows(list, "40000004")));
+        // Product details' toolbar, the action bar now, holds no bag spinner.
+        assertNull(((Toolbar) welcome.getContentFragment().getView().findViewById(R.id.toolbar)).getMenu().findItem(R.id.spinner));
         KSAAccountPhoneActivity account = openAccount(welcome);
+        // The account screen covers the welcome until the log in's syncs answered.
+        controller.pause();
         assertFalse(account.findViewById(R.id.ikea_family_card_button).isShown());
         logIn(account, "Kitchen");
         assertFalse(account.findViewById(R.id.loginform).isShown());
@@ -85,6 +96,7 @@ public class AccountFromWelcomeTest {
                 && KSAShoppingListFragmentTest.shows(list, "40000004") && !KSAShoppingListFragmentTest.shows(list, "20000002")
                 && ShoppingCartLoginTest.holds(sServer, "bag-2", "40000004")));
         assertFalse(ShoppingCartLoginTest.holds(sServer, "bag-1", "40000004"));
+        controller.resume();
         // The bag's login sync merged the guest's HYLLSTAD into Kitchen: a popup tells so.
         assertTrue(StartTestSupport.awaitMain(() -> popups().contains(welcome.getString(R.string.merged))
                 || popups().contains(welcome.getString(R.string.merged_with_duplicates))));
@@ -96,6 +108,19 @@ public class AccountFromWelcomeTest {
         ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
         welcome.findViewById(R.id.sc_header).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The panel's toolbar lists the user's bags, on Kitchen: a pick there switches the list shown.
+        Spinner bags = (Spinner) ((Toolbar) panel.findViewById(R.id.toolbar)).getMenu().findItem(R.id.spinner).getActionView();
+        assertEquals(Arrays.asList("Shopping list", "Kitchen"), bagNames(bags));
+        assertTrue(bags.isEnabled());
+        assertEquals("Kitchen", bagNames(bags).get(bags.getSelectedItemPosition()));
+        bags.setSelection(0);
+        assertTrue(StartTestSupport.awaitMain(() -> "bag-1".equals(cart.getShoppingBagId())
+                && KSAShoppingListFragmentTest.shows(list, "20000002") && !KSAShoppingListFragmentTest.shows(list, "40000004")));
+        // Product details add to the bag shown.
+        assertEquals("bag-1", com.selravik.kompis.shoppinglist.cart.ShoppingCart.getInstance().getShoppingBagId());
+        bags.setSelection(1);
+        assertTrue(StartTestSupport.awaitMain(() -> "bag-2".equals(cart.getShoppingBagId())
+                && KSAShoppingListFragmentTest.shows(list, "40000004") && !KSAShoppingListFragmentTest.shows(list, "20000002")));
         ProductDetailsToWelcomePanelTest.tap(ProductDetailsToWelcomePanelTest.row(list, "40000004").findViewById(R.id.front));
         controller.pause();
         ActivityController<ProductDetailsActivity> details = Robolectric.buildActivity(ProductDetailsActivity.class,
@@ -154,6 +179,12 @@ public class AccountFromWelcomeTest {
                 && KSAShoppingListFragmentTest.shows(list, "40000004")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Collections.emptyList(), popups());
+    }
+
+    /** The bag names the spinner lists, as it shows them. */
+    private static List<String> bagNames(Spinner bags) {
+        return IntStream.range(0, bags.getCount()).mapToObj(i -> ((TextView) bags.getAdapter().getView(i, null, bags)
+                .findViewById(R.id.item_text)).getText().toString()).collect(Collectors.toList());
     }
 
     /** The titles of the popups that show. */

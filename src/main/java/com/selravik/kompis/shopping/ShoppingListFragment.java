@@ -222,6 +222,8 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingCartCh
             // The last sync time is cleared before refreshing the newly selected bag.
             ShoppingCart.getInstance().resetLastSyncedTime();
             ShoppingCartService.getInstance().refreshSL();
+            // Product details' cart takes the bag too, so what it adds lands in the bag shown.
+            com.selravik.kompis.shoppinglist.cart.ShoppingCart.getInstance().saveSelectedShoppingBagData(bagId, bagName);
             UsageTracker.i().switchShoppingListEvent(getActivity(), bagId);
         }
 	}
@@ -773,6 +775,13 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingCartCh
 
 		refreshPrice();
 
+		// The cart may have taken another bag while another screen was in front (onPause
+		// unregisters onShoppingCartChanged), so the spinner selects the cart's bag again.
+		if (mMenuItem != null)
+		{
+			((Spinner) MenuItemCompat.getActionView(mMenuItem)).setSelection(getCurrentBagIdPosition());
+		}
+
 		// The timestamp is stored after the comparison above, so the next resume compares against
 		// this resume's value.
 		mCartLastUpdatedTime = sCartUpdatedTime;
@@ -782,6 +791,13 @@ public class ShoppingListFragment extends BaseFragment implements ShoppingCartCh
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		super.onCreateOptionsMenu(menu, inflater);
+
+		// The other screens of the activity make their own toolbars the action bar, whose menus come
+		// here too: the bag spinner is kept in the panel's own toolbar only.
+		if (getView() == null || menu != ((Toolbar) getView().findViewById(R.id.toolbar)).getMenu())
+		{
+			return;
+		}
 
 		inflater.inflate(R.menu.menu_shopping_list_spinner, menu);
 		mMenuItem = menu.findItem(R.id.spinner);
