@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selravik.kompis.StartTestSupport;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.FutureTask;
 
 import stubserver.StubServer;
 
@@ -36,6 +41,12 @@ public class KillSwitchLanguageChangeTest {
     public void languageChangedInOlderSettingsRefetchesKillSwitch() throws Exception {
         JsonObject config = new Gson().fromJson(StubServer.data("start/configuration.json"), JsonObject.class);
         Country saudi = new Gson().fromJson(config.getAsJsonArray("country").get(0), Country.class);
+        // As on a device, the start's load of the stored kill switch (which fetches once done) is over
+        // before a language is chosen, so an English answer can't come after the Arabic one.
+        FutureTask<Void> loaded = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded);
+        loaded.get();
+        ShadowLooper.idleMainLooper();
         AppConfigManager.getInstance().updateSelectedConfig(saudi, null, "English", "en", "dd/MM/yyyy");
         assertTrue(StartTestSupport.awaitMain(() -> KillSwitchManager.getInstance().isCampaignEnabled()));
 
