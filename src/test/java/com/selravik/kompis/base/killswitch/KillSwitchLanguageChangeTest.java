@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.FutureTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -43,9 +44,9 @@ public class KillSwitchLanguageChangeTest {
         Country saudi = new Gson().fromJson(config.getAsJsonArray("country").get(0), Country.class);
         // As on a device, the start's load of the stored kill switch (which fetches once done) is over
         // before a language is chosen, so an English answer can't come after the Arabic one.
-        FutureTask<Void> loaded = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(loaded);
-        loaded.get();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(30, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
         AppConfigManager.getInstance().updateSelectedConfig(saudi, null, "English", "en", "dd/MM/yyyy");
         assertTrue(StartTestSupport.awaitMain(() -> KillSwitchManager.getInstance().isCampaignEnabled()));
