@@ -38,6 +38,8 @@ public enum LoginType {
             // source are used.
             info.setPassword("");
             info.setSocialSource(socialSource);
+            info.setReturnCrossReferences(returnCrossReferences);
+            info.setReturnConsumerInfo(returnConsumerInfo);
 
             // If the existing consumer username/password is set, must link the social account to the
             // existing consumer.
