@@ -85,19 +85,21 @@ public final class DBHelper extends OrmLiteSqliteOpenHelper {
 	 * Close database connection if usage counter reached 0
 	 */
 	@Override
-	public synchronized void close() {
-		sUsageCounter--;
+	public void close() {
+		synchronized (DBHelper.class) {
+			sUsageCounter--;
 
-		// "<=" and the reset to 0 below keep a close call without a matching get from pushing the
-		// counter negative.
-		if (sUsageCounter <= 0) {
-			if (isOpen()) {
-				super.close();
-				// The singleton is cleared only after a real close, so the next getInstance builds
-				// a new helper and reopens the database.
-				sHelper = null;
+			// "<=" and the reset to 0 below keep a close call without a matching get from pushing the
+			// counter negative.
+			if (sUsageCounter <= 0) {
+				if (isOpen()) {
+					super.close();
+					// The singleton is cleared only after a real close, so the next getInstance builds
+					// a new helper and reopens the database.
+					sHelper = null;
+				}
+				sUsageCounter = 0;
 			}
-			sUsageCounter = 0;
 		}
 	}
 }
