@@ -68,7 +68,7 @@ public class BeaconScannerService extends Service implements BeaconConsumer, Mon
 
 	/**
 	 * The map is static and is touched by both the executor thread and the scanner callbacks, so
-	 * every change to it holds this lock. getVisibleBeacons reads it without the lock.
+	 * every change to it holds this lock. getVisibleBeacons also reads it under the lock.
 	 */
 	private static final Object LOCK = new Object();
 
@@ -412,9 +412,11 @@ public class BeaconScannerService extends Service implements BeaconConsumer, Mon
      */
     public static List<VMobBeacon> getVisibleBeacons() {
     	List<VMobBeacon> visibleBeacons = new ArrayList<>();
-    	for (BeaconRegion beaconRegion : sVisibleBeaconRegions.values()) {
-			visibleBeacons.addAll(beaconRegion.getBeacons());
-		}
+    	synchronized (LOCK) {
+	    	for (BeaconRegion beaconRegion : sVisibleBeaconRegions.values()) {
+				visibleBeacons.addAll(beaconRegion.getBeacons());
+			}
+    	}
     	return visibleBeacons;
     }
 	
