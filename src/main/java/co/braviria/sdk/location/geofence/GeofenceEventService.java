@@ -75,8 +75,12 @@ public class GeofenceEventService extends IntentService {
             //Read the geofence from the persistent storage, by using the geofence id
             String geofenceJSON = SharedPreferencesUtils.getGeofence(geofence.getRequestId());
             // If the stored entry was cleared by a newer sync, the JSON is missing and the result
-            // may be null, which would fail at toString below.
+            // may be null, in which case that geofence is skipped.
             VMobGeofence vMobGeofence = sGson.fromJson(geofenceJSON, VMobGeofence.class);
+            if (vMobGeofence == null) {
+                Log.e(TAG, "Skipping geofence because it is not in storage: " + geofence.getRequestId());
+                continue;
+            }
             vMobGeofences.add(vMobGeofence);
             // The geofence is added to the broadcast list before the check-in is logged, so the
             // broadcast includes every triggering geofence.
