@@ -22,7 +22,10 @@ import com.google.gson.JsonSyntaxException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public abstract class GsonRequest<T> extends BaseRequest<T> {
 
@@ -62,12 +65,43 @@ public abstract class GsonRequest<T> extends BaseRequest<T> {
     private static class GsonSelector {
 
         /**
-         * Times must end in a literal Z, for example "2015-03-02T10:20:30Z"; the pattern sets no
-         * time zone, so the default zone is used.
+         * Times must end in a literal Z, for example "2015-03-02T10:20:30Z"; they are read and
+         * written in UTC.
          */
         private static final Gson GSON_DATE_TIME = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+                .registerTypeAdapter(
+                        Date.class,
+                        new JsonDeserializer<Date>() {
+                            @Override
+                            public Date deserialize(JsonElement json, Type typeOfT,
+                                    JsonDeserializationContext context) throws JsonParseException {
+                                String dateStr = json.getAsString();
+                                try {
+                                    return getUtcDateTimeFormat().parse(dateStr);
+                                } catch (ParseException e) {
+                                    throw new JsonSyntaxException(dateStr, e);
+                                }
+                            }
+                        }
+                )
+                .registerTypeAdapter(
+                        Date.class,
+                        new JsonSerializer<Date>() {
+                            @Override
+                            public JsonElement serialize(Date src, Type typeOfSrc,
+                                    JsonSerializationContext context) {
+                                return new JsonPrimitive(getUtcDateTimeFormat().format(src));
+                            }
+                        }
+                )
                 .create();
+
+        private static SimpleDateFormat getUtcDateTimeFormat() {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return format;
+        }
 
         /**
          * Both adapters use the date-only formatter, so Date fields round-trip through the same
