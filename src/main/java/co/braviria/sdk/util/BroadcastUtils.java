@@ -3,6 +3,7 @@ package co.braviria.sdk.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import co.braviria.sdk.location.beacon.BeaconBroadcastReceiver;
 import co.braviria.sdk.location.beacon.model.BeaconEvent;
@@ -33,6 +34,7 @@ public class BroadcastUtils {
     intent.addCategory("co.braviria.sdk.location.geofence.CATEGORY_GEOFENCE");
     intent.putExtra("geofence_event", geofenceEvent);
     intent.putParcelableArrayListExtra("geofences_list", geofences);
+    intent.setPackage(context.getPackageName());
     context.sendBroadcast(intent);
   }
 
@@ -49,6 +51,7 @@ public class BroadcastUtils {
     intent.addCategory("co.braviria.sdk.location.beacon.CATEGORY_BEACON");
     intent.putExtra("beacon_event", beaconEvent);
     intent.putParcelableArrayListExtra("beacons_list", beacons);
+    intent.setPackage(context.getPackageName());
 
     context.sendBroadcast(intent);
   }
@@ -64,7 +67,11 @@ public class BroadcastUtils {
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("co.braviria.sdk.location.geofence.ACTION_ALL");
     intentFilter.addCategory("co.braviria.sdk.location.geofence.CATEGORY_GEOFENCE");
-    context.registerReceiver(receiver, intentFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      context.registerReceiver(receiver, intentFilter);
+    }
   }
 
   /**
@@ -89,7 +96,11 @@ public class BroadcastUtils {
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("co.braviria.sdk.location.beacon.ACTION_ALL");
     intentFilter.addCategory("co.braviria.sdk.location.beacon.CATEGORY_BEACON");
-    context.registerReceiver(receiver, intentFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      context.registerReceiver(receiver, intentFilter);
+    }
   }
 
   /**
