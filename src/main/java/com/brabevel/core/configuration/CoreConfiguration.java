@@ -448,6 +448,18 @@ public class CoreConfiguration extends BaseDataModel<CoreConfiguration>
                     userInterfaceConfiguration = sharedConfig.userInterfaceConfiguration;
                 }
             }
+
+            if (sharedConfig.userManagerConfiguration != null)
+            {
+                if (userManagerConfiguration != null)
+                {
+                    userManagerConfiguration.merge(sharedConfig.userManagerConfiguration);
+                }
+                else
+                {
+                    userManagerConfiguration = sharedConfig.userManagerConfiguration;
+                }
+            }
         }
 
         // TODO merge other managers
