@@ -528,6 +528,7 @@ public class PositionManagerConfiguration implements Serializable {
                 .append(stepInterval)
                 .append(replayResourceName)
                 .append(isEventRecordingEnabled)
+                .append(shouldResetFusionOnLevelChange)
                 .toHashCode();
     }
 
@@ -603,6 +604,7 @@ public class PositionManagerConfiguration implements Serializable {
                 .append(stepInterval, rhs.stepInterval)
                 .append(replayResourceName, rhs.replayResourceName)
                 .append(isEventRecordingEnabled, rhs.isEventRecordingEnabled)
+                .append(shouldResetFusionOnLevelChange, rhs.shouldResetFusionOnLevelChange)
                 .isEquals();
     }
 
