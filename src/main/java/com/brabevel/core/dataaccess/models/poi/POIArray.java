@@ -133,22 +133,22 @@ public class POIArray extends BaseDataModel<POIArray> {
                             errorList.add(DataErrors.ERROR_INVALID_PORTAL_ID);
                         } else {
                             NodePoi startNodePoi = item.getStartNodePoi();
+                            NodePoi destinationNodePoi = item.getDestinationNodePoi();
+                            if (startNodePoi == null || destinationNodePoi == null) {
+                                errorList.add(DataErrors.ERROR_INVALID_PORTAL);
+                                continue;
+                            }
                             // Both node points must lie within 0 to 1. A portal with any point out
                             // of range is skipped with a single coordinate error.
                             if (!(startNodePoi.getX() >= 0 && startNodePoi.getX() <= 1) || !(startNodePoi.getY() >= 0 && startNodePoi.getY() <= 1)) {
                                 errorList.add(DataErrors.ERROR_INVALID_COORDINATE);
                                 continue;
                             }
-                            NodePoi destinationNodePoi = item.getDestinationNodePoi();
                             if (!(destinationNodePoi.getX() >= 0 && destinationNodePoi.getX() <= 1) || !(destinationNodePoi.getY() >= 0 && destinationNodePoi.getY() <= 1)) {
                                 errorList.add(DataErrors.ERROR_INVALID_COORDINATE);
                                 continue;
                             }
-                            if (startNodePoi == null || destinationNodePoi == null) {
-                                errorList.add(DataErrors.ERROR_INVALID_PORTAL);
-                            } else {
-                                validPortals.add(item);
-                            }
+                            validPortals.add(item);
                         }
                     }
 
