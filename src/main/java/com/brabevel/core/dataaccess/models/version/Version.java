@@ -106,14 +106,15 @@ public class Version extends BaseDataModel
      * @param in Parcel containing versions.
      */
     private Version(Parcel in) {
-        // The reads must keep the exact order and types of writeToParcel: five ints, then the
-        // created and modified strings. Map lists and zone version are not read here.
+        // The reads must keep the exact order and types of writeToParcel: five Integer values
+        // (null allowed), then the created and modified strings. Map lists and zone version are
+        // not read here.
         super(in);
-        this.setPoiVersion(in.readInt());
-        this.setGraphVersion(in.readInt());
-        this.setWallVersion(in.readInt());
-        this.setConfigurationVersion(in.readInt());
-        this.setVersionId(in.readInt());
+        this.setPoiVersion((Integer) in.readValue(Integer.class.getClassLoader()));
+        this.setGraphVersion((Integer) in.readValue(Integer.class.getClassLoader()));
+        this.setWallVersion((Integer) in.readValue(Integer.class.getClassLoader()));
+        this.setConfigurationVersion((Integer) in.readValue(Integer.class.getClassLoader()));
+        this.setVersionId((Integer) in.readValue(Integer.class.getClassLoader()));
         this.setCreatedDate(in.readString());
         this.setModifiedDate(in.readString());
     }
@@ -242,13 +243,13 @@ public class Version extends BaseDataModel
 
     @Override
     public void writeToParcel(Parcel out, int arg1) {
-        // Keep this order in step with the Parcel constructor. Each value is unboxed to an int,
-        // and only these seven values are written.
-        out.writeInt(Integer.valueOf(this.getPoiVersion()));
-        out.writeInt(Integer.valueOf(this.getGraphVersion()));
-        out.writeInt(Integer.valueOf(this.getWallVersion()));
-        out.writeInt(Integer.valueOf(this.getConfigurationVersion()));
-        out.writeInt(Integer.valueOf(this.getVersionId()));
+        // Keep this order in step with the Parcel constructor. Each number is written as an
+        // Integer value so null is kept, and only these seven values are written.
+        out.writeValue(this.getPoiVersion());
+        out.writeValue(this.getGraphVersion());
+        out.writeValue(this.getWallVersion());
+        out.writeValue(this.getConfigurationVersion());
+        out.writeValue(this.getVersionId());
         out.writeString(this.getCreatedDate());
         out.writeString(this.getModifiedDate());
     }
