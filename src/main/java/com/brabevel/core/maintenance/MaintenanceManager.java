@@ -140,7 +140,8 @@ public class MaintenanceManager implements ConfigurationManagerBase.Listener, Ge
 
             // The facility id is read from the configuration manager's current configuration, not
             // from the injected configuration field used at upload time.
-            CoreConfiguration currentConf = Pointr.getPointr().getConfigurationManager().getCurrentConfiguration();
+            ConfigurationManager configM = Pointr.getPointr().getConfigurationManager();
+            CoreConfiguration currentConf = configM == null ? null : configM.getCurrentConfiguration();
             if(currentConf == null){
                 Log.w(TAG, "Current configuration is null - will ignore beacon data");
                 return;
