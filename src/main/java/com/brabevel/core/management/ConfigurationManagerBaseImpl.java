@@ -400,7 +400,9 @@ public abstract class ConfigurationManagerBaseImpl implements ConfigurationManag
                     // The facility's configuration is looked up again in storage, so a version
                     // refreshed since it was last applied replaces the saved copy.
                     CoreConfiguration newConfiguration = storage.getConfiguration(new Facility(facilityconfig.getFacilityId()));
-                    assert(newConfiguration != null);
+                    if(newConfiguration == null){
+                        newConfiguration = lastConfig;
+                    }
                     setCurrentConfiguration(newConfiguration);
                 }
                 else{
