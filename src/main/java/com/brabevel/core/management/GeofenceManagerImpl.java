@@ -68,6 +68,8 @@ public abstract class GeofenceManagerImpl implements ConfigurationManagerBase.Li
 
     private TimerTask timeoutTask;
 
+    private Timer timeoutTimer;
+
     private int pendingCount;
 
     /**
@@ -122,7 +124,7 @@ public abstract class GeofenceManagerImpl implements ConfigurationManagerBase.Li
             CoreConfiguration configuration = configManager.getCurrentConfiguration();
             // Geofencing needs its own flag, core Bluetooth positioning and Bluetooth on the
             // device. Otherwise this manager is detached from any existing provider.
-            if (configuration.getGeofenceManagerConfig().getEnabled() && configuration.getPositionManagerConfig().getCoreBluetoothEnabled() && BluetoothSupport.isAvailable()) {
+            if (configuration != null && configuration.getGeofenceManagerConfig().getEnabled() && configuration.getPositionManagerConfig().getCoreBluetoothEnabled() && BluetoothSupport.isAvailable()) {
 
                 prepareScanning();
 
@@ -268,33 +270,38 @@ public abstract class GeofenceManagerImpl implements ConfigurationManagerBase.Li
         }
 
         final Float timeoutIntervalInSeconds = configuration.getGeofenceManagerConfig().getRegionTimeoutInterval();
-        // A new Timer, and with it a new thread, is created on each accepted sighting. Cancelling
-        // the old task stops its checks, but the old Timer itself is cancelled only from inside
-        // its own task.
+        // A new Timer, and with it a new thread, is created on each accepted sighting. The old
+        // task and the old Timer are both cancelled here.
         final Timer timer = new Timer();
 
         if (timeoutTask != null) {
             timeoutTask.cancel();
         }
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        timeoutTimer = timer;
 
         timeoutTask = new TimerTask() {
             @Override
             public void run() {
                 // With a 10 s timeout the check runs every 2 s, and the state goes OUT once more
                 // than 10000 ms have passed since the last accepted entry.
-                if (elapsedSinceEntry() > timeoutIntervalInSeconds * 1000.0F) {
-                    updateState(State.OUT);
+                synchronized (GeofenceManagerImpl.this) {
+                    if (elapsedSinceEntry() > timeoutIntervalInSeconds * 1000.0F) {
+                        updateState(State.OUT);
 
-                    timer.cancel();
-                    timer.purge();
+                        timer.cancel();
+                        timer.purge();
+                    }
                 }
             }
         };
 
+        enterTimeMillis = ClockHelper.currentTimeMillis(context);
+
         // check for the region timeout five times per timeout interval
         timer.schedule(timeoutTask, 0, (long)(timeoutIntervalInSeconds * 1000.0 / 5.0));
-
-        enterTimeMillis = ClockHelper.currentTimeMillis(context);
     }
 
     /**
