@@ -213,6 +213,7 @@ public class PositionManagerImpl implements PositionProvider, PoiManager.Listene
             }
 
             if (positionManagerConfig.getReplayResourceName() != null) {
+                replayDataProvider = Injector.objectForClass(ReplayDataProvider.class);
                 replayDataProvider.addListener(this);
                 replayDataProvider.start();
             }
