@@ -812,11 +812,8 @@ public class Storage {
             File fullMapPath = new File(levelPath, "full_map");
             File imagePath = new File(fullMapPath, "full");
             fis = new FileInputStream(imagePath);
-            // This first full decode reads the whole stream. The bounds decode that follows
-            // therefore sees an exhausted stream, and the stream is then reopened for the sampled
+            // The bounds decode reads the stream, so the stream is then reopened for the sampled
             // decode.
-            bitmap = BitmapFactory.decodeStream(fis);
-
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(fis, null, options);
@@ -1026,10 +1023,10 @@ public class Storage {
             String[] list = null;
             File mapDirectory = null;
             try {
-                // This uses the facility id directly, not facilityToString, so a null facility
-                // throws here. The catch below then turns that into a logged warning and an empty
-                // listing.
-                File directory = context.getDir(String.valueOf(facility.getFacilityId()), Context.MODE_PRIVATE);
+                // The folder name comes from facilityToString, so a null facility uses the shared
+                // folder. Any exception here is turned by the catch below into a logged warning and
+                // an empty listing.
+                File directory = context.getDir(String.valueOf(facilityToString(facility)), Context.MODE_PRIVATE);
                 mapDirectory = new File(directory, String.valueOf(level));
                 list = mapDirectory.list();
             } catch (Exception ex) {
