@@ -11,7 +11,6 @@ import com.google.gson.annotations.SerializedName;
 import com.brabevel.core.dataaccess.models.BaseDataBuilder;
 import com.brabevel.core.dataaccess.models.BaseDataModel;
 import com.brabevel.core.dataaccess.models.DataErrors;
-import com.brabevel.core.dataaccess.models.version.Version;
 
 /**
  * Facility - model class, identified by a unique facility id.
@@ -93,8 +92,8 @@ public class Facility extends BaseDataModel<Facility> {
             // Null, empty and "{}" input all record INVALID_DATA without trying to parse.
             if (data != null && !data.equals("") && !data.equals("{}")) {
                 try {
-                    // Parses the data as Version, not Facility, so the built object is a Version.
-                    this.objectToBeBuilt = gson.fromJson(data, Version.class);
+                    // Parses the data as Facility, so the built object is a Facility.
+                    this.objectToBeBuilt = gson.fromJson(data, Facility.class);
                     Log.v(TAG, "Built Facility object (" + this.objectToBeBuilt + ") from '" + data + "'");
                 } catch (JsonParseException parsingError) {
                     // Malformed JSON is recorded as a format error; any other failure counts as
