@@ -113,7 +113,7 @@ public class NavigationManager implements PathManager.Listener, AnimationManager
 
         pathManager = pointr.getPathManager();
         // The listener is only registered when a path manager exists; destroy and abortPathFinding
-        // call it without this check.
+        // check for it as well.
         if (pathManager != null) {
             pathManager.addListener(this);
         }
@@ -143,7 +143,9 @@ public class NavigationManager implements PathManager.Listener, AnimationManager
     }
 
     public void destroy() {
-        pathManager.removeListener(this);
+        if (pathManager != null) {
+            pathManager.removeListener(this);
+        }
         // Clear the path from the view
         abortPathFinding();
     }
@@ -152,7 +154,9 @@ public class NavigationManager implements PathManager.Listener, AnimationManager
         // View changes must run on the UI thread, while path manager callbacks may arrive on
         // another thread.
         map.getActivity().runOnUiThread(() -> map.getBasicPathView().clear());
-        pathManager.abortPathFinding();
+        if (pathManager != null) {
+            pathManager.abortPathFinding();
+        }
     }
 
     @Override
