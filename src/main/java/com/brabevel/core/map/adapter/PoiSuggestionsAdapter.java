@@ -32,9 +32,9 @@ public class PoiSuggestionsAdapter extends BaseAdapter implements Filterable {
     public PoiSuggestionsAdapter(Context context) {
         mContext = context;
         poiManager = Pointr.getPointr().getPoiManager();
-        // With no PoiManager the list is null and getCount throws until a filter publishes
+        // With no PoiManager the list stays empty until a filter publishes
         // results.
-        results = poiManager != null ? poiManager.getAllPoi(true).getPoiList() : null;
+        results = poiManager != null ? poiManager.getAllPoi(true).getPoiList() : new ArrayList<POI>();
     }
 
     @Override
