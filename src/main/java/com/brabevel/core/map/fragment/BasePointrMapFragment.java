@@ -486,8 +486,8 @@ public abstract class BasePointrMapFragment extends Fragment implements PathMana
     @Override
     public void onPathCalculated(Path path) {
         // State is checked on the calling thread, before the UI work is posted. Directions are
-        // only pushed while the header-only view shows.
-        if (state == MapState.PathfindingHeader) {
+        // only pushed while a route view with the turn-by-turn header shows.
+        if (state == MapState.PathfindingHeader || state == MapState.PathfindingHeaderAndFooter) {
             getActivity().runOnUiThread(() -> {
                 if (path != null && getTurnByTurnHeader() != null) {
                     ((TurnByTurnEvents)getTurnByTurnHeader()).updateNextDirection(path.getDirections());
