@@ -354,7 +354,11 @@ public class AccuracyCircleView extends ImageView implements AnimationManager.An
             @Override
             public void run() {
                 // Timer runs on a background thread, and views may only change on the UI thread.
-                activity.runOnUiThread(() -> {
+                final Activity currentActivity = activity;
+                if (currentActivity == null) {
+                    return;
+                }
+                currentActivity.runOnUiThread(() -> {
 
                     // Checked again inside the posted task because destroy may have cleared it in
                     // between.
