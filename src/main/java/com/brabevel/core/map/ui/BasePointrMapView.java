@@ -242,8 +242,10 @@ public abstract class BasePointrMapView extends TileView implements MapManager.L
         super.resume();
 
         //Update POI collection so that markers can be loaded
-        poiContainer = poiManager.getAllPoi();
-        poiCollection = poiContainer.getPoiList();
+        if(poiManager != null) {
+            poiContainer = poiManager.getAllPoi();
+            poiCollection = poiContainer.getPoiList();
+        }
 
 
         // Integer.MIN_VALUE means no floor has been shown yet, so the first listed level is used
