@@ -93,6 +93,7 @@ public class LevelPickerView extends FrameLayout implements
         // Exceptions from the picker are swallowed. The displayed values must match the new
         // maximum.
         try {
+            picker.setDisplayedValues(null);
             picker.setMaxValue(levels.size() - 1);
             picker.setDisplayedValues(displayedValues);
         } catch (Exception ignored) {
