@@ -149,7 +149,9 @@ public class LevelScrollView extends LinearLayout implements View.OnClickListene
         // afterwards.
         activity.runOnUiThread(() -> {
             populatePicker();
-            activateButtonForLevel(map.getVisibleLevel());
+            if (map != null) {
+                activateButtonForLevel(map.getVisibleLevel());
+            }
         });
     }
 
