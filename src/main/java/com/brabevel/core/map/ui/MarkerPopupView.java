@@ -49,7 +49,7 @@ public class MarkerPopupView extends RelativeLayout {
         params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, body.getId());
         // With BELOW set, centring keeps the nub under the middle of the body.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(nub, params);
 
         LinearLayout header = new LinearLayout(context);
