@@ -97,8 +97,14 @@ public class POIView extends RelativeLayout {
     }
 
     public void setLabelVisible(Location location) {
-        labelVisible =true;
+        labelVisible = location != Location.none;
         switch (location) {
+            case none:
+                bottomLabel.setVisibility(INVISIBLE);
+                rightLabel.setVisibility(INVISIBLE);
+                leftLabel.setVisibility(INVISIBLE);
+                break;
+
             case bottom:
                 bottomLabel.setVisibility(VISIBLE);
                 rightLabel.setVisibility(INVISIBLE);
