@@ -168,8 +168,10 @@ public class PinControlView extends RelativeLayout implements MapManager.Listene
                 int floor = current.getLevel();
                 if (floor > minFloor) {
                     int i = levels.indexOf(floor);
-                    current.setLevel(levels.get(i - 1));
-                    pinJoystickView.setPosition(current);
+                    if (i > 0) {
+                        current.setLevel(levels.get(i - 1));
+                        pinJoystickView.setPosition(current);
+                    }
                 }
             }
         });
@@ -178,9 +180,12 @@ public class PinControlView extends RelativeLayout implements MapManager.Listene
     @Override
     public void onMapsUpdated() {
         initializeLevelControls();
+        if (levels.isEmpty()) {
+            return;
+        }
         Position pos = pinJoystickView.getPosition();
-        // Resets the pin to the first level after a map update; throws if the new level list is
-        // empty.
+        // Resets the pin to the first level after a map update; leaves the pin as it is if the
+        // new level list is empty.
         pos.setLevel(levels.get(0));
         pinJoystickView.setPosition(pos);
     }
