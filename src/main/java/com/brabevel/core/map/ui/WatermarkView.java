@@ -51,9 +51,12 @@ public class WatermarkView extends ImageView {
         if (getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
             CoordinatorLayout.LayoutParams clp = (CoordinatorLayout.LayoutParams) getLayoutParams();
             clp.setMargins(dp16, dp16, dp16, dp16);
-            // findMap() returns null when no sibling is a BasePointrMapView, and getId() would
-            // then throw.
-            clp.setAnchorId(findMap().getId());
+            // findMap() returns null when no sibling is a BasePointrMapView; the watermark is then
+            // left unanchored.
+            BasePointrMapView map = findMap();
+            if (map != null) {
+                clp.setAnchorId(map.getId());
+            }
             clp.anchorGravity = Gravity.START | Gravity.BOTTOM;
             setLayoutParams(clp);
         } else {
