@@ -229,17 +229,22 @@ public class DebugTools implements PositionManager.DebugListener, WallManager.Li
     }
 
     public void destroy() {
-        // These calls assume the managers still exist; the constructor registered only when they
-        // were non-null.
+        // The managers may be absent; the constructor registered only when they were non-null.
         if (tools.contains(DebugTool.Beacons)) {
-            Pointr.getPointr().getPositionManager().removeDebugListener(this);
+            PositionManager positionManager = Pointr.getPointr().getPositionManager();
+            if (positionManager != null)
+                positionManager.removeDebugListener(this);
         }
         if (tools.contains(DebugTool.Walls)) {
-            Pointr.getPointr().getWallManager().removeListener(this);
+            WallManager wallManager = Pointr.getPointr().getWallManager();
+            if (wallManager != null)
+                wallManager.removeListener(this);
         }
 
-        if (mapConfig.getShouldShowSimulationJoystick() || tools.contains(DebugTool.Joystick)) {
-            mapManager.removeListener(pinControlView);
+        if ((mapConfig.getShouldShowSimulationJoystick() || tools.contains(DebugTool.Joystick))
+                && pinControlView != null) {
+            if (mapManager != null)
+                mapManager.removeListener(pinControlView);
             pinControlView.bindPinControls(false);
         }
     }
@@ -280,8 +285,9 @@ public class DebugTools implements PositionManager.DebugListener, WallManager.Li
                 DisplayBeacon beacon = beacons.get(i);
 
                 // With distances from 2 to 6, a beacon at 3 gives 0.25 and so an alpha of 0.75,
-                // floored at 0.2; when all distances are equal this divides 0 by 0.
-                float normalizedAlpha = (beacon.getDistance() - minMax.first) / (minMax.second - minMax.first);
+                // floored at 0.2; when all distances are equal every beacon gets full alpha.
+                float normalizedAlpha = minMax.second - minMax.first == 0 ? 0f
+                        : (beacon.getDistance() - minMax.first) / (minMax.second - minMax.first);
                 normalizedAlpha = 1 - normalizedAlpha;
                 normalizedAlpha = Math.max(0.2f, normalizedAlpha);
 
