@@ -299,10 +299,12 @@ public class Graph extends BaseDataModel<Graph> {
                             for (Integer portalNeighbourId : portalNeighbours) {
                                 // Portal links are added as regular neighbours with speed 1 in
                                 // both directions. getGraphNode returns null if the partner id was
-                                // not created from a portal, and the reverse link then throws.
+                                // not created from a portal, and the reverse link is then skipped.
                                 validPtrGraphNode.addNeighbour(portalNeighbourId, 1);
                                 GraphNode portalNeighbour = getGraphNode(portalNeighbourId);
-                                portalNeighbour.addNeighbour(validPtrGraphNode.getPtrNode().getId(), 1);
+                                if (portalNeighbour != null) {
+                                    portalNeighbour.addNeighbour(validPtrGraphNode.getPtrNode().getId(), 1);
+                                }
                             }
                         }
                     } else {
