@@ -109,9 +109,10 @@ public class PointrGcmListenerService extends GcmListenerService {
                                     Map<String, Object> surveyInfo = gson.fromJson(bundle.getString("surveyInfo"), new TypeToken<Map<String, Object>>() {
                                     }.getType());
                                     isResponseMandatory = (Boolean) surveyInfo.get("isResponseMandatory");
-                                    // The list elements are Gson maps, not SurveyOption instances,
-                                    // despite the cast.
-                                    options = (List<SurveyOption>) surveyInfo.get("options");
+                                    // The list elements arrive as Gson maps and are converted to
+                                    // SurveyOption instances.
+                                    options = gson.fromJson(gson.toJsonTree(surveyInfo.get("options")), new TypeToken<List<SurveyOption>>() {
+                                    }.getType());
                                 }
 
                                 String extraData = null;
