@@ -157,13 +157,14 @@ public final class KSAUserService extends BaseService {
 
                                 }
 
-                                // A transport failure goes only to the base listener. No
-                                // StickyResponse is stored for it, so a later attacheRequest for
-                                // this ID finds no cached outcome.
+                                // A transport failure goes to the base listener and is also
+                                // stored as a WlException, so an attached callback or a later
+                                // attacheRequest for this ID receives the outcome.
                                 @Override
                                 public void onFailure(WLFailResponse failRes) {
                                     super.onFailure(failRes);
                                     L.D(WL_CALL_FAIL + failRes.toString());
+                                    saveResponse(new StickyResponse(requestID, null, null, new WLEngine.WlException()));
                                 }
                             };
 
@@ -289,6 +290,7 @@ public final class KSAUserService extends BaseService {
                                 public void onFailure(WLFailResponse failRes) {
                                     super.onFailure(failRes);
                                     L.D(WL_CALL_FAIL + failRes.toString());
+                                    saveResponse(new StickyResponse(requestID, null, null, new WLEngine.WlException()));
                                 }
                             };
 
@@ -356,6 +358,7 @@ public final class KSAUserService extends BaseService {
                                 public void onFailure(WLFailResponse failRes) {
                                     super.onFailure(failRes);
                                     L.D(WL_CALL_FAIL + failRes.toString());
+                                    saveResponse(new StickyResponse(requestID, null, null, new WLEngine.WlException()));
                                 }
                             };
 
@@ -421,6 +424,7 @@ public final class KSAUserService extends BaseService {
                                 public void onFailure(WLFailResponse failRes) {
                                     super.onFailure(failRes);
                                     L.D(WL_CALL_FAIL + failRes.toString());
+                                    saveResponse(new StickyResponse(requestID, null, null, new WLEngine.WlException()));
                                 }
                             };
 
