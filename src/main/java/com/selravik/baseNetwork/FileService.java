@@ -247,7 +247,8 @@ public final class FileService {
                                 final ServiceCallback<File> callback) {
         try {
             int index = fileURI.lastIndexOf('/');
-            String fileName = fileURI.substring(index + 1, fileURI.length());
+            String fileName = Integer.toHexString(fileURI.hashCode()) + "_"
+                    + fileURI.substring(index + 1, fileURI.length());
             saveFileInCache(context, fileURI, fileName, callback);
         } catch (Exception e) {
             Timber.w(e, "error in saving file in cache");
