@@ -170,19 +170,18 @@ public class WLEngine {
         invocationData.setParameters(junkParam);
         invocationData.setCompressResponse(true);
 
-        // These are global headers on the shared client, so they stay set for later calls. Keys
-        // from earlier requests that a later request leaves out are still sent.
-        mWLClient.addGlobalHeader(HEADER_PROCEDURE_NAME, req.getProcedureName());
-        mWLClient.addGlobalHeader(HEADER_ADAPTER_NAME, req.getAdapterName());
+        WLRequestOptions mWlRequestOptions = new WLRequestOptions();
+        // These headers are set on this request's options only, so they are not sent with later calls.
+        mWlRequestOptions.addHeader(HEADER_PROCEDURE_NAME, req.getProcedureName());
+        mWlRequestOptions.addHeader(HEADER_ADAPTER_NAME, req.getAdapterName());
 
         HashMap<String, String> headers = req.getHeader();
         if (headers != null && !headers.isEmpty()) {
             for (final String key : headers.keySet()) {
-                mWLClient.addGlobalHeader(key, headers.get(key));
+                mWlRequestOptions.addHeader(key, headers.get(key));
             }
         }
 
-        WLRequestOptions mWlRequestOptions = new WLRequestOptions();
         // Timeout of 2 minutes, 120,000 ms.
         mWlRequestOptions.setTimeout((int) TimeUnit.MINUTES.toMillis(2));
         mWLClient.invokeProcedure(invocationData, wlReqHandler, mWlRequestOptions);

@@ -170,16 +170,16 @@ public class WLEngine {
                 data.setParameters(junkParam);
 
                 data.setCompressResponse(true);
-                mWLClient.addGlobalHeader(HEADER_PROCEDURE_NAME, req.getProcedureName());
-                mWLClient.addGlobalHeader(HEADER_ADAPTER_NAME, req.getAdapterName());
+                WLRequestOptions mWlRequestOptions = new WLRequestOptions();
+                mWlRequestOptions.addHeader(HEADER_PROCEDURE_NAME, req.getProcedureName());
+                mWlRequestOptions.addHeader(HEADER_ADAPTER_NAME, req.getAdapterName());
                 final HashMap<String, String> headers = req.getHeader();
                 if (headers != null && !headers.isEmpty()) {
                     for (String key : headers.keySet()) {
                         L.D(TAG, "adding header " + key + " " + headers.get(key));
-                        mWLClient.addGlobalHeader(key, headers.get(key));
+                        mWlRequestOptions.addHeader(key, headers.get(key));
                     }
                 }
-                WLRequestOptions mWlRequestOptions = new WLRequestOptions();
                 mWlRequestOptions.setTimeout(120000);
                 mWLClient.invokeProcedure(data, listener,mWlRequestOptions);
             } else {
