@@ -46,6 +46,7 @@ public abstract class EasyScannerActivity extends Activity implements Camera.Pre
     @Override
     protected void onPause() {
         stopCamera();
+        mCameraManager.closeDriver();
         super.onPause();
     }
 
