@@ -125,10 +125,10 @@ public class FontHelper {
         });
         sTextViewAndSons.put("com.selravik.kompis.view.TitleView", new ViewCreator() {
             @Override
-            public TextView create(Context context, AttributeSet attrs) {
-                // This tag is inflated as a plain AppCompatTextView, not as its named class, so
-                // any behaviour of that class is not applied when a font is set.
-                return new AppCompatTextView(context, attrs);
+            public View create(Context context, AttributeSet attrs) {
+                // This tag is inflated as its named class, so its own behaviour is kept when a
+                // font is set.
+                return new com.selravik.kompis.view.TitleView(context, attrs);
             }
         });
         sTextViewAndSons.put("android.support.design.widget.TextInputLayout", new ViewCreator() {
