@@ -55,11 +55,11 @@ public class KSAAccountTabActivity extends AccountTabActivity {
             parameter.putBoolean("SETTINGS_SELECTED", selectSettings);
             (frag).setArguments(parameter);
 
-            // Uses add rather than replace under the "ACCOUNT_FRAGMENT" tag, so a second call
-            // stacks another fragment into the container.
+            // Uses replace under the "ACCOUNT_FRAGMENT" tag, so a second call
+            // swaps the existing fragment in the container.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.account_content, frag,
+                    .replace(R.id.account_content, frag,
                             "ACCOUNT_FRAGMENT")
                     .commit();
         } else {
