@@ -222,6 +222,10 @@ public abstract class ShoppingCartActivity extends ECStuffActivity implements Sh
 		// List input stays off until the snapshot animation ends and the posted cleanup turns it
 		// back on.
 		mShopping.setListEnable(false);
+		if (imageView != null && parent != null) {
+			imageView.clearAnimation();
+			parent.removeView(imageView);
+		}
 		imageView = new ImageView(this);
 
 		imageView.setX(0);
@@ -247,6 +251,9 @@ public abstract class ShoppingCartActivity extends ECStuffActivity implements Sh
 
 		startBringContentBackAnim();
 
+		final ImageView addedView = imageView;
+		final ViewGroup addedParent = parent;
+
 		// The listener is set after startAnimation; the animation's end callback still reaches it.
 		// Cleanup is posted to the handler so the view is not removed inside the animation
 		// callback.
@@ -268,14 +275,16 @@ public abstract class ShoppingCartActivity extends ECStuffActivity implements Sh
 					public void run() {
 						mScreenBitmap = null;
 						System.gc();
-						imageView.setLayerType(View.LAYER_TYPE_NONE, null);
-						imageView.setVisibility(View.GONE);
+						addedView.setLayerType(View.LAYER_TYPE_NONE, null);
+						addedView.setVisibility(View.GONE);
 						mShopping.setListEnable(true);
 						Constant.i().setAddToSL(true);
 						// parent is set only when the content view was found, so this removal
 						// relies on that branch having run.
-						parent.removeView(imageView);
-						imageView = null;
+						addedParent.removeView(addedView);
+						if (imageView == addedView) {
+							imageView = null;
+						}
 					}
 				});
 				cleanupBringContentBackAnim();
