@@ -263,7 +263,8 @@ public class WelcomeActivity extends ShoppingCartActivity implements WelcomeScre
                 }
                 if (savedInstanceState.containsKey(IS_MERGE_POPUP_VISIBLE)
                         && savedInstanceState.getBoolean(IS_MERGE_POPUP_VISIBLE)) {
-                    // This passes the current mResult field.
+                    // This passes the mResult field restored from the saved state.
+                    mResult = (ShoppingBags) savedInstanceState.getSerializable(SHOPPING_RESULT);
                     showMergeDialog(mResult, bagId);
                 }
                 if (savedInstanceState.containsKey(IS_COULD_NOT_RETRIEVED_CATALOGUE_SL_VISIBLE)
@@ -1363,6 +1364,7 @@ public class WelcomeActivity extends ShoppingCartActivity implements WelcomeScre
                         ContentFragment fragment = getWelcomeFragment();
                         ft.replace(R.id.content, fragment, fragment.getClass().getSimpleName());
                         ft.commit();
+                        ft = getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.shopping_list_holder, getShoppingListFragment(),
                                 "SL_FRAGMENT");
                         ft.commit();
