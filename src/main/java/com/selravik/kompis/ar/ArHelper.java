@@ -120,8 +120,8 @@ class ArHelper implements Vuforia.UpdateCallbackInterface
                 // onVuforiaUpdate never sees an unloaded tracker.
                 Vuforia.registerCallback(ArHelper.this);
 
-                // mStarted gates stopAr, resumeAr and pauseAr; until this point all three do
-                // nothing except the Vuforia.onResume call.
+                // mStarted gates resumeAr and pauseAr; until this point both do nothing except
+                // the Vuforia.onResume call.
                 mStarted = true;
             }
 
@@ -197,7 +197,7 @@ class ArHelper implements Vuforia.UpdateCallbackInterface
      * tracker deinit fails; those failures are thrown afterwards.
      */
     void stopAr() throws VuforiaException {
-        if(!mStarted) {
+        if(!mStarted && mInitVuforiaTask == null && mLoadTrackerTask == null) {
             // already stopped
             return;
         }
