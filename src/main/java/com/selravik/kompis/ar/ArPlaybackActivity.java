@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selravik.kompis.ar.content.VideoContent;
 import com.selravik.kompis.ar.content.VideoPlaybackRenderer;
 import com.selravik.kompis.ar.content.VideoPlayerHelper;
@@ -531,7 +532,16 @@ public class ArPlaybackActivity extends AppCompatActivity implements ArControl,
         }
 
         // Malformed JSON makes Gson throw JsonSyntaxException, and JSON null yields a null object.
-        final ARMetaDataResponse trackable = new Gson().fromJson(metaData, ARMetaDataResponse.class);
+        final ARMetaDataResponse trackable;
+        try {
+            trackable = new Gson().fromJson(metaData, ARMetaDataResponse.class);
+        } catch (JsonParseException e) {
+            Timber.w(e, "Invalid target metadata.");
+            return;
+        }
+        if (trackable == null) {
+            return;
+        }
 
         // get the target video url
         String targetVideoUrl = trackable.getTargetVideoUrl();
