@@ -54,7 +54,9 @@ public class VuforiaFileDownloadService extends IntentService {
         // The latch and request id stay set after the first intent, so any later intent to this
         // instance is answered with a failure broadcast.
         if (intent == null || mFileCountDown != null || mRequestId > 0) {
-            broadcastFail();
+            Intent failIntent = new Intent(DOWNLOAD_FAILED);
+            failIntent.putExtra(REQUEST_ID, intent != null ? intent.getIntExtra(REQUEST_ID, 0) : 0);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(failIntent);
             return;
         }
 
