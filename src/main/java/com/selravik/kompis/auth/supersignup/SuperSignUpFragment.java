@@ -48,7 +48,7 @@ public class SuperSignUpFragment extends BaseFragment {
         binding.setSignUpModel(model);
 
         // A null message is skipped so that a cleared value shows no empty snackbar.
-        model.getErrorMessages().observe(this, message ->
+        model.getErrorMessages().observe(getViewLifecycleOwner(), message ->
         {
             if (message == null) {
                 return;
@@ -59,7 +59,7 @@ public class SuperSignUpFragment extends BaseFragment {
             signUpErrorSnackbar.show();
 
         });
-        model.getPickerHandler().observe(this, handler ->
+        model.getPickerHandler().observe(getViewLifecycleOwner(), handler ->
         {
             if (handler == null) {
                 return;
