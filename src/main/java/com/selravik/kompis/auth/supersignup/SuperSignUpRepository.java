@@ -144,9 +144,8 @@ public class SuperSignUpRepository {
                     }
                 }
             }
-            // Codes 401 to 500 fail with a generic error; other non-2xx codes, such as 5xx above
-            // 500 or 3xx, emit nothing, so the Single never completes.
-            if (response.code() <= 500 && response.code() > 400) {
+            // Any other non-2xx code fails with a generic error.
+            if (response.code() != 400) {
                 emitter.onError(new Throwable("Something is just wrong."));
             }
 
