@@ -66,8 +66,8 @@ class SignUpAdapter extends DataBindingBaseAdapter<SignUpAdapter.SuperSignUpView
     @Override
     public SuperSignUpViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        // Returns null for an unknown view type. RecyclerView does not accept a null holder, so
-        // every UI type sent by the configuration must have a case here.
+        // Plain text-field UI types and any type without its own case use the text field layout,
+        // since RecyclerView does not accept a null holder.
         SuperSignUpViewHolder holder;
         switch (viewType) {
             case SuperSignUpEntity.PASSWORD:
@@ -93,8 +93,8 @@ class SignUpAdapter extends DataBindingBaseAdapter<SignUpAdapter.SuperSignUpView
                 holder = new SuperSignUpViewHolder(submitButtonBinding);
                 break;
             default:
-                Timber.e("View type is not supported.");
-                holder = null;
+                SuperSignUpTextFieldBinding plainTextFieldBinding = SuperSignUpTextFieldBinding.inflate(layoutInflater, parent, false);
+                holder = new SuperSignUpViewHolder(plainTextFieldBinding);
         }
         return holder;
     }
