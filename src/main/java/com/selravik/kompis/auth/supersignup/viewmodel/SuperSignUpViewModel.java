@@ -23,6 +23,7 @@ import com.selravik.kompis.base.user.model.AuthResponse;
 import com.selravik.kompis.base.util.JavaUtil;
 
 import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -111,13 +112,17 @@ public class SuperSignUpViewModel extends ViewModel {
         mCompositeDisposable.add(mSignUpRepository.getSignUpFields().toFlowable()
                 .flatMap(Flowable::fromIterable)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map((superSignUpEntity -> SuperSignUpFieldMapper.mapToViewModel(superSignUpEntity, mSignUpAdapter, mLocalPickerHandler)))
+                .flatMapMaybe((superSignUpEntity -> Maybe.fromCallable(() -> SuperSignUpFieldMapper.mapToViewModel(superSignUpEntity, mSignUpAdapter, mLocalPickerHandler))))
                 .toList()
                 .subscribe(fieldViewModels -> {
                     // The submit button is always appended last, after every field.
                     final SuperSignUpButtonViewModel buttonViewModel = new SuperSignUpButtonViewModel(mSignUpHandler);
                     fieldViewModels.add(buttonViewModel);
                     mSignUpAdapter.update(fieldViewModels);
+                }, error -> {
+                    if (!TextUtils.isEmpty(error.getMessage())) {
+                        mSnackbarErrorMessage.postValue(error.getMessage());
+                    }
                 })
         );
 
