@@ -10,7 +10,7 @@ import com.selravik.kompis.base.user.model.User;
 public class SuperSignUpWelcomeViewModel extends BaseObservable {
 
     /**
-     * The user is read once at creation; if no user is loaded yet, reading the first name fails.
+     * The user is read once at creation; if no user is loaded yet, the repository is read again when the first name is asked for.
      */
     private final User mUser = UserRepository.getInstance(UserDatabase.getInstance()).getUser().getValue();
 
@@ -20,6 +20,7 @@ public class SuperSignUpWelcomeViewModel extends BaseObservable {
 
     @Bindable
     public String getUserFirstName() {
-        return mUser.getFirstName();
+        User user = mUser != null ? mUser : UserRepository.getInstance(UserDatabase.getInstance()).getUser().getValue();
+        return user != null ? user.getFirstName() : null;
     }
 }
