@@ -245,7 +245,7 @@ class AppConfigData implements Persistable {
     private Language getSelectedLanguage() {
         Language language = null;
 
-        if (mLanguageCode != null && mCountry != null) {
+        if (mLanguageCode != null && mCountry != null && mCountry.getLanguages() != null) {
 
             List<Language> languageList = mCountry.getLanguages().getLanguage();
             if (languageList != null && !languageList.isEmpty()) {
