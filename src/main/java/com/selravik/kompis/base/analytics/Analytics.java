@@ -164,6 +164,7 @@ public final class Analytics {
     public static void trackNotificationShow(final String id, final String campaign) {
         Bundle bundle = new Bundle();
         bundle.putString(Notification.NOTIFICATION_ID_PARAMETER, id);
+        bundle.putString(Notification.NOTIFICATION_NAME, campaign);
         FirebaseAnalytics analytic = FirebaseAnalytics.getInstance(getInstance().getContext());
 
         analytic.logEvent(Notification.NOTIFICATION_EVENT, bundle);
