@@ -20,7 +20,7 @@ public final class CircularBindings {
 	 * All four attributes are optional, so any omitted from the layout arrive as null or zero;
 	 * backgroundView and revealView are dereferenced below without a check.
 	 */
-	@BindingAdapter(value= {"pickerColor", "revealView", "onRevealEnd", "duration"}, requireAll=false)
+	@BindingAdapter(value= {"pickerColor", "onRevealEnd", "revealView", "duration"}, requireAll=false)
 	public static void setCircularReveal(FrameLayout pickerView, @ColorInt int color, View backgroundView, View revealView, long duration){
 		ColorDrawable colorDrawable = Converters.convertColorToDrawable(color);
 
@@ -39,7 +39,7 @@ public final class CircularBindings {
 				pickerView, revealView.getWidth(),
 				Math.round(revealView.getY() + revealView.getHeight()/2),
 				0,
-				Math.round( pickerView.getWidth() - pickerView.getWidth() ));
+				(float) Math.hypot(pickerView.getWidth(), pickerView.getHeight()));
 		// A duration of zero is passed through unchanged.
 		animation.setDuration(duration);
 
