@@ -50,11 +50,12 @@ public class KillSwitchManager extends BaseManager<KillSwitchConfig> implements 
             handleError();
         }
 
-        // On any network failure the list is replaced by one default config, so the getters read
-        // that default instead of a stale or empty list.
+        // On any network failure the list keeps the current config, or holds one default config
+        // when none was loaded, so the getters never read an empty list.
         private void handleError() {
-            //Fall back to a default configuration.
-            ArrayList<KillSwitchConfig> list = new ArrayList<>(Collections.singletonList(new KillSwitchConfig()));
+            //Keep the current configuration, or fall back to a default one.
+            ArrayList<KillSwitchConfig> list = new ArrayList<>(mDataList.isEmpty()
+                    ? Collections.singletonList(new KillSwitchConfig()) : mDataList);
             setData(list);
         }
     };

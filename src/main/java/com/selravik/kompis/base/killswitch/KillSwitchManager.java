@@ -76,11 +76,12 @@ public class KillSwitchManager extends BaseManager<KillSwitchConfig> implements 
             handleError();
         }
 
-        // On any failure the list holds a default config, so feature checks fall back to that
-        // object's defaults.
+        // On any failure the list keeps the current config, or holds a default config when none
+        // was loaded, so feature checks fall back to that object's defaults.
         private void handleError() {
-            // Fall back to a default config so listeners still receive data.
-            ArrayList<KillSwitchConfig> killSwitchConfigs = new ArrayList<>(Collections.singletonList(new KillSwitchConfig()));
+            // Keep the current config, or fall back to a default one, so listeners still receive data.
+            ArrayList<KillSwitchConfig> killSwitchConfigs = new ArrayList<>(KillSwitchManager.this.mDataList.isEmpty()
+                    ? Collections.singletonList(new KillSwitchConfig()) : KillSwitchManager.this.mDataList);
             KillSwitchManager.this.setData(killSwitchConfigs);
         }
     };
