@@ -45,6 +45,9 @@ public final class LocalOfferProductsService {
     private String mStoreId = "";
 
     private LocalOfferProductsResponse mLocalOfferProducts;
+    // Offer type ("" when unfiltered) and start of the list held in mLocalOfferProducts.
+    private String mCachedOfferType = "";
+    private boolean mCachedFromFirstIndex = true;
     private final DataPersister<LocalOfferProductsResponse> mDataPersister;
 
     private LocalOfferProductsService(@NonNull Context ctx) {
@@ -109,7 +112,10 @@ public final class LocalOfferProductsService {
                 LocalOfferProductsResponse localOfferSubProductResponse;
 
                 try {
-                    if (isLocalOfferProductsValid(storeID)) {
+                    // The cache is used only when it was loaded for the same offer type and from the
+                    // first index.
+                    if (isLocalOfferProductsValid(storeID) && (offerFilter == null || mCachedFromFirstIndex
+                            && mCachedOfferType.equals(TextUtils.isEmpty(offerFilter.getOfferType()) ? "" : offerFilter.getOfferType()))) {
                         // A page reaching past the 10 cached items always needs a fresh network
                         // call, even while the cache is still valid.
                         if ((mLocalOfferProducts != null && mLocalOfferProducts.getLocalOfferRICList() != null) && offerFilter != null && offerFilter.getIndexTo() > WELCOME_PAGE_OFFER_PRODUCT_COUNT) {
@@ -179,13 +185,17 @@ public final class LocalOfferProductsService {
     }
 
     /**
-     * Blocking network call; run it only off the main thread.
+     * Blocking network call; run it only off the main thread. Records the offer type and start of
+     * the loaded list.
      */
     private LocalOfferProductsResponse getLocalStoreOfferProducts(String storeID, LocalOfferFilter offerFilter)
             throws Exception, IkeaNetworkRequestThrowable {
         KompisRequest request = RequestUtil.getLocalStoreOfferProducts(storeID, offerFilter);
         NetworkCaller<LocalOfferProductsResponse> caller = new NetworkCaller<>(LocalOfferProductsResponse.class);
-        return caller.execute(request);
+        LocalOfferProductsResponse response = caller.execute(request);
+        mCachedOfferType = offerFilter == null || TextUtils.isEmpty(offerFilter.getOfferType()) ? "" : offerFilter.getOfferType();
+        mCachedFromFirstIndex = offerFilter == null || offerFilter.getIndexTo() - offerFilter.getIndexFrom() <= 0 || offerFilter.getIndexFrom() <= FIRST_INDEX_POSITION;
+        return response;
     }
 
     /**

@@ -32,6 +32,10 @@ class LocalOfferProductsAwsService extends LocalOfferProductsService {
                 @Query("offertype") String offerType, @Query("indexfrom") Integer indexFrom, @Query("indexto") Integer indexTo);
     }
 
+	// Offer type ("" when unfiltered) and start of the list held in mLocalOfferProducts.
+	private String mCachedOfferType = "";
+	private boolean mCachedFromFirstIndex = true;
+
 	protected LocalOfferProductsAwsService(Context context) {
         super(context);
 	}
@@ -40,9 +44,10 @@ class LocalOfferProductsAwsService extends LocalOfferProductsService {
 	public void getLocalOfferProductsAsync(ServiceCallback<LocalOfferProductsResponse> callback, final String storeId, final LocalOfferFilter filter) {
 
 		// Goes to the network when the cache is stale or for another store, when no filter is
-		// given, when the range reaches past the welcome page count of 10, or when the cached list
-		// is empty.
-		if (!isLocalOfferProductsValid(storeId) || mLocalOfferProducts == null || filter == null || filter.getIndexTo() > WELCOME_PAGE_OFFER_PRODUCT_COUNT || mLocalOfferProducts.getLocalOfferRICList().isEmpty()) {
+		// given, when the range reaches past the welcome page count of 10, when the cached list
+		// is empty, or when it was loaded for another offer type or does not start at the first index.
+		if (!isLocalOfferProductsValid(storeId) || mLocalOfferProducts == null || filter == null || filter.getIndexTo() > WELCOME_PAGE_OFFER_PRODUCT_COUNT || mLocalOfferProducts.getLocalOfferRICList().isEmpty()
+				|| !mCachedFromFirstIndex || !mCachedOfferType.equals(TextUtils.isEmpty(filter.getOfferType()) ? "" : filter.getOfferType())) {
 			getLocalStoreOfferProducts(storeId, filter, callback);
 		}else{
 			// Cached list is large enough: serve the 1-based range from memory. For example,
@@ -104,6 +109,8 @@ class LocalOfferProductsAwsService extends LocalOfferProductsService {
                 	// Cache is marked for this store before saving, so the next validity check
                 	// matches.
                 	mStoreId = storeId;
+                	mCachedOfferType = filter == null || TextUtils.isEmpty(filter.getOfferType()) ? "" : filter.getOfferType();
+                	mCachedFromFirstIndex = filter == null || filter.getIndexTo() - filter.getIndexFrom() <= 0 || filter.getIndexFrom() <= FIRST_INDEX_POSITION;
 
                     mLocalOfferProducts.setLastUpdatedTime(System.currentTimeMillis());
                     mLocalOfferProducts.setStoreNo(mStoreId);
