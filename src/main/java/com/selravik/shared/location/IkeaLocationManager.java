@@ -88,9 +88,14 @@ public class IkeaLocationManager {
      */
     @UiThread
     public void unregisterCallback(@NonNull final LocationCallback locationCallback) {
-        // Removal is immediate while adding is posted, so unregistering right after registering
-        // from the main thread leaves the callback registered.
-        mLocationCallbacks.remove(locationCallback);
+        // Removal is posted like adding, so unregistering right after registering removes the
+        // callback after it is added.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLocationCallbacks.remove(locationCallback);
+            }
+        });
     }
 
     /**
@@ -126,8 +131,8 @@ public class IkeaLocationManager {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Iterates the live set, so a callback that unregisters itself here would throw
-                // ConcurrentModificationException.
+                // Iterates the live set; a callback that unregisters itself here is removed after
+                // the loop, as removal is posted.
                 for(LocationCallback locationCallback : mLocationCallbacks) {
                     locationCallback.onEnteredStore(storeRef);
                 }

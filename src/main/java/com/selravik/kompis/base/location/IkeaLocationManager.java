@@ -46,9 +46,9 @@ public class IkeaLocationManager {
      * @param callback Subscriber handler to be unregistered
      */
     public void unregisterCallback(LocationCallback callback) {
-        // Removal runs immediately on the calling thread, unlike registration, so a callback
-        // registered and then unregistered in quick succession may still end up in the set.
-        mLocationCallbacks.remove(callback);
+        // Removal is posted to the main looper like registration, so a callback registered and
+        // then unregistered in quick succession is removed after it is added.
+        mHandler.post(() -> mLocationCallbacks.remove(callback));
     }
 
     /**
