@@ -54,12 +54,12 @@ class UrlSigner {
         byte[] rawHmac = mac.doFinal(requestUrl.getBytes(StandardCharsets.UTF_8));
 
         // Encode raw bytes as URL safe Base64
-        String signature = Base64.encodeToString(rawHmac, Base64.DEFAULT)
+        String signature = Base64.encodeToString(rawHmac, Base64.NO_WRAP)
                 .replace('+', '-')
                 .replace('/', '_');
         // The signature covers the full URL with query, so the query must not be reordered or
-        // re-encoded after signing. Base64.DEFAULT adds a trailing newline to the encoded
-        // signature.
+        // re-encoded after signing. Base64.NO_WRAP keeps the encoded signature free of line
+        // breaks.
         return requestUrl + "&signature=" + signature;
     }
 }
