@@ -97,13 +97,10 @@ public class StoreRef implements Serializable, Persistable {
 
 	@Override
 	public int hashCode() {
-		// Combines all four fields, null counting as 0; each step multiplies the running result by
-		// 31 before adding.
+		// Combines the store name and number, as equals does, null counting as 0; each step
+		// multiplies the running result by 31 before adding.
 		final int prime = 31;
 		int result = 0;
-		result = prime * result
-				+ ((mStoreInformation == null) ? 0 : mStoreInformation.hashCode());
-		result = prime * result + ((mStoreLocation == null) ? 0 : mStoreLocation.hashCode());
 		result = prime * result + ((mStoreName == null) ? 0 : mStoreName.hashCode());
 		result = prime * result + ((mStoreNo == null) ? 0 : mStoreNo.hashCode());
 		return result;

@@ -338,17 +338,9 @@ public class StoreRef implements Serializable, Persistable {
 
     @Override
     public int hashCode() {
-        // Calling the getters here triggers lazy initialisation, so hashing builds the opening
-        // lists.
-        int result = getCloseDateInfoList() != null ? getCloseDateInfoList().hashCode() : 0;
-        result = 31 * result + (mStoreInformation != null ? mStoreInformation.hashCode() : 0);
-        result = 31 * result + (mStoreLocation != null ? mStoreLocation.hashCode() : 0);
-        result = 31 * result + (mStoreName != null ? mStoreName.hashCode() : 0);
-        result = 31 * result + (mStoreNo != null ? mStoreNo.hashCode() : 0);
-        result = 31 * result + (mStoreURI != null ? mStoreURI.hashCode() : 0);
-        result = 31 * result + (getSpecialDateInfoList() != null ? getSpecialDateInfoList().hashCode() : 0);
-        result = 31 * result + (mStoreOpeningMessage != null ? mStoreOpeningMessage.hashCode() : 0);
-        result = 31 * result + (getStoreTimeInfoList() != null ? getStoreTimeInfoList().hashCode() : 0);
+        // Hashes the store name, or the store number when the name is null, matching equals.
+        int result = mStoreName != null ? mStoreName.hashCode()
+                : (mStoreNo != null ? mStoreNo.hashCode() : 0);
         return result;
     }
 

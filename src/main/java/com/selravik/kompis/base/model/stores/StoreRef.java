@@ -62,14 +62,12 @@ public class StoreRef implements Serializable, Persistable {
   }
 
   /**
-   * Combines all four fields in the 31-multiplier pattern. A null field contributes 0.
+   * Hashes the store name, or the store number when the name is null, matching equals. A null field contributes 0.
    */
   @Override
   public int hashCode() {
-    int result =  mStoreInformation != null ? mStoreInformation.hashCode() : 0;
-    result = 31 * result + (mStoreLocation != null ? mStoreLocation.hashCode() : 0);
-    result = 31 * result + (mStoreName != null ? mStoreName.hashCode() : 0);
-    result = 31 * result + (mStoreNo != null ? mStoreNo.hashCode() : 0);
+    int result = mStoreName != null ? mStoreName.hashCode()
+        : (mStoreNo != null ? mStoreNo.hashCode() : 0);
     return result;
   }
 
