@@ -61,6 +61,10 @@ public final class PriceUtil extends BasePriceUtil {
                 // new listener, and the text it sets in the branch below does not trigger another
                 // one.
                 priceView.getViewTreeObserver().removeOnPreDrawListener(this);
+                // The view was bound again with other text since this listener was added.
+                if (!completeStr.equals(priceView.getText().toString())) {
+                    return true;
+                }
                 // Move the metric to a second line if the single-line text got ellipsized
                 if (priceView.getLayout() != null && priceView.getLayout().getEllipsisCount(0) > 0 && !priceView.getText().toString().contains("\n")) {
                     // The span starts at price.length() here too, so the newline and the metric

@@ -45,6 +45,10 @@ public class ProductPresentationUtil {
                         // Removed first so the check runs only once for this text; setText below
                         // would otherwise trigger it again.
                         priceView.getViewTreeObserver().removeOnPreDrawListener(this);
+                        // The view was bound again with other text since this listener was added.
+                        if (!completePrice.equals(priceView.getText().toString())) {
+                            return true;
+                        }
                         // The newline check stops the text being split twice when it has already
                         // wrapped.
                         if (priceView.getLayout() != null && priceView.getLayout().getEllipsisCount(0) > 0 && !priceView.getText().toString().contains("\n")) {
