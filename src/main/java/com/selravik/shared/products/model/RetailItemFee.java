@@ -9,7 +9,7 @@ public class RetailItemFee {
 
     /**
      * Defaults to 0 so the float getter does not fail when the amount is absent; an explicit null
-     * in the JSON would make it throw.
+     * in the JSON is read as 0 too.
      */
     @SerializedName("FeeAmount")
     private Float mFeeAmount = 0.0f;
@@ -22,7 +22,7 @@ public class RetailItemFee {
     }
 
     public float getFeeAmount() {
-        return mFeeAmount;
+        return mFeeAmount != null ? mFeeAmount : 0f;
     }
 
     public String getCurrencyCode() {

@@ -9,7 +9,7 @@ public class RetailItemFee implements Serializable {
 	@SerializedName("CurrencyCode") private String mCurrencyCode;
 	/**
 	 * Defaults to 0, but an explicit JSON null would overwrite it with null. The float getter then
-	 * fails when it unboxes.
+	 * treats that as 0.
 	 */
 	@SerializedName("FeeAmount") private Float mFeeAmount = 0f;
 	@SerializedName("FeeType") private String mFeeType;
@@ -19,7 +19,7 @@ public class RetailItemFee implements Serializable {
 	}
 
 	public float getFeeAmount() {
-		return mFeeAmount;
+		return mFeeAmount != null ? mFeeAmount : 0f;
 	}
 
 	public String getCurrencyCode() {
