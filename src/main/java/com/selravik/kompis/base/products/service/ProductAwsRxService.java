@@ -58,7 +58,9 @@ public class ProductAwsRxService {
         }
         // Drops only the trailing separator. For example, two links of types art and spr with IDs
         // 1 and 2 give "art,1;spr,2".
-        result.deleteCharAt(result.lastIndexOf(";"));
+        if (result.length() > 0) {
+            result.deleteCharAt(result.lastIndexOf(";"));
+        }
         return result.toString();
     }
 
