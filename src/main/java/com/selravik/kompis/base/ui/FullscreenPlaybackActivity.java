@@ -624,14 +624,16 @@ public class FullscreenPlaybackActivity extends AppCompatActivity implements Med
 		mMediaPlayerLock.lock();
 		try {
 			if (mMediaPlayer != null) {
-				// stop throws IllegalStateException if the player was never prepared; release is
-				// then skipped but the catch keeps cleanup from crashing.
+				// stop throws IllegalStateException if the player was never prepared; the catch
+				// then still releases the player so cleanup does not crash.
 				mMediaPlayer.stop();
 				mMediaPlayer.release();
 				mMediaPlayer = null;
 			}
 		} catch (IllegalStateException e) {
             Timber.d("Could not stop playback");
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		} finally {
 			mMediaPlayerLock.unlock();
 		}
@@ -667,14 +669,16 @@ public class FullscreenPlaybackActivity extends AppCompatActivity implements Med
 		String intentName = Intent.ACTION_SCREEN_OFF;
 
 		IntentFilter filter = new IntentFilter(intentName);
-		mLockedScreenReceiver = new LockedScreenReceiver();
-		// A new receiver is made on each resume, so wasLocked is always false just after
-		// registration and the replay branch below is not reached.
+		if (mLockedScreenReceiver == null) {
+			mLockedScreenReceiver = new LockedScreenReceiver();
+		}
+		// The same receiver is kept across resumes, so a screen lock seen before the pause is
+		// still reported here.
 		registerReceiver(mLockedScreenReceiver, filter);
 
 		// screen was turned off, now the movie needs to be replayed from pos zero, because screen
 		// destroyed
-		if (mLockedScreenReceiver.wasLocked()) {
+		if (mLockedScreenReceiver.wasLocked() && mHolder.getSurface().isValid()) {
 			createMediaPlayer();
 			if (mMediaController != null) {
 				mMediaController.show();
