@@ -56,12 +56,15 @@ public class RichLoadingAnimationModalView extends LinearLayout {
 
     /**
      * Drops any pending show on attach and detach, so a runnable posted earlier never fires on a
-     * detached view.
+     * detached view; a show still pending is posted again once attached.
      */
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         removeCallbacks();
+        if (mPostedShow) {
+            postDelayed(mDelayedShow, MIN_DELAY);
+        }
     }
 
     @Override
@@ -80,10 +83,10 @@ public class RichLoadingAnimationModalView extends LinearLayout {
      */
     public void hide() {
         // mDismissed is set before removing the callback so a runnable already running still sees
-        // the dismissal. mPostedShow is not cleared here, so a show() right after hide() does not
-        // post a new delayed show.
+        // the dismissal. mPostedShow is cleared too, so a later show() posts a new delayed show.
         mDismissed = true;
         removeCallbacks(mDelayedShow);
+        mPostedShow = false;
 
         setVisibility(GONE);
         LottieAnimationView anim = (LottieAnimationView) findViewById(R.id.content_loading);

@@ -54,8 +54,11 @@ public class RichLoadingAnimationModalView extends LinearLayout {
         super.onAttachedToWindow();
 
         // Clears any pending show when the view is attached or detached so it cannot become
-        // visible on a detached view.
+        // visible on a detached view; a show still pending is posted again once attached.
         removeCallbacks();
+        if (mPostedShow) {
+            postDelayed(mDelayedShow, MIN_DELAY);
+        }
     }
 
     @Override
@@ -78,6 +81,7 @@ public class RichLoadingAnimationModalView extends LinearLayout {
 
         // Cancel any retry to ceil progress to the minimal duration
         removeCallbacks(mDelayedShow);
+        mPostedShow = false;
 
         // Enforce visibility.
         setVisibility(View.GONE);
