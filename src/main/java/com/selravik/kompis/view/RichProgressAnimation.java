@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class RichProgressAnimation extends LottieAnimationView {
 
     /**
-     * Used only when no attributes are supplied, i.e. when constructed from code.
+     * Used when no attributes are supplied, i.e. when constructed from code, or no file name is set.
      */
     private static final String DEFAULT_ANIMATION = "animations/chairs.json";
     private boolean mPostedShow = false;
@@ -57,10 +57,13 @@ public class RichProgressAnimation extends LottieAnimationView {
     private void init(@Nullable AttributeSet attrs) {
         String fileName;
         if (attrs != null) {
-            // Reads the first attribute of the library's LottieAnimationView styleable; the result
-            // can be null if the attribute is not set in the layout.
+            // Reads the first attribute of the library's LottieAnimationView styleable; when the
+            // attribute is not set in the layout, DEFAULT_ANIMATION is used.
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.LottieAnimationView);
             fileName = ta.getString(0);
+            if (fileName == null) {
+                fileName = DEFAULT_ANIMATION;
+            }
             ta.recycle();
         } else {
             fileName = DEFAULT_ANIMATION;
@@ -75,12 +78,16 @@ public class RichProgressAnimation extends LottieAnimationView {
     }
 
     /**
-     * Removes the pending show on attach and detach so no stale delayed show fires on this view.
+     * Removes the pending show on attach and detach so no stale delayed show fires on this view;
+     * a show still pending is posted again once attached.
      */
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         removeCallbacks();
+        if (mPostedShow) {
+            postDelayed(mDelayedShow, MIN_DELAY);
+        }
     }
 
     @Override
@@ -99,9 +106,10 @@ public class RichProgressAnimation extends LottieAnimationView {
      */
     public void hide() {
         // Sets the flag before removing the callback so an in-flight run still sees the dismissal.
-        // mPostedShow stays as it was, so a show() soon after hide() posts no new delayed show.
+        // mPostedShow is cleared too, so a later show() posts a new delayed show.
         mDismissed = true;
         removeCallbacks(mDelayedShow);
+        mPostedShow = false;
         setVisibility(GONE);
         cancelAnimation();
     }

@@ -53,9 +53,11 @@ public class RichProgressAnimation extends LottieAnimationView {
         String animationAssetName;
         if (null != attrs) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LottieAnimationView);
-            // With attributes present but no lottie file name, this is null rather than
-            // DEFAULT_ANIMATION.
+            // With attributes present but no lottie file name, DEFAULT_ANIMATION is used.
             animationAssetName = a.getString(R.styleable.LottieAnimationView_lottie_fileName);
+            if (animationAssetName == null) {
+                animationAssetName = DEFAULT_ANIMATION;
+            }
             a.recycle();
         } else {
             animationAssetName = DEFAULT_ANIMATION;
@@ -74,6 +76,9 @@ public class RichProgressAnimation extends LottieAnimationView {
         super.onAttachedToWindow();
 
         removeCallbacks();
+        if (mPostedShow) {
+            postDelayed(mDelayedShow, MIN_DELAY);
+        }
     }
 
     @Override
@@ -96,6 +101,7 @@ public class RichProgressAnimation extends LottieAnimationView {
 
         // Cancel any retry to ceil progress to the minimal duration
         removeCallbacks(mDelayedShow);
+        mPostedShow = false;
 
         // Enforce visibility.
         setVisibility(View.GONE);
