@@ -1,6 +1,7 @@
 package com.selravik.kompis.base.user.service;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.selravik.kompis.base.AppConfigManager;
@@ -159,15 +160,21 @@ class UserAwsService extends UserService {
                     if (errorBody != null) {
                         // On an HTTP error the server body is still parsed as a SignUpResponse, so
                         // the callback may receive both a non-null response and an exception.
-                        userResponse = new Gson().fromJson(errorBody.charStream(), SignUpResponse.class);
+                        try {
+                            userResponse = new Gson().fromJson(errorBody.charStream(), SignUpResponse.class);
+                        } catch (JsonParseException e) {
+                            Timber.w(e, "Unable to parse signup error body");
+                        }
                     }
                     exception = new Exception("Unable to signup, code: " + response.code());
                 }
 
-                // Unlike login, the callback is invoked without checking isValid. The result is
+                // The callback is invoked only while it is still valid. The result is
                 // also always stored as a sticky response, so a later attach can deliver it a
                 // second time.
-                callback.callbackDone(userResponse, exception);
+                if (callback.isValid()) {
+                    callback.callbackDone(userResponse, exception);
+                }
                 SignUpStickyResponse stickyResponse = new SignUpStickyResponse(requestID, userResponse, exception);
                 saveSignUpResponse(stickyResponse);
             }
@@ -176,9 +183,12 @@ class UserAwsService extends UserService {
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                 Exception e = new Exception(t);
                 Timber.w(t, "Unable to signup user");
-                // Network failures are delivered only to the callback and are not stored. A caller
-                // that reattaches after a failure therefore waits with no result.
-                callback.callbackDone(null, e);
+                // Network failures are also stored as a sticky response, so a caller that
+                // reattaches after a failure receives the result.
+                if (callback.isValid()) {
+                    callback.callbackDone(null, e);
+                }
+                saveSignUpResponse(new SignUpStickyResponse(requestID, null, e));
             }
         });
         return requestID;
