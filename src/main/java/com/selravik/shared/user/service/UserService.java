@@ -267,9 +267,11 @@ public final class UserService {
         if(mRequestList == null || mRequestList.size() <= 0){
             return null;
         }
-        for(StickyRequest request : mRequestList){
-            if(request.getRequestID() == requestID){
-                return request;
+        synchronized (mRequestList) {
+            for(StickyRequest request : mRequestList){
+                if(request.getRequestID() == requestID){
+                    return request;
+                }
             }
         }
         return null;

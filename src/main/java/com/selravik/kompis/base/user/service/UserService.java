@@ -276,10 +276,12 @@ public abstract class UserService {
     }
 
     private StickyRequest getPendingRequest(long requestID) {
-        if(mRequestList != null && !mRequestList.isEmpty()) {
-            for(StickyRequest r : mRequestList){
-                if(r.getRequestID() == requestID) {
-                    return r;
+        if(mRequestList != null) {
+            synchronized (mRequestList) {
+                for(StickyRequest r : mRequestList){
+                    if(r.getRequestID() == requestID) {
+                        return r;
+                    }
                 }
             }
         }
