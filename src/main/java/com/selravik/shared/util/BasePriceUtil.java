@@ -526,9 +526,8 @@ public abstract class BasePriceUtil {
                     pGTRO.setIncludingTax(troPrice.getPrice() - troPrice.getPriceExclusiveTax());
                     pGTRO.setPriceSuffix(getPriceSuffix(rIC));
 
-                    // The unit price for the offer is computed from the regular price value, not
-                    // from the TRO price.
-                    unitPrice = getUnitPriceToDisplay(rIC, troPrice.getComparableUnitPrice(), regPrice.getPrice());
+                    // The unit price for the offer is computed from the TRO price.
+                    unitPrice = getUnitPriceToDisplay(rIC, troPrice.getComparableUnitPrice(), troPrice.getPrice());
                     if (unitPrice != null) {
                         pGTRO.setPriceUnit(unitPrice.getUnitPrice());
                         pGTRO.setPriceUnitSuffix(unitPrice.getUnitSuffix());
@@ -556,7 +555,7 @@ public abstract class BasePriceUtil {
                         pGNLP.setIncludingTax(nlpPrice.getPrice() - nlpPrice.getPriceExclusiveTax());
                         pGNLP.setPriceSuffix(getPriceSuffix(rIC));
 
-                        unitPrice = getUnitPriceToDisplay(rIC, nlpPrice.getComparableUnitPrice(), regPrice.getPrice());
+                        unitPrice = getUnitPriceToDisplay(rIC, nlpPrice.getComparableUnitPrice(), nlpPrice.getPrice());
                         if (unitPrice != null) {
                             pGNLP.setPriceUnit(unitPrice.getUnitPrice());
                             pGNLP.setPriceUnitSuffix(unitPrice.getUnitSuffix());

@@ -558,11 +558,9 @@ public abstract class BasePriceUtil {
                 troPlw.setPriceValue(troPrice.getPrice());
                 troPlw.setPriceSuffix(getPriceSuffix(communication));
 
-                // The TRO and NLP unit prices use regularPrice.getPrice() as the AREA base, not
-                // the offer price. At this point regularPrice still points at the regular price,
-                // because this runs before regularPrice is reassigned.
+                // The TRO and NLP unit prices use the offer price as the AREA base.
                 unitPriceToDisplay = getUnitPriceToDisplay(communication,
-                        troPrice.getComparableUnitPrice(), regularPrice.getPrice());
+                        troPrice.getComparableUnitPrice(), troPrice.getPrice());
                 if (unitPriceToDisplay != null) {
                     troPlw.setPriceUnit(unitPriceToDisplay.getUnitPrice());
                     troPlw.setPriceUnitSuffix(unitPriceToDisplay.getUnitSuffix());
@@ -597,7 +595,7 @@ public abstract class BasePriceUtil {
 
 
             unitPriceToDisplay = getUnitPriceToDisplay(communication,
-                    nlpPrice.getComparableUnitPrice(), regularPrice.getPrice());
+                    nlpPrice.getComparableUnitPrice(), nlpPrice.getPrice());
             if (unitPriceToDisplay != null) {
                 nlpPlw.setPriceUnit(unitPriceToDisplay.getUnitPrice());
                 nlpPlw.setPriceUnitSuffix(unitPriceToDisplay.getUnitSuffix());
