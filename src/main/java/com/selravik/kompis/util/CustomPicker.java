@@ -176,6 +176,7 @@ public class CustomPicker {
      */
     public void setDisplayValue(String[] displayValue) {
         if (mMode == PickerModeEnum.NORMAL) {
+            mNumberPicker.setDisplayedValues(null);
             mNumberPicker.setMaxValue(displayValue.length - 1);
             mNumberPicker.setMinValue(0);
             mNumberPicker.setDisplayedValues(displayValue);

@@ -163,6 +163,7 @@ public class CustomPicker {
      */
     public void setDisplayValue(final String[] data) {
         if (mMode == PickerModeEnum.NORMAL) {
+            mNumberPicker.setDisplayedValues(null);
             mNumberPicker.setMaxValue(data.length - 1);
             mNumberPicker.setMinValue(0);
             mNumberPicker.setDisplayedValues(data);
