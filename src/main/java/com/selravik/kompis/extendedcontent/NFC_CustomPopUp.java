@@ -151,7 +151,7 @@ public class NFC_CustomPopUp {
 
 				// Returning true from the listener consumes back, so the dialog stays open and
 				// onCancel is not called; false lets the normal cancel run.
-				if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+				if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP) {
 					if (mIkeaClickListener != null) {
 						return mIkeaClickListener.onBackKeyPressed();
 					}

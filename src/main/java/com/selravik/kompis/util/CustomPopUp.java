@@ -162,7 +162,7 @@ public class CustomPopUp {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning true consumes the back key, so a listener that answers true stops the
                 // dialog from cancelling; with no listener the key is never consumed.
-                return (keyCode == KeyEvent.KEYCODE_BACK) &&
+                return (keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP &&
                         mIkeaClickListener != null &&
                         mIkeaClickListener.onBackKeyPressed();
             }

@@ -80,7 +80,8 @@ public class CustomPopUp {
         mAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && mIkeaClickListener != null) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && mIkeaClickListener != null) {
                     return mIkeaClickListener.onBackKeyPressed();
                 }
                 return false;
