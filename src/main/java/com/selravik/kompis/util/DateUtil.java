@@ -75,12 +75,12 @@ public final class DateUtil {
                 formattedTime = String.format(locale, format, calendar);
             } else {
                 if (!DateFormat.is24HourFormat(ctx)) {
-                    locale = new Locale("en", retailCode);
+                    locale = new Locale("en", locale.getCountry());
                     formattedTime = String.format(locale, "%1$tl:%1$tM", calendar);
-                    locale = new Locale(language, retailCode);
+                    locale = new Locale(language, locale.getCountry());
                     formattedTime += String.format(locale, "%1$Tp", calendar);
                 } else {
-                    locale = new Locale("en", retailCode);
+                    locale = new Locale("en", locale.getCountry());
                     formattedTime = String.format(locale, "%1$tH:%1$tM", calendar);
                 }
             }

@@ -92,10 +92,10 @@ public final class DateUtil {
                 if (!DateFormat.is24HourFormat(context)) {
                     // The marker is appended straight after the minutes with no space in between,
                     // in the configured language.
-                    formattedTime = String.format(new Locale("en", countryCode), "%1$tl:%1$tM", calendar) +
-                            String.format(new Locale(languageCode, countryCode), "%1$Tp", calendar);
+                    formattedTime = String.format(new Locale("en", locale.getCountry()), "%1$tl:%1$tM", calendar) +
+                            String.format(new Locale(languageCode, locale.getCountry()), "%1$Tp", calendar);
                 } else {
-                    formattedTime = String.format(new Locale("en", countryCode), "%1$tH:%1$tM", calendar);
+                    formattedTime = String.format(new Locale("en", locale.getCountry()), "%1$tH:%1$tM", calendar);
                 }
 
             }
