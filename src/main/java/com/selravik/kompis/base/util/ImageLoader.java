@@ -239,8 +239,10 @@ public class ImageLoader {
             @Override
             public boolean onResourceReady(Drawable bitmapDrawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Render the loaded image view with a software layer
-                ImageView errorImageView = (ImageView) ((ImageViewTarget<?>) target).getView();
-                errorImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                if (target instanceof ImageViewTarget) {
+                    ImageView errorImageView = (ImageView) ((ImageViewTarget<?>) target).getView();
+                    errorImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                }
 
                 return false;
             }
