@@ -765,9 +765,9 @@ public final class UiUtil {
             context.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            // Sets the layout-direction bits of screenLayout to right-to-left. The assignment
-            // overwrites every other screenLayout bit (size, long, round) with zero.
-            config.screenLayout = 0x80;
+            // Sets the layout-direction bits (mask 0xC0) of screenLayout to right-to-left and
+            // keeps every other screenLayout bit (size, long, round).
+            config.screenLayout = (config.screenLayout & ~0xC0) | 0x80;
         }
     }
 
@@ -777,9 +777,9 @@ public final class UiUtil {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            // Sets the layout-direction bits of screenLayout to left-to-right, likewise clearing
+            // Sets the layout-direction bits of screenLayout to left-to-right, likewise keeping
             // every other screenLayout bit.
-            config.screenLayout = 0x40;
+            config.screenLayout = (config.screenLayout & ~0xC0) | 0x40;
         }
     }
 

@@ -107,11 +107,13 @@ public class LocaleUtil {
 
     private static void enableRTL(Activity activity, Configuration configuration) {
         activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        configuration.screenLayout = Configuration.SCREENLAYOUT_LAYOUTDIR_RTL;
+        configuration.screenLayout = (configuration.screenLayout & ~Configuration.SCREENLAYOUT_LAYOUTDIR_MASK)
+                | Configuration.SCREENLAYOUT_LAYOUTDIR_RTL;
     }
 
     private static void disableRTL(Activity activity, Configuration configuration) {
         activity.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-        configuration.screenLayout = Configuration.SCREENLAYOUT_LAYOUTDIR_LTR;
+        configuration.screenLayout = (configuration.screenLayout & ~Configuration.SCREENLAYOUT_LAYOUTDIR_MASK)
+                | Configuration.SCREENLAYOUT_LAYOUTDIR_LTR;
     }
 }
