@@ -63,6 +63,15 @@ public final class PriceUtil extends BasePriceUtil {
             productVH.newLowerPriceTextView.setVisibility(View.GONE);
         }
 
+        if (null != productVH.energyClassFlag) {
+            productVH.energyClassFlag.setVisibility(View.GONE);
+            productVH.energyClassFlag.setOnClickListener(null);
+        }
+
+        if (null != productVH.familyPriceText) {
+            productVH.familyPriceText.setVisibility(View.GONE);
+        }
+
         // Clears padding, margins and text size that the BTI or energy-flag branches may have set
         // on this recycled view earlier.
         if (null != productVH.priceValue) {
