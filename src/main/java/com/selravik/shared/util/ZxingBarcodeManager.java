@@ -270,7 +270,10 @@ public final class ZxingBarcodeManager {
                 for (int index = cNumber.length() - 1; index >= 0; index--) {
 
                     // Get one digit at a time, starting from the rightmost
-                    digit = Integer.parseInt(cNumber.substring(index, index + 1));
+                    digit = Character.digit(cNumber.charAt(index), 10);
+                    if (digit < 0) {
+                        return -1;
+                    }
 
                     // Double the value of every second digit starting from the last one
                     if (doubleDigit) {

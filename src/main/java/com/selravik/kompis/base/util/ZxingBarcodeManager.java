@@ -77,11 +77,11 @@ public final class ZxingBarcodeManager {
 
             // A matrix with no set bits gives -1 for every trim index, and these checks then
             // return null instead of an empty bitmap.
-            if (resultWidth < 0 || startX < 0 || startX > resultWidth - 1 || !(finishX >= 0 && finishX - startX >= 0)) {
+            if (resultWidth < 0 || startX < 0 || startX > result.getWidth() - 1 || !(finishX >= 0 && finishX - startX >= 0)) {
                 return null;
             }
 
-            if (resultHeight < 0 || startY < 0 || startY > resultHeight - 1 || !(finishY >= 0 && finishY - startY >= 0)) {
+            if (resultHeight < 0 || startY < 0 || startY > result.getHeight() - 1 || !(finishY >= 0 && finishY - startY >= 0)) {
                 return null;
             }
 
@@ -311,7 +311,10 @@ public final class ZxingBarcodeManager {
         boolean isSecond = true;
         for (int i = value.length() - 1; i >= 0; i--) {
 
-            int d = Integer.parseInt(value.substring(i, i + 1));
+            int d = Character.digit(value.charAt(i), 10);
+            if (d < 0) {
+                return -1;
+            }
 
             if (isSecond) {
                 d = d * 2;
