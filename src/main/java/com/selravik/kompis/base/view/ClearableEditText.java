@@ -83,11 +83,10 @@ public class ClearableEditText extends AppCompatEditText implements View.OnTouch
     public boolean onTouch(View v, MotionEvent event) {
         if (mClearTextIcon.isVisible() && event.getAction() == MotionEvent.ACTION_UP) {
             Drawable drawableRight = getCompoundDrawablesRelative()[2];
-            // Layout direction 1 is RTL, where the icon sits at the start. Raw X is a screen
-            // coordinate compared with view-relative bounds, so the hit area assumes the view
-            // starts near the screen's left edge.
-            if ((getLayoutDirection() == 1) && (event.getRawX() <= drawableRight.getBounds().width())
-                    || event.getRawX() >= ((getRight() - drawableRight.getBounds().width()))) {
+            // Layout direction 1 is RTL, where the icon sits at the start. X is taken relative
+            // to the view, as are the icon bounds and the width it is compared with.
+            if ((getLayoutDirection() == 1) ? (event.getX() <= drawableRight.getBounds().width())
+                    : (event.getX() >= ((getWidth() - drawableRight.getBounds().width())))) {
                 // The touch is consumed, so the outside touch listener does not see it.
                 setText("");
                 return true;
