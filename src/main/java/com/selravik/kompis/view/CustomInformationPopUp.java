@@ -97,29 +97,29 @@ public class CustomInformationPopUp extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Bundle.getString returns null for a key stored with a null value, and the length() calls
-        // in onCreateView would then throw; callers should pass "" and not null.
+        // A key stored with a null value is read as "", so the length() calls in onCreateView stay
+        // null-safe.
         Bundle bundle = getArguments();
         if (null != bundle) {
 
             if (bundle.containsKey(KEY_PRIMARY_BUTTON)) {
-                mPrimaryButtonTitle = bundle.getString(KEY_PRIMARY_BUTTON);
+                mPrimaryButtonTitle = bundle.getString(KEY_PRIMARY_BUTTON, "");
             }
 
             if (bundle.containsKey(KEY_SECONDARY_BUTTON)) {
-                mSecondaryButtonTitle = bundle.getString(KEY_SECONDARY_BUTTON);
+                mSecondaryButtonTitle = bundle.getString(KEY_SECONDARY_BUTTON, "");
             }
 
             if (bundle.containsKey(KEY_TITLE)) {
-                mPopUpTitle = bundle.getString(KEY_TITLE);
+                mPopUpTitle = bundle.getString(KEY_TITLE, "");
             }
 
             if (bundle.containsKey(KEY_DESC)) {
-                mPopUpDesc = bundle.getString(KEY_DESC);
+                mPopUpDesc = bundle.getString(KEY_DESC, "");
             }
 
             if (bundle.containsKey(KEY_LINK)) {
-                mLinkTitle = bundle.getString(KEY_LINK);
+                mLinkTitle = bundle.getString(KEY_LINK, "");
             }
 
             if (bundle.containsKey(KEY_LINK_TITLE)) {
@@ -127,13 +127,13 @@ public class CustomInformationPopUp extends DialogFragment {
             }
 
             if (bundle.containsKey(KEY_IMAGE_TYPE)) {
-                mImageType = bundle.getString(KEY_IMAGE_TYPE);
+                mImageType = bundle.getString(KEY_IMAGE_TYPE, "");
             }
 
             // This later read overwrites the value set under the same key check above, so
             // mLinkSubTitleText ends up holding titleSub.
             if (bundle.containsKey(KEY_LINK_TITLE)) {
-                mLinkSubTitleText = bundle.getString(KEY_LINK_TITLE);
+                mLinkSubTitleText = bundle.getString(KEY_LINK_TITLE, "");
             }
         }
     }

@@ -77,33 +77,33 @@ public class CustomInformationPopUp extends DialogFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Fields start as "" so that the length() checks in onCreateView stay null-safe when a
-            // key is absent. A key present with a null value would still store null.
+            // key is absent. A key present with a null value is read as "".
             if (bundle.containsKey(KEY_PRIMARY_BUTTON)) {
-                mPrimaryButtonTitle = bundle.getString(KEY_PRIMARY_BUTTON);
+                mPrimaryButtonTitle = bundle.getString(KEY_PRIMARY_BUTTON, "");
             }
             if (bundle.containsKey(KEY_SECONDARY_BUTTON)) {
-                mSecondaryButtonTitle = bundle.getString(KEY_SECONDARY_BUTTON);
+                mSecondaryButtonTitle = bundle.getString(KEY_SECONDARY_BUTTON, "");
             }
             if (bundle.containsKey(KEY_TITLE)) {
-                mPopUpTitle = bundle.getString(KEY_TITLE);
+                mPopUpTitle = bundle.getString(KEY_TITLE, "");
             }
             if (bundle.containsKey(KEY_DESC)) {
-                mPopUpDesc = bundle.getString(KEY_DESC);
+                mPopUpDesc = bundle.getString(KEY_DESC, "");
             }
             if (bundle.containsKey(KEY_LINK)) {
                 // KEY_LINK holds the HTML link text shown in linkTitle.
-                mLinkTitle = bundle.getString(KEY_LINK);
+                mLinkTitle = bundle.getString(KEY_LINK, "");
             }
             if (bundle.containsKey(KEY_LINK_TITLE)) {
                 mLinkSubTitleText = bundle.getString(KEY_LINK);
             }
             if (bundle.containsKey(KEY_IMAGE_TYPE)) {
-                mImageType = bundle.getString(KEY_IMAGE_TYPE);
+                mImageType = bundle.getString(KEY_IMAGE_TYPE, "");
             }
             if (bundle.containsKey(KEY_LINK_TITLE)) {
                 // This second read overwrites mLinkSubTitleText, so the sub title ends up holding
                 // the KEY_LINK_TITLE value.
-                mLinkSubTitleText = bundle.getString(KEY_LINK_TITLE);
+                mLinkSubTitleText = bundle.getString(KEY_LINK_TITLE, "");
             }
         }
     }
