@@ -231,11 +231,17 @@ public class BrowseProductListFragment extends BaseFragment implements StateFrag
                         showError(R.string.no_product_found, R.string.try_again_message, ConnectivityUtil.isConnectionAvailable(getActivity()), ex);
                     }
                 }
+                return;
             } else if (!isAdded()) {
                 //this means we are not valid
                 return;
             }
 
+            // A failed next-page request allows the same page to be requested again.
+            if (!mLoading) {
+                mLoading = true;
+                mPageNo--;
+            }
             // When the device is offline, the offline message depends on whether it is in a store
             // with Wi-Fi enabled in the app config.
             if (ConnectivityUtil.isConnectionAvailable(getActivity())) {
@@ -274,7 +280,8 @@ public class BrowseProductListFragment extends BaseFragment implements StateFrag
                     // Loading stops once the adapter holds as many items as the server's product
                     // count.
                     if (mAdapter.getItemCount() != mProductCount) {
-                        // Blocks further requests until refreshUI runs for the response.
+                        // Blocks further requests until refreshUI runs for the response or the
+                        // request fails.
                         mLoading = false;
                         mPageNo++;
                         if (mPaginationProgressBar != null)
