@@ -243,7 +243,7 @@ public abstract class CategorysBaseFragment extends SecondLevelContentFragment {
         mClose = view.findViewById(R.id.close_search);
         mClose.setOnClickListener(mOnClickListener);
         mSearch.addTextChangedListener(mTextWatcher);
-        mSearch.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+        mSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         mSearch.setOnTouchListener(new View.OnTouchListener() {
             @Override
             @SuppressLint("ClickableViewAccessibility")
