@@ -193,7 +193,7 @@ public class SubCategoryPhoneFragment extends SubCategoryBaseFragment
 
 		if (mListView.getAdapter() == null || mListView.getAdapter().isEmpty())
 			mListView.setAdapter(
-					new ProductTopLevelAdapter(getActivity(), result));
+					mListAdapter = new ProductTopLevelAdapter(getActivity(), result));
 
 		if (mScreenViewState != null) {
 			mListView.onRestoreInstanceState(mScreenViewState);
