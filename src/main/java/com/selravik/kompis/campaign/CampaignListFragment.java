@@ -96,9 +96,10 @@ public class CampaignListFragment extends ContentFragment implements BaseManager
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Assumes the view exists; if the system saves state after onDestroy has nulled mListView
-        // this throws NullPointerException.
-        mListState = mListView.onSaveInstanceState();
+        // Without a view (e.g. restored on the back stack), the last known scroll state is kept.
+        if (mListView != null) {
+            mListState = mListView.onSaveInstanceState();
+        }
         outState.putParcelable(CAMPAIGN_LIST_STATE, mListState);
     }
 
