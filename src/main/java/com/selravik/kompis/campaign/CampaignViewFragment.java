@@ -95,12 +95,13 @@ public class CampaignViewFragment extends ContentFragment {
             }
 
             // loop over paragraphs
+            StringBuilder bodyHtml = new StringBuilder();
             for (Paragraph pg : bodyText.getParagraphList().getParagraph()) {
-                html.append("<p>").append(pg.getParagraphText()).append("</p>");
+                bodyHtml.append("<p>").append(pg.getParagraphText()).append("</p>");
             }
 
             // text might contain placeholders for links
-            paragraph = html.toString();
+            paragraph = bodyHtml.toString();
             // {0} has no matching link and is removed instead of replaced.
             paragraph = paragraph.replace("{0}", "");
 
@@ -108,6 +109,7 @@ public class CampaignViewFragment extends ContentFragment {
             if (bodyText.getLinkList() == null || bodyText.getLinkList().getLink() == null || bodyText
                     .getLinkList().getLink().isEmpty()) {
                 // With no links, the placeholders {1}, {2} and so on stay in the text as they are.
+                html.append(paragraph);
                 continue;
             }
 
@@ -122,10 +124,11 @@ public class CampaignViewFragment extends ContentFragment {
                 // The counter advances even when a link is skipped, so link n always maps to {n}.
                 matchNbr++;
             }
+            html.append(paragraph);
 
         }
-        // Returns the text as of the last body text that had paragraphs.
-        return paragraph;
+        // Returns the text of all body texts that had paragraphs.
+        return html.toString();
     }
 
     /**
@@ -137,6 +140,18 @@ public class CampaignViewFragment extends ContentFragment {
         mImageUrl = campaign.getImageUrl();
         mMainTitle = mCampaign.getMainHeadline();
         mDetails = "";
+
+        // These are the campaign-level links, not the per-body-text ones.
+        if (mCampaign.getLinkList() != null && mCampaign.getLinkList().getLink() != null) {
+            List<Link> links = mCampaign.getLinkList().getLink();
+            mLinkTitle = new String[links.size()];
+            mLinkUrl = new String[links.size()];
+
+            for (int child = 0; child < links.size(); ++child) {
+                mLinkTitle[child] = links.get(child).getLinkName();
+                mLinkUrl[child] = links.get(child).getLinkUrl();
+            }
+        }
 
         // Any missing nested list throws here and is only logged. Fields assigned before the
         // failure keep their new values.
@@ -153,20 +168,6 @@ public class CampaignViewFragment extends ContentFragment {
                     mTitle = mCampaign.getBodyTextList().getBodyText().get(i).getBodyTextHeadline();
                 }
 
-                // These are the campaign-level links, not the per-body-text ones. The arrays are
-                // rebuilt identically on each outer pass.
-                if (mCampaign.getLinkList() != null && mCampaign.getLinkList().getLink() != null) {
-                    List<Link> links = mCampaign.getLinkList().getLink();
-                    mLinkTitle = new String[links.size()];
-                    mLinkUrl = new String[links.size()];
-
-                    for (int child = 0; child < links.size(); ++child) {
-                        mLinkTitle[child] = links.get(child).getLinkName();
-                        mLinkUrl[child] = links.get(child).getLinkUrl();
-                    }
-
-
-                }
             }
         } catch (Exception e) {
             Timber.e(e, "Setting campaign data failed");
