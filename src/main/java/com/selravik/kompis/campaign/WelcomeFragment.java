@@ -518,18 +518,21 @@ public class WelcomeFragment extends TopLevelContentFragment {
     }
 
     /**
-     * The cancel is posted to the handler, so it runs after callbacks already queued; a timer
-     * started right after this call, before the cancel runs, would be cancelled too.
+     * The cancel is posted to the handler, so it runs after callbacks already queued; only the
+     * timer present at the time of this call is cancelled, not one started after it.
      */
     public void timerStopForCampaign() {
+        final Timer timer = mTimer;
 
         mHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                if (mTimer != null) {
-                    mTimer.cancel();
-                    mTimer = null;
+                if (timer != null) {
+                    timer.cancel();
+                    if (mTimer == timer) {
+                        mTimer = null;
+                    }
                 }
 
             }
