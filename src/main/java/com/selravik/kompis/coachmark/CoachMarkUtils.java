@@ -34,11 +34,9 @@ public class CoachMarkUtils {
      */
 
     public void init(final View view, final String heading, final String desc, final String key, final boolean needToAnimate) {
-        // The return value is discarded.
-        CoachMarkSharedPrefs.getInstance(mActivity).getBool(key, false);
-        // The stored flag is ignored; the tip is always treated as already seen
-        boolean seen = true;
-        // Since seen is true, nothing below runs and no tip is shown.
+        // The stored flag tells whether the tip has already been seen.
+        boolean seen = CoachMarkSharedPrefs.getInstance(mActivity).getBool(key, false);
+        // If seen is true, nothing below runs and no tip is shown.
         if (!seen && view.getVisibility() == View.VISIBLE) {
             if(needToAnimate){
                 // Handler binds to the calling thread's looper, so init must run on a thread with
