@@ -53,7 +53,7 @@ public final class DigitalTicketService extends AbstractMonitoringServerCommunic
     public static void leaveQueue(int marketId, int visitId, String checksum) {
         RetrofitHelper.getRetrofit().create(DigitalTicketEndPoints.class)
                 .leaveQueue(AppConfigManager.getInstance().getRetailCode(), marketId, visitId, checksum)
-                .subscribe();
+                .subscribe(result -> { }, throwable -> { });
     }
 
     /**
