@@ -113,6 +113,14 @@ public class DigitalTicketMonitoringService extends LifecycleService {
     }
 
     @Override
+    public void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         // A second start while running is ignored; the original ticket keeps being monitored.
@@ -267,9 +275,12 @@ public class DigitalTicketMonitoringService extends LifecycleService {
                 .repeatWhen(observable -> observable.flatMap(o ->
                         Observable.timer(mPollingPeriodTime.get(), TimeUnit.SECONDS)
                 ))
-                .retryWhen(observable -> observable.flatMap(o ->
-                        Observable.timer(mPollingPeriodTime.get(), TimeUnit.SECONDS)
-                ))
+                .retryWhen(observable -> observable.observeOn(AndroidSchedulers.mainThread()).flatMap(throwable -> {
+                        // timeout or other error
+                        Timber.d(throwable, "Failed to poll ticket");
+                        handlePollingFails(atomicFailCount);
+                        return Observable.timer(mPollingPeriodTime.get(), TimeUnit.SECONDS);
+                }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     switch (response.code()) {
