@@ -22,14 +22,12 @@ public final class ServedTicketFragment extends
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == android.R.id.home) {
-            // Home only marks the ticket used and skips the base class, so the activity is not
-            // finished here.
+            // Home marks the ticket used, then lets the base class handle the navigation.
             markTicketAsUsed();
+            return super.onOptionsItemSelected(item);
         } else {
             return super.onOptionsItemSelected(item);
         }
-
-        return true;
     }
 
     @Override
