@@ -204,7 +204,9 @@ public class ECBarcodeActivity extends CaptureActivity implements
 			if (result != null && !result.isError()) {
 				getProductInformation(result);
 			} else {
+				hideSearchingMessage();
 				nonProductScan();
+				showErrorMessage();
 				startCamera();
 			}
 		}
