@@ -973,8 +973,8 @@ public class FilterFragment extends BaseFragment {
             if (mAppliedFilters == null) {
                 mAppliedFilters = new AppliedFilters();
             }
-            // Keeps a reference used by cancelFilters to restore the applied filters.
-            mTempAppliedFilters = mAppliedFilters;
+            // Keeps a copy used by cancelFilters to restore the applied filters.
+            mTempAppliedFilters = copyAppliedFilters(mAppliedFilters);
 
             String colour_code;
             if (mSelectedColorIndex == 0) {
@@ -1079,7 +1079,7 @@ public class FilterFragment extends BaseFragment {
             if (mAppliedFilters == null) {
                 mAppliedFilters = new AppliedFilters();
             }
-            mTempAppliedFilters = mAppliedFilters;
+            mTempAppliedFilters = copyAppliedFilters(mAppliedFilters);
 
             String colour_code = null;
             if (mSelectedColorIndex != 0) {
@@ -1148,6 +1148,16 @@ public class FilterFragment extends BaseFragment {
         } catch (NullPointerException e) {
             Timber.e(e, "set NWP filter failed");
         }
+    }
+
+    private static AppliedFilters copyAppliedFilters(AppliedFilters source) {
+        AppliedFilters copy = new AppliedFilters();
+        copy.setColor(source.getColor());
+        copy.setPrice(source.getPrice());
+        copy.setSortType(source.getSortType());
+        copy.setChapterId(source.getChapterId());
+        copy.setIsAvailableOnline(source.isAvailableOnline());
+        return copy;
     }
 
     /**
