@@ -152,7 +152,6 @@ public class FirstUserExperienceFragment extends Fragment {
             return false;
         }
         // The selected store is cleared only when leaving registration right after the store screen.
-        int idx = 0;
         for (Fragment fragment : fragmentList) {
             if (fragment == null) {
                 continue;
@@ -161,21 +160,18 @@ public class FirstUserExperienceFragment extends Fragment {
             // welcome then leaves FTE through the activity.
             if (fragment.getChildFragmentManager().getBackStackEntryCount() > 1) {
                 Fragment fragmentInChild = fragment.getChildFragmentManager().findFragmentById(R.id.first_user_exp_container);
-                if (fragmentInChild instanceof RegistrationFirstTimeFragment && idx > 0) {
-                    Fragment previous = fragmentList.get(idx - 1);
-                    if (previous instanceof NearestStoreFragment) {
+                // The first successful pop ends the search. True tells the activity that back was
+                // handled inside FTE.
+                if (fragment.getChildFragmentManager().popBackStackImmediate()) {
+                    Fragment previous = fragment.getChildFragmentManager().findFragmentById(R.id.first_user_exp_container);
+                    if (fragmentInChild instanceof RegistrationFirstTimeFragment && previous instanceof NearestStoreFragment) {
                         // We have to reset the selected store.
                         AppConfigManager.getInstance().clearLanguageAndFavoriteStore();
                         StoreManager.getInstance().clearStoreCache();
                     }
-                }
-                // The first successful pop ends the search. True tells the activity that back was
-                // handled inside FTE.
-                if (fragment.getChildFragmentManager().popBackStackImmediate()) {
                     return true;
                 }
             }
-            ++idx;
         }
         return false;
     }
