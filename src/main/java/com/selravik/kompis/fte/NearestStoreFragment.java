@@ -936,7 +936,7 @@ public class NearestStoreFragment extends BaseFragment {
                     // Only the first address is used; a country name and code are added only when
                     // both are non-null, so the list holds either zero or two entries.
                     List<Address> addresses = mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (!addresses.isEmpty()) {
+                    if (addresses != null && !addresses.isEmpty()) {
                         String countryName = addresses.get(0).getCountryName();
                         String countryCode = addresses.get(0).getCountryCode();
                         if (countryName != null && countryCode != null) {

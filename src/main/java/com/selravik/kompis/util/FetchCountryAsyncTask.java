@@ -87,7 +87,7 @@ class FetchCountryAsyncTask extends AsyncTask<Location, Void, List<String>> {
             try {
                 // Only the first address is requested and used.
                 List<Address> addresses = this.mGeocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (!addresses.isEmpty()) {
+                if (addresses != null && !addresses.isEmpty()) {
                     String countryName = addresses.get(0).getCountryName();
                     String countryCode = addresses.get(0).getCountryCode();
                     // Adds both values or neither, so a successful result is always the pair name

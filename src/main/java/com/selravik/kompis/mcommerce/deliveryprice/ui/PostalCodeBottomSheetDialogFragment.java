@@ -253,7 +253,10 @@ public class PostalCodeBottomSheetDialogFragment extends BottomSheetDialogFragme
             try {
                 // With an IOException, an empty list is returned, which handleAddressResponse
                 // shows as the no-position error.
-                addressList.addAll(geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), MAX_ADDRESS_RESULTS));
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), MAX_ADDRESS_RESULTS);
+                if (addresses != null) {
+                    addressList.addAll(addresses);
+                }
             } catch (IOException e) {
                 Timber.w(e);
             }
