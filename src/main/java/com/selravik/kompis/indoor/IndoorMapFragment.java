@@ -204,6 +204,13 @@ public final class IndoorMapFragment extends Fragment implements StateFragment, 
             // view.
             positionManager.addListener(mPositionManagerListener);
         }
+        // The path listener is removed in onDestroyView, so it is registered again for each new
+        // view; removing first keeps a single registration.
+        PathManager pathManager = PointrWrapper.getPathManager();
+        if (pathManager != null) {
+            pathManager.removeListener(mPathManagerListener);
+            pathManager.addListener(mPathManagerListener);
+        }
         return view;
     }
 
@@ -357,8 +364,8 @@ public final class IndoorMapFragment extends Fragment implements StateFragment, 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registered on attach and removed both in onDestroyView and onDetach; the second removal
-        // covers a detach without a destroyed view.
+        // Registered on attach and on each view creation, and removed both in onDestroyView and
+        // onDetach; the second removal covers a detach without a destroyed view.
         PathManager pathManager = PointrWrapper.getPathManager();
         if (pathManager != null) {
             pathManager.addListener(mPathManagerListener);
@@ -476,6 +483,11 @@ public final class IndoorMapFragment extends Fragment implements StateFragment, 
         // Free mode is set both before and after the reset; the final call leaves the map free
         // after the selection is cleared.
         mMap.setMapMode(MapMode.Free);
+        mLocateMe.setVisibility(View.VISIBLE);
+        mLevelPicker.setVisibility(View.VISIBLE);
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         PathManager pathManager = PointrWrapper.getPathManager();
@@ -532,9 +544,9 @@ public final class IndoorMapFragment extends Fragment implements StateFragment, 
      */
     private void selectPoi(@Nullable PoiSelection poiSelection) {
         if (poiSelection != null) {
-            // Reference comparison: the analytics event is sent only when the selection object
+            // Reference comparison: the analytics event is sent only when the selected POI
             // differs from the stored one.
-            if (poiSelection != PointrWrapper.getSelectedPoi()) {
+            if (poiSelection.getSelected() != PointrWrapper.getSelectedPoi()) {
                 PointrWrapper.setSelectedPoi(poiSelection.getSelected());
                 LbsAnalyticsUtil.sendAnalyticsForDestinationSelected(getContext(), poiSelection.getSelected(), UsageTracker.EntryPoint.MAP);
             }
