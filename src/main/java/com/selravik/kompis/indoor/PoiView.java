@@ -64,10 +64,12 @@ public class PoiView extends AppCompatImageView implements SelectablePoiView {
         final int topMarginPx = leftRightMarginPx >> 1;
         final int bottomPx = Math.round(getHeight() * 0.8f);
 
-        // mDrawable is set only by initializeWithPoi with a non-null POI; drawing before that
-        // would fail.
-        mDrawable.setBounds(leftRightMarginPx, topMarginPx, getWidth() - leftRightMarginPx, bottomPx);
-        mDrawable.draw(canvas);
+        // mDrawable is set only by initializeWithPoi with a non-null POI; until then only the
+        // pin background is drawn.
+        if (mDrawable != null) {
+            mDrawable.setBounds(leftRightMarginPx, topMarginPx, getWidth() - leftRightMarginPx, bottomPx);
+            mDrawable.draw(canvas);
+        }
     }
 
     @Override
