@@ -100,8 +100,8 @@ public class KSAProductDetailsPhoneFragment extends ProductDetailsPhoneFragment 
                 // other types use the bare number.
                 if( mRetailItemCommunication != null && mRetailItemCommunication.getItemType().equalsIgnoreCase("SPR") ){
                     link = link.replaceAll("\\[productID\\]", "S" + mRetailItemCommunication.getItemNo());
-                }else {
-                    // Runs when mRetailItemCommunication is null too, which throws here.
+                }else if (mRetailItemCommunication != null) {
+                    // Skipped when mRetailItemCommunication is null, leaving the placeholder as is.
                     link = link.replaceAll("\\[productID\\]", mRetailItemCommunication.getItemNo());
                 }
             }
