@@ -97,8 +97,8 @@ public class KSAProductDetailsTabFragment extends ProductDetailsTabFragment {
                 // other types use the bare number.
                 if( mRetailItemCommunication != null && mRetailItemCommunication.getItemType().equalsIgnoreCase("SPR") ){
                     link = link.replaceAll("\\[productID\\]", "S" + mRetailItemCommunication.getItemNo());
-                }else {
-                    // Runs when mRetailItemCommunication is null too, which throws here.
+                }else if( mRetailItemCommunication != null ) {
+                    // Runs for items of any other type.
                     link = link.replaceAll("\\[productID\\]", mRetailItemCommunication.getItemNo());
                 }
             }
