@@ -846,10 +846,13 @@ public class SignUpFormFragment extends ContentFragment implements View.OnTouchL
   public boolean onTouch(View v, MotionEvent event) {
 
 
-    // The touched view is assumed to sit directly inside a TextInputLayout; the cast holds only
-    // because every EditText registered with this listener is taken from a TextInputLayout via
-    // getEditText().
+    // The nearest TextInputLayout above the touched view is found by walking up its parents; the
+    // cast holds only because every EditText registered with this listener is taken from a
+    // TextInputLayout via getEditText().
     ViewParent viewGroup = v.getParent();
+    while (viewGroup != null && !(viewGroup instanceof TextInputLayout)) {
+      viewGroup = viewGroup.getParent();
+    }
     ((TextInputLayout) viewGroup).setError(null);
     // Two children means the layout holds its error row as the second child; hiding it collapses
     // the space the error took, which clearing the error text alone does not.
