@@ -73,6 +73,7 @@ public class LBMHomeActivity extends BaseCustomFontActivity {
     		updateContentFragment(ftRegistration, "REGISTER", false);
     	} else {
     		openWelcomeActivity();
+    		finish();
     	}
     }
 
