@@ -377,13 +377,14 @@ public class CouponsFragment extends ContentFragment {
             mCouponAdaptor.notifyDataSetChanged();
 
             mLoading.setVisibility(View.GONE);
-            if(mLBMCouponsList.isEmpty()){ mEmptyView.setVisibility(View.VISIBLE); }
+            if(mLBMCouponsList.isEmpty()){ mEmptyView.setVisibility(View.VISIBLE); }else{ mEmptyView.setVisibility(View.GONE); }
 
         } else {
             // The new adapter is given a copy, so the later clear() and addAll() don't modify the
             // list held in mLBMCouponsList.
             mCouponAdaptor = new CouponAdaptor(getActivity(), new ArrayList<>(mLBMCouponsList));
             mCouponList.setAdapter(mCouponAdaptor);
+            if(!mLBMCouponsList.isEmpty()){ mEmptyView.setVisibility(View.GONE); }
         }
     }
 }
