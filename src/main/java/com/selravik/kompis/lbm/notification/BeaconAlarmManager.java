@@ -34,10 +34,10 @@ public class BeaconAlarmManager extends BroadcastReceiver
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, BeaconAlarmManager.class);
 		intent.putExtra(MESSAGE_NOTIFICATION, msg);
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);	
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);	
 		// The time argument is an offset from now in milliseconds; a null Long throws when
-		// unboxed. Request code 0 with no flags means a later call reuses the same PendingIntent,
-		// so only one beacon alarm is pending at a time.
+		// unboxed. Request code 0 means a later call reuses the same PendingIntent with its extras
+		// updated, so only one beacon alarm is pending at a time.
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time, pi);
 	}
 
