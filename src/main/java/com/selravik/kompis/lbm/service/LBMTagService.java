@@ -657,8 +657,8 @@ public final class LBMTagService {
 		L.E("Push Message ID on LBMTagService "+messageId);
 		int pushMessageId = -1;
 		// A non-numeric ID is logged and the click is still reported with -1. An empty or null ID
-		// reports nothing. Unlike the other trackers, this call is outside any try block and does
-		// not check that the SDK is initialised.
+		// reports nothing. Like the other trackers, this call does not check that the SDK is
+		// initialised; any exception is caught and logged.
 		if(!TextUtils.isEmpty(messageId)){
 
 			try {
@@ -668,7 +668,11 @@ public final class LBMTagService {
 				ee.printStackTrace();
 			}
 
-			VMob.getInstance().getActivityTracker().logPushMessageClick(pushMessageId);
+			try {
+				VMob.getInstance().getActivityTracker().logPushMessageClick(pushMessageId);
+			} catch (Exception ex) {
+				L.E(TAG, "Exception While pushClickTracker " + ex.getMessage());
+			}
 		}
 
 	}
