@@ -103,6 +103,7 @@ public final class DeviceUtils {
 	 */
 	public static void launchLocationSetting(Context ctx) {
 		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(intent);
 	}
 
