@@ -71,7 +71,8 @@ public class BarCodePopup {
         mAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && mLBMClickListener != null) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && mLBMClickListener != null) {
                     return mLBMClickListener.onBackKeyPressed();
                 }
                 return false;

@@ -107,7 +107,8 @@ public class RedeemPopup {
                                  KeyEvent event) {
                 // Returning true from onBackKeyPressed consumes the key, so the dialog does not
                 // cancel and onCancel is not called.
-                if (keyCode == KeyEvent.KEYCODE_BACK && mLBMClickListener != null) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && mLBMClickListener != null) {
                     return mLBMClickListener.onBackKeyPressed();
                 }
                 return false;
