@@ -47,13 +47,13 @@ public class LBSHomeActivity extends BaseActivity {
     }
 
      private void openLBSFragment(){
-        // With LBS off no fragment is added and this activity stays open behind the welcome
-        // screen; the back stack stays empty, so onBackPressed ignores back here.
+        // With LBS off no fragment is added; the welcome screen opens and this activity finishes.
         if (LbsUtils.isLbsEnabled(getApplicationContext())) {
             LbsNotificationFragment ftRegistration = new LbsNotificationFragment();
             updateContentFragment(ftRegistration, "REGISTER");
         } else {
             openWelcomeActivity();
+            finish();
         }
     }
 
