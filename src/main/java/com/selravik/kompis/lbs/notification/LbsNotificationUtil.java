@@ -70,12 +70,17 @@ public class LbsNotificationUtil {
 
         try {
             final Gson gson = IOUtils.getGSONBuilderObj().create();
-            // Gson returns null for empty input, but the empty check above already returns for
-            // that case.
+            // Gson returns null for blank input or a JSON null literal, which pass the empty check
+            // above; that result is checked below.
             notificationMessage = gson.fromJson(jsonMessage, LbsNotificationMessage.class);
 
         } catch (JsonSyntaxException jse) {
             Timber.e(jse, "Unable to parse notification json for poi: %s", poi.getName());
+            return;
+        }
+
+        if (notificationMessage == null) {
+            Timber.e("Unable to create notification, empty notification json for poi: %s", poi.getName());
             return;
         }
 
