@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import timber.log.Timber;
 
@@ -27,7 +28,7 @@ import timber.log.Timber;
 public class DeliveryTimeWindowsResponse {
     /**
      * Reads timestamps such as "2020-05-04T09:00:00Z"; the Z is a literal, so no time zone is
-     * applied from the text.
+     * applied from the text and the formatter's time zone is set to UTC where it is created.
      */
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     private static final String TIME_FORMAT = "HH:mm";
@@ -73,6 +74,7 @@ public class DeliveryTimeWindowsResponse {
         Date windowEnd = null;
         // A new formatter per call, since SimpleDateFormat is not thread-safe.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             windowStart = simpleDateFormat.parse(timeWindow.getFromDateTime());
             windowEnd = simpleDateFormat.parse(timeWindow.getToDateTime());
@@ -82,9 +84,11 @@ public class DeliveryTimeWindowsResponse {
             Timber.e(e, "Invalid time window");
         }
         // Example: 09:00 to 13:00 gives "09:00 - 13:00".
-        String windowBegin = new SimpleDateFormat(TIME_FORMAT, Locale.getDefault()).format(windowStart);
-        String windowFinish = new SimpleDateFormat(TIME_FORMAT, Locale.getDefault()).format(windowEnd);
-        deliveryTimeWindow.setFromToTime(String.format("%s - %s", windowBegin, windowFinish));
+        if (windowStart != null && windowEnd != null) {
+            String windowBegin = new SimpleDateFormat(TIME_FORMAT, Locale.getDefault()).format(windowStart);
+            String windowFinish = new SimpleDateFormat(TIME_FORMAT, Locale.getDefault()).format(windowEnd);
+            deliveryTimeWindow.setFromToTime(String.format("%s - %s", windowBegin, windowFinish));
+        }
         deliveryTimeWindow.setFromDateTime(timeWindow.getFromDateTime());
         deliveryTimeWindow.setToDateTime(timeWindow.getToDateTime());
         deliveryTimeWindow.setWindowId(timeWindow.getWindowId());
@@ -110,7 +114,7 @@ public class DeliveryTimeWindowsResponse {
         float priceAsFloat;
         try {
             priceAsFloat = Float.parseFloat(timeWindow.getDeliveryPrice().getGrossAmount());
-        } catch(NumberFormatException nfe) {
+        } catch(NumberFormatException | NullPointerException nfe) {
             Timber.e("Unable to format delivery price as float");
             return "";
         }
