@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import timber.log.Timber;
 
@@ -37,8 +38,8 @@ class SalesOrderModel {
     private static final String MANUAL_PROMOTION = "MANUAL_PROMOTION";
     private static final String SPR = "SPR";
     /**
-     * Literal 'Z' is matched as text, not as a zone, so times are read in the default time zone of
-     * the formatter.
+     * Literal 'Z' is matched as text, not as a zone, so the formatter's time zone is set to UTC
+     * where it is created.
      */
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     private static final String TRANSPORT_METHOD_PARCEL = "PARCEL";
@@ -194,6 +195,7 @@ class SalesOrderModel {
             // A new formatter per group, since SimpleDateFormat is not thread-safe and holds parse
             // state.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             TimeWindow timeWindow = deliveryItemGroup.getTimeWindow();
             if (timeWindow != null) {
                 // The start date is kept if only the end date fails to parse
