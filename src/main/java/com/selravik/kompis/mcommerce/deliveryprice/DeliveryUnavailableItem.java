@@ -59,11 +59,21 @@ public class DeliveryUnavailableItem implements Serializable, Comparable<Deliver
     }
 
     /**
-     * Ordering is by hash code only, so it is arbitrary, and distinct items with equal hashes
-     * compare as 0. The subtraction can also overflow and flip the sign.
+     * Ordering is by hash code, then by item number, type and quantity, so it is arbitrary
+     * but consistent with equals.
      */
     @Override
     public int compareTo(DeliveryUnavailableItem o) {
-        return this.hashCode() - o.hashCode();
+        int c = Integer.compare(this.hashCode(), o.hashCode());
+        if (c == 0) c = compareNullable(mItemNo, o.mItemNo);
+        if (c == 0) c = compareNullable(mItemType, o.mItemType);
+        if (c == 0) c = Integer.compare(mQuantity, o.mQuantity);
+        return c;
+    }
+
+    private static int compareNullable(String a, String b) {
+        if (a == null) return b == null ? 0 : -1;
+        if (b == null) return 1;
+        return a.compareTo(b);
     }
 }
