@@ -112,7 +112,7 @@ public abstract class OfferListBaseFragment extends CommonListBaseFragment imple
                 // overwrite a list that was filtered or loaded fresh.
                 if (mRetailItemComm != null
                         && response.isComingFromCache()) {
-                    //do nothing
+                    hideError();
                 } else {
                     if (response.isSuccessful()
                             && response.getLocalOfferRICList() != null
@@ -131,8 +131,11 @@ public abstract class OfferListBaseFragment extends CommonListBaseFragment imple
                                     getOfferFilterList().getOfferFilter();
                         }
                         String filterOfferName = null;
-                        // The saved filter selection is reapplied to new data. This assumes
-                        // mOfferFilters has at least mSelectedIndex entries.
+                        // The saved filter selection is reapplied to new data. It falls back to
+                        // "no filter" when mOfferFilters has fewer than mSelectedIndex entries.
+                        if (mSelectedIndex != 0 && (mOfferFilters == null || mSelectedIndex > mOfferFilters.size())) {
+                            mSelectedIndex = 0;
+                        }
                         if (mSelectedIndex != 0) {
                             filterOfferName = mOfferFilters.get(mSelectedIndex - 1).getOfferName();
                         }
@@ -164,9 +167,7 @@ public abstract class OfferListBaseFragment extends CommonListBaseFragment imple
                         }
                     }
                 }
-                // This runs on every non-null response, including after showError above, so a
-                // just-shown error panel is hidden again.
-                hideError();
+                // This runs on every non-null response, including after showError above.
                 showProgress(false);
             } else {
                 // mErrorCode persists across calls. Once set, later errors use the code-based
@@ -443,11 +444,11 @@ public abstract class OfferListBaseFragment extends CommonListBaseFragment imple
 
     /**
      * Requests offers 1 to 100 for the favourite store. No request is made when offline, when
-     * there is no favourite store, or when store info is switched off. This assumes app config
-     * data is non-null.
+     * there is no favourite store, when store info is switched off, or when app config data is
+     * null.
      */
     private void getAllOffers() {
-        if(UiUtil.isConnectionAvailable(getActivity())) {
+        if(UiUtil.isConnectionAvailable(getActivity()) && AppConfigManager.i(mParent).getAppConfigData() != null) {
             boolean showStoreLocation = AppConfigManager.i(mParent).getAppConfigData().getKillSwitchConfig().isShowStoreInfo();
             LocalOfferFilter filter = new LocalOfferFilter();
             filter.setIndexFrom(1);
