@@ -199,8 +199,8 @@ public class OfferListFragment extends Fragment implements View.OnClickListener,
                 mFilterList[i + 1] = mOfferFilters.get(i).getOfferName();
             }
 
-            // mSelectedIndex may be restored from saved state; it has to be within the new list,
-            // or this throws ArrayIndexOutOfBoundsException.
+            // mSelectedIndex may be restored from saved state; onDataChanged resets it to 0 when it
+            // is beyond the new list.
             mFilterText.setText(mFilterList[mSelectedIndex]);
             mFilterText.setVisibility(View.VISIBLE);
         } else if (null != mOfferFilters && mOfferFilters.size() == 1) {
@@ -257,6 +257,9 @@ public class OfferListFragment extends Fragment implements View.OnClickListener,
             OfferManager.OfferHolder offers = newData.get(0);
             mOriginalRetailItemCommList = offers.mOffersList;
             mOfferFilters = offers.mOfferFiltersList;
+            if (null == mOfferFilters || mSelectedIndex > mOfferFilters.size()) {
+                mSelectedIndex = 0;
+            }
             // The list is filtered before setFilterList, using mOfferFilters as just assigned.
             updateListForFilter(mSelectedIndex);
             setFilterList();
