@@ -64,6 +64,12 @@ public class OfferManager extends BaseManager<OfferManager.OfferHolder>
                 @Override
                 public void done(LocalOfferProductsResponse response, @Nullable Exception e) {
 
+                    // A failed call keeps the offers already cached while they are valid.
+                    if (e != null && isDataValid()) {
+                        Timber.w(e, "Offer download failed, keeping cached offers");
+                        return;
+                    }
+
                     // Each part of the response may be null; any missing level leaves an empty
                     // list rather than null.
                     List<OfferFilter> offerFilters = new ArrayList<>();
@@ -73,9 +79,9 @@ public class OfferManager extends BaseManager<OfferManager.OfferHolder>
                         offerFilters = response.getAvailableFilters().getOfferFilterList().getOfferFilter();
                     }
 
-                    // mLastUpdateTime is only updated when an offer list is present; a failed or
-                    // empty call keeps the previous time but still replaces the data with empty
-                    // lists.
+                    // mLastUpdateTime is only updated when an offer list is present; a failed call
+                    // without valid cached offers, or an empty call, keeps the previous time but
+                    // still replaces the data with empty lists.
                     List<LocalOfferRetailItemCommunication> offers = new ArrayList<>();
                     if (response != null && response.getLocalOfferRICList() != null) {
                         offers = response.getLocalOfferRICList();
