@@ -270,6 +270,10 @@ public class SLAlertLayout extends FrameLayout {
 
                 case MotionEvent.ACTION_CANCEL:
                     updatePressedState(false);
+                    if (mTracking) {
+                        mTracking = false;
+                        moveToDefault();
+                    }
                     break;
 
                 case MotionEvent.ACTION_UP: {

@@ -765,6 +765,10 @@ public class SLItemLayout extends LinearLayout {
                         parent.requestDisallowInterceptTouchEvent(false);
                     }
                     updatePressedState(false);
+                    if (mTracking) {
+                        mTracking = false;
+                        moveToDefault();
+                    }
                     break;
                 }
 

@@ -277,7 +277,7 @@ public class WelcomeAlertLayout extends FrameLayout {
                     // vertical travel is under half the horizontal travel. For example, with a
                     // slop of 8 px the threshold is 16 px, so dX = 20 with dY = 9 starts a drag,
                     // but dY = 10 does not. Once mTracking is set, every later move is treated as
-                    // a drag whatever its direction, until ACTION_UP clears it.
+                    // a drag whatever its direction, until ACTION_UP or ACTION_CANCEL clears it.
                     if (Math.abs(dX) > slop && Math.abs(dY) < Math.abs(dX) / 2 || mTracking) {
                         mTracking = true;
                         // Stop the parent (for example a scrolling list) from taking over the
@@ -342,6 +342,10 @@ public class WelcomeAlertLayout extends FrameLayout {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     updatePressedState(false);
+                    if (mTracking) {
+                        mTracking = false;
+                        moveToDefault();
+                    }
                     return false;
                 default:
                     return false;

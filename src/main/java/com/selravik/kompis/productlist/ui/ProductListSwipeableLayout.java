@@ -323,13 +323,18 @@ public abstract class ProductListSwipeableLayout extends LinearLayout {
                 case MotionEvent.ACTION_CANCEL:
                     Timber.d("ACTION_CANCEL");
 
-                    // Cancel only releases the parent and the pressed state; mTracking stays set
-                    // until the next release.
+                    // Cancel releases the parent and the pressed state, ends tracking and returns
+                    // the view to its resting position.
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(false);
                     }
 
                     mFrontView.setPressed(false);
+
+                    if (mTracking) {
+                        mTracking = false;
+                        moveToDefault();
+                    }
 
                     handled = false;
                     break;
