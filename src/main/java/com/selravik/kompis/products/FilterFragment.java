@@ -893,7 +893,7 @@ public class FilterFragment extends Fragment {
                 String priceFilter = mAppliedFilters.getPrice();
                 // A price code with a comma is a slider range "min,max". Anything else is a
                 // range-list code.
-                if (!TextUtils.isEmpty(priceFilter) && mPriceFilterApplied) {
+                if (!TextUtils.isEmpty(priceFilter) && (mPriceFilterApplied || mMinPrice == PRICE_BAR_MIN_RANGE)) {
                     if (priceFilter.contains(",")) {
                         getPriceRangeValues(priceFilter);
                     } else {
