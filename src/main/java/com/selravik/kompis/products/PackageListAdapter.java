@@ -80,17 +80,21 @@ public class PackageListAdapter extends BaseAdapter {
         holder.productName.setText(getItem(position).getProductName());
 
         String productTypeName = capitalize(getItem(position).getProductTypeName());
-        // Views are recycled but visibility is only ever set to VISIBLE. A row with an empty value
-        // keeps the text of the row whose view it reused.
+        // Views are recycled, so a row with an empty value hides the field instead of keeping the
+        // text of the row whose view it reused.
         if (!TextUtils.isEmpty(productTypeName)) {
             holder.productType.setText(productTypeName);
             holder.productType.setVisibility(View.VISIBLE);
+        } else {
+            holder.productType.setVisibility(View.GONE);
         }
 
         String articleNumber = UiUtil2.getFormattedArticle(getItem(position).getItemNo());
         if (!TextUtils.isEmpty(articleNumber)) {
             holder.productArticleNr.setText(articleNumber);
             holder.productArticleNr.setVisibility(View.VISIBLE);
+        } else {
+            holder.productArticleNr.setVisibility(View.GONE);
         }
 
         List<RetailItemCommPackageMeasure> measureList = null;
