@@ -193,7 +193,7 @@ public class ProductDetailsActivity extends BaseActivity implements ProductNavig
     try {
       FragmentManager fm = getSupportFragmentManager();
       FragmentTransaction ft = fm.beginTransaction();
-      ft.replace(R.id.content, contentFragment, contentFragment.getClass().getSimpleName());
+      ft.replace(R.id.content, contentFragment, CONTENT_FRAGMENT);
       ft.commit();
       // The field is only replaced if the commit did not throw, so a failed commit leaves the old
       // fragment in place.
