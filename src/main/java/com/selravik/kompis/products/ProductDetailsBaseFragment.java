@@ -1270,7 +1270,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 				CharSequence validDate = getOfferValidTime(regPrice.getValidFromDateTime(),
 														   regPrice.getValidToDateTime());
 				mRegPriceValidTime.setText(validDate);
-			} else {
+			} else if (!dPriceInfo.isDisplayNLPTimeFrame()) {
 				mRegPriceValidTime.setVisibility(View.GONE);
 			}
 		}
@@ -1360,9 +1360,9 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 			PriceGroup prePrice = null;
 			String priceFormatted;
 
-			// offerType is not null-checked here. It was read from the same offer that sets
-			// mStoreOfferItem, and elsewhere in this class a null type means no local price.
-			if (offerType.equalsIgnoreCase("FAMILY")) {
+			// A null offerType is not treated as a family offer, so the regular price box is
+			// used for it.
+			if ("FAMILY".equalsIgnoreCase(offerType)) {
 				mFamilyPriceGroup.setVisibility(View.VISIBLE);
 				mFamilyPriceText.setVisibility(View.VISIBLE);
 				mRegularPriceGroup.setVisibility(View.GONE);
