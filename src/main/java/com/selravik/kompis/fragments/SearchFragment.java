@@ -263,7 +263,7 @@ public class SearchFragment extends SecondLevelContentFragment {
         lprm.width = width - mSearchMargin;
         mSearch.setLayoutParams(lprm);
 
-        mSearch.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+        mSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         if (UiUtil.isTablet(ctx)) {
             mSearch.setHint(ctx.getString(R.string.search_hint_tablet).toUpperCase(Locale.getDefault()));
         }

@@ -763,7 +763,7 @@ public abstract class ProductListBaseFragment extends CommonListBaseFragment {
 
 			// Searching stays disabled until the first result arrives, which the service callback
 			// handles.
-			mSearch.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+			mSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
 			mClose = view.findViewById(R.id.close_search);
 			mClose.setOnClickListener(mOnClickListener);
 			mSearch.addTextChangedListener(mTextWatcher);
