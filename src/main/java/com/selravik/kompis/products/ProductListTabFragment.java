@@ -282,7 +282,7 @@ public class ProductListTabFragment extends ProductListBaseFragment{
                         }
                     });
                 }
-                tvHead.setVisibility(View.VISIBLE);
+                tvHead.setVisibility(TextUtils.isEmpty(msgHead) ? View.GONE : View.VISIBLE);
                 tvDesc.setVisibility(View.VISIBLE);
             }
         }
