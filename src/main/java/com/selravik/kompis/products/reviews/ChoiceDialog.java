@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.recycler.RecyclerItemClickListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +28,7 @@ public class ChoiceDialog extends DialogFragment implements RecyclerItemClickLis
     private static final String TITLE_KEY = "title_key";
     private static final String CHOICE_LIST_KEY = "choice_list_key";
     private static final String IS_MULTIPLE_CHOICE_KEY = "is_multiple_choice_key";
+    private static final String CHOICE_STATE_KEY = "choice_state_key";
 
     private ChoiceDialogListener mListener;
     private List<Pair<String, Boolean>> mChoiceList;
@@ -41,9 +41,15 @@ public class ChoiceDialog extends DialogFragment implements RecyclerItemClickLis
         Bundle args = new Bundle();
         args.putInt(TITLE_KEY, title);
         args.putBoolean(IS_MULTIPLE_CHOICE_KEY, isMultipleChoice);
-        // The cast only holds for list types that are Serializable; passing one that is not throws
-        // ClassCastException here.
-        args.putSerializable(CHOICE_LIST_KEY, (Serializable) choiceList);
+        // Labels and states are stored as separate lists, since Pair itself cannot be written to a Bundle.
+        ArrayList<String> labels = new ArrayList<>();
+        boolean[] states = new boolean[choiceList.size()];
+        for (int i = 0; i < states.length; i++) {
+            labels.add(choiceList.get(i).first);
+            states[i] = Boolean.TRUE.equals(choiceList.get(i).second);
+        }
+        args.putStringArrayList(CHOICE_LIST_KEY, labels);
+        args.putBooleanArray(CHOICE_STATE_KEY, states);
 
         ChoiceDialog fragment = new ChoiceDialog();
         fragment.setArguments(args);
@@ -116,11 +122,16 @@ public class ChoiceDialog extends DialogFragment implements RecyclerItemClickLis
             // see the restored list and mode.
             mTitle = getResources().getString(args.getInt(TITLE_KEY));
             mIsMultipleChoice = args.getBoolean(IS_MULTIPLE_CHOICE_KEY);
-            List<Pair<String, Boolean>> choiceList =
-                    (List<Pair<String, Boolean>>) args.getSerializable(CHOICE_LIST_KEY);
-            // The list is copied so toggling choices never writes back into the argument Bundle;
+            ArrayList<String> labels = args.getStringArrayList(CHOICE_LIST_KEY);
+            boolean[] states = args.getBooleanArray(CHOICE_STATE_KEY);
+            // The list is rebuilt so toggling choices never writes back into the argument Bundle;
             // absent arguments yield an empty list.
-            mChoiceList = (choiceList != null) ? new ArrayList<>(choiceList) : new ArrayList<>();
+            mChoiceList = new ArrayList<>();
+            if (labels != null && states != null) {
+                for (int i = 0; i < labels.size() && i < states.length; i++) {
+                    mChoiceList.add(new Pair<>(labels.get(i), states[i]));
+                }
+            }
         }
     }
 
