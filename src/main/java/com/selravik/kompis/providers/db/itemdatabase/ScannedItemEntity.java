@@ -45,6 +45,7 @@ public class ScannedItemEntity {
                              final RetailItemCommunication retailItemCommunication) {
         mScanTag = scanTag;
         mProductKey = productKey;
+        mRetailCommunication = retailItemCommunication;
         mLocalRangeItemsHolder = LocalRangeItems.generateFromRetailItem(retailItemCommunication);
     }
 
