@@ -56,8 +56,8 @@ public class ScanAndShopCart {
     private ScanAndShopCartModel mScanAndShopCartModel;
 
     /**
-     * Loading the stored items runs asynchronously, so the receipt computed right after may miss
-     * items that are still loading.
+     * Loading the stored items runs asynchronously, so the receipt is computed again once they
+     * have loaded.
      */
     public ScanAndShopCart(Context context) {
         mSLItemState = new HashMap<>();
@@ -316,6 +316,8 @@ public class ScanAndShopCart {
             for (ScannedItemEntity scannedItemEntity : scannedItemEntities) {
                 getCartModel().put(scannedItemEntity);
             }
+            updateReceiptWithFamilyCardCheck();
+            notifyCartChanged();
         });
     }
 
@@ -383,10 +385,13 @@ public class ScanAndShopCart {
     }
 
     /**
-     * Only the database is cleared; the in-memory model and receipt keep their items until
-     * rebuilt.
+     * Clears the database and the in-memory model, then recomputes the receipt.
      */
     public void clearCart() {
+        for (RetailItemCommunication product : getProductList()) {
+            getCartModel().removeProduct(product);
+        }
+        updateReceiptWithFamilyCardCheck();
         mExecutorService.execute(() -> {
             ScannedItemDatabase.getScannedItemDatabase(mContext).getScannedItemDao().deleteAllItems();
         });
