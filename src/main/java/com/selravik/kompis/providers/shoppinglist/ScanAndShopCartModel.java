@@ -7,6 +7,7 @@ import com.selravik.kompis.providers.db.itemdatabase.ScannedItemEntity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import timber.log.Timber;
@@ -73,9 +74,21 @@ public class ScanAndShopCartModel {
     }
 
     public ScannedItemEntity removeProduct(RetailItemCommunication product) {
-        // Removes by item number with a null guarded to an empty key, so it only removes entries
-        // stored under that same key.
-        return mProductList.remove(JavaUtil.safeValue(product.getItemNo(), ""));
+        // Removes by item number with a null guarded to an empty key; when no entry is stored under
+        // that key, removes the entry holding this product or one with the same item number.
+        ScannedItemEntity removed = mProductList.remove(JavaUtil.safeValue(product.getItemNo(), ""));
+        if (removed != null) {
+            return removed;
+        }
+        for (Map.Entry<String, ScannedItemEntity> entry : mProductList.entrySet()) {
+            RetailItemCommunication item = entry.getValue().getRetailCommunication();
+            boolean matches = item == product || (item != null && product.getItemNo() != null
+                    && product.getItemNo().equals(item.getItemNo()));
+            if (matches && mProductList.remove(entry.getKey(), entry.getValue())) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     public int getTotalQuantity() {
