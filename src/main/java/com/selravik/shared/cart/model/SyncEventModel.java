@@ -108,6 +108,9 @@ public class SyncEventModel implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
         // The cast throws ClassCastException for a non-SyncEventModel argument, and a null
         // argument throws NullPointerException.
         if (null != mShoppingBagItems && null != ((SyncEventModel) obj).mShoppingBagItems) {

@@ -82,13 +82,16 @@ public class SyncEventModel implements Serializable {
 
     /**
      * With both item lists present, equal only when the events match and each list holds exactly
-     * one item with the same item number; lists of any other size are never equal, even to
-     * themselves. If either list is null, only the events are compared. A null event throws here
+     * one item with the same item number; lists of any other size are never equal, except a
+     * model to itself. If either list is null, only the events are compared. A null event throws here
      * when the other side is reached.
      */
     @Override
     public boolean equals(final Object other) {
         boolean result = false;
+        if (this == other) {
+            return true;
+        }
         if (other == null) {
             return false;
         }

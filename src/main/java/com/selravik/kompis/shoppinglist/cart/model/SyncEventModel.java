@@ -93,6 +93,8 @@ public class SyncEventModel implements Serializable {
     // equal while their hashes differ, which breaks hash-based collections.
     @Override
     public boolean equals(Object o) {
+        if (this == o)
+            return true;
         if (o == null)
             return false;
         if (!(o instanceof SyncEventModel))
@@ -101,8 +103,8 @@ public class SyncEventModel implements Serializable {
         if (mShoppingBagItems == null || ((SyncEventModel) o).mShoppingBagItems == null)
             return mEvent.equals(((SyncEventModel) o).mEvent);
         // With items present on both sides, they are equal only when both hold exactly one item
-        // with the same item number; lists of two or more items are never equal, not even to
-        // themselves.
+        // with the same item number; lists of two or more items are never equal, except a model to
+        // itself.
         return mEvent.equals(((SyncEventModel) o).mEvent)
                 && mShoppingBagItems.size() == 1
                 && ((SyncEventModel) o).mShoppingBagItems.size() == 1
