@@ -58,13 +58,13 @@ public class ShoppingBags extends BaseResponseWithListOfError implements Seriali
             BagDetail bagDetail = shoppingBagRef.getBagDetail();
             try {
                 // Parsed as double then truncated, so "2.0" gives 2; a null count throws
-                // NullPointerException, not NumberFormatException, and is not caught here.
+                // NullPointerException, which is caught here as well.
                 int noOfItems = (int) Double.parseDouble(shoppingBagRef.getNoOfItems());
                 // Skip bags with a negative item count or without details.
                 if (noOfItems < 0 || null == bagDetail) {
                     continue;
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Timber.e(e, "Unable to parse to double: %s", shoppingBagRef.getNoOfItems());
                 continue;
             }
@@ -117,13 +117,13 @@ public class ShoppingBags extends BaseResponseWithListOfError implements Seriali
         for (ShoppingBagRef ref : shoppingBagRefs) {
             try {
                 // Same parsing as above: "3.0" gives 3, and a null count throws
-                // NullPointerException.
+                // NullPointerException, which is caught as well.
                 int noOfItems = (int) Double.parseDouble(ref.getNoOfItems());
                 // Skip bags with a negative item count.
                 if (noOfItems < 0) {
                     continue;
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Timber.e(e, "Unable to parse number of items: %s", ref.getNoOfItems());
                 continue;
             }

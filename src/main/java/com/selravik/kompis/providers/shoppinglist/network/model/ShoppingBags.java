@@ -52,7 +52,7 @@ public class ShoppingBags implements Serializable {
                 bagDetail = shoppingBagRef.getBagDetail();
 
                 // A non-numeric or null count skips the bag; Double.parseDouble throws
-                // NullPointerException on null, which is not caught here. Casting truncates, so
+                // NullPointerException on null, which is caught here as well. Casting truncates, so
                 // "2.9" gives 2.
                 try {
                     noOfItems = (int) Double.parseDouble(shoppingBagRef.getNoOfItems());
@@ -61,7 +61,7 @@ public class ShoppingBags implements Serializable {
                     if ((noOfItems < 0) || (bagDetail == null)) {
                         continue;
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     Timber.e(e, "Unable to parse to double: %s", shoppingBagRef.getNoOfItems());
                     continue;
                 }
@@ -109,7 +109,7 @@ public class ShoppingBags implements Serializable {
                     if (noOfItems < 0) {
                         continue;
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     Timber.e(e, "Unable to parse number of items: %s", shoppingBagRef.getNoOfItems());
                     continue;
                 }
