@@ -453,11 +453,10 @@ public class BarcodeOCRReader extends ARViewActivity {
             for (int i = 0; i < trackingValues.size(); i++) {
                 final TrackingValues tv = trackingValues.get(i);
                 MetaioDebug.log("Tracking state for COS " + tv.getCoordinateSystemID() + " is " + tv.getState());
-                int k = 0;
+                int k = i;
 
-                // Only entry 0 is read on every pass of the loop, whatever i is, so a vector with
-                // several entries feeds the same value through the double-read check once per
-                // entry.
+                // Each pass of the loop reads its own entry, so every entry in the vector goes
+                // through the double-read check.
                 final String trackingValue = trackingValues.get(k).getAdditionalValues();
                 final int coorSystemID = trackingValues.get(k).getCoordinateSystemID();
                 boolean validResult = false;
@@ -534,6 +533,7 @@ public class BarcodeOCRReader extends ARViewActivity {
 
     private void searchForItem(final String scanningValue, int coorSystemID) {
         L.I("Barcode Scan scanningValue : " + scanningValue);
+        mServiceCallback.markValid();
         showECContentLoadingDialog(new LoadingDialogEvent() {
             @Override
             public void onEvent() {
