@@ -178,6 +178,10 @@ public class CropActivity extends IkeaBaseActivity implements CropImageView.OnSe
                 fOut.close();
 
                 String url = MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
+                if (url == null) {
+                    cropFailed();
+                    return;
+                }
                 Uri uri = Uri.parse(url);
 
                 Timber.d("Uri for image is: %s", uri.toString());
