@@ -29,8 +29,11 @@ public class ReceiveImageActivity extends IkeaBaseActivity {
             switch (action) {
                 case Intent.ACTION_SEND:
                 case Intent.ACTION_VIEW:
-                    // Reads the image from EXTRA_STREAM for both SEND and VIEW.
+                    // Reads the image from EXTRA_STREAM, or from the intent data when the extra is absent (VIEW).
                     Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    if (imageUri == null) {
+                        imageUri = intent.getData();
+                    }
                     startActivityForResult(CropActivity.getIntent(this, imageUri.toString(), false), REQUEST_CROP_IMAGE);
                     break;
                 // Unsupported actions are only logged; the activity stays open.
