@@ -140,9 +140,9 @@ public class ScanningServicesImpl implements ScanningServices{
                         toReturn = new ScanningResult(ScanningResultType.INVALID, ScanningServices.CUSTOMER_ORDER_ABORT);
                     } else {
 
-                        // The last character picks the kind; a non-digit throws
-                        // NumberFormatException, and 4 and 6 fall to the unknown case.
-                        switch (Integer.parseInt(trimmedValue.substring(trimmedValue.length() - 1))) {
+                        // The last character picks the kind; a non-digit,
+                        // 4 and 6 fall to the unknown case.
+                        switch (Character.digit(trimmedValue.charAt(trimmedValue.length() - 1), 10)) {
 
                             case 2:
                                 toReturn = new ScanningResult(ScanningResultType.INVALID, ScanningServices.MULTIPACK_BARCODE_ABORT);
