@@ -62,18 +62,20 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
     private VisionSearchAdapter mVisionSearchAdapter;
     private TextView mEmptySearchResult;
     private Set<ScanResult> mScanResults = new ArraySet<>();
+    private int mPendingLookups;
     private final ServiceCallback<List<RetailItemCommunication>> mProductSearchCallback = new ServiceCallback<List<RetailItemCommunication>>() {
         @Override
         protected void done(@Nullable List<RetailItemCommunication> results, @Nullable Exception e) {
-            // A null result only returns early. The loading animation stays visible, and so does
-            // the error passed in e.
+            // A null result ends this lookup without items. The error passed in e is not shown.
             if (results == null || results.isEmpty() || mVisionSearchAdapter == null) {
+                onLookupFinished();
                 return;
             }
             mContentLoadingProgressBar.hide();
             for (RetailItemCommunication result : results) {
                 updateAdapterIfValid(result);
             }
+            onLookupFinished();
         }
     };
 
@@ -178,19 +180,22 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
         public void done(@Nullable ProductListing result, @Nullable Exception e) {
             if (result == null || mVisionSearchAdapter == null) {
                 // Only the small progress bar is hidden here. Hiding the loading animation is left
-                // to updateContent, which runs once a matching item arrives.
+                // to updateContent, or to onLookupFinished once every lookup ended without items.
                 mProgressBar.setVisibility(View.GONE);
+                onLookupFinished();
                 return;
             }
             final List<RetailItemCommunication> resultList = result.getRetailItemComm();
             if (resultList.isEmpty()) {
                 Timber.d("Result list is empty");
                 mProgressBar.setVisibility(View.GONE);
+                onLookupFinished();
                 return;
             }
             for (final RetailItemCommunication itemCommunication : resultList) {
                 updateAdapterIfValid(itemCommunication);
             }
+            onLookupFinished();
         }
     };
 
@@ -208,6 +213,15 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
                 mVisionSearchAdapter.updateContent(scanResult);
                 break;
             }
+        }
+    }
+
+    private void onLookupFinished() {
+        mPendingLookups--;
+        if (mPendingLookups <= 0 && mVisionSearchAdapter != null && mVisionSearchAdapter.getItemCount() == 0) {
+            mProgressBar.setVisibility(View.GONE);
+            mContentLoadingProgressBar.hide();
+            mEmptySearchResult.setVisibility(View.VISIBLE);
         }
     }
 
@@ -247,18 +261,23 @@ public class VisionSearchResultActivity extends IkeaBaseActivity {
                         final StoreRef store = AppConfigManager.getInstance().getFavStore();
                         final String storeId = store == null ? "" : store.getId();
                         if (TextUtils.isEmpty(storeId)) {
-                            // With no favourite store id this leaves the whole callback, not just
-                            // this product. Products later in the loop get no lookup, and the
+                            // With no favourite store id this product gets no lookup, and the
                             // ScanResult just added stays without a retail item.
-                            return;
+                            continue;
                         }
+                        mPendingLookups++;
                         ProductService.getInstance().getProductInfo(type.name(), product.getProductId(), storeId, mProductSearchCallback);
                         break;
                     default:
                         // Non-ART/SPR products are searched by catalog id. A single reply may hold
                         // several items, and each one is offered to the scan results.
+                        mPendingLookups++;
                         CatalogService.getInstance().searchItemAsync(product.getProductId(), null, -1, mCatalogSearchCallback);
                 }
+            }
+            if (mPendingLookups == 0 && mVisionSearchAdapter.getItemCount() == 0) {
+                mContentLoadingProgressBar.hide();
+                mEmptySearchResult.setVisibility(View.VISIBLE);
             }
         }
     };
