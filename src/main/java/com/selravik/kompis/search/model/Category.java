@@ -32,9 +32,12 @@ public class Category implements DisplayItems {
      * @return - count of products
      */
     public int getProductCount() {
-        // Throws NumberFormatException when the count is missing or not numeric, so isValid fails
-        // the same way.
-        return Integer.parseInt(mProductCount);
+        // Returns 0 when the count is missing or not numeric, so isValid returns false.
+        try {
+            return Integer.parseInt(mProductCount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String getKey() {
