@@ -42,9 +42,9 @@ public class Product extends SearchItem {
         if (StringUtil.isEmpty(itemId) || !itemId.contains(",")) {
             return new String[]{"", ""};
         }
-        // An id starting with a comma gives an empty type, and one ending with a comma yields a
-        // single element, so getProductId throws ArrayIndexOutOfBoundsException.
-        return itemId.split(",");
+        // An id starting with a comma gives an empty type, and one ending with a comma gives an
+        // empty id, since trailing empty strings are kept.
+        return itemId.split(",", -1);
     }
 
     @Override
