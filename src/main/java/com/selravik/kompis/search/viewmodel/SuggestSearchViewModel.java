@@ -90,6 +90,8 @@ public class SuggestSearchViewModel extends ViewModel {
 
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
+    private Disposable mSuggestionsDisposable;
+
     private final RecyclerViewInitializer mRecyclerViewInitializer = recyclerView -> recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 
     public SuggestSearchViewModel(SearchRepository searchRepository, boolean isNewSearchFeaturesEnabled) {
@@ -138,8 +140,11 @@ public class SuggestSearchViewModel extends ViewModel {
                     return isNewSearchFeatureEnabledAndThresholdReached;
                 })
                 .subscribe(searchPhrase -> {
-                    // Each qualifying phrase starts its own request; earlier ones are not
-                    // cancelled, so a slower older reply can overwrite newer results.
+                    // Each qualifying phrase starts its own request; the previous one is
+                    // cancelled first, so an older reply cannot overwrite newer results.
+                    if (mSuggestionsDisposable != null) {
+                        mCompositeDisposable.remove(mSuggestionsDisposable);
+                    }
                     Disposable disposable = mSearchRepository.searchSuggestions(searchPhrase)
                             .toObservable()
                             .flatMapIterable(s -> s)
@@ -155,6 +160,7 @@ public class SuggestSearchViewModel extends ViewModel {
                                         mSuggestSearchAdapter.updateData(Collections.emptyList());
                                     }
                             );
+                    mSuggestionsDisposable = disposable;
                     mCompositeDisposable.add(disposable);
                 }, e -> {
                     Timber.d(e, "Something went wrong with the text observer.");
