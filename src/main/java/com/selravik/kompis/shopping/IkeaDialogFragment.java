@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -307,6 +308,13 @@ public class IkeaDialogFragment extends DialogFragment {
         // The window feature must be requested before the dialog content is added, so this has to
         // stay in onCreateView ahead of anything that shows the dialog.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && null != mIkeaClickListener && mIkeaClickListener.onBackKeyPressed();
+            }
+        });
 
         mTitle = (TextView) view.findViewById(R.id.popup_title);
 
