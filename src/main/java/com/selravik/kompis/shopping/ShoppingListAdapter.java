@@ -464,9 +464,9 @@ public class ShoppingListAdapter extends BaseExpandableListAdapter {
             RetailItemCommunication item = (RetailItemCommunication) getGroup(position);
             String deptName = UiUtil.getFormattedDepartmentName(mActivity, item.getStoreDepartmentName());
 
-            // The name and location are updated only when the department TextView already holds
-            // text.
-            if (!TextUtils.isEmpty(departmentView.getText())) {
+            // The name and location are updated only when the formatted department name is not
+            // empty.
+            if (!TextUtils.isEmpty(deptName)) {
                 if (!departmentView.getText().equals(deptName)) {
                     departmentView.setText(deptName.toUpperCase(Locale.getDefault()));
                 }
