@@ -121,6 +121,8 @@ public class ShoppingBagPickerActivity extends BaseLocaleActivity {
             // Select a bag automatically, either the previous selection, or the one that we were provided with
             if (isAutoLogin && previousBagId != null) {
                 ShoppingListRepository.getInstance().saveSelectedShoppingBagData(previousBagId, getResources().getString(R.string.shopping_list));
+            } else if (shoppingBags.size() == 1) {
+                ShoppingListRepository.getInstance().saveSelectedShoppingBagData(shoppingBags.get(0).bagId, shoppingBags.get(0).bagName);
             }
             finishSelection(isAutoLogin);
             return;
