@@ -2,6 +2,7 @@ package com.selravik.shared.cart;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import com.selravik.kompis.base.products.model.Quantity;
 import com.selravik.shared.products.model.RetailItemCommunication;
@@ -125,7 +126,7 @@ public class ShoppingCartModel {
         int totalProducts = 0;
         for (RetailItemCommunication availableProduct : mProductList.values()) {
             final Quantity quantity = availableProduct.getQuantity();
-            if (quantity == null) {
+            if (quantity == null || TextUtils.isEmpty(quantity.getQuantity())) {
                 //I have to do that because this data is missing, can't do further action if
                 //this is null
                 availableProduct.setQuantity(new Quantity(availableProduct.getItemUnitCode(), "1"));

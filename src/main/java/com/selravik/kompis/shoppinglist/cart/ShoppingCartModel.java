@@ -64,15 +64,14 @@ class ShoppingCartModel {
             Quantity quantity = retailItemCommunication.getQuantityModel();
             // An item with no quantity is given "1" here, so this getter also writes to the stored
             // items.
-            if (quantity == null) {
+            if (quantity == null || TextUtils.isEmpty(quantity.getQuantity())) {
                 Quantity quantityForItem = new Quantity(retailItemCommunication.getItemUnitCode(), "1");
                 retailItemCommunication.setQuantity(quantityForItem);
             }
             if (retailItemCommunication.isItemUnitCodeMeter()) {
                 totalProducts++;
             } else {
-                // Throws NumberFormatException if a stored quantity string is empty or not
-                // numeric.
+                // Throws NumberFormatException if a stored quantity string is not numeric.
                 totalProducts += Double.parseDouble(retailItemCommunication.getQuantityModel().getQuantity());
             }
         }
