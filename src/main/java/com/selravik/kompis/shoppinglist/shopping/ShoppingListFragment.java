@@ -600,9 +600,10 @@ public class ShoppingListFragment extends BaseFragment
             int nbrOfItems = 0;
             try {
                 // The count is parsed as a double and truncated, so "3" and "3.0" give 3 and "2.7"
-                // gives 2. Text that is not a number is logged and the count stays 0.
+                // gives 2. A missing count or text that is not a number is logged and the count
+                // stays 0.
                 nbrOfItems = (int) Double.parseDouble(shoppingBagRef.getNoOfItems());
-            } catch (final NumberFormatException e) {
+            } catch (final NumberFormatException | NullPointerException e) {
                 Timber.e(e);
             }
 

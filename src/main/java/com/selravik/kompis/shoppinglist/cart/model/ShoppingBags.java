@@ -49,7 +49,7 @@ public class ShoppingBags extends BaseResponseWithListOfError implements Seriali
             for (ShoppingBagRef bagRef : bagRefs) {
                 BagDetail bagDetail = bagRef.getBagDetail();
                 try {
-                    // A null or non-numeric count throws NumberFormatException; that entry is
+                    // A null or non-numeric count throws an exception; that entry is
                     // logged and skipped, and the search goes on with the next one. "3.0" is
                     // accepted and read as 3.
                     int noOfItem = (int) Double.parseDouble(bagRef.getNoOfItems());
@@ -70,7 +70,7 @@ public class ShoppingBags extends BaseResponseWithListOfError implements Seriali
                             }
                         }
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     Timber.e(e, "Unable to parse to double: %s", bagRef.getNoOfItems());
                 }
             }
@@ -106,7 +106,7 @@ public class ShoppingBags extends BaseResponseWithListOfError implements Seriali
                             }
                         }
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     Timber.e(e, "Unable to parse number of items: %s", ref.getNoOfItems());
                 }
             }
