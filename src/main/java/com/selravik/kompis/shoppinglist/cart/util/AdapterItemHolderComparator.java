@@ -47,10 +47,12 @@ public class AdapterItemHolderComparator {
         }
 
         // If department is other than self serve department
-        if (TextUtils.isEmpty(ric1.getProductName())) {
+        boolean empty1 = TextUtils.isEmpty(ric1.getProductName());
+        boolean empty2 = TextUtils.isEmpty(ric2.getProductName());
+        if (empty1 && !empty2) {
             return -1;
         }
-        if (TextUtils.isEmpty(ric2.getProductName())) {
+        if (empty2 && !empty1) {
             return 1;
         }
 
