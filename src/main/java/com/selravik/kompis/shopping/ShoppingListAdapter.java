@@ -192,7 +192,7 @@ public class ShoppingListAdapter extends BaseExpandableListAdapter {
      * Shopping List Adapter constructor
      *
      * @param activity           hosting activity: a ShoppingCartActivity (its cart panel) or one implementing WelcomeScreenActions
-     * @param fragment           fragment whose child fragment manager may hold the confirmation dialog
+     * @param fragment           hosting fragment; the confirmation dialog is shown in, and found again in, the activity's fragment manager
      * @param handler            handler used to refresh the remove collected button
      * @param swipeRefreshLayout enable/disable pull to refresh as long as view is visible
      */
@@ -210,13 +210,14 @@ public class ShoppingListAdapter extends BaseExpandableListAdapter {
         mProductList = ShoppingCart.getInstance().getProductListWithDepartmentSelfServeSPR();
         // After the activity is recreated, a confirmation dialog may still be attached under
         // DIALOG_FRAG_TAG. Its title is matched below to restore which clear action the Yes button
-        // should perform.
-        mConfirmationDialogFragment = (IkeaDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DIALOG_FRAG_TAG);
+        // should perform, and the listener is reattached.
+        mConfirmationDialogFragment = (IkeaDialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(DIALOG_FRAG_TAG);
 
         isStoreServiceEnable = AppConfigManager.getInstance().getKillSwitchConfig().isShowStoreInfo();
 
         // If the title matches neither string, mClearEvent stays NONE and Yes does nothing.
         if (mConfirmationDialogFragment != null) {
+            mConfirmationDialogFragment.setIkeaClickListener(mIkeaClickListener);
             String title = mConfirmationDialogFragment.getTitle();
             if (mActivity.getString(R.string.do_you_want_to_clear_shopping_list).equalsIgnoreCase(title)) {
                 mClearEvent = CLEAR_EVENT.CLEAR_SL;

@@ -88,12 +88,13 @@ public abstract class ShoppingListBaseAdapter extends RecyclerView.Adapter<Shopp
 
         // A dialog restored after a configuration change is found by tag. Its title is matched to
         // recover which clear action was pending, because mClearEvent itself is not restored. The
-        // new listener is not reattached here.
-        mConfirmationDialogFragment = (IkeaDialogFragment) fragment.getChildFragmentManager().findFragmentByTag(DIALOG_FRAG_TAG);
+        // new listener is reattached here.
+        mConfirmationDialogFragment = (IkeaDialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(DIALOG_FRAG_TAG);
 
         if (mConfirmationDialogFragment == null) {
            return;
         }
+        mConfirmationDialogFragment.setIkeaClickListener(mIkeaClickListener);
 
         final String title = mConfirmationDialogFragment.getTitle();
         if (mActivity.getString(R.string.do_you_want_to_clear_shopping_list).equalsIgnoreCase(title)) {
@@ -192,6 +193,7 @@ public abstract class ShoppingListBaseAdapter extends RecyclerView.Adapter<Shopp
     protected class ViewHolderItem extends ShoppingListViewHolder{
 
         private final SLItemLayout mShoppingListItemLayout;
+        private final int mItemLayoutHeight;
 
         private AdapterItemMain mAdapterItemMain;
         private ItemViewModel mItemViewModel;
@@ -218,6 +220,7 @@ public abstract class ShoppingListBaseAdapter extends RecyclerView.Adapter<Shopp
             super(view);
 
             mShoppingListItemLayout = view.findViewById(R.id.sl_item_layout);
+            mItemLayoutHeight = mShoppingListItemLayout.getLayoutParams().height;
             mShoppingListItemLayout.setOnProductClickListener(ric -> showMiniPip(ric, mItemViewModelType));
         }
 
@@ -237,12 +240,13 @@ public abstract class ShoppingListBaseAdapter extends RecyclerView.Adapter<Shopp
                     Timber.d("Not showing item: %s, mShowNotAvailableOnlineItems: %b", ric.getProductName(), mShowNotAvailableOnlineItems);
                     mShoppingListItemLayout.setVisibility(View.GONE);
                     // The row is collapsed to 1 pixel rather than removed, so positions in mItems
-                    // stay aligned with the adapter. Nothing here resets the height, so a recycled
-                    // holder keeps 1 pixel until its layout sets the height again.
+                    // stay aligned with the adapter. Shown items restore the original height below.
                     mShoppingListItemLayout.getLayoutParams().height = 1;
                     return;
                 }
             }
+            mShoppingListItemLayout.setVisibility(View.VISIBLE);
+            mShoppingListItemLayout.getLayoutParams().height = mItemLayoutHeight;
 
             ShoppingListItemBinding binding = (ShoppingListItemBinding) itemView.getTag();
             mItemViewModel = new ItemViewModel(mActivity, ric, mItemViewModelType);
@@ -306,6 +310,21 @@ public abstract class ShoppingListBaseAdapter extends RecyclerView.Adapter<Shopp
             super(itemView);
             mRemoveCollected = itemView.findViewById(R.id.remove_collected);
             mEmptyBag = itemView.findViewById(R.id.empty_bag);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mLiveData != null) {
+                        mLiveData.observeForever(mObserver);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mLiveData != null) {
+                        mLiveData.removeObserver(mObserver);
+                    }
+                }
+            });
         }
 
         @Override
@@ -315,7 +334,8 @@ public abstract class ShoppingListBaseAdapter extends RecyclerView.Adapter<Shopp
             mEmptyBag.setOnClickListener(ShoppingListBaseAdapter.this);
 
             mLiveData = ShoppingListRepository.getInstance().getNumberOfCollectedItems();
-            // observeForever ignores lifecycle, so it is paired with removeObserver in cleanup().
+            // observeForever ignores lifecycle, so it is paired with removeObserver in cleanup()
+            // and when the row is detached from the window.
             // Rebinding without recycling registers the same observer again on the repository's
             // LiveData.
             mLiveData.observeForever(mObserver);

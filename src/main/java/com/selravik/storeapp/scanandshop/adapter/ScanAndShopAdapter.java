@@ -61,10 +61,11 @@ public class ScanAndShopAdapter extends RecyclerView.Adapter<ScanAndShopAdapter.
         mInflater = LayoutInflater.from(mActivity);
         // A confirmation dialog found under this tag survived a configuration change; its title is
         // used to recover which clear action it was asking about.
-        mConfirmationDialogFragment = (IkeaDialogFragment)parent.getChildFragmentManager().findFragmentByTag(DIALOG_FRAG_TAG);
+        mConfirmationDialogFragment = (IkeaDialogFragment)mActivity.getSupportFragmentManager().findFragmentByTag(DIALOG_FRAG_TAG);
         if(mConfirmationDialogFragment == null) {
             update();
         } else {
+            mConfirmationDialogFragment.setIkeaClickListener(mIkeaClickListener);
             final String title = mConfirmationDialogFragment.getTitle();
             // Titles are compared ignoring case against the localized strings, so the recovered
             // event depends on the dialog title matching one of these resources exactly apart from
@@ -227,7 +228,7 @@ public class ScanAndShopAdapter extends RecyclerView.Adapter<ScanAndShopAdapter.
                 IkeaDialogFragment.newInstance(mActivity.getString(R.string.yes), mActivity.getString(R.string.no),
                         title, "");
         // The listener must be set again on every new dialog instance; a dialog restored in the
-        // constructor is not given this listener.
+        // constructor is given it there.
         mConfirmationDialogFragment.setIkeaClickListener(mIkeaClickListener);
         // Shown under DIALOG_FRAG_TAG so the constructor can find it again after recreation.
         mConfirmationDialogFragment.showPopup(mActivity.getSupportFragmentManager(), DIALOG_FRAG_TAG);
