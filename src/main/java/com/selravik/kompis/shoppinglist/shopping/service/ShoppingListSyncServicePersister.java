@@ -188,6 +188,8 @@ class ShoppingListSyncServicePersister extends ShoppingListSyncService {
                                 mSyncInProgress = false;
                                 updateShoppingList(shoppingBagItem, bagId, bagName, false);
                                 bResult = true;
+                            } else {
+                                bResult = true;
                             }
                         }
                     } else {
@@ -293,6 +295,9 @@ class ShoppingListSyncServicePersister extends ShoppingListSyncService {
                             updateShoppingList(shoppingBagItemList, bagId, bagName, true);  // Update local DB
                             notifyLoginSync(shoppingBags);
                             result = true;
+                        } else {
+                            notifyLoginSync(shoppingBags);
+                            result = true;
                         }
                     }
                 }
@@ -308,7 +313,7 @@ class ShoppingListSyncServicePersister extends ShoppingListSyncService {
             Timber.e(e);
         }
         mLoginSyncInProgress = false;
-        if (shoppingBags == null) {
+        if (shoppingBags == null && !result) {
             notifyLoginSyncFailed();
             mQueue.reset();
             // A failed login sync leaves only this login event in the queue and returns false, so
