@@ -168,8 +168,8 @@ class ShoppingListSyncServiceRoom extends ShoppingListSyncService {
                         // Another path may clear this flag while the request runs, in which case
                         // the response is ignored and the event stays queued.
                         if (mSyncInProgress) {
-                            // When no bag has items the result stays false, so the event remains
-                            // queued and the drain stops.
+                            // When no bag has items there is nothing to merge and the event counts
+                            // as done.
                             ShoppingBag shoppingBag = shoppingBags.getFirstShoppingListWithItems();
                             if (shoppingBag != null) {
                                 final String bagId = shoppingBag.getBagId();
@@ -178,6 +178,8 @@ class ShoppingListSyncServiceRoom extends ShoppingListSyncService {
                                 updateStockInfo(shoppingBagItem, storeID);
                                 mSyncInProgress = false;
                                 updateShoppingList(shoppingBagItem, bagId, bagName, false);
+                                isValidResult = true;
+                            } else {
                                 isValidResult = true;
                             }
                         }
@@ -276,6 +278,8 @@ class ShoppingListSyncServiceRoom extends ShoppingListSyncService {
                             updateShoppingList(shoppingBagItemList, bagId, bagName, true);
                             notifyLoginSync(shoppingBags);
                             result = true;
+                        } else {
+                            result = true;
                         }
                     }
                 }
@@ -291,10 +295,9 @@ class ShoppingListSyncServiceRoom extends ShoppingListSyncService {
 
         mLoginSyncInProgress = false;
 
-        // With no server response the login event is put back as the only queued event and the
-        // local items are kept for a later retry; any result set before this is overridden to
-        // false.
-        if (null == shoppingBags) {
+        // With no server response and the event not already handled, the login event is put back
+        // as the only queued event and the local items are kept for a later retry.
+        if (null == shoppingBags && !result) {
             notifyLoginSyncFailed();
             clearEvents();
             mShoppingListRepository.addSyncEvent(shoppingListEventEntity);
