@@ -312,8 +312,7 @@ public class SLAlertLayout extends FrameLayout {
         int upDatedItem = item.getUpdatedPriceProducts();
         int discontinuedItem = item.getDiscontinuedProducts();
         String updatedTag;
-        // Stays empty if formatting throws; the span below then starts at indexOf = -1, which
-        // setSpan rejects.
+        // Stays empty if formatting throws; no span is then applied below.
         String alertText = "";
 
         SpannableString spanAlertString = null;
@@ -336,7 +335,9 @@ public class SLAlertLayout extends FrameLayout {
             spanAlertString = new SpannableString(alertText);
             // Bolds from the tag to the end of the text; the tag is the appended suffix, so the
             // span covers it.
-            spanAlertString.setSpan(new StyleSpan(Typeface.BOLD), alertText.indexOf(updatedTag), alertText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (alertText.indexOf(updatedTag) >= 0) {
+                spanAlertString.setSpan(new StyleSpan(Typeface.BOLD), alertText.indexOf(updatedTag), alertText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             imageAlertVisibility = View.VISIBLE;
             imageDiscountVisibility = View.GONE;
         } else if (discontinuedItem > 0) {
@@ -353,7 +354,9 @@ public class SLAlertLayout extends FrameLayout {
                 Timber.e(uex);
             }
             spanAlertString = new SpannableString(alertText);
-            spanAlertString.setSpan(new StyleSpan(Typeface.BOLD), alertText.indexOf(discontinueTag), alertText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (alertText.indexOf(discontinueTag) >= 0) {
+                spanAlertString.setSpan(new StyleSpan(Typeface.BOLD), alertText.indexOf(discontinueTag), alertText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             imageAlertVisibility = View.GONE;
             imageDiscountVisibility = View.VISIBLE;
         }

@@ -104,15 +104,18 @@ public class SLAlertLayout extends ProductListSwipeableLayout {
                             Integer.toString( updatedPriceCount )) + " " + updatedPriceString;
                 }
             } catch (UnknownFormatConversionException e) {
-                // If formatting fails, the message stays empty and the span below covers nothing.
+                // If formatting fails, the message stays empty and no span is applied below.
                 Timber.e(e);
             }
             messageInfo = new SpannableString( message );
             // Bolds the text from the first occurrence of the updated-price suffix to the end of
             // the message.
-            messageInfo.setSpan( new StyleSpan( Typeface.BOLD ),
-                    message.indexOf(updatedPriceString), message.length(),
-                    Spanned.SPAN_INCLUSIVE_EXCLUSIVE );
+            int boldStart = message.indexOf(updatedPriceString);
+            if (boldStart >= 0) {
+                messageInfo.setSpan( new StyleSpan( Typeface.BOLD ),
+                        boldStart, message.length(),
+                        Spanned.SPAN_INCLUSIVE_EXCLUSIVE );
+            }
         }
 
         if (messageInfo != null) {
