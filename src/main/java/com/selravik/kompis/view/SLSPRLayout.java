@@ -802,6 +802,13 @@ public class SLSPRLayout extends FrameLayout {
                     consume = false;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mTracking) {
+                    mTracking = false;
+                    moveToDefault();
+                }
+                consume = false;
+                break;
             default:
                 consume = false;
                 break;

@@ -150,6 +150,10 @@ public abstract class ShoppingListSwipeableLayout extends LinearLayout {
                         parent.requestDisallowInterceptTouchEvent(false);
                     }
                     updatePressedState(false);
+                    if (mTracking) {
+                        mTracking = false;
+                        moveToDefault();
+                    }
                 }
                 break;
                 default:
