@@ -293,8 +293,11 @@ public final class NativeMapFragment extends SupportMapFragment
             // selection stays null and the camera does not move.
             if (mSelectedMarker == null) {
                 // The first shown store on the map is the selected one.
-                String defaultSelectedStoreId = mStoresArrayList.get(0).getStoreNo();
-                mSelectedMarker = mMarkerMap.get(defaultSelectedStoreId);
+                final StoreRef firstStore = mStoresArrayList.get(0);
+                if (firstStore != null) {
+                    String defaultSelectedStoreId = firstStore.getStoreNo();
+                    mSelectedMarker = mMarkerMap.get(defaultSelectedStoreId);
+                }
             }
         }
     }
@@ -387,6 +390,8 @@ public final class NativeMapFragment extends SupportMapFragment
             // cached store.
             if (mSelectedStore == null) {
                 initializeStoreData(getArguments());
+                mStoresArrayList = new ArrayList<>(storeArrayList);
+                mFavoriteStore = favStore;
             }
             refreshUI();
         }
@@ -470,9 +475,10 @@ public final class NativeMapFragment extends SupportMapFragment
             return;
         }
         mSelectedStore = selectedStore;
-        mSelectedMarker = marker;
         if (isMapInitialized()) {
             updateMarker(marker, false);
+        } else {
+            mSelectedMarker = marker;
         }
     }
 
