@@ -75,6 +75,14 @@ public class StorePickerActivity extends BaseActivity
         setupUi();
         if (savedInstanceState == null) {
             showCurrentState();
+        } else if (mCurrentPickerState == StorePickerActivityApi.PickerState.STORE) {
+            Map map = getMap();
+            StoreDetailsFragment details = getDetailsFragment();
+            if (map != null && details != null) {
+                map.addListener(details);
+                details.addStoreListener(this);
+            }
+            StoreManager.getInstance().getStores(mStoresCallback);
         }
         // LocationLiveData is an android.arch LiveData: observed until this activity is destroyed
         LocationLiveData.getInstance(this).observeForever(mLocationObserver);
