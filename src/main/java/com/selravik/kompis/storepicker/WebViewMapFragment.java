@@ -154,6 +154,7 @@ public class WebViewMapFragment extends Fragment implements Map {
         mShowingCurrentLocation = false;
 
         if (mSelectedStore != null) {
+            mErrorOnLoad = false;
             mStoreMapSpinner.setVisibility(View.VISIBLE);
             mStoreMapReloadContainer.setVisibility(View.GONE);
             mWebView = (WebView) v.findViewById(R.id.store_map_webview);
@@ -178,9 +179,8 @@ public class WebViewMapFragment extends Fragment implements Map {
 
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                    // Once set, this flag is never cleared in the shown code, so after one failed
-                    // load onPageFinished no longer reveals the WebView, even after a reload tap
-                    // or a store change.
+                    // This flag is cleared when the next load starts, so onPageFinished reveals
+                    // the WebView again after a successful reload tap or store change.
                     mErrorOnLoad = true;
                     mWebView.setVisibility(View.GONE);
                     mStoreMapSpinner.setVisibility(View.GONE);
@@ -296,6 +296,7 @@ public class WebViewMapFragment extends Fragment implements Map {
         // the current location while nothing new is loaded.
         mShowingCurrentLocation = true;
         if (currentLocation != null) {
+            mErrorOnLoad = false;
             mStoreMapSpinner.setVisibility(View.VISIBLE);
             mStoreMapReloadContainer.setVisibility(View.GONE);
             mWebView = (WebView) v.findViewById(R.id.store_map_webview);
