@@ -30,6 +30,7 @@ public class FavouriteStore {
 	private StoreList mStoreList;
 	private Location mCurrentLocation;
 	private StoreRef mfavStore;
+	private boolean mHandlerRegistered;
 	
 	
 	private final ServiceCallback<StoreList> mServiceCallback = new ServiceCallback<StoreList>() {
@@ -43,7 +44,10 @@ public class FavouriteStore {
             	mBus.post(new FavouriteStoreEvent(mfavStore));
             	// Unregistering after the first result stops later location updates from fetching
             	// stores again until initCurrentLocation registers the handler once more.
-            	mBus.unregister(mEventHandler);
+            	if (mHandlerRegistered) {
+            		mHandlerRegistered = false;
+            		mBus.unregister(mEventHandler);
+            	}
                 }
             }
         };
@@ -68,6 +72,7 @@ public class FavouriteStore {
 		// The handler must be on the bus before connecting, or the first location update could be
 		// posted with no one listening.
 		mBus.register(mEventHandler);
+		mHandlerRegistered = true;
 		mLocation = new CurrentLocation(mContext);
         mLocation.init();
         mLocation.connect();
