@@ -277,7 +277,7 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMarke
             markerList.clear();
             selectedMarker = null;
             favMarker = null;
-            // The camera is centred here until a selected pin is found, so it goes to 0,0 while
+            // The camera is centred here once a selected pin is found, and stays where it is while
             // none has been selected yet.
             LatLng centrePosition = new LatLng(0, 0);
 
@@ -296,7 +296,7 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMarke
 
 
                                 //Set Selected Store Marker
-                                if (store.equals(mStoreRef.get(0)) && mSelectedStore == null) {
+                                if (markerList.isEmpty() && mSelectedStore == null) {
                                     selectedMarker = marker;
                                 }
                                 // A matching store number overrides that default. If several
@@ -328,11 +328,13 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMarke
                             }
 
                             // This runs for every marker, not once. When no restored camera
-                            // exists, the camera animates toward the current centre each time.
-                            // When a camera was restored, the first pass clears it, so later
-                            // markers animate again.
+                            // exists and a pin is selected, the camera animates toward the current
+                            // centre each time. When a camera was restored, the first pass clears
+                            // it, so later markers animate again.
                             if (mCameraPosition == null) {
-                                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centrePosition, mZoom));
+                                if (selectedMarker != null) {
+                                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(centrePosition, mZoom));
+                                }
                             } else {
                                 mCameraPosition = null;
                             }
@@ -612,6 +614,9 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMarke
                         selectedMarker.setIcon(mStoreMarker);
                     }
                     selectedMarker = favMarker;
+                } else if (favMarker != null) {
+                    favMarker.setIcon(favMarker.equals(selectedMarker) ? mStoreMarkerSelected : mStoreMarker);
+                    favMarker = null;
                 }
                 updateCurrentStoreIconStatus();
             }
