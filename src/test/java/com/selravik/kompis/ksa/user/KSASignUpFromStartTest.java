@@ -1,10 +1,14 @@
 package com.selravik.kompis.ksa.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -51,6 +55,14 @@ public class KSASignUpFromStartTest {
                 shadowOf(account).getNextStartedActivityForResult().intent).setup().get();
         String solution = AccountTestSupport.heldCaptchaSolution(
                 signUp.getSupportFragmentManager().findFragmentById(R.id.container), sServer);
+        // Sent empty, the form marks the first name; touching that field clears the mark
+        // (guards the mend of the KSA SignUpFormFragment.onTouch).
+        signUp.findViewById(R.id.email_sign_up_button).performClick();
+        TextInputLayout firstName = signUp.findViewById(R.id.til_fname);
+        assertNotNull(firstName.getError());
+        long now = SystemClock.uptimeMillis();
+        firstName.getEditText().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNull(firstName.getError());
         fill(signUp, R.id.til_fname, "Layla");
         fill(signUp, R.id.til_lname, "Haddad");
         fill(signUp, R.id.til_email, "layla.haddad@example.com");
