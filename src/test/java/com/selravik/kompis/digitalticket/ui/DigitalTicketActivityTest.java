@@ -26,7 +26,10 @@ import com.selravik.kompis.base.location.LocationLiveData;
 import com.selravik.kompis.base.model.stores.StoreRef;
 import com.selravik.kompis.base.util.IkeaDialogFragment;
 import com.selravik.kompis.mcommerce.CheckoutTestSupport;
+import com.selravik.kompis.digitalticket.QueueMarketDatabase;
+import com.selravik.kompis.digitalticket.QueueMarketRepository;
 import com.selravik.kompis.digitalticket.R;
+import com.selravik.kompis.digitalticket.db.entity.TicketMonitorEntity;
 import com.selravik.kompis.digitalticket.service.DigitalTicketMonitoringService;
 import com.selravik.kompis.fragments.TilesViewModel;
 
@@ -112,5 +115,29 @@ public class DigitalTicketActivityTest {
         assertTrue(StartTestSupport.awaitMain(() -> shown(activity) instanceof JoinQueueFragment));
         assertTrue(StartTestSupport.awaitMain(() -> sServer.store.keySet().stream().noneMatch(k -> k.startsWith("ticket/visit/"))));
         assertTrue(StartTestSupport.awaitMain(() -> shadowOf(service.get()).isStoppedBySelf()));
+
+        // Later the user opens the ticket screen again (its location updates start with no fix)
+        // and, in the store, takes a new ticket, which is served (its visit ends at the counter):
+        // Home on the served screen marks it used and leaves (guards the mend of
+        // ServedTicketFragment's Home).
+        LocationLiveData.getInstance(app).setLocation(null);
+        DigitalTicketActivity next = Robolectric.buildActivity(DigitalTicketActivity.class, activity.getIntent()).setup().get();
+        assertTrue(StartTestSupport.awaitMain(() -> shown(next) instanceof JoinQueueFragment));
+        RecyclerView again = next.findViewById(R.id.recycler_view);
+        assertTrue(StartTestSupport.awaitMain(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2
+                && again.findViewHolderForAdapterPosition(0) != null));
+        LocationLiveData.getInstance(app).setLocation(inStore);
+        View joinAgain = again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.join_queue);
+        assertTrue(StartTestSupport.awaitMain(joinAgain::isEnabled));
+        joinAgain.performClick();
+        assertTrue(StartTestSupport.awaitMain(() -> shown(next) instanceof InQueueTicketFragment));
+        sServer.store.keySet().removeIf(k -> k.startsWith("ticket/visit/"));
+        Robolectric.buildService(DigitalTicketMonitoringService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertTrue(StartTestSupport.awaitMain(() -> shown(next) instanceof ServedTicketFragment));
+        shadowOf(next).clickMenuItem(android.R.id.home);
+        assertTrue("Home leaves the served screen", next.isFinishing());
+        assertTrue(StartTestSupport.awaitMain(() -> QueueMarketRepository.getInstance(QueueMarketDatabase.getInstance(app))
+                .getActiveTicket().getValue().getStatus() == TicketMonitorEntity.QueueState.USED));
     }
 }
