@@ -69,7 +69,6 @@ public abstract class GsonRequest<T> extends BaseRequest<T> {
          * written in UTC.
          */
         private static final Gson GSON_DATE_TIME = new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
                 .registerTypeAdapter(
                         Date.class,
                         new JsonDeserializer<Date>() {
@@ -98,7 +97,8 @@ public abstract class GsonRequest<T> extends BaseRequest<T> {
                 .create();
 
         private static SimpleDateFormat getUtcDateTimeFormat() {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            // A new formatter a call, as responses are parsed on several threads at once.
+            SimpleDateFormat format = new SimpleDateFormat(DateTimeUtils.DATE_TIME_FORMAT_UTC, Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             return format;
         }
