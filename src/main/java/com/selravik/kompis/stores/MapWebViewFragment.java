@@ -148,6 +148,7 @@ public class MapWebViewFragment extends Fragment {
     private void setupWebViewMap(View v) {
         initSelectedStore();
         mShowingCurrentLocation = false;
+        errorOnLoad = false;
         // With no store resolved, nothing is loaded and the spinner and reload views keep their
         // current state.
         if (mSelectedStore != null) {
@@ -167,8 +168,8 @@ public class MapWebViewFragment extends Fragment {
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    // errorOnLoad is only ever set to true here, so after any load error a later
-                    // finished page does not bring the web view back.
+                    // errorOnLoad is cleared before each new load, so only an error in the
+                    // current load keeps the web view hidden.
                     if (!errorOnLoad) {
                         webView.setVisibility(View.VISIBLE);
                         storeMapSpinner.setVisibility(View.GONE);
@@ -335,6 +336,7 @@ public class MapWebViewFragment extends Fragment {
         // The flag is set before the null check, so a null location still counts as showing the
         // current location.
         mShowingCurrentLocation = true;
+        errorOnLoad = false;
         if (currentLocation != null) {
             storeMapSpinner.setVisibility(View.VISIBLE);
             storeMapReloadContainer.setVisibility(View.GONE);
@@ -522,10 +524,10 @@ public class MapWebViewFragment extends Fragment {
             }
 
             StoreRef storeRef = event.store;
-            // Leaving the current location view always reloads, even for the already selected
-            // store. Otherwise the reload happens only for a non-null store with a location whose
-            // number differs (case-insensitive) from the selected one.
-            if (mShowingCurrentLocation || (storeRef != null
+            // Leaving the current location view reloads, even for the already selected store,
+            // unless the store has no location. Otherwise the reload happens only for a non-null
+            // store with a location whose number differs (case-insensitive) from the selected one.
+            if ((mShowingCurrentLocation && (storeRef == null || storeRef.getStoreLocation() != null)) || (storeRef != null
                     && storeRef.getStoreLocation() != null && (mSelectedStore == null || !mSelectedStore.getStoreNo()
                         .equalsIgnoreCase(storeRef.getStoreNo())))) {
                 // When showing the current location, storeRef may be null here; setupWebViewMap
@@ -546,7 +548,7 @@ public class MapWebViewFragment extends Fragment {
             StoreRef storeRef = event.store;
             // Same rule as for StoreSelectedEvent: a forced reload from the current location view,
             // otherwise only on a different store number.
-            if (mShowingCurrentLocation || (storeRef != null
+            if ((mShowingCurrentLocation && (storeRef == null || storeRef.getStoreLocation() != null)) || (storeRef != null
                     && storeRef.getStoreLocation() != null && (mSelectedStore == null || !mSelectedStore.getStoreNo()
                         .equalsIgnoreCase(storeRef.getStoreNo())))) {
                 mSelectedStore = storeRef;
