@@ -234,10 +234,12 @@ public final class NativeMapFragment extends SupportMapFragment
             return;
         }
 
-        // clear() removes every marker from the map, but mMarkerMap keeps its old entries until
-        // each store id is put again below. An id missing from the new list therefore still maps
-        // to a removed marker.
+        // clear() removes every marker from the map, so mMarkerMap and the marker fields are
+        // emptied as well and rebuilt below from the current store list.
         mMap.clear();
+        mMarkerMap.clear();
+        mSelectedMarker = null;
+        mFavStoreMarker = null;
 
         if (mStoresArrayList != null && !mStoresArrayList.isEmpty()) {
             for (StoreRef store : mStoresArrayList) {
@@ -444,7 +446,9 @@ public final class NativeMapFragment extends SupportMapFragment
             }
 
             mFavStoreMarker = mMarkerMap.get(newFavorite.getId());
-            updateMarker(mFavStoreMarker, false);
+            if (mFavStoreMarker != null) {
+                updateMarker(mFavStoreMarker, false);
+            }
         }
     }
 
@@ -452,14 +456,13 @@ public final class NativeMapFragment extends SupportMapFragment
     public void onSelectedStoreChanged(@NonNull StoreRef newSelectedStore) {
         Timber.d("onSelectedStoreChanged, store: %s", newSelectedStore);
 
-        // The fields are updated even before the map is ready. The looked-up marker can be null
-        // when the store has no marker.
+        // The store is updated even before the map is ready. The looked-up marker can be null
+        // when the store has no marker; the selected marker then stays as it is.
         Marker selectedStoreMarker = mMarkerMap.get(newSelectedStore.getId());
 
         mSelectedStore = newSelectedStore;
-        mSelectedMarker = selectedStoreMarker;
 
-        if (isMapInitialized()) {
+        if (isMapInitialized() && selectedStoreMarker != null) {
             updateMarker(selectedStoreMarker, false);
         }
     }
