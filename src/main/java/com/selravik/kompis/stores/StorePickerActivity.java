@@ -119,11 +119,14 @@ public class StorePickerActivity extends BaseActivity
 
         Timber.d("onCreate, mCurrentPickerState: %s", mCurrentPickerState);
         if(mCurrentPickerState.equals(PickerState.STORE)){
-            showSelectStoreFragment();
-            // The search fragment is pushed over the store fragment, so after a restore Back still
-            // returns to the store list.
-            if (mShowSearchFragment){
-                showSearchStoreFragment();
+            // A restored search fragment already sits over the store fragment with its back stack
+            // entry. Otherwise the search fragment is pushed over the store fragment, so after a
+            // restore Back still returns to the store list.
+            if (!mShowSearchFragment || getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_SEARCH_STORE_FRAGMENT) == null){
+                showSelectStoreFragment();
+                if (mShowSearchFragment){
+                    showSearchStoreFragment();
+                }
             }
         }
         else{
