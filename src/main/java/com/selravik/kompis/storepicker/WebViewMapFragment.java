@@ -420,7 +420,7 @@ public class WebViewMapFragment extends Fragment implements Map {
             if (!mShowingCurrentLocation) {
                 showCurrentLocation(mRootView, location);
             }
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(R.string.store_location_not_found), Toast.LENGTH_SHORT).show();
         }
     }
@@ -437,7 +437,7 @@ public class WebViewMapFragment extends Fragment implements Map {
                 }
                 setupWebViewMap(mRootView);
             }
-        } else {
+        } else if (getActivity() != null) {
             // This also shows when the store list was never loaded, even if a favourite exists.
             Toast.makeText(getActivity(), "No Favorite Yet", Toast.LENGTH_SHORT).show();
         }

@@ -152,6 +152,7 @@ public class WebViewMapFragment extends Fragment implements Map {
         // Resetting this lets the current-location button show the user's location again after a
         // store has been shown.
         mShowingCurrentLocation = false;
+        mErrorOnLoad = false;
 
         if (mSelectedStore != null) {
             mStoreMapSpinner.setVisibility(View.VISIBLE);
@@ -178,9 +179,8 @@ public class WebViewMapFragment extends Fragment implements Map {
 
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                    // Once set, this flag is never cleared in the shown code, so after one failed
-                    // load onPageFinished no longer reveals the WebView, even after a reload tap
-                    // or a store change.
+                    // Once set, this flag stays set until the next load starts, so onPageFinished
+                    // does not reveal the WebView for the failed load.
                     mErrorOnLoad = true;
                     mWebView.setVisibility(View.GONE);
                     mStoreMapSpinner.setVisibility(View.GONE);
@@ -296,6 +296,7 @@ public class WebViewMapFragment extends Fragment implements Map {
         // the current location while nothing new is loaded.
         mShowingCurrentLocation = true;
         if (currentLocation != null) {
+            mErrorOnLoad = false;
             mStoreMapSpinner.setVisibility(View.VISIBLE);
             mStoreMapReloadContainer.setVisibility(View.GONE);
             mWebView = (WebView) v.findViewById(R.id.store_map_webview);
@@ -419,7 +420,7 @@ public class WebViewMapFragment extends Fragment implements Map {
             if (!mShowingCurrentLocation) {
                 showCurrentLocation(mRootView, location);
             }
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), getString(R.string.store_location_not_found), Toast.LENGTH_SHORT).show();
         }
     }
@@ -436,7 +437,7 @@ public class WebViewMapFragment extends Fragment implements Map {
                 }
                 setupWebViewMap(mRootView);
             }
-        } else {
+        } else if (getActivity() != null) {
             // This also shows when the store list was never loaded, even if a favourite exists.
             Toast.makeText(getActivity(), "No Favorite Yet", Toast.LENGTH_SHORT).show();
         }

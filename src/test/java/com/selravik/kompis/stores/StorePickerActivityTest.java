@@ -1,5 +1,6 @@
 package com.selravik.kompis.stores;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The store picker that the welcome panel's store header opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,14 @@ public class StorePickerActivityTest {
         stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, stores.getItemIdAtPosition(0));
         assertTrue(StartTestSupport.awaitMain(() -> picker.findViewById(R.id.current_store_name) != null
                 && ((TextView) picker.findViewById(R.id.current_store_name)).getText().toString().contains("Jeddah")));
+    }
+
+    /** The web map's location and favourite buttons pressed while it is not attached: no toast, no crash. */
+    @Test
+    public void detachedWebMapButtonsShowNothing() {
+        WebViewMapFragment map = new WebViewMapFragment();
+        map.onCurrentLocationButtonPressed(null);
+        map.onFavoriteStoreLocationButtonPressed();
+        assertNull(ShadowToast.getLatestToast());
     }
 }
