@@ -24,7 +24,7 @@ public final class SurveyMessageEntityMapper {
      */
     public static SurveyMessageEntity mapToLocal(@NonNull SurveyMessageModel model) {
         // Copies the nullable model fields into non-null entity fields without checking; call
-        // validateSurveyModel first, and note that it does not check the title.
+        // validateSurveyModel first.
         return new SurveyMessageEntity(model.getId(), model.getTitle(),
                 model.getTeaser(), model.getAction());
     }
@@ -37,8 +37,9 @@ public final class SurveyMessageEntityMapper {
      * the model shouldn't be persisted.
      */
     public static boolean validateSurveyModel(SurveyMessageModel model) {
-        // Title is not required here, so a message with an empty or null title still passes.
+        // Title is only required to be non-null here, so a message with an empty title still passes.
         boolean isValid = !TextUtils.isEmpty(model.getId())
+                && model.getTitle() != null
                 && !TextUtils.isEmpty(model.getTeaser())
                 && !TextUtils.isEmpty(model.getAction());
 
