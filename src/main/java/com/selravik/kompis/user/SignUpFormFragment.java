@@ -469,6 +469,10 @@ public class SignUpFormFragment extends ContentFragment implements GoogleApiClie
             if (error == null) {
                 continue;
             }
+            if (error.getErrorCode() == null) {
+                showError(exception);
+                continue;
+            }
             // The order of these branches matters. 10020, 10090, 10030 and 10010 must be tested
             // before the "100.*" pattern below, which would otherwise catch them and show only the
             // generic service popup. Every error in the list is handled, so several fields can be

@@ -132,9 +132,9 @@ public class SignUpFormFragment extends ContentFragment implements View.OnTouchL
             com.selravik.shared.user.model.Error error = result.getError().get(0);
             // These codes and message fragments are matched against server text, so a change in
             // server wording drops that error silently and shows nothing.
-            if (error.getErrorCode().equalsIgnoreCase("10030")) {
+            if ("10030".equalsIgnoreCase(error.getErrorCode())) {
               mEmailView.setError(getString(R.string.email_exist_error));
-            } else if (error.getErrorCode().equalsIgnoreCase("10010")) {
+            } else if ("10010".equalsIgnoreCase(error.getErrorCode())) {
               if (error.getErrorMessage().contains("firstName.error.maxLength")) {
                 // The lookup relies on initInputFields having put this field into the map; a
                 // server error for a field absent from the config returns null here.
