@@ -117,7 +117,9 @@ public class CountryListAdapter extends BaseAdapter implements Filterable {
             }
             SpannableString spannableString = new SpannableString(countryInfo);
             int index = countryInfo.indexOf(lang);
-            spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), index, (index+lang.length()), 0);
+            if (index >= 0) {
+                spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), index, (index+lang.length()), 0);
+            }
             viewHolder.countryLangInfo.setText(spannableString);
             viewHolder.countryLangInfo.setVisibility(View.VISIBLE);
         } else {
