@@ -66,9 +66,10 @@ public class DashedLine extends View {
         int height = getMeasuredHeight();
         int measuredWidth = getMeasuredWidth();
         // Integer division: a height of 5 puts the line at y = 2.
+        mPath.reset();
         mPath.moveTo(0, height / 2);
         mPath.lineTo(measuredWidth, height / 2);
-        // The path is never reset, so each redraw appends another segment to it.
+        // The path is reset on each redraw, so it holds only the current segment.
         canvas.drawPath(mPath, mPaint);
     }
 
