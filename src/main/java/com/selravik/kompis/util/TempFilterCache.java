@@ -23,6 +23,7 @@ public class TempFilterCache {
     private List<RetailItemCommunication> mOrignalCachedRetailItemComm;
     private AvailableFilters mAvailableCachedFilter;
     private SortList mCachedSortList;
+    private SortList mPrevSortList;
     private AvailableFilters mAvailableCurrentCachedFilter;
     private AppliedFilters mAppliedCurrentCachedFilters;
     private AvailableFilters mAvalaiblePrevFilters;
@@ -219,17 +220,16 @@ public class TempFilterCache {
      * store current sortlist.
      */
     public void setPrevSortList(final SortList pSortList) {
-        // This writes the same field as setCachedSortList, so setCachedSortList and
-        // setPrevSortList overwrite each other.
-        mCachedSortList = pSortList;
+        // This writes a field of its own, apart from setCachedSortList.
+        mPrevSortList = pSortList;
     }
 
     /**
      * @return previous sortlist.
      */
     public SortList getPrevSortList() {
-        // This returns the same field as getCachedSortList.
-        return mCachedSortList;
+        // This returns a field of its own, apart from getCachedSortList.
+        return mPrevSortList;
     }
 
     /**
@@ -240,6 +240,7 @@ public class TempFilterCache {
         // count and the reset flag as they were.
         mAvailableCachedFilter = null;
         mCachedSortList = null;
+        mPrevSortList = null;
         mAvailableCurrentCachedFilter = null;
         mAppliedCurrentCachedFilters = null;
         mAvalaiblePrevFilters = null;
