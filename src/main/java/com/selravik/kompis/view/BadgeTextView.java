@@ -115,6 +115,9 @@ public class BadgeTextView extends AppCompatTextView {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!TextUtils.equals(text, mBadgeText)) {
+                        return;
+                    }
                     updateContent(text, null);
                     setBackgroundResource(R.drawable.badge_rect_drawable);
                     if (animation) {
