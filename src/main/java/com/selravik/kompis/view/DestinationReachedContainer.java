@@ -116,13 +116,14 @@ public class DestinationReachedContainer extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Checked because the listener may have been set to null while the fade-out ran.
-                if (mOnStateListener != null) {
-                    mOnStateListener.done();
-                }
-                // Runs after done(), so a listener that calls show() again from done() has its
-                // listener cleared and the next show() throws.
+                AnimationStateListener listener = mOnStateListener;
+                // Runs before done(), so a listener that calls show() again from done() keeps
+                // the listener it sets there.
                 resetView();
+                // Checked because the listener may have been set to null while the fade-out ran.
+                if (listener != null) {
+                    listener.done();
+                }
             }
 
             @Override
