@@ -88,4 +88,10 @@ public class EllipsisTextView extends TextView {
                 break;
         }
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(characterAdder);
+        super.onDetachedFromWindow();
+    }
 }
