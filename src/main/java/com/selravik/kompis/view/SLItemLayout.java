@@ -704,8 +704,8 @@ public class SLItemLayout extends LinearLayout {
     private void showNavigationIcon(int aisle, int bin) {
         if (LbsUtils.isLbsEnabled(getContext())) {
             if (mNavigateView != null) {
-                // A POI tag left from an earlier lookup skips a new Pointr query. Note that rows
-                // reused for another item keep the old tag.
+                // A POI tag left from an earlier lookup skips a new Pointr query. Rows bound to an
+                // item start with no tag.
                 if (mNavigateView.getTag() == null || !(mNavigateView.getTag() instanceof POI)) {
                     mNavigateView.setVisibility(VISIBLE);
                     mNavigateView.setOnClickListener(mOnClickListener);
@@ -1037,6 +1037,10 @@ public class SLItemLayout extends LinearLayout {
     public void updateSLItemView(final Context context, RetailItemCommunication item, int state) {
         String imageURL = "";
         mItem = item;
+        if (mNavigateView != null) {
+            mNavigateView.setTag(null);
+            mNavigateView.setEnabled(false);
+        }
         mItemUpdateTime = mItem.getLastUpDatedTime();
         mContext = context;
         mState = state;
