@@ -526,6 +526,10 @@ public class SLSPRLayout extends FrameLayout {
             int sprState) {
         mParentItem = retailItemCommunication;
         mRetailItemCommChild = retailItemCommChild;
+        if (null != mNavigateImageView) {
+            mNavigateImageView.setTag(null);
+            mNavigateImageView.setEnabled(false);
+        }
         // Stored so an owner can compare it with the model's time and tell whether this row shows
         // stale data.
         mItemModelUpdatedTime = mParentItem.getLastUpDatedTime();
