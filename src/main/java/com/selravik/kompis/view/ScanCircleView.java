@@ -67,10 +67,12 @@ public class ScanCircleView extends View {
 
     /**
      * Ticks about every 16 ms (near 60 fps) and adds 2 degrees per tick, so a full sweep takes 180
-     * ticks, roughly 2.9 s. Each call makes a new Timer, and stopAnimation cancels only the latest
-     * one.
+     * ticks, roughly 2.9 s. Each call cancels any running Timer and makes a new one, which
+     * stopAnimation cancels.
      */
     public void startAnimation() {
+        if (mTimer != null)
+            mTimer.cancel();
         mTimer = new Timer();
         TimerTask mTimerTask = new TimerTask() {
             @Override
