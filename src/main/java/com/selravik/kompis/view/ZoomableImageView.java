@@ -567,6 +567,8 @@ public class ZoomableImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(final Drawable drawable) {
         super.setImageDrawable(drawable);
+        // The next measure fits the new image even at the same view size.
+        mPrevViewWidth = 0;
         if (!mRetainedAfterOrientationChange) {
             resetZoom();
         }
@@ -579,7 +581,8 @@ public class ZoomableImageView extends AppCompatImageView {
         // Does nothing at scale 1. Otherwise it restores the matrix saved by onMeasure.
         if (mSavedScale != 1f) {
             mSavedScale = 1f;
-            setImageMatrix(new Matrix(mOriginalMatrix));
+            mCurrMatrix.set(mOriginalMatrix);
+            setImageMatrix(mCurrMatrix);
             invalidate();
         }
     }
@@ -607,7 +610,7 @@ public class ZoomableImageView extends AppCompatImageView {
         //
         // Rescales image on rotation
         //
-        if (mPrevViewHeight != mCurrViewWidth || mPrevViewWidth != mCurrViewHeight) {
+        if (mPrevViewHeight != mCurrViewHeight || mPrevViewWidth != mCurrViewWidth) {
             //Nothing to do until the view has a size
             if (mCurrViewWidth == 0 || mCurrViewHeight == 0) {
                 return;
