@@ -359,6 +359,9 @@ public class FunkyChunkLayout extends LinearLayout {
     private void initGoodToKnow(final RetailItemCommunication result) {
         mGoodToKnowInfo.removeAllViews();
         mGoodToKnow.setVisibility(GONE);
+        if (mWarning != null) {
+            mWarning.setVisibility(GONE);
+        }
 
         String goodToKnow = "";
         warning = "";

@@ -57,6 +57,9 @@ class GoodToKnowChunk extends ExpandableChunk {
       // The flipper stays hidden unless at least one section below adds content and makes it
       // visible again.
       mFlipperView.setVisibility(View.GONE);
+      if (mWarningView != null) {
+         mWarningView.setVisibility(View.GONE);
+      }
       // The good-to-know entries are added first, then care instructions, then the designer. The
       // fold-out shows them in that order.
       StringBuffer warning = setGoodToKnow(communication, usedInShoppingList);

@@ -47,6 +47,9 @@ class GoodToKnowChunk extends ExpandableChunk {
         // Clears views from a previous init so calling it again does not duplicate sections.
         mFoldOutView.removeAllViews();
         mFlipperView.setVisibility(View.GONE);
+        if (mWarningView != null) {
+            mWarningView.setVisibility(View.GONE);
+        }
 
         // Good-to-know runs before care instructions, so its info view comes first, followed by
         // the designer.
