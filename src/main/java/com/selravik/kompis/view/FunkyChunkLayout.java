@@ -297,6 +297,10 @@ public class FunkyChunkLayout extends LinearLayout {
         this.mWarning = warning;
         this.mFromSL = fromSL;
         this.mContentLayout = contentLayout;
+        if (result != mRetailItemCommunication) {
+            mPackagePopUp = null;
+            mPackagePopUpTablet = null;
+        }
         this.mRetailItemCommunication = result;
         mTitleDisclaimer = titleDisclaimer;
         mOptions.setSelected(true);
@@ -1449,7 +1453,7 @@ public class FunkyChunkLayout extends LinearLayout {
 
         // The key is always written, so on restore it only holds the showing state of the pop-up
         // that matches the device test.
-        if (UiUtil.isTablet7(mContext) && UiUtil.isLandscape(mContext)) {
+        if (!UiUtil.isTablet(mContext) || (UiUtil.isTablet7(mContext) && !UiUtil.isLandscape(mContext))) {
             mBundle.putBoolean(PACKAGE_POP_UP, mPackagePopUp != null && mPackagePopUp.isShowing());
         }
         else {
