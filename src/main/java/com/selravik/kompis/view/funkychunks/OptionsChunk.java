@@ -354,7 +354,7 @@ class OptionsChunk extends ExpandableChunk {
                                 .getSelectionCriteriaValue();
                         // Without top selections every value counts as supported.
                         boolean isSupported = mTopSelectionCriteriaValue == null || hasSupportedItemNumber(gprCommSelectionCriteria,
-                                mTopSelectionCriteriaValue, itemRefList);
+                                gprSelectionCriteria, mTopSelectionCriteriaValue, itemRefList);
                         mOptionsGPR[i] = new GPRUISelectionCriteriaValue(
                                 selectionCriteriaValue, isSupported, itemRefList);
                         mOptionsValues[i] = selectionCriteriaValue;
@@ -365,11 +365,12 @@ class OptionsChunk extends ExpandableChunk {
     }
 
     /**
-     * A value counts as supported when any currently selected value of any criteria lists an item
-     * missing from the given list. Criteria with an empty, non-numeric or negative sort number are
-     * ignored.
+     * A value counts as supported when the currently selected value of any other criteria lists an
+     * item also contained in the given list, or when no other criteria has a selected value.
+     * Criteria with an empty, non-numeric or negative sort number are ignored.
      */
     private boolean hasSupportedItemNumber(@Nullable List<GPRCommSelectionCriteria> gprCommSelectionCriteria,
+                                           @NonNull GPRCommSelectionCriteria optionCriteria,
                                            @NonNull GPRUISelectionValue[] topSelectionCriteriaValue,
                                            @NonNull List<ItemRef> list) {
 
@@ -377,9 +378,10 @@ class OptionsChunk extends ExpandableChunk {
             return false;
         }
 
+        boolean compared = false;
         for (GPRCommSelectionCriteria criteria : gprCommSelectionCriteria) {
             String tempNumber = criteria.getSortNo();
-            if (TextUtils.isEmpty(tempNumber)) {
+            if (criteria == optionCriteria || TextUtils.isEmpty(tempNumber)) {
                 continue;
             }
             try {
@@ -409,15 +411,16 @@ class OptionsChunk extends ExpandableChunk {
                         .equalsIgnoreCase(selectionCriteriaValue.getSelectionCriteriaValue())) {
                     continue;
                 }
-                // Supported when the selected value refers to an item outside the given list
+                // Supported when the selected value refers to an item inside the given list
+                compared = true;
                 for (ItemRef itemRef : selectionCriteriaValue.getItemRefList().getItemRefList()) {
-                    if (!list.contains(itemRef)) {
+                    if (list.contains(itemRef)) {
                         return true;
                     }
                 }
             }
         }
-        return false;
+        return !compared;
     }
 
     /**

@@ -344,7 +344,7 @@ class OptionsChunk extends ExpandableChunk {
                 // Every value counts as supported until top selections exist; after that,
                 // hasSupportedItemNumber decides.
                 boolean isSupported = mTopSelectionCriteriaValue == null || hasSupportedItemNumber
-                        (criterias, mTopSelectionCriteriaValue, references);
+                        (criterias, criteria, mTopSelectionCriteriaValue, references);
                 GPRUISelectionCriteriaValue iseValue =
                         new GPRUISelectionCriteriaValue(
                                 optionValue, isSupported, references);
@@ -356,18 +356,20 @@ class OptionsChunk extends ExpandableChunk {
     }
 
     /**
-     * This returns true as soon as some criterion with a non-negative numeric sort number has a
-     * top-selected value with an item that is not in selectedItemRefs. It returns false for null
-     * or empty criteria, or for empty refs.
+     * This returns true as soon as some other criterion with a non-negative numeric sort number has
+     * a top-selected value with an item that is also in selectedItemRefs, or when no other
+     * criterion has a top-selected value. It returns false for null or empty criteria, or for
+     * empty refs.
      */
-    private boolean hasSupportedItemNumber(List<GPRCommSelectionCriteria> selectionCriteria, GPRUISelectionValue
-            [] mSelectionCriteriaValue, List<ItemRef> selectedItemRefs) {
+    private boolean hasSupportedItemNumber(List<GPRCommSelectionCriteria> selectionCriteria, GPRCommSelectionCriteria
+            optionCriteria, GPRUISelectionValue[] mSelectionCriteriaValue, List<ItemRef> selectedItemRefs) {
         if (selectionCriteria == null || selectionCriteria.isEmpty() || selectedItemRefs.isEmpty()) {
             return false;
         }
+        boolean compared = false;
         for (GPRCommSelectionCriteria criteria : selectionCriteria) {
             String sortNo = criteria.getSortNo();
-            if (TextUtils.isEmpty(sortNo)) {
+            if (criteria == optionCriteria || TextUtils.isEmpty(sortNo)) {
                 continue;
             }
             boolean needChangedSelection = true;
@@ -403,14 +405,15 @@ class OptionsChunk extends ExpandableChunk {
                     continue;
                 }
                 List<ItemRef> itemRefList = value.getItemRefList().getItemRefList();
+                compared = true;
                 for (ItemRef itemRef : itemRefList) {
-                    if (!selectedItemRefs.contains(itemRef)) {
+                    if (selectedItemRefs.contains(itemRef)) {
                         return true;
                     }
                 }
             }
         }
-        return false;
+        return !compared;
     }
 
     private int getTmpIndex(String sortNo) {
