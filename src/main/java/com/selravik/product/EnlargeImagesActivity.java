@@ -29,7 +29,7 @@ public class EnlargeImagesActivity extends BaseLocaleActivity {
     private static final String KEY_SCALE_ARRAY = "KEY_SCALE_ARRAY";
     private static final String RESTORED_AFTER_ORIENTATION_CHANGE = "RESTORED_AFTER_ORIENTATION_CHANGE";
 
-    private ArrayList<RetailMedia> mRetailMediaItems;
+    private ArrayList<RetailMedia> mRetailMediaItems = new ArrayList<RetailMedia>();
     private int mSelectedIndex;
     private ViewPager mPager;
     /**
