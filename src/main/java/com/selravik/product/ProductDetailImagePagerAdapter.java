@@ -66,10 +66,13 @@ public class ProductDetailImagePagerAdapter extends BasePagerAdapter {
 
     /**
      * Picks a single size group, preferring S4, then S5, then S3, otherwise whichever group the
-     * HashMap yields first. Returns null when there are no usable images, so the caller falls back
-     * to the raw list.
+     * HashMap yields first. Returns an empty list for a null input, and null when a non-null input
+     * has no usable images, so the caller falls back to the raw list.
      */
     private List<RetailMedia> getFilterRetailItemMediaList(@Nullable final List<RetailMedia> retailMediaList) {
+        if (retailMediaList == null) {
+            return new ArrayList<>();
+        }
         final Map<String, List<RetailMedia>> images = getGroupedImageMap(retailMediaList);
 
         Timber.d("RetailItemImageList, size: %d", images.size());
