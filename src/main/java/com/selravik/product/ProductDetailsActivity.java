@@ -137,9 +137,8 @@ public class ProductDetailsActivity extends BaseLocaleActivity {
         try {
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // The tag becomes the class name, not CONTENT_FRAGMENT, so a later recreation finds no
-            // fragment by tag and mContentFragment becomes null.
-            transaction.replace(R.id.content, fragment, fragment.getClass().getSimpleName());
+            // The shared CONTENT_FRAGMENT tag keeps the fragment findable after a recreation.
+            transaction.replace(R.id.content, fragment, CONTENT_FRAGMENT);
             transaction.commit();
 
             mContentFragment = fragment;
