@@ -1345,13 +1345,13 @@ public class ProductDetailsFragment extends ContentFragment {
             }
 
             // The TRO disclaimer reuses the validity line, so whatever the NLP block set just
-            // before is replaced or hidden.
+            // before is replaced.
             if (priceInfo.isDisplayTroDisclaimer()) {
                 mPriceValue.setTextColor(Color.RED);
                 mRegPriceValidTime.setVisibility(View.VISIBLE);
                 CharSequence strValidityDate = getOfferValidTime(regPriceData.getValidFromDateTime(), regPriceData.getValidToDateTime());
                 mRegPriceValidTime.setText(strValidityDate);
-            } else {
+            } else if (!priceInfo.isDisplayNLPTimeFrame()) {
                 mRegPriceValidTime.setVisibility(View.GONE);
             }
         }
