@@ -64,9 +64,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListViewHold
         final ProductListViewHolder viewHolder = new ProductListViewHolder(v, true);
         viewHolder.initProductCardView(v);
         viewHolder.itemView.setOnClickListener(view -> {
-            // The position is read at click time; it is NO_POSITION during removal, which would
-            // make get throw.
-            RetailItemCommunication product = mRetailItemCommList.get(viewHolder.getAdapterPosition());
+            // The position is read at click time; it is NO_POSITION during removal, so the click
+            // is ignored then.
+            final int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || position >= mRetailItemCommList.size()) {
+                return;
+            }
+            RetailItemCommunication product = mRetailItemCommList.get(position);
             if (mWelcomeScreenActions != null) {
                 mWelcomeScreenActions.showProductDetail(product);
             }
