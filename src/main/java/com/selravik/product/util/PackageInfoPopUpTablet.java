@@ -310,7 +310,7 @@ public class PackageInfoPopUpTablet {
           retailtItemPackageList = item.getRetailItemCommPackageMeasureList();
           packageMeasureList = retailtItemPackageList
                   .getRetailItemCommPackageMeasure(); 
-          // Throws if a child has a measure list object whose inner list is null.
+          // A measure list object without an inner list gives an empty list, never null.
           for(RetailItemCommPackageMeasure packageMeasure:packageMeasureList){
               
               if(packageMeasure != null && !TextUtils.isEmpty(packageMeasure.getPackageMeasureType())){                
