@@ -151,8 +151,8 @@ public class PackageListAdapter extends BaseAdapter {
     }
 
     private String capitalize(String line) {
-        // Throws on a null input. An empty input is returned unchanged.
-        return !line.isEmpty() ? Character.toUpperCase(line.charAt(0)) + line.substring(1) : line;
+        // A null or empty input is returned unchanged.
+        return line != null && !line.isEmpty() ? Character.toUpperCase(line.charAt(0)) + line.substring(1) : line;
     }
 
     private static class PackageInfoHolder {

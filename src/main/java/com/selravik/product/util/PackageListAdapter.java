@@ -100,12 +100,17 @@ public class PackageListAdapter extends BaseAdapter {
 		holder.productName.setText(getItem(position).getProductName());
 		
 		String type = getItem(position).getProductTypeName();
-		type = capitalize(type);
-		// Recycled views keep their earlier visibility. An empty type leaves the previous row's
-		// type text and visibility in place.
+		if (type != null) {
+		  type = capitalize(type);
+		}
+		// Recycled views keep their earlier visibility. An empty type clears and hides the type
+		// view.
 		if (!TextUtils.isEmpty(type)) {
 		  holder.productType.setText(type);
 		  holder.productType.setVisibility(View.VISIBLE);
+		} else {
+		  holder.productType.setText("");
+		  holder.productType.setVisibility(View.GONE);
 		}
 		
 		String articleNr = getItem(position).getItemNo();
@@ -113,6 +118,9 @@ public class PackageListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(articleNr)) {
 		  holder.productArticleNr.setText(articleNr);
 		  holder.productArticleNr.setVisibility(View.VISIBLE);
+		} else {
+		  holder.productArticleNr.setText("");
+		  holder.productArticleNr.setVisibility(View.GONE);
 		}
 
 		List<RetailItemCommPackageMeasure> packageMeasureList = null;
