@@ -313,7 +313,8 @@ public class ZoomableImageView extends DispatchDrawImageView {
         // Only acts when zoomed. It restores the fitted matrix that onMeasure stored.
         if (mSavedScale != 1f) {
             mSavedScale = 1f;
-            setImageMatrix(new Matrix(mOriginalMatrix));
+            mCurrMatrix.set(mOriginalMatrix);
+            setImageMatrix(mCurrMatrix);
             invalidate();
         }
     }
