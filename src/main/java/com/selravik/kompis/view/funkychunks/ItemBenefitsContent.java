@@ -194,11 +194,13 @@ class ItemBenefitsContent extends AnimatableChunk {
          holder.itemView.setOnClickListener(mClickListener);
 
          final String imageUrl = benefit.getLongBenefitImageUrl();
-         // The image is only made visible and never hidden again, so a recycled holder with no URL
-         // keeps its earlier visibility.
+         // Without a URL, the image view is hidden so a recycled holder does not keep a previous
+         // image.
          if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImageAsync(mContext, holder.mImageView, imageUrl);
             holder.mImageView.setVisibility(View.VISIBLE);
+         } else {
+            holder.mImageView.setVisibility(View.GONE);
          }
 
          holder.mTitleView.setText(benefit.getLongBenefitSubject());

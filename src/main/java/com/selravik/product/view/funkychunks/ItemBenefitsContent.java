@@ -141,11 +141,13 @@ class ItemBenefitsContent extends AnimatableChunk {
             holder.itemView.setTag(position);
             holder.itemView.setOnClickListener(mClickListener);
             String imageURL = benefit.getLongBenefitImageUrl();
-            // Without a URL, the image's visibility is left as it is. A recycled holder can
-            // therefore keep a previously visible image view.
+            // Without a URL, the image view is hidden so a recycled holder does not keep a
+            // previous image.
             if (!TextUtils.isEmpty(imageURL)) {
                 ImageLoader.loadImageAsync(mContext, holder.mImageView, imageURL);
                 holder.mImageView.setVisibility(View.VISIBLE);
+            } else {
+                holder.mImageView.setVisibility(View.GONE);
             }
             holder.mTitleView.setText(benefit.getLongBenefitSubject());
             // A row with no stored choice falls back to the chunk-level mExpanded.
