@@ -83,13 +83,11 @@ class KeyFeatureChunk
     @NonNull
     protected Bundle saveState(@NonNull Bundle outState) {
         outState.putBoolean(getStateKey(), mExpanded);
-        // The pop-up checked here is the opposite of the one showPackagePopUp uses for the same
-        // device state: a 7-inch landscape tablet shows the tablet pop-up but this saves the phone
-        // pop-up's visibility.
-        if (UiUtil2.isTablet7(mContext) && UiUtil2.isLandscape(mContext)) {
-            outState.putBoolean(PACKAGE_POP_UP, mPackagePopUp != null && mPackagePopUp.isShowing());
-        } else {
+        // The pop-up checked here is the same one showPackagePopUp uses for the same device state.
+        if (UiUtil2.isTablet(mContext) && (!UiUtil2.isTablet7(mContext) || UiUtil2.isLandscape(mContext))) {
             outState.putBoolean(PACKAGE_POP_UP, mPackagePopUpTablet != null && mPackagePopUpTablet.isShowing());
+        } else {
+            outState.putBoolean(PACKAGE_POP_UP, mPackagePopUp != null && mPackagePopUp.isShowing());
         }
         // Only the phone pop-up's list state is stored; the tablet pop-up keeps none across
         // recreation.
@@ -124,6 +122,8 @@ class KeyFeatureChunk
     public String init(@NonNull RetailItemCommunication communication, boolean isInList) {
         //set the communication object
         mCommunication = communication;
+        mPackagePopUp = null;
+        mPackagePopUpTablet = null;
 
         //clear the fold out view
         mFoldOutView.removeAllViews();
@@ -290,8 +290,7 @@ class KeyFeatureChunk
             // Large tablets in any orientation and 7-inch tablets in landscape use the tablet
             // pop-up; phones and 7-inch portrait use the phone pop-up.
             if (UiUtil2.isTablet(mContext) && (!UiUtil2.isTablet7(mContext) || UiUtil2.isLandscape(mContext))) {
-                // The first pop-up built is reused, so later calls show the product it was created
-                // for even after init is called with a new one.
+                // The pop-up built is reused until init is called again.
                 if (null != mPackagePopUpTablet) {
                     mPackagePopUpTablet.show();
                 } else {
@@ -372,7 +371,8 @@ class KeyFeatureChunk
         if (null != communication.getRetailItemCommChildList() && (null == retailItemCommPackageMeasures || retailItemCommPackageMeasures.isEmpty())) {
             List<RetailItemCommChild> retailItemCommChilds = communication.getRetailItemCommChildList().getRetailItemCommChild();
             if (null != retailItemCommChilds && retailItemCommChilds.size() == 1) {
-                retailItemCommPackageMeasures = retailItemCommChilds.get(0).getRetailItemCommPackageMeasureList().getRetailItemCommPackageMeasure();
+                final RetailItemCommPackageMeasureList childMeasureList = retailItemCommChilds.get(0).getRetailItemCommPackageMeasureList();
+                retailItemCommPackageMeasures = null == childMeasureList ? null : childMeasureList.getRetailItemCommPackageMeasure();
                 packMeasurement.append('\n');
                 packMeasurement.append(UiUtil2.getFormattedArticle(retailItemCommChilds.get(0).getItemNo()));
                 packMeasurement.append("\n \n");
