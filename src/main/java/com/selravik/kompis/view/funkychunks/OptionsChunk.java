@@ -557,11 +557,10 @@ class OptionsChunk extends ExpandableChunk {
         }
 
         boolean isOptionVisible = savedInstanceState.getBoolean(OPTIONS_PICKER, false);
-        // The base state is restored only when a picker was open at save time.
         if (isOptionVisible) {
             showOptionPicker(savedInstanceState.getString(OPTIONS_PICKER_MODE),
                     savedInstanceState.getInt(OPTIONS_PICKER_INDEX));
-            super.loadState(savedInstanceState);
         }
+        super.loadState(savedInstanceState);
     }
 }

@@ -530,6 +530,7 @@ class OptionsChunk extends ExpandableChunk {
         }
         // reload picker
         if (!savedState.getBoolean(OPTIONS_PICKER, false)) {
+            super.loadState(savedState);
             return;
         }
         // The saved row index is passed in, so the top-selection lookup is skipped unless the
