@@ -121,9 +121,10 @@ class WhatToIncludeChunk extends ExpandableChunk {
         // Cleared first so repeated init calls do not stack duplicate rows.
         mFoldOutView.removeAllViews();
 
-        // A null child list hides the header and also skips the sold-separately notes.
+        // A null child list hides the header; the sold-separately notes may still show it.
         if(item.getRetailItemCommChildList() == null) {
             mFlipperView.setVisibility(View.GONE);
+            setSoldSeparately(item);
         } else {
             if (RetailItemCommunicationUtil.hasChildItems(item)) {
                 List<RetailItemCommChild> childItems = RetailItemCommunicationUtil.getChildItems(item);

@@ -66,6 +66,7 @@ class WhatToIncludeChunk extends ExpandableChunk
         if (product.getRetailItemCommChildList() == null)
         {
             mFlipperView.setVisibility(View.GONE);
+            setSoldSeparately(product);
             return null;
         }
 
