@@ -164,7 +164,7 @@ public final class FileService extends BaseService {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Deletes any partial file so a broken download is not later taken as cached.
-                    removeFile(fileURI);
+                    new File(mContext.getExternalCacheDir(), fileName).delete();
 
                     synchronized (mLock) {
                         PendingFileRequest pendingRequest = getPendingRequest(fileURI, fileName);
