@@ -21,6 +21,7 @@ import com.worklight.wlclient.api.WLResponse;
 import com.worklight.wlclient.api.WLResponseListener;
 import com.worklight.wlclient.api.challengehandler.WLChallengeHandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -45,6 +46,8 @@ public class WLEngine {
     
     private WLRequest mPendingReq;
     private WLResponseListener mPendingListener;
+    private final ArrayList<WLRequest> mQueuedReqs = new ArrayList<WLRequest>();
+    private final ArrayList<WLResponseListener> mQueuedListeners = new ArrayList<WLResponseListener>();
     private static final String REALM_REMOTE_DISABLED = "wl_remoteDisableRealm";
 
     /**
@@ -185,6 +188,8 @@ public class WLEngine {
             } else {
                 mPendingReq = req;
                 mPendingListener = listener;
+                mQueuedReqs.add(req);
+                mQueuedListeners.add(listener);
                 if (!connecting) {
                     init();
                 }
@@ -203,10 +208,16 @@ public class WLEngine {
             L.D(TAG, "WL connected");
             sessionCreated = true;
             connecting = false;
-            if (mPendingReq != null && mPendingListener != null) {
-                i(mContext).invoke(mPendingReq, mPendingListener);
-                mPendingReq = null;
-                mPendingListener = null;
+            final ArrayList<WLRequest> reqs = new ArrayList<WLRequest>(mQueuedReqs);
+            final ArrayList<WLResponseListener> listeners = new ArrayList<WLResponseListener>(mQueuedListeners);
+            mQueuedReqs.clear();
+            mQueuedListeners.clear();
+            mPendingReq = null;
+            mPendingListener = null;
+            for (int n = 0; n < reqs.size(); n++) {
+                if (reqs.get(n) != null && listeners.get(n) != null) {
+                    i(mContext).invoke(reqs.get(n), listeners.get(n));
+                }
             }
         }
 
@@ -215,10 +226,15 @@ public class WLEngine {
             L.D(TAG, "WL connecttion fail " + failResponse);
             sessionCreated = false;
             connecting = false;
-            if (mPendingListener != null) {
-                mPendingListener.onFailure(failResponse);
-                mPendingReq = null;
-                mPendingListener = null;
+            final ArrayList<WLResponseListener> listeners = new ArrayList<WLResponseListener>(mQueuedListeners);
+            mQueuedReqs.clear();
+            mQueuedListeners.clear();
+            mPendingReq = null;
+            mPendingListener = null;
+            for (WLResponseListener pending : listeners) {
+                if (pending != null) {
+                    pending.onFailure(failResponse);
+                }
             }
         }
     };
