@@ -748,8 +748,8 @@ public final class UsageTracker {
 			units.append(mUnitsFormatter.format(getItemQuantity(item))).append(",");
 		}
 		// Each builder ends with a comma, which substring strips.
-		String[] outcome = new String[]{ids.substring(0, ids.length() - 1), units.substring(0, units.length() - 1),
-				price.substring(0, price.length() - 1), vat.substring(0, vat.length() - 1)};
+		String[] outcome = new String[]{ids.substring(0, Math.max(0, ids.length() - 1)), units.substring(0, Math.max(0, units.length() - 1)),
+				price.substring(0, Math.max(0, price.length() - 1)), vat.substring(0, Math.max(0, vat.length() - 1))};
 		return outcome;
 	}
 
@@ -806,8 +806,8 @@ public final class UsageTracker {
 		final Map<String, String> params = getBasicParam(context);
 		params.put(VAR_PRODUCT_IDS, formatProductId(product));
 		params.put(VAR_PRODUCT_UNITS, mUnitsFormatter.format(count));
-		params.put(VAR_PRODUCT_PRICES, mPriceFormatter.format(product.getPrice() * getItemQuantity(product)));
-		params.put(VAR_PRODUCT_VATS, mPriceFormatter.format(product.getVat() * getItemQuantity(product)));
+		params.put(VAR_PRODUCT_PRICES, mPriceFormatter.format(product.getPrice() * count));
+		params.put(VAR_PRODUCT_VATS, mPriceFormatter.format(product.getVat() * count));
 		params.put(VAR_SHOPPING_LIST_EVENT, VAL_REMOVE);
 		if (!TextUtils.isEmpty(slID)) {
 			params.put(VAR_SHOPPING_LIST_ID, slID);

@@ -640,8 +640,8 @@ public final class UsageTracker {
 
     /**
      * Returns ids, units, prices and VAT as parallel comma-separated lists, one unit per item. For
-     * example, two items give "1,1" as units. At least one item is expected, because the last
-     * character of each builder is cut off unconditionally.
+     * example, two items give "1,1" as units. The trailing comma of each builder is cut off; no
+     * items give empty lists.
      */
     private String[] formatItems(Collection<RetailItemCommunication> items) {
         StringBuilder idsSb = new StringBuilder();
@@ -654,8 +654,8 @@ public final class UsageTracker {
             vatsSb.append(mPriceFormatter.format(1 * item.getVat())).append(',');
             unitsSb.append(mUnitsFormatter.format(1)).append(',');
         }
-        return new String[]{idsSb.substring(0, idsSb.length() - 1), unitsSb.substring(0, unitsSb.length() - 1),
-                pricesSb.substring(0, pricesSb.length() - 1), vatsSb.substring(0, vatsSb.length() - 1)};
+        return new String[]{idsSb.substring(0, Math.max(0, idsSb.length() - 1)), unitsSb.substring(0, Math.max(0, unitsSb.length() - 1)),
+                pricesSb.substring(0, Math.max(0, pricesSb.length() - 1)), vatsSb.substring(0, Math.max(0, vatsSb.length() - 1))};
     }
 
     /**
