@@ -93,7 +93,7 @@ public class ProductInfo {
      * "no" and "0" all count as new.
      */
     public boolean isNew() {
-        return !(mIsNew.trim().equalsIgnoreCase("false"));
+        return mIsNew == null || !(mIsNew.trim().equalsIgnoreCase("false"));
     }
 
     @Override
