@@ -1148,12 +1148,13 @@ public final class ShoppingCart implements UserService.ShoppingBagLoginListener 
     }
 
     /**
-     * Each count change is pushed to subscribers at once, so the issue flag stays current.
+     * Each count change is pushed to subscribers on the handler thread, so the issue flag stays
+     * current.
      */
     private void setLowOrOutOfStockProducts(int lowOrOutOfStockProducts) {
         if (mSlMeta != null) {
             mSlMeta.mLowOrOutOfStockProducts = lowOrOutOfStockProducts;
-            checkAndInformError();
+            mHandler.post(this::checkAndInformError);
         }
     }
 
