@@ -91,8 +91,8 @@ public class SyncEventModel implements Serializable {
     @Override
     public int hashCode() {
         final int prime = 31;
-        // Hash uses the whole item list while equals compares only the first item's number.
-        int result = (mShoppingBagItems == null) ? 0 : mShoppingBagItems.hashCode();
+        // Hash uses only the event, since equals treats a model without items as equal to any model with the same event.
+        int result = 1;
         result = prime * result + ((mEvent == null) ? 0 : mEvent.hashCode());
         return result;
     }

@@ -59,14 +59,12 @@ public class SyncEventModel implements Serializable {
     }
 
     /**
-     * Combines both the item list and the event, though equals may treat models as equal when
-     * their lists differ; equal objects can then hash differently.
+     * Uses the event alone, since equals may treat models as equal when their lists differ.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 0;
-        result = prime * result + ((mShoppingBagItems == null) ? 0 : mShoppingBagItems.hashCode());
         result = prime * result + ((mEvent == null) ? 0 : mEvent.hashCode());
         return result;
     }

@@ -75,7 +75,8 @@ public class SyncEventModel implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = mShoppingBagItems != null ? mShoppingBagItems.hashCode() : 0;
+        // Only the event is hashed, as equals may treat models with different items as equal.
+        int result = 0;
         result = 31 * result + (mEvent != null ? mEvent.hashCode() : 0);
         return result;
     }
@@ -89,8 +90,8 @@ public class SyncEventModel implements Serializable {
         return "SyncEventModel [items=" + mShoppingBagItems + ", event=" + mEvent + "]";
     }
 
-    // This is looser than hashCode. Two models with the same event where either has null items are
-    // equal while their hashes differ, which breaks hash-based collections.
+    // Two models with the same event where either has null items are equal; hashCode uses the
+    // event alone, so their hashes match.
     @Override
     public boolean equals(Object o) {
         if (this == o)
