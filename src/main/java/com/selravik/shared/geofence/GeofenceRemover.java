@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationServices;
 import com.selravik.baseNetwork.util.ServiceCallback;
 
@@ -85,7 +87,7 @@ public class GeofenceRemover implements
 	}
 
 	/**
-	 * Runs only after connection; the result of the removal is not observed.
+	 * Runs only after connection; the result of a removal by id list is reported through the callback.
 	 */
 	private void continueRemoveGeofences() {
 		switch (mRequestType) {
@@ -98,7 +100,15 @@ public class GeofenceRemover implements
 		case LIST:
 			if(googleApiClient!=null){
 				LocationServices.GeofencingApi.removeGeofences(googleApiClient,
-						mCurrentGeofenceIds);
+						mCurrentGeofenceIds).setResultCallback(new ResultCallback<Status>() {
+					@Override
+					public void onResult(Status status) {
+						if (mCallback != null) {
+							mCallback.callbackDone(status.isSuccess() ? status.getStatusCode() : -1, null,null);
+							mCallback = null;
+						}
+					}
+				});
 			}
 			break;
 		}
