@@ -52,23 +52,22 @@ public class GeofenceRequester implements GoogleApiClient.ConnectionCallbacks, G
 	}
 
 	/**
-	 * The list must really be an ArrayList, or the cast throws ClassCastException. The geofences
-	 * and callback are stored before the in-progress check, so a refused call still replaces them.
+	 * The list is copied into an ArrayList. The geofences and callback are stored only when no
+	 * request is in progress; a refused call reports -1 to its own callback.
 	 */
 	public void addGeofences(List<Geofence> currentGeofences, ServiceCallback<Integer> callback) throws UnsupportedOperationException {
-		//Save geofences
-		mCurrentGeofences = (ArrayList<Geofence>) currentGeofences;
-		mCallback = callback;
 		//Call for connect
 		if(!mInProgress) {
+			//Save geofences
+			mCurrentGeofences = currentGeofences == null ? null : new ArrayList<Geofence>(currentGeofences);
+			mCallback = callback;
 			// Set before connecting so a second call made during the connection is refused.
 			mInProgress = true;
 			requestConnection();	
 		}
 		else {
-			if(mCallback != null) {
-				mCallback.callbackDone(-1,null,null);
-				mCallback = null;
+			if(callback != null) {
+				callback.callbackDone(-1,null,null);
 			}
 		}
 	}
@@ -155,8 +154,7 @@ public class GeofenceRequester implements GoogleApiClient.ConnectionCallbacks, G
 							mCallback.callbackDone(0, null, null);
 							mCallback = null;
 						}					
-						// Only success disconnects. On failure the client stays connected and
-						// mInProgress stays true, which blocks later adds.
+						// Disconnecting clears mInProgress so later adds can run.
 						requestDisconnection();
 					}
 					else {
@@ -165,11 +163,17 @@ public class GeofenceRequester implements GoogleApiClient.ConnectionCallbacks, G
 							mCallback = null;
 						}
 						L.E("Registering geofence failed: " + status.getStatusMessage() + " : " + status.getStatusCode());	
+						requestDisconnection();
 					}
 				}
 			});
 		} catch(Exception e) {
 			e.printStackTrace();
+			if(mCallback != null){
+				mCallback.callbackDone(-1, null, null);
+				mCallback = null;
+			}
+			requestDisconnection();
 		}
 	}
 
