@@ -275,7 +275,7 @@ public class GeofenceService {
         }
 
 
-        if (stores != null && stores.getStoreRefList() != null) {
+        if (stores != null && stores.getStoreRefList() != null && stores.getStoreRefList().getStoreRef() != null) {
             // The store refs are copied so the loop works on a snapshot of the cached list.
             ArrayList<StoreRef> storeRef = new ArrayList<>(stores.getStoreRefList().getStoreRef());
             if (storeRef != null && !storeRef.isEmpty()) {
