@@ -25,7 +25,7 @@ public abstract class HttpUrlConnector {
         @Override
         public HttpURLConnection openConnection(final URL to_url) throws IOException {
             HttpURLConnection conn=null;
-            if(to_url.toExternalForm().contains("https")){
+            if("https".equalsIgnoreCase(to_url.getProtocol())){
             	setupTrustManager();
             	conn = (HttpsURLConnection)to_url.openConnection();
                 ((HttpsURLConnection) conn).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
