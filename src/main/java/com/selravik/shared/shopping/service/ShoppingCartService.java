@@ -611,6 +611,9 @@ public final class ShoppingCartService {
                                     mSyncInProgress = false;
                                     updateShoppingList(shoppingBagItem, bagId, bagName, false);
                                     bResult = true;
+                                } else {
+                                    Timber.d("processSync, server bag has no items");
+                                    bResult = true;
                                 }
                             }
                         } else {
