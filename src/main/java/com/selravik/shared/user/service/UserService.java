@@ -347,6 +347,16 @@ public final class UserService {
                                         }
                                     }
                                 }
+
+                                @Override
+                                public void onFailure(WLFailResponse wlFailResponse) {
+                                    Timber.d(WL_CALL_FAIL);
+                                    if (callback.isValid()) {
+                                        super.onFailure(wlFailResponse);
+                                    } else {
+                                        saveResponse(new StickyResponse(requestID, null, new WLEngine.WlException()));
+                                    }
+                                }
                             };
 
                     // invoke returning false means the request was never submitted, so the
