@@ -13,6 +13,7 @@ public class CustomStream extends InputStream {
     private int[] mDataBuffer;
     private int mSkipAtEnd, mSkipAtStart, mReadIndex, mWriteIndex;
     private boolean mStreamEnded;
+    private IOException mFillError;
 
     //buffer size 512 default
     private static final int DEFAULT_BUFFER_SIZE = 512;
@@ -50,6 +51,11 @@ public class CustomStream extends InputStream {
             // Refill compacts the buffer and tops it up; if the stream ended, exactly the
             // held-back tail remains and -1 is returned.
             fillBuffer();
+            if (mFillError != null) {
+                IOException error = mFillError;
+                mFillError = null;
+                throw error;
+            }
             if (mWriteIndex - mReadIndex > mSkipAtEnd) {
                 toRet = mDataBuffer[mReadIndex];
                 mReadIndex++;
@@ -96,7 +102,7 @@ public class CustomStream extends InputStream {
                     mStreamEnded = true;
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                mFillError = e;
             }
         }
     }
