@@ -26,11 +26,11 @@ public final class IOUtils {
 
 		final StringBuilder buffer = new StringBuilder();
 
-		// Stops at a zero byte as well as end of stream, so data after a NUL is dropped; bytes map
-		// one-to-one to chars.
+		final InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+		// Reads to end of stream and decodes the bytes as UTF-8.
 		while (true) {
-			int c = is.read();
-			if (c <= 0)
+			int c = reader.read();
+			if (c == -1)
 				return buffer.toString();
 			buffer.append((char) c);
 		}// end while
@@ -61,7 +61,7 @@ public final class IOUtils {
 
 		while (true) {
 			int c = isr.read();
-			// Like readAll, a NUL char ends reading early.
+			// A NUL char ends reading early.
 			if (c <= 0)
 				break;
 			buffer.append((char) c);

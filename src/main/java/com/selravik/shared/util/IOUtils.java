@@ -24,8 +24,9 @@ public final class IOUtils {
         StringBuilder buffer = new StringBuilder();
         int read;
 
-        // Stops at a zero byte as well as at end of stream, so data after a 0 byte is lost.
-        while ((read = is.read()) > 0) {
+        InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+        // Reads to end of stream and decodes the bytes as UTF-8.
+        while ((read = reader.read()) != -1) {
             buffer.append((char)read);
         }
         return buffer.toString();
@@ -53,7 +54,7 @@ public final class IOUtils {
 
         InputStreamReader isr = new InputStreamReader(ubomis, tempEncoding);
 
-        // A NUL character also stops reading here; the reader, and with it the given stream, is
+        // A NUL character stops reading here; the reader, and with it the given stream, is
         // closed afterwards.
         while ((read = isr.read()) > 0) {
             buffer.append((char)read);
