@@ -87,8 +87,8 @@ public class ItemViewModel extends BaseObservable {
 
         @Override
         public void addToShoppingList(int quantity) {
-            // Builds the holder from a new, empty RetailItemCommunication rather than from mItem.
-            LocalRangeItemsHolder localRangeItemsHolder = LocalRangeItems.generateFromRetailItem(new RetailItemCommunication());
+            // Builds the holder from this row's item, mItem.
+            LocalRangeItemsHolder localRangeItemsHolder = LocalRangeItems.generateFromRetailItem(mItem);
             if (localRangeItemsHolder == null) {
                 Timber.d("Could not create a holder");
                 return;
