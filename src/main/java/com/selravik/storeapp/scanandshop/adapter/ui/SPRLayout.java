@@ -170,8 +170,8 @@ public class SPRLayout extends ProductListSwipeableLayout {
     }
 
     /**
-     * The collected flag lives only in this view; a rebind through updateData resets it to
-     * collected.
+     * The collected flag lives only in this view; a rebind through updateData shows the row in
+     * the state of this flag.
      */
     private void toggleCollected() {
         mIsCollected = !mIsCollected;
@@ -386,9 +386,8 @@ public class SPRLayout extends ProductListSwipeableLayout {
         if (mNo != null) {
             mNo.setText(R.string.no);
         }
-        // Every rebind starts as collected, matching the mIsCollected default only after the first
-        // toggle.
-        updateCollectedState(true);
+        // Every rebind shows the row in the state of the mIsCollected flag.
+        updateCollectedState(mIsCollected);
         // Restores the confirmation prompt if the row was recycled while it was open, with the
         // title rebuilt for the current counts.
         if (getState() == ItemState.FEEDBACK) {
