@@ -61,13 +61,15 @@ public class ScanAndShopConfigManager extends BaseManager<ScanAndShopConfig> imp
     {
         // A failed or empty response still yields a default config, so setData always receives
         // exactly one element.
-        new ScanAndShopConfigService().getConfigurationFor(getStoreId(),
+        final String requestedStoreId = getStoreId();
+        new ScanAndShopConfigService().getConfigurationFor(requestedStoreId,
                 new ServiceCallback<ScanAndShopConfig>()
                 {
                     @Override
                     protected void done(ScanAndShopConfig configuration, Exception e)
                     {
                         configuration = JavaUtil.safeValue(configuration, new ScanAndShopConfig());
+                        mStoreId = requestedStoreId;
                         setData(Collections.singletonList(configuration));
                     }
                 });
