@@ -133,7 +133,8 @@ public class AddToScanAndShopBottomBar extends IkeaSnackBar implements View.OnCl
                 LocalRangeItemsDatabase.getLocalRangeItemsDatabase(getContext()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(localDB ->
-                        localDB.getLocalRangeItemsDao().insertNewLocalRangeItem(mItemsHolder, AppConfigManager.getInstance().getFavStoreId()));
+                        localDB.getLocalRangeItemsDao().insertNewLocalRangeItem(mItemsHolder, AppConfigManager.getInstance().getFavStoreId()),
+                        throwable -> Timber.e(throwable));
 
         String productName = JavaUtil.safeValue(mItemsHolder.getProductName(), "");
         String image = "";
