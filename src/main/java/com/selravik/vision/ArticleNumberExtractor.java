@@ -76,8 +76,8 @@ class ArticleNumberExtractor {
     }
 
     private String extractFromEan() {
-        // The last 6 characters of the code are removed before searching for the retail number.
-        return mText.length() > EAN_EXTRA_CONTROL ? mText.substring(0, mText.length() - 6) : "";
+        // The last 5 characters of the code are removed before searching for the retail number.
+        return mText.length() > EAN_EXTRA_CONTROL ? mText.substring(0, mText.length() - 5) : "";
     }
 
     private String extractFromDataMatrix(String text) {

@@ -23,6 +23,11 @@ public class ArticleNumberExtractorTest {
     }
 
     @Test
+    public void ean13WithoutItsFiveTrailingDigits() {
+        assertEquals(new ArticleNumber("302.123.45", ArticleNumber.CodeType.REGULAR), extract("3021234565432"));
+    }
+
+    @Test
     public void dataMatrixTakesTheLastEightDigitsOfItsSecondToLastField() {
         char gs = 29;
         String code = "0100000000000000" + gs + "10LOT12345" + gs + "21SERIAL" + gs + "0030212345" + gs + "99END";
