@@ -34,15 +34,17 @@ public abstract class PublishingPlatformServiceCallback<T> {
     }
 
     /**
-     * Validity is checked when posting, not when done runs, so a callback marked invalid after
-     * posting still fires.
+     * Validity is checked when posting and again when done runs, so a callback marked invalid
+     * after posting does not fire.
      */
     public final void callbackDone(final T result, final AppError errors, final Exception e) {
         if (mValid) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    done(result, errors, e);
+                    if (mValid) {
+                        done(result, errors, e);
+                    }
                 }
             });
         } else {

@@ -34,13 +34,15 @@ public abstract class ServiceCallback<T> {
     }
 
     public final void callbackDone(final T result, final AppError errors, final Exception exception) {
-        // Validity is checked at post time only; marking invalid afterwards does not stop a result
-        // already posted.
+        // Validity is checked at post time and again when done runs, so marking invalid afterwards
+        // stops a result already posted.
         if (mValid) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    done(result, errors, exception);
+                    if (mValid) {
+                        done(result, errors, exception);
+                    }
                 }
             });
         } else {

@@ -34,13 +34,17 @@ public abstract class VmobServiceCallback<T> {
 	 * @param result
 	 */
 	public final void callbackDone(final T result, final AppError errors, final Exception exception) {
-		// Validity is read when the result arrives, not when done runs, so a callback invalidated
-		// in between still fires.
+		// Validity is read when the result arrives and again when done runs, so a callback
+		// invalidated in between does not fire.
 		if (mValid) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					done(result, errors, exception);
+					if (mValid) {
+						done(result, errors, exception);
+					} else {
+						Log.v(TAG,"callback not valid. ignoring call");
+					}
 				}
 			});
 		} else {
