@@ -37,9 +37,9 @@ public final class IOUtils {
 	public static String readAll(InputStream input) throws IOException {
 		StringBuilder buffer = new StringBuilder();
 		int ch;
-		// Stops at the first zero byte as well as end of stream, and each byte becomes one char,
-		// so only single-byte text survives intact.
-		while ((ch = input.read()) > 0) {
+		// Reads to end of stream, decoding the bytes as UTF-8.
+		InputStreamReader reader = new InputStreamReader(input, "UTF-8");
+		while ((ch = reader.read()) != -1) {
 			buffer.append((char)ch);
 		}
 		return buffer.toString();
