@@ -224,6 +224,8 @@ public class CustomPicker {
         if (mMode == PickerModeEnum.NORMAL) {
             mNumberPicker.setValue(currentQuantity);
             mNumberPicker.setWrapSelectorWheel(false);
+            int value = mNumberPicker.getValue();
+            mApplyButton.setEnabled(!(mOptionGpr != null && mOptionGpr[value] != null && !mOptionGpr[value].isSupported()));
             mAlertDialog.show();
 
         } else {

@@ -206,6 +206,8 @@ public class CustomPicker {
         if (mMode == PickerModeEnum.NORMAL) {
             mNumberPicker.setValue(selected);
             mNumberPicker.setWrapSelectorWheel(false);
+            final int value = mNumberPicker.getValue();
+            mApplyButton.setEnabled(!(mOptionGpr != null && mOptionGpr[value] != null && !mOptionGpr[value].isSupported()));
             mAlertDialog.show();
         } else {
             Timber.e("Calling show picker with wrong mode selected, mode: %s", this.mMode);
