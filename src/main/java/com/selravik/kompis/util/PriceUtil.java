@@ -485,12 +485,14 @@ public final class PriceUtil extends BasePriceUtil {
                         displayPriceInfo.setDisplayUnitPrice(true);
                     }
                     itemPrice = replaceCurrencySymbolAndPrice(positiveFormat, AppConfigManager.getCurrencySymbol(), itemPrice);
-                    // Only a suffix-less price sets the text. With a suffix, the view keeps the
-                    // text written earlier in this bind.
+                    // A suffix-less price is set as is. With a suffix, the suffix is appended to
+                    // the price text.
                     if (TextUtils.isEmpty(itemSuffix)) {
                         //do not add suffix
                         productListViewHolder.mPreviousPriceValue.setSingleLine(false);
                         productListViewHolder.mPreviousPriceValue.setText(itemPrice);
+                    } else {
+                        productListViewHolder.mPreviousPriceValue.setText(itemPrice + itemSuffix);
                     }
                     productListViewHolder.mPreviousPriceText.setVisibility(View.VISIBLE);
                 }
