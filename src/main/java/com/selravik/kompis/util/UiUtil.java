@@ -41,7 +41,6 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -140,11 +139,9 @@ public final class UiUtil {
      * @return the dimension
      */
     public static int getDimension(@NonNull final Resources resources, @DimenRes final int dimenId) {
-        // getDimension already returns pixels, and applyDimension scales that pixel value by
-        // density a second time. At density 3, a 10dp resource gives 30 px from getDimension and
-        // 90 here.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, resources.getDimension(dimenId), resources
-                .getDisplayMetrics());
+        // getDimension already returns pixels, so its value is used as is. At density 3, a 10dp
+        // resource gives 30 px.
+        return (int) resources.getDimension(dimenId);
     }
 
 
