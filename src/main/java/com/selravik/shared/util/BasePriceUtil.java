@@ -366,7 +366,7 @@ public abstract class BasePriceUtil {
     }
 
     /**
-     * Catalogs whose id equals categoryId are skipped. For each remaining catalog, only the first
+     * Catalogs whose id differs from categoryId are skipped. For each remaining catalog, only the first
      * element's URI is checked, by substring, for the food id.
      */
     private static boolean checkIfCatalogContainsFood(@Nullable CatalogRefList catalogList,
@@ -382,7 +382,7 @@ public abstract class BasePriceUtil {
 
         for (CatalogRef ctlRef : catRefList) {
             if (ctlRef.getCatalog() == null || ctlRef.getCatalog().getCatalogId() == null
-                    || ctlRef.getCatalog().getCatalogId().equalsIgnoreCase(categoryId)) {
+                    || !ctlRef.getCatalog().getCatalogId().equalsIgnoreCase(categoryId)) {
                 continue;
             }
 
