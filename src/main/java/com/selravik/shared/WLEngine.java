@@ -44,8 +44,6 @@ public class WLEngine {
     private final Handler mHandler;
     private volatile boolean connecting;
     
-    private WLRequest mPendingReq;
-    private WLResponseListener mPendingListener;
     private final ArrayList<WLRequest> mQueuedReqs = new ArrayList<WLRequest>();
     private final ArrayList<WLResponseListener> mQueuedListeners = new ArrayList<WLResponseListener>();
     private static final String REALM_REMOTE_DISABLED = "wl_remoteDisableRealm";
@@ -161,8 +159,6 @@ public class WLEngine {
             outcome = false;
         } else {
             if (sessionCreated) {
-                mPendingReq = null;
-                mPendingListener = null;
                 L.D(TAG, "calling adapter " + req.getAdapterName() + " procedure " + req.getProcedureName());
 
                 final WLProcedureInvocationData data = new WLProcedureInvocationData(req.getAdapterName(),
@@ -186,8 +182,6 @@ public class WLEngine {
                 mWlRequestOptions.setTimeout(120000);
                 mWLClient.invokeProcedure(data, listener,mWlRequestOptions);
             } else {
-                mPendingReq = req;
-                mPendingListener = listener;
                 mQueuedReqs.add(req);
                 mQueuedListeners.add(listener);
                 if (!connecting) {
@@ -212,8 +206,6 @@ public class WLEngine {
             final ArrayList<WLResponseListener> listeners = new ArrayList<WLResponseListener>(mQueuedListeners);
             mQueuedReqs.clear();
             mQueuedListeners.clear();
-            mPendingReq = null;
-            mPendingListener = null;
             for (int n = 0; n < reqs.size(); n++) {
                 if (reqs.get(n) != null && listeners.get(n) != null) {
                     i(mContext).invoke(reqs.get(n), listeners.get(n));
@@ -229,8 +221,6 @@ public class WLEngine {
             final ArrayList<WLResponseListener> listeners = new ArrayList<WLResponseListener>(mQueuedListeners);
             mQueuedReqs.clear();
             mQueuedListeners.clear();
-            mPendingReq = null;
-            mPendingListener = null;
             for (WLResponseListener pending : listeners) {
                 if (pending != null) {
                     pending.onFailure(failResponse);
