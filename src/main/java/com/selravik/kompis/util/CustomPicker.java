@@ -73,12 +73,7 @@ public class CustomPicker {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
                 // Disabling the apply button in case the GPR options are not supported
-                if (mApplyButton != null) {
-                    // Indexes mOptionGpr by picker value, so the array must have at least as many
-                    // entries as the picker's values.
-                    boolean isInSupported = mOptionGpr != null && mOptionGpr[newValue] != null && !mOptionGpr[newValue].isSupported();
-                    mApplyButton.setEnabled(!isInSupported);
-                }
+                updateApplyButton(newValue);
             }
         };
 
@@ -224,12 +219,20 @@ public class CustomPicker {
         if (mMode == PickerModeEnum.NORMAL) {
             mNumberPicker.setValue(currentQuantity);
             mNumberPicker.setWrapSelectorWheel(false);
-            int value = mNumberPicker.getValue();
-            mApplyButton.setEnabled(!(mOptionGpr != null && mOptionGpr[value] != null && !mOptionGpr[value].isSupported()));
+            updateApplyButton(mNumberPicker.getValue());
             mAlertDialog.show();
 
         } else {
             Timber.e("Calling show picker with wrong mode selected, mode: %s", mMode);
+        }
+    }
+
+    private void updateApplyButton(int value) {
+        if (mApplyButton != null) {
+            // Indexes mOptionGpr by picker value, so the array must have at least as many
+            // entries as the picker's values.
+            boolean isInSupported = mOptionGpr != null && mOptionGpr[value] != null && !mOptionGpr[value].isSupported();
+            mApplyButton.setEnabled(!isInSupported);
         }
     }
 

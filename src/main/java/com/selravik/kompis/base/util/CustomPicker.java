@@ -53,14 +53,7 @@ public class CustomPicker {
         mNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(final NumberPicker picker, final int oldVal, final int newVal) {
-                // This listener can fire before mApplyButton is assigned further down in the
-                // constructor.
-                if (mApplyButton == null) return;
-                boolean isBtnDisable = false;
-                if (mOptionGpr != null && mOptionGpr[newVal] != null) {
-                    isBtnDisable = !mOptionGpr[newVal].isSupported();
-                }
-                mApplyButton.setEnabled(!isBtnDisable);
+                updateApplyButton(newVal);
             }
         });
 
@@ -206,12 +199,22 @@ public class CustomPicker {
         if (mMode == PickerModeEnum.NORMAL) {
             mNumberPicker.setValue(selected);
             mNumberPicker.setWrapSelectorWheel(false);
-            final int value = mNumberPicker.getValue();
-            mApplyButton.setEnabled(!(mOptionGpr != null && mOptionGpr[value] != null && !mOptionGpr[value].isSupported()));
+            updateApplyButton(mNumberPicker.getValue());
             mAlertDialog.show();
         } else {
             Timber.e("Calling show picker with wrong mode selected, mode: %s", this.mMode);
         }
+    }
+
+    private void updateApplyButton(final int value) {
+        // The value listener can call this before mApplyButton is assigned further down in the
+        // constructor.
+        if (mApplyButton == null) return;
+        boolean isBtnDisable = false;
+        if (mOptionGpr != null && mOptionGpr[value] != null) {
+            isBtnDisable = !mOptionGpr[value].isSupported();
+        }
+        mApplyButton.setEnabled(!isBtnDisable);
     }
 
     /**
