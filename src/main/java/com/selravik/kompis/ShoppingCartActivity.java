@@ -596,7 +596,7 @@ public abstract class ShoppingCartActivity extends ECStuffActivity implements Sh
 
 		// mContentView is the parent of android.R.id.content. The cart views are added to its
 		// parent, and clipping is off so they can draw outside their bounds.
-		mContentView = (View) ((View) (findViewById(android.R.id.content))).getParent();
+		mContentView = (View) findViewById(android.R.id.content).getParent();
 		mContentView.getViewTreeObserver().addOnGlobalLayoutListener(
 				mLayoutListener);
 

@@ -172,7 +172,7 @@ public class WelcomeActivity extends ShoppingCartActivity implements WelcomeScre
 
         super.onCreate(savedInstanceState);
         UiUtil.applyLocaleString(this, false);
-        mProgressView = (View)findViewById(R.id.progress_container);
+        mProgressView = findViewById(R.id.progress_container);
         mContext = this;
         mEventHandler = new WelcomeActivity.EventHandler();
 

@@ -679,7 +679,7 @@ public class WelcomeFragment extends TopLevelContentFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = (View) inflater.inflate(R.layout.activity_welcome, container, false);
+        final View rootView = inflater.inflate(R.layout.activity_welcome, container, false);
 
         // Captured once per view; getFormatedStoreName relies on it for padding and the arrow
         // direction.

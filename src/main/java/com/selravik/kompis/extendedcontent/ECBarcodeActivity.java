@@ -30,7 +30,6 @@ import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.shared.browse.model.ProductListing;
 import com.selravik.shared.browse.service.CatalogService;
 import com.selravik.shared.cart.ShoppingCart;
-import com.selravik.shared.products.model.RetailItemCommunication;
 import com.selravik.shared.util.Constant;
 import com.selravik.vmob.model.VmobProductDetail;
 import com.selravik.vmob.service.AppError;
@@ -494,7 +493,7 @@ public class ECBarcodeActivity extends CaptureActivity implements
 					String scanningInfo = ExtentedContentCostant.EC_ScanInformation.PRODUUCTSCAN
 							.toString();
 					// Only the first retail item of the listing is used.
-					mRetailItemCommunication = (RetailItemCommunication) result.getRetailItemComm().get(
+					mRetailItemCommunication = result.getRetailItemComm().get(
 							0);
 					String deviceOrientation = UiUtil
 							.isLandscape(mContext) ? "landscape" : "portrait";

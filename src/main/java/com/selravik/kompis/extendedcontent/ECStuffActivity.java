@@ -299,7 +299,7 @@ public abstract class ECStuffActivity extends ECBaseCustomFontActivity implement
      */
     protected void launchPipScreen(ProductListing productListing) {
 
-        RetailItemCommunication mRetailItemCommunication = (RetailItemCommunication) productListing
+        RetailItemCommunication mRetailItemCommunication = productListing
                 .getRetailItemComm().get(
                         0);
 

@@ -120,7 +120,7 @@ public class ScanRectangleView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int width = getWidth();
-		int height = (int) getHeight();
+		int height = getHeight();
 
 		float squareWidth;
 		float squareHeight;

@@ -127,7 +127,7 @@ public class AccountPhoneFragment extends ContentFragment {
         mFamilyUserName = (TextView) mView.findViewById(R.id.ikea_family_user_name);
         mIkeaFamilyCardButton = (Button) mView.findViewById(R.id.ikea_family_card_button);
         mLoginHolder = (FrameLayout) mView.findViewById(R.id.loginholder);
-        mActionBarView = (View) mView.findViewById(R.id.margin_top_action_bar);
+        mActionBarView = mView.findViewById(R.id.margin_top_action_bar);
 
         TextView couponsTitle = (TextView) mLbmCoupons.findViewById(R.id.title);
         TextView countryTitle = (TextView) mCountry.findViewById(R.id.title);

@@ -32,7 +32,6 @@ import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.stores.model.StoreRef;
 import com.selravik.shared.user.model.AuthResponse;
 import com.selravik.shared.user.model.ContactMethodList;
-import com.selravik.shared.user.model.LoyaltyCardEntry;
 import com.selravik.shared.user.model.SessionContext;
 import com.selravik.shared.user.model.User;
 import com.selravik.shared.user.service.UserService;
@@ -879,7 +878,7 @@ public class LBMEngine {
                         try{
                             // If the card chain is missing or empty, numString stays "" and no
                             // family-registered tag is added.
-                            numString = ((LoyaltyCardEntry) mAuthResponse.getFamilyCard().getCustomerLoyaltyCardList().getLoyaltyCardList().getLoyaltyCardEntry().get(0)).getLoyaltyCardId();
+                            numString = mAuthResponse.getFamilyCard().getCustomerLoyaltyCardList().getLoyaltyCardList().getLoyaltyCardEntry().get(0).getLoyaltyCardId();
                         }catch(Exception e){
                             e.printStackTrace();
                         }
@@ -907,7 +906,7 @@ public class LBMEngine {
                     if(user.getFamilyCard() != null){
                         String numString = "";
                         try{
-                            numString = ((LoyaltyCardEntry) user.getFamilyCard().getCustomerLoyaltyCardList().getLoyaltyCardList().getLoyaltyCardEntry().get(0)).getLoyaltyCardId();
+                            numString = user.getFamilyCard().getCustomerLoyaltyCardList().getLoyaltyCardList().getLoyaltyCardEntry().get(0).getLoyaltyCardId();
                         }catch(Exception e){
                             e.printStackTrace();
                         }

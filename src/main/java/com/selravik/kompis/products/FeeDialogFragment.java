@@ -18,7 +18,6 @@ import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
 import com.selravik.shared.products.model.DisplayPriceInfo;
 import com.selravik.shared.products.model.RetailItemCommunication;
-import com.selravik.shared.products.model.RetailItemFee;
 
 import java.text.ParseException;
 
@@ -99,7 +98,7 @@ public class FeeDialogFragment extends DialogFragment {
 
 
                     // A null fee type would throw here, since equalsIgnoreCase is called on it.
-                    String title_holder = ((RetailItemFee) mItem.getRetailItemFeeList().getRetailItemFee().get(index)).getFeeType();
+                    String title_holder = mItem.getRetailItemFeeList().getRetailItemFee().get(index).getFeeType();
                     View feeView = LayoutInflater.from(mContext).inflate(R.layout.fee_pop_up_unit_layout, (ViewGroup) rootView, false);
                     // ECO fees keep their own type name with the "fee" suffix; every other type
                     // uses the fixed PRF/WEEE title.
@@ -137,7 +136,7 @@ public class FeeDialogFragment extends DialogFragment {
                     } catch (ParseException e) {
                         Timber.e(e, "Parse item price to float failed");
                     }
-                    float afterFee = ((RetailItemFee) mItem.getRetailItemFeeList().getRetailItemFee().get(index)).getFeeAmount();
+                    float afterFee = mItem.getRetailItemFeeList().getRetailItemFee().get(index).getFeeAmount();
                     // The shown price is taken to include the fee, for example 100.00 total and
                     // 2.50 fee gives 97.50 before fee.
                     float beforeFee = total - afterFee;

@@ -1685,7 +1685,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 		}
 		mSPRProductLocationLink = (TextView) view.findViewById(R.id.spr_product_location_link);
 		mSPRProductLocationLink.setOnClickListener(mOnClickListener);
-		mArtLocation = (View) view.findViewById(R.id.art_aisle_location);
+		mArtLocation = view.findViewById(R.id.art_aisle_location);
 		mStockSeeLocation = (TextView) view.findViewById(R.id.stock_see_location);
 		/* By default this layout view should not shown no offer available */
 		mFamilyPriceValidTime.setVisibility(View.GONE);

@@ -579,7 +579,7 @@ public class CaptureActivity extends EasyScannerActivity {
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         findViewById(R.id.back_button).setOnClickListener(mOnClickListener);
         searchInfoMessageLayout = (RelativeLayout) findViewById(R.id.search_info_message_layout);
-        searchBlackShadow = (View) findViewById(R.id.search_black_shadow);
+        searchBlackShadow = findViewById(R.id.search_black_shadow);
         // The inherited capture handler is cleared here; the camera manager is given the OCR box
         // size before the viewfinder uses it to draw.
         mCaptureActivityHandler = null;

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.selravik.kompis.base.AppConfigManager;
-import com.selravik.kompis.base.model.stores.StockAvailability;
 import com.selravik.kompis.base.products.RetailItemCommunicationUtil;
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.kompis.base.products.service.ProductService;
@@ -229,7 +228,7 @@ public class ItemViewModel extends BaseObservable implements LifecycleObserver {
 
         boolean canBeSold;
         // Only the first stock availability entry decides the sales method.
-        String salesMethodCode = ((StockAvailability) mItem.getStockAvailability().getStockAvailability().get(0))
+        String salesMethodCode = mItem.getStockAvailability().getStockAvailability().get(0)
                 .getRetailItemAvailability().getSalesMethodCode();
 
         // If any can be sold then canBeSold is true

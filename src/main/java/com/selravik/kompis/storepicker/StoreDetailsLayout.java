@@ -28,7 +28,6 @@ import com.selravik.kompis.base.model.Link;
 import com.selravik.kompis.base.model.stores.CalenderEntry;
 import com.selravik.kompis.base.model.stores.DateRangeFilter;
 import com.selravik.kompis.base.model.stores.DateRangeFilterId;
-import com.selravik.kompis.base.model.stores.HourRangeFilter;
 import com.selravik.kompis.base.model.stores.OpeningHours;
 import com.selravik.kompis.base.model.stores.Paragraph;
 import com.selravik.kompis.base.model.stores.Store;
@@ -390,11 +389,11 @@ public class StoreDetailsLayout extends LinearLayout {
                         getHourRangeFilterList().getHourRangeFilter().size(); i++) {
 
                     final String startTime =
-                            ((HourRangeFilter) openingHourList.get(countOH).getHourRangeFilterList().
-                                    getHourRangeFilter().get(i)).getHourRangeBegin();
+                            openingHourList.get(countOH).getHourRangeFilterList().
+                                    getHourRangeFilter().get(i).getHourRangeBegin();
                     final String endTime =
-                            ((HourRangeFilter) openingHourList.get(countOH).getHourRangeFilterList().
-                                    getHourRangeFilter().get(i)).getHourRangeEnd();
+                            openingHourList.get(countOH).getHourRangeFilterList().
+                                    getHourRangeFilter().get(i).getHourRangeEnd();
                     // A range with a missing begin or end is skipped, so it adds no text and no
                     // separator.
                     if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {

@@ -26,7 +26,6 @@ import com.selravik.baseNetwork.model.Link;
 import com.selravik.shared.stores.model.CalenderEntry;
 import com.selravik.shared.stores.model.DateRangeFilter;
 import com.selravik.shared.stores.model.DateRangeFilterId;
-import com.selravik.shared.stores.model.HourRangeFilter;
 import com.selravik.shared.stores.model.OpeningHours;
 import com.selravik.shared.stores.model.Paragraph;
 import com.selravik.shared.stores.model.Store;
@@ -390,11 +389,11 @@ public class StoreDetailsLayout extends LinearLayout {
                         getHourRangeFilterList().getHourRangeFilter().size(); i++) {
 
                     final String startTime =
-                            ((HourRangeFilter) openingHourList.get(countOH).getHourRangeFilterList().
-                                    getHourRangeFilter().get(i)).getHourRangeBegin();
+                            openingHourList.get(countOH).getHourRangeFilterList().
+                                    getHourRangeFilter().get(i).getHourRangeBegin();
                     final String endTime =
-                            ((HourRangeFilter) openingHourList.get(countOH).getHourRangeFilterList().
-                                    getHourRangeFilter().get(i)).getHourRangeEnd();
+                            openingHourList.get(countOH).getHourRangeFilterList().
+                                    getHourRangeFilter().get(i).getHourRangeEnd();
                     // A range with a missing begin or end is skipped, so it adds no text and no
                     // separator.
                     if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {

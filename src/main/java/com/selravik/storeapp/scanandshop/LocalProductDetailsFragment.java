@@ -87,7 +87,7 @@ public class LocalProductDetailsFragment extends BaseFragment {
             // string is shown.
             final String title = "SCI".equalsIgnoreCase(mLocalRangeItems.getType()) ? mLocalRangeItems
                     .getProductDescription() : mLocalRangeItems.getProductName();
-            bar.setTitle((String) JavaUtil.safeValue(title, getString(R.string.local_collection)));
+            bar.setTitle(JavaUtil.safeValue(title, getString(R.string.local_collection)));
         }
         mProgressBar = rootView.findViewById(R.id.progress);
 

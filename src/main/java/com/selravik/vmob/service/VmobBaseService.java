@@ -87,7 +87,7 @@ public abstract class VmobBaseService{
                             + Integer.toString(postData.length));
                     connection.setDoOutput(true);
                     connection.setDoInput(true);              
-            		out = (OutputStream) connection.getOutputStream();
+            		out = connection.getOutputStream();
             		out.write(postData);
                     out.flush();	            		                	                
                 } else {
@@ -102,7 +102,7 @@ public abstract class VmobBaseService{
 				 * A non-2xx status yields an empty response object flagged as an error.
 				 */
 				if(did_succeed){
-	            	 is=(InputStream)connection.getInputStream();
+	            	 is=connection.getInputStream();
 		            gson = new GsonBuilder()
 				    .setPrettyPrinting()
 					.create();		            

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.brabevel.PortalLabels;
 import com.brabevel.core.pathfinding.models.GraphNode;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -146,8 +145,8 @@ public class PathDirection {
             case CHANGE_FLOOR:
                 // the third entry of the first portal neighbour holds the portal type
                 if (this.endNode.getPtrNode().getFloor() > this.startNode.getPtrNode().getFloor()) {
-                    message = PortalLabels.getPortalLabel(((ArrayList<Integer>) this.startNode.getPortalNeighbours().get(0)).get(2)) + " up to " + stringForFloor(this.endNode.getPtrNode().getFloor());
-                } else message = PortalLabels.getPortalLabel(((ArrayList<Integer>) this.startNode.getPortalNeighbours().get(0)).get(2)) + " down to " + stringForFloor(this.endNode.getPtrNode().getFloor());
+                    message = PortalLabels.getPortalLabel(this.startNode.getPortalNeighbours().get(0).get(2)) + " up to " + stringForFloor(this.endNode.getPtrNode().getFloor());
+                } else message = PortalLabels.getPortalLabel(this.startNode.getPortalNeighbours().get(0).get(2)) + " down to " + stringForFloor(this.endNode.getPtrNode().getFloor());
                 break;
             case ROTATE_BACK:
                 message = "Turn back";

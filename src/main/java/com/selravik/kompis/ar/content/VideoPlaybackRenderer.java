@@ -405,7 +405,7 @@ public class VideoPlaybackRenderer implements GLSurfaceView.Renderer, ArRenderer
 		ByteBuffer bb = ByteBuffer.allocateDirect(4 * array.length);
 		bb.order(ByteOrder.LITTLE_ENDIAN);
 		for (float d : array)
-			bb.putFloat((float) d);
+			bb.putFloat(d);
 		bb.rewind();
 
 		return bb;

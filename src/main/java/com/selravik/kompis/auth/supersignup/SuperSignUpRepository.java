@@ -6,7 +6,6 @@ import com.selravik.kompis.auth.login.remote.LoginBody;
 import com.selravik.kompis.auth.login.remote.LoginService;
 import com.selravik.kompis.auth.supersignup.entity.SuperSignUpEntity;
 import com.selravik.kompis.auth.supersignup.mapper.SuperSignUpEntityMapper;
-import com.selravik.kompis.auth.supersignup.remote.SignUpRemote;
 import com.selravik.kompis.auth.supersignup.remote.SuperSignUpError;
 import com.selravik.kompis.auth.supersignup.remote.SuperSignUpService;
 import com.selravik.kompis.base.AppConfigManager;
@@ -73,7 +72,7 @@ public class SuperSignUpRepository {
         String languagePath = AppConfigManager.getInstance().getLanguageCode();
         // Each remote model in the body is flattened and mapped to an entity, then collected into
         // one list in the original order.
-        return superSignUpService.getSignUpFields(retailPath, languagePath).map(signUpRemoteResp -> Observable.fromIterable(((SignUpRemote) signUpRemoteResp.body()).getSignUpRemoteModels()))
+        return superSignUpService.getSignUpFields(retailPath, languagePath).map(signUpRemoteResp -> Observable.fromIterable(signUpRemoteResp.body().getSignUpRemoteModels()))
                 .flatMap(it -> it).map(SuperSignUpEntityMapper::mapRemoteToLocal).toList().compose(observable -> observable);
     }
 

@@ -240,7 +240,7 @@ public class ImageLoader {
             public boolean onResourceReady(Drawable bitmapDrawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Render the loaded image view with a software layer
                 if (target instanceof ImageViewTarget) {
-                    ImageView errorImageView = (ImageView) ((ImageViewTarget<?>) target).getView();
+                    ImageView errorImageView = ((ImageViewTarget<?>) target).getView();
                     errorImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
 

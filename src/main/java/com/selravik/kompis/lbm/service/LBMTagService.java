@@ -10,7 +10,6 @@ import co.braviria.sdk.crossreference.model.CrossReference;
 
 import com.selravik.baseNetwork.util.L;
 import com.selravik.kompis.R;
-import com.selravik.shared.browse.model.CatalogElement;
 import com.selravik.shared.cart.ShoppingCart;
 import com.selravik.shared.products.model.CatalogRef;
 import com.selravik.shared.products.model.RetailItemCommunication;
@@ -566,11 +565,11 @@ public final class LBMTagService {
 				for (CatalogRef catalogRef : CatalogRefs) {
 					if (catalogRef.getCatalog().getCatalogID().equalsIgnoreCase("seasonal")) {
 						CatalogUrl = catalogRef.getCatalog().getCatalogURI();
-						CatalogElementUrl = ((CatalogElement) catalogRef.getCatalogElementList().getCatalogElement().get(0)).getUri();
+						CatalogElementUrl = catalogRef.getCatalogElementList().getCatalogElement().get(0).getUri();
 						break;
 					} else if (catalogRef.getCatalog().getCatalogID().equalsIgnoreCase("functional")) {
 						CatalogUrl = catalogRef.getCatalog().getCatalogURI();
-						CatalogElementUrl = ((CatalogElement) catalogRef.getCatalogElementList().getCatalogElement().get(0)).getUri();
+						CatalogElementUrl = catalogRef.getCatalogElementList().getCatalogElement().get(0).getUri();
 					}
 				}
 			}

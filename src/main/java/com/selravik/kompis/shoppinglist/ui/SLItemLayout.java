@@ -443,7 +443,7 @@ public class SLItemLayout extends ProductListSwipeableLayout {
         }
 
         // Only the first stock availability entry is read, and it is cast to StockAvailability.
-        RetailItemAvailability retailItemAvailability = ((StockAvailability) mItem.getStockAvailability().getStockAvailability().get(0)).getRetailItemAvailability();
+        RetailItemAvailability retailItemAvailability = mItem.getStockAvailability().getStockAvailability().get(0).getRetailItemAvailability();
         if (retailItemAvailability == null) {
             return;
         }

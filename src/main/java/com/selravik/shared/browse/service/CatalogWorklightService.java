@@ -179,7 +179,7 @@ class CatalogWorklightService extends CatalogService {
 
         KompisRequest kr = RequestUtil.getGetCatalogRequest();
         CatalogListBaseResponse response =
-                (CatalogListBaseResponse) new NetworkCaller<>(CatalogListBaseResponse.class).execute(kr);
+                new NetworkCaller<>(CatalogListBaseResponse.class).execute(kr);
 
         if (!AppConfigManager.getInstance().isNwpSupported()) {
             // Name sorting happens before the response is returned, so the cached copy is the

@@ -31,7 +31,6 @@ import com.selravik.shared.user.model.AuthResponse;
 import com.selravik.shared.user.model.CaptchaChallenge;
 import com.selravik.shared.user.model.CaptchaResponse;
 import com.selravik.shared.user.model.FamilyCard;
-import com.selravik.shared.user.model.LoyaltyCardEntry;
 import com.selravik.shared.user.model.SignUpResponse;
 import com.selravik.shared.user.model.User;
 import com.selravik.shared.user.model.UserDetails;
@@ -526,7 +525,7 @@ public final class UserService {
                     && (mFamilyCard.getCustomerLoyaltyCardList().getLoyaltyCardList() != null)
                     && (mFamilyCard.getCustomerLoyaltyCardList().getLoyaltyCardList().getLoyaltyCardEntry() != null)
                     && (mFamilyCard.getCustomerLoyaltyCardList().getLoyaltyCardList().getLoyaltyCardEntry().size() > 0)) {
-                String loyaltyCardId = ((LoyaltyCardEntry) mFamilyCard.getCustomerLoyaltyCardList().getLoyaltyCardList().getLoyaltyCardEntry().get(0)).getLoyaltyCardId();
+                String loyaltyCardId = mFamilyCard.getCustomerLoyaltyCardList().getLoyaltyCardList().getLoyaltyCardEntry().get(0).getLoyaltyCardId();
                 if (!TextUtils.isEmpty(loyaltyCardId)) {
                     user.setFamilyAccount(true);
                 }

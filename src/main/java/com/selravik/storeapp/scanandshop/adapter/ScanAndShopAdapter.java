@@ -20,7 +20,6 @@ import com.selravik.kompis.base.model.StoreNameViewModel;
 import com.selravik.kompis.base.products.ProductListViewHolder;
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.kompis.base.util.IkeaDialogFragment;
-import com.selravik.kompis.providers.holders.LocalRangeItemHolder;
 import com.selravik.kompis.providers.shoppinglist.ScanAndShopCart;
 import com.selravik.storeapp.scanandshop.R;
 import com.selravik.storeapp.scanandshop.adapter.adapteritems.AdapterItem;
@@ -403,7 +402,7 @@ public class ScanAndShopAdapter extends RecyclerView.Adapter<ScanAndShopAdapter.
             mAdapterItemLocalCollection = (AdapterItemLocalCollection) item;
             // Uses the first holder item of the local range as the row's product, so the
             // collection must contain at least one holder item or this throws.
-            RetailItemCommunication ric = ((LocalRangeItemHolder) mAdapterItemLocalCollection.getLocalRangeViewItems().getHolderItems().get(0)).getItemCommunication();
+            RetailItemCommunication ric = mAdapterItemLocalCollection.getLocalRangeViewItems().getHolderItems().get(0).getItemCommunication();
             final LocalCollectionBinding binding = (LocalCollectionBinding) itemView.getTag();
             mItemViewModel = new LocalCollectionViewModel(mActivity, ric, mActivity.getLifecycle());
             mItemViewModel.setChildItemDividerClickListener(mChildItemDividerClickListener);

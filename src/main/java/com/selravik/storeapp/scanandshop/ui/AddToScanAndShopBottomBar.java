@@ -19,7 +19,6 @@ import com.selravik.kompis.base.ui.ItemActionFeedBackModel;
 import com.selravik.kompis.base.util.JavaUtil;
 import com.selravik.kompis.base.util.StringUtil;
 import com.selravik.kompis.providers.db.itemdatabase.LocalRangeItemsDatabase;
-import com.selravik.kompis.providers.holders.LocalRangeItemHolder;
 import com.selravik.kompis.providers.holders.LocalRangeItemsHolder;
 import com.selravik.kompis.ui.IkeaSnackBar;
 import com.selravik.storeapp.scanandshopprovider.R;
@@ -139,7 +138,7 @@ public class AddToScanAndShopBottomBar extends IkeaSnackBar implements View.OnCl
         String productName = JavaUtil.safeValue(mItemsHolder.getProductName(), "");
         String image = "";
         // This assumes the holder has at least one item and takes the image from its first entry.
-        RetailItemImageList imageList = ((LocalRangeItemHolder) mItemsHolder.getHolderItems().get(0)).getItemCommunication().getRetailItemImageList();
+        RetailItemImageList imageList = mItemsHolder.getHolderItems().get(0).getItemCommunication().getRetailItemImageList();
         if(imageList != null) {
             List<RetailItemImage> imageUrls = imageList.getRetailItemImage();
             if(!imageUrls.isEmpty()) {

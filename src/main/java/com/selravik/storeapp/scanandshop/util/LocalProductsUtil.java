@@ -46,7 +46,7 @@ public class LocalProductsUtil {
         } else {
             // Non-collection types show only the first holder item; the cast assumes the holder
             // items are LocalRangeItemHolder.
-            items.add(new AdapterItemMain(((LocalRangeItemHolder) data.getHolderItems().get(0)).getItemCommunication()));
+            items.add(new AdapterItemMain(data.getHolderItems().get(0).getItemCommunication()));
         }
 
         return items;
