@@ -16,7 +16,7 @@ import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
 import com.squareup.otto.Subscribe;
 
-import valtezo.java.com.ikea.kompis.ksa.user.fragments.KSASignUpFragment;
+import com.selravik.kompis.ksa.user.fragments.KSASignUpFragment;
 
 /**
  * Account screen variant that swaps in the sign-up-capable fragments when KSAUtils reports sign-up

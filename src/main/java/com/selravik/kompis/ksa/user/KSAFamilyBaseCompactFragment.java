@@ -10,7 +10,7 @@ import com.selravik.kompis.user.event.SignUpEvent;
 import com.selravik.shared.AppConfigManager;
 import com.selravik.shared.analytics.UsageTracker;
 
-import valtezo.java.com.ikea.kompis.ksa.user.fragments.KSASignUpFragment;
+import com.selravik.kompis.ksa.user.fragments.KSASignUpFragment;
 
 public class KSAFamilyBaseCompactFragment extends FamilyBaseCompactFragment {
 

@@ -21,7 +21,7 @@ import com.selravik.shared.analytics.UsageTracker;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import valtezo.java.com.ikea.kompis.ksa.user.fragments.KSASignUpFragment;
+import com.selravik.kompis.ksa.user.fragments.KSASignUpFragment;
 
 /**
  * Activity to provide login & Sign up form

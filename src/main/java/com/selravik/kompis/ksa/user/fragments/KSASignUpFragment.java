@@ -1,4 +1,4 @@
-package valtezo.java.com.ikea.kompis.ksa.user.fragments;
+package com.selravik.kompis.ksa.user.fragments;
 
 import android.os.Bundle;
 
