@@ -23,6 +23,7 @@ import com.selravik.kompis.user.LoginActivity;
 import com.selravik.kompis.util.C;
 import com.selravik.kompis.util.ChromeCustomTabsHelper;
 import com.selravik.kompis.util.LogOutPopUp;
+import com.selravik.kompis.util.PermissionUtil;
 import com.selravik.kompis.util.UiUtil;
 import com.selravik.kompis.view.CustomInformationPopUp;
 import com.selravik.kompis.view.NetworkDialogFragment;
@@ -202,15 +203,15 @@ public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.ac
         // Request code 3838 matches the auto-login launch below. Result 1 means login is disabled
         // and shows a toast, result 2 shows nothing, and any other failure shows the logout
         // pop-up.
-        if (requestCode == 3838) {
+        if (requestCode == AutoLoginActivity.REQUEST_CODE) {
 
             Timber.d("Auto login result: %d", resultCode);
 
             if (Activity.RESULT_OK != resultCode) {
-                if (1 == resultCode) {
+                if (AutoLoginActivity.RESULT_KILL_SWITCH == resultCode) {
                     // Show sweet toast, that login is disabled and not show any popup.
                     UiUtil.showCustomToast(getString(R.string.login_disabled_message), this);
-                } else if (2 != resultCode) {
+                } else if (AutoLoginActivity.RESULT_FAILED_RESOLUTION_SHOWN != resultCode) {
                     Timber.d("showLogoutPopup");
                     mLogOutPopUp = LogOutPopUp.with(this);
                     mLogOutPopUp.show(mLogoutPopupListener);
@@ -297,7 +298,7 @@ public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.ac
 
         // Request code 345 is the only permission request handled; each granted entry is reported
         // on its own, so a subclass may get several calls.
-        if (requestCode == 345) {
+        if (requestCode == PermissionUtil.REQUEST_PERMISSION_CODE) {
             for (int i = 0; i < permissions.length; i++) {
 
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -331,7 +332,7 @@ public abstract class BaseCustomFontActivity extends com.selravik.kompis.base.ac
             Intent autoLoginIntent = new Intent(BaseCustomFontActivity.this, AutoLoginActivity.class);
             autoLoginIntent.putExtra("EXTRA_USER_ID", mLogoutUserId);
             autoLoginIntent.putExtra("EXTRA_CURRENT_SHOPPING_BAG_ID", event.bagId);
-            startActivityForResult(autoLoginIntent, 3838);
+            startActivityForResult(autoLoginIntent, AutoLoginActivity.REQUEST_CODE);
         }
 
         /** The screens that show it (the welcome, the account screen) listen on the Otto bus. */

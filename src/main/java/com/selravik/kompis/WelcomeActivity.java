@@ -1114,7 +1114,7 @@ public class WelcomeActivity extends ShoppingCartActivity implements WelcomeScre
 
                 UsageTracker.i().viewScan(WelcomeActivity.this, false, event.launchedFromAccount);
                 // 3049 is the scan request code that onActivityResult checks.
-                startActivityForResult(getScanActivity(), 3049);
+                startActivityForResult(getScanActivity(), CaptureActivity.REQUEST_CODE);
                 if (UiUtil.isLanguageRTLSupported(WelcomeActivity.this)) {
                     // Launches from the product page keep the default transition.
                     if (!event.launchedFromPIP) {
@@ -1264,7 +1264,7 @@ public class WelcomeActivity extends ShoppingCartActivity implements WelcomeScre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3049 && resultCode == RESULT_OK) {
+        if (requestCode == CaptureActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             L.I(this, "Scan from ScanActivity");
             if(data != null){
 

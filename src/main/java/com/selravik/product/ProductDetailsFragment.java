@@ -205,7 +205,7 @@ public class ProductDetailsFragment extends ContentFragment {
                             new ArrayList<>(retailMedias));
                     intent.putExtra("BUNDLE_KEY_SELECTED_INDEX", currentItem);
                     UsageTracker.i().zoomProductImage();
-                    startActivityForResult(intent, 3498);
+                    startActivityForResult(intent, EnlargeImagesActivity.REQUEST_CODE);
                 }
             };
     private String mProductId;

@@ -648,7 +648,7 @@ public class ECBarcodeActivity extends CaptureActivity implements
 			if (!TextUtils.isEmpty(scannedValueId)) {
 				if (isExits) {
 					Constant.i().setOfflineToastNeedToShow(false);
-					startActivityForResult(intent, 5656);
+					startActivityForResult(intent, REQUEST_FOR_PIP_OR_MINI_PIP);
 				} else {
 					setResult(RESULT_OK, intent);
 					finish();

@@ -67,7 +67,7 @@ public class KSAWelcomeActivity extends ECWelcomeActivity {
             intent.putExtra("PRODUCT_NAME", retailItemCommunication.getProductName());
             intent.putExtra("GPR_ORIGIN", retailItemCommunication.getGprOrigin());
             // Request code 3 identifies this result in onActivityResult.
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, FOR_SHOPPING_DETAILS_UPDATE);
             overridePendingTransition(R.anim.anim_right_to_left, R.anim.anim_out_right_to_left);
         }
         else{

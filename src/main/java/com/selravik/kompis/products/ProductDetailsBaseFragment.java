@@ -1820,7 +1820,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 
 			//UsageTracker
 			UsageTracker.i().zoomProductImage();
-			startActivityForResult(i, 3498);
+			startActivityForResult(i, EnlargeImagesActivity.REQUEST_CODE);
 		}
 	}
 
@@ -2426,7 +2426,7 @@ public abstract class ProductDetailsBaseFragment extends ContentFragment {
 			} else {
 				// With no in-activity map host, result code 2 is returned so the caller can open
 				// navigation to the POI just selected.
-				getActivity().setResult(2);
+				getActivity().setResult(ProductDetailsActivity.RESULT_CODE_NAVIGATE_TO_PRODUCT_POI);
 				getActivity().finish();
 			}
 		}

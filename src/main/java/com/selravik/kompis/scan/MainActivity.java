@@ -69,7 +69,7 @@ public class MainActivity extends BaseCustomFontActivity {
 
 	protected void openBarCodeActivity(){
 		Intent intent = getBarcodeOcrRedaerIntent();
-		startActivityForResult(intent, 3338);
+		startActivityForResult(intent, BarcodeOCRReader.REQUEST_CODE);
 		overridePendingTransition(0, 0);
 	}
 	

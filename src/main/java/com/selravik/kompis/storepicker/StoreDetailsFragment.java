@@ -202,7 +202,7 @@ public class StoreDetailsFragment extends BaseFragment implements StoreDetailsLa
                     listener.onCurrentLocationPressed();
                 }
             } else {
-                PermissionUtil.showIkeaLocationPermissionDialog(activity, true, 345);
+                PermissionUtil.showIkeaLocationPermissionDialog(activity, true, PermissionUtil.REQUEST_PERMISSION_CODE);
             }
         });
 

@@ -20,7 +20,7 @@ public class KSARegistrationFirstTimeFragment extends RegistrationFirstTimeFragm
             loginIntent.putExtra("LaunchedFromCatalogue", mLaunchedFromCatalogueURI);
             // Started through the activity, so request code 10 comes back to the activity's
             // onActivityResult, not this fragment.
-            getActivity().startActivityForResult(loginIntent, 10);
+            getActivity().startActivityForResult(loginIntent, FOR_FIRST_LOGIN);
             // Tablets and phones use different enter and exit animations; this must follow the
             // start call.
             if (UiUtil.isTablet(getActivity())) {

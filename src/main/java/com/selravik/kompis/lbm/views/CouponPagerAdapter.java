@@ -211,7 +211,7 @@ public class CouponPagerAdapter extends PagerAdapter {
         intent.putExtra("COUPON_REDEEM_TEXT", redeemText);
         intent.putExtra("COUPON_POSITION", mPosition);
         intent.putExtra("COUPON_ID", listOffer.get(mPosition).getOfferId());
-        mContext.startActivityForResult(intent, 4848);
+        mContext.startActivityForResult(intent, LBMBarcodeActivity.REQUEST_CODE);
         mContext.overridePendingTransition(R.anim.slid_in, R.anim.slid_out);
     }
 

@@ -532,7 +532,7 @@ public abstract class ShoppingListBaseAdapter extends RecyclerView.Adapter<Shopp
 
         Intent progressIntent = ApiHelper.ProductDetailsActivityApi.getProductDetailsActivityIntent(mActivity, ric, ApiHelper.From.SHOPPING_LIST);
         // The request code 3048 identifies this launch when the result comes back to the activity.
-        mActivity.startActivityForResult(progressIntent, 3048);
+        mActivity.startActivityForResult(progressIntent, ApiHelper.ProductDetailsActivityApi.REQUEST_CODE);
     }
 
     @Override

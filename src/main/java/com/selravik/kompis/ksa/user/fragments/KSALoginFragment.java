@@ -96,7 +96,7 @@ public class KSALoginFragment extends LoginFragment {
 		} else if (KSAUtils.isSignUpSupported(getActivity())) {
 			// Started from the activity, not the fragment, so the result goes to the activity's
 			// onActivityResult.
-			getActivity().startActivityForResult(new Intent(getActivity(), KsaSignupActivity.class), 11001);
+			getActivity().startActivityForResult(new Intent(getActivity(), KsaSignupActivity.class), KsaSignupActivity.REQUEST_CODE);
 		} else {
 			super.handleSignUpTab();
 		}
