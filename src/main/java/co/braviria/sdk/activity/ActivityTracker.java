@@ -32,7 +32,7 @@ public class ActivityTracker implements IActivityTracker {
     public void logAppStartup() {
 	// On API 14 and later, ActivityLifecycleManager logs startup on each activity start, so an
 	// explicit call is honoured only on older platforms, avoiding double handling.
-	if (Build.VERSION.SDK_INT < 14) {
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	    ActivityUtils.logAppStartup();
 	}
     }

@@ -43,7 +43,7 @@ public class PointrGcmReceiver extends GcmReceiver {
 
         // Below API 16 the activity is started directly in a new task; later versions build the
         // parent back stack first.
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

@@ -219,7 +219,7 @@ public class StorePagerAdapter extends PagerAdapter {
 				final ViewTreeObserver obs = buttonTitle.getViewTreeObserver();
 
 				// API levels below 16 only have the older, since-renamed removal method.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					obs.removeGlobalOnLayoutListener(this);
 				} else {
 					obs.removeOnGlobalLayoutListener(this);

@@ -59,7 +59,7 @@ public final class DateUtil {
 
                 // The builder is never read afterwards; this only logs when the retail code is not
                 // a well-formed region, and the locale built above is used either way.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Locale.Builder localeBuilderFinal = new Locale.Builder();
                     try {
                         localeBuilderFinal.setRegion(countryCode);

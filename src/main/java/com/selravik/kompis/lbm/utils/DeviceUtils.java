@@ -196,13 +196,13 @@ public final class DeviceUtils {
 			final int apiLevel = Build.VERSION.SDK_INT;
 			// API 9 and above open the app details screen through a package: URI. Older levels
 			// address the settings activity directly with a version-specific extra.
-			if (apiLevel >= 9) { // 2.3 and above
+			if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
 				intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				final Uri uri = Uri.fromParts(SCHEME, packageName, null);
 				intent.setData(uri);
 			} else {
 
-				final String appPkgName = (apiLevel == 8 ? APP_PKG_NAME_22
+				final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? APP_PKG_NAME_22
 				        : APP_PKG_NAME_21);
 
 				intent.setAction(Intent.ACTION_VIEW);
@@ -218,7 +218,7 @@ public final class DeviceUtils {
 		        Context context) {
 
 			// Below API 19 there is no AppOpsManager, so notifications are assumed enabled.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				boolean retVal = false;
 				AppOpsManager mAppOps = (AppOpsManager) context
 				        .getSystemService("appops");
