@@ -25,7 +25,7 @@ public class CoachMarkSharedPrefs {
     private CoachMarkSharedPrefs(Context mContext) {
         this.mContext = mContext;
         // Mode 0 is MODE_PRIVATE.
-        this.prefs = mContext.getSharedPreferences(pref_name, 0);
+        this.prefs = mContext.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

@@ -5,6 +5,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class IkeaFamilyCompactFragment extends IkeaFamilyBaseFragment {
 		UiUtil.hideKeyBoard(getActivity(), getActivity().getCurrentFocus());
 		// The soft input mode is reset before finishing, because the host window's mode was
 		// changed in onCreateView.
-		getActivity().getWindow().setSoftInputMode(3);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		getActivity().finish();
 	}
 

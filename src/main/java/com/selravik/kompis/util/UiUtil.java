@@ -764,7 +764,7 @@ public final class UiUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Sets the layout-direction bits (mask 0xC0) of screenLayout to right-to-left and
             // keeps every other screenLayout bit (size, long, round).
-            config.screenLayout = (config.screenLayout & ~0xC0) | 0x80;
+            config.screenLayout = (config.screenLayout & ~Configuration.SCREENLAYOUT_LAYOUTDIR_MASK) | Configuration.SCREENLAYOUT_LAYOUTDIR_RTL;
         }
     }
 
@@ -776,7 +776,7 @@ public final class UiUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Sets the layout-direction bits of screenLayout to left-to-right, likewise keeping
             // every other screenLayout bit.
-            config.screenLayout = (config.screenLayout & ~0xC0) | 0x40;
+            config.screenLayout = (config.screenLayout & ~Configuration.SCREENLAYOUT_LAYOUTDIR_MASK) | Configuration.SCREENLAYOUT_LAYOUTDIR_LTR;
         }
     }
 

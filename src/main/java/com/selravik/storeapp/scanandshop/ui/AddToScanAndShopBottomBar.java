@@ -96,7 +96,7 @@ public class AddToScanAndShopBottomBar extends IkeaSnackBar implements View.OnCl
         final AddToScanAndShopBottomBar snackbar = new AddToScanAndShopBottomBar(parent, content);
 
         // Shown indefinitely
-        snackbar.setDuration(-2);
+        snackbar.setDuration(LENGTH_INDEFINITE);
 
         return snackbar;
     }
