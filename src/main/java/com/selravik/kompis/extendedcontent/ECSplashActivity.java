@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.selravik.kompis.SplashActivity;
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.activity.LBMHomeActivity;
 import com.selravik.kompis.lbm.models.BaseModel;
@@ -114,7 +115,7 @@ public class ECSplashActivity extends SplashActivity {
 				if (!LBMEngine.isUserLoggedIn() || !LBMEngine.isVmobInitialized()) {
 					BaseModel dummyModel = new BaseModel(false);
 					dummyModel.setStartUpCall(true);
-					engine.execute(1, dummyModel,
+					engine.execute(LBMCommands.COMMAND_INIT, dummyModel,
 							null);
 				}
 			}

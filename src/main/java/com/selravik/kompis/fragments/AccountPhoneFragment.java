@@ -29,6 +29,7 @@ import com.selravik.baseNetwork.util.ServiceCallback;
 import com.selravik.kompis.AccountPhoneActivity;
 import com.selravik.kompis.R;
 import com.selravik.kompis.event.ShowInformationEvent;
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.events.ShowCouponsEvent;
 import com.selravik.kompis.lbm.models.BaseModel;
@@ -340,7 +341,7 @@ public class AccountPhoneFragment extends ContentFragment {
                 if (TextUtils.isEmpty(UserService.i(mParent).getUser().getLocalIkeaFamilyNumber())) {
                     LBMTagService.i(getActivity()).removeFamilyTag();
                 }
-                LBMEngine.getInstance().execute(2, new BaseModel(false), null);
+                LBMEngine.getInstance().execute(LBMCommands.COMMAND_LOGOUT, new BaseModel(false), null);
             }
             setFamilySupport(true);
         }

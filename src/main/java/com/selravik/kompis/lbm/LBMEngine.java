@@ -163,7 +163,7 @@ public class LBMEngine {
             // and is still passed to dipatchNotify unchanged.
             TaskModel operatingModel = params[0];
             switch (operatingModel.getCommandId()) {
-                case 4:
+                case LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_1:
                     try {
                         operatingModel = setNotificationPreference(operatingModel);
                     } catch (LBMException ex) {
@@ -171,7 +171,7 @@ public class LBMEngine {
                         L.E(TAG, "Error received while setting preference");
                     }
                     break;
-                case 5:
+                case LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_2:
                     try {
                         operatingModel = setNotificationPreference2(operatingModel);
                     } catch (LBMException ex) {
@@ -179,7 +179,7 @@ public class LBMEngine {
                         L.E(TAG, "Error received while setting preference");
                     }
                     break;
-                case 6:
+                case LBMCommands.COMMAND_GET_NOTIFICATION_PREFERENCE:
                     try {
                         operatingModel = fetchNotificationPreference(operatingModel);
                     } catch (LBMException ex) {
@@ -187,7 +187,7 @@ public class LBMEngine {
                         L.E(TAG, "Error received while fetching preference");
                     }
                     break;
-                case 7:
+                case LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_1:
                     try {
                         operatingModel = setPrivacyPreference(operatingModel);
                     } catch (LBMException ex) {
@@ -195,7 +195,7 @@ public class LBMEngine {
                         L.E(TAG, "Error received while setting privacy preference");
                     }
                     break;
-                case 8:
+                case LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_2:
                     try {
                         operatingModel = setPrivacyPreference2(operatingModel);
                     } catch (LBMException ex) {
@@ -203,7 +203,7 @@ public class LBMEngine {
                         L.E(TAG, "Error received while setting privacy preference");
                     }
                     break;
-                case 9:
+                case LBMCommands.COMMAND_GET_PRIVACY_PREFERENCE:
                     try {
                         operatingModel = fetchPrivacyPreference(operatingModel);
                     } catch (LBMException ex) {
@@ -214,19 +214,19 @@ public class LBMEngine {
 
                 // Commands 14 and 18 ignore the boolean. setVmobTags reads the GPS or Bluetooth
                 // state itself.
-                case 14:
+                case LBMCommands.COMMAND_LOCATION_TAG_SET:
                     L.I("LBM_ISSUE_669","Vmob Location tag initiated");
                     try {
-                        setVmobTags(14,false);
+                        setVmobTags(LBMCommands.COMMAND_LOCATION_TAG_SET,false);
                     } catch(LBMException ex) {
                         ex.printStackTrace();
                         L.E(TAG, ex.getMessage());
                     }
                     break;
 
-                case 18:
+                case LBMCommands.COMMAND_DEVICE_BLUETOOTH_ENABLED:
                     try {
-                        setVmobTags(18,false);
+                        setVmobTags(LBMCommands.COMMAND_DEVICE_BLUETOOTH_ENABLED,false);
                     } catch(LBMException ex) {
                         ex.printStackTrace();
                     }
@@ -234,11 +234,11 @@ public class LBMEngine {
 
                 // Command 15 re-sends every tag from stored preferences. It is meant to follow an
                 // offline attempt that set "vmob_retry_tags".
-                case 15:
+                case LBMCommands.COMMAND_RETRY_TAG_SET:
                     retryVmobTags();
                     break;
 
-                case 1:
+                case LBMCommands.COMMAND_INIT:
                     L.I("LBM_ISSUE_669","Vmob Init. Initiated");
                     try {
                         operatingModel = init(operatingModel);
@@ -250,20 +250,20 @@ public class LBMEngine {
 
                 // Commands 16, 17, 2, 15 and 20 do not replace operatingModel, so the request
                 // TaskModel is dispatched as it came in.
-                case 16:
+                case LBMCommands.COMMAND_DISABLE_PUSH_FOR_CONSUMER:
                     disablePushForConsumer();
                     break;
 
-                case 17:
+                case LBMCommands.COMMAND_STORE_CHANGE_TAG:
                     changeStoreDetailsonVMob();
                     break;
 
-                case 2:
+                case LBMCommands.COMMAND_LOGOUT:
                     L.I("LBM_ISSUE_669","Vmob Logout initiated.");
                     logout();
                     break;
 
-                case 11:
+                case LBMCommands.COMMAND_VMOB_LOGIN:
                     L.I("LBM_ISSUE_669","Vmob Login initiated.");
                     try {
                         operatingModel = performLogin(operatingModel);
@@ -273,7 +273,7 @@ public class LBMEngine {
                     }
                     break;
 
-                case 10:
+                case LBMCommands.COMMAND_VMOB_SIGNUP:
                     L.I("LBM_ISSUE_669","Vmob Signup initiated.");
                     try {
                         operatingModel = performSignup(operatingModel);
@@ -283,7 +283,7 @@ public class LBMEngine {
                     }
                     break;
 
-                case 20:
+                case LBMCommands.COMMAND_INIT_TAGS:
                     initTags();
                     break;
                 default:
@@ -545,7 +545,7 @@ public class LBMEngine {
             // The local preference is written before the tag call. If the tag call is deferred for
             // lack of network, the stored value is still what retryVmobTags will send later.
             LBMSharedPrefs.getInstance(mContext).setBool("rx_info", notifPrefObj.isReceiveInformation());
-            setVmobTags(4, notifPrefObj.isReceiveInformation());
+            setVmobTags(LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_1, notifPrefObj.isReceiveInformation());
             model.setErrorCode(ErrorCodes.LBM_ENGINE_STATUS_SUCCESS);
         } else {
             // A request model of the wrong type yields null, so no listener is notified. The fetch
@@ -565,7 +565,7 @@ public class LBMEngine {
                 throw new LBMException(CONTEXT_STRING);
             }
             LBMSharedPrefs.getInstance(mContext).setBool("rx_coup_prom", notifPrefObj.isReceiveCouponsPromotions());
-            setVmobTags(5, notifPrefObj.isReceiveCouponsPromotions());
+            setVmobTags(LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_2, notifPrefObj.isReceiveCouponsPromotions());
             model.setErrorCode(ErrorCodes.LBM_ENGINE_STATUS_SUCCESS);
         } else {
             model = null;
@@ -604,7 +604,7 @@ public class LBMEngine {
                 throw new LBMException(CONTEXT_STRING);
             }
             LBMSharedPrefs.getInstance(mContext).setBool("in_store_loc", privacyPrefObj.isUseInStoreLocation());
-            setVmobTags(7, privacyPrefObj.isUseInStoreLocation());
+            setVmobTags(LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_1, privacyPrefObj.isUseInStoreLocation());
             model.setErrorCode(ErrorCodes.LBM_ENGINE_STATUS_SUCCESS);
         } else {
             model = null;
@@ -622,7 +622,7 @@ public class LBMEngine {
                 throw new LBMException(CONTEXT_STRING);
             }
             LBMSharedPrefs.getInstance(mContext).setBool("in_app_analytics", privacyPrefObj.isEnableInAppAnalytics());
-            setVmobTags(8, privacyPrefObj.isEnableInAppAnalytics());
+            setVmobTags(LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_2, privacyPrefObj.isEnableInAppAnalytics());
             model.setErrorCode(ErrorCodes.LBM_ENGINE_STATUS_SUCCESS);
         } else {
             model = null;
@@ -638,12 +638,12 @@ public class LBMEngine {
                 // Each setVmobTags call checks the network again. If the connection drops partway
                 // through, it sets "vmob_retry_tags" true, and the line after the last call then
                 // clears it.
-                setVmobTags(14,false);
-                setVmobTags(18,false);
-                setVmobTags(7, LBMSharedPrefs.getInstance(mContext).getBool("in_store_loc", false));
-                setVmobTags(8, LBMSharedPrefs.getInstance(mContext).getBool("in_app_analytics", false));
-                setVmobTags(5, LBMSharedPrefs.getInstance(mContext).getBool("rx_coup_prom", false));
-                setVmobTags(4, LBMSharedPrefs.getInstance(mContext).getBool("rx_info", false));
+                setVmobTags(LBMCommands.COMMAND_LOCATION_TAG_SET,false);
+                setVmobTags(LBMCommands.COMMAND_DEVICE_BLUETOOTH_ENABLED,false);
+                setVmobTags(LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_1, LBMSharedPrefs.getInstance(mContext).getBool("in_store_loc", false));
+                setVmobTags(LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_2, LBMSharedPrefs.getInstance(mContext).getBool("in_app_analytics", false));
+                setVmobTags(LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_2, LBMSharedPrefs.getInstance(mContext).getBool("rx_coup_prom", false));
+                setVmobTags(LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_1, LBMSharedPrefs.getInstance(mContext).getBool("rx_info", false));
                 // The retry flag is cleared only after all six tag calls return without throwing.
                 // An LBMException leaves it set, and the exception is dropped.
                 LBMSharedPrefs.getInstance(mContext).setBool("vmob_retry_tags", false);
@@ -701,21 +701,21 @@ public class LBMEngine {
         boolean isNetworkAvailable = UiUtil.isConnectionAvailable(mContext);
         if (isNetworkAvailable) {
             switch (commandId) {
-                case 4:
+                case LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_1:
                     if (isAction) {
                         LBMTagService.i(mContext).addInfoEnableTag();
                     } else {
                         LBMTagService.i(mContext).removeInfoEnableTag();
                     }
                     break;
-                case 5:
+                case LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_2:
                     if (isAction) {
                         LBMTagService.i(mContext).addCouponEnableTag();
                     } else {
                         LBMTagService.i(mContext).removeCouponEnableTag();
                     }
                     break;
-                case 7:
+                case LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_1:
                     if (isAction) {
                         LBMTagService.i(mContext).addInstoreLocationEnableTag();
                     } else {
@@ -723,7 +723,7 @@ public class LBMEngine {
                     }
                     break;
 
-                case 8:
+                case LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_2:
                     if (isAction) {
                         LBMTagService.i(mContext).addAnalyticsEnabledTag();
                     } else {
@@ -731,7 +731,7 @@ public class LBMEngine {
                     }
                     break;
 
-                case 14:
+                case LBMCommands.COMMAND_LOCATION_TAG_SET:
                     L.I("LBM_ISSUE_669","Vmob Location just before setting tag on Vmob");
                     boolean isGPSON = UiUtil.isGPSOn(mContext);
                     if (isGPSON) {
@@ -741,7 +741,7 @@ public class LBMEngine {
                     }
                     break;
 
-                case 18:
+                case LBMCommands.COMMAND_DEVICE_BLUETOOTH_ENABLED:
                     boolean isBluetoothAvailable = DeviceUtils.isBlueToothEnabled();
                     if (isBluetoothAvailable) {
                         LBMTagService.i(mContext).addBluetoothEnabledTag();
@@ -750,7 +750,7 @@ public class LBMEngine {
                     }
                     break;
 
-                case 19:
+                case LBMCommands.COMMAND_DEVICE_PUSH_ENABLED:
                     break;
                 default:
                     // Without a network the invalid-id check is never reached, and the retry flag

@@ -552,11 +552,11 @@ public class FilterFragment extends Fragment {
                 mAvalaibleOnlineSwitch.setProgress(0);
                 mIsAvailableOnlineEnabled = false;
             } else {
-                mAvalaibleOnlineSwitch.setProgress(100);
+                mAvalaibleOnlineSwitch.setProgress(PRICE_BAR_FULL_PROGRESS);
                 mIsAvailableOnlineEnabled = true;
             }
         } else {
-            mAvalaibleOnlineSwitch.setProgress(100);
+            mAvalaibleOnlineSwitch.setProgress(PRICE_BAR_FULL_PROGRESS);
             mIsAvailableOnlineEnabled = true;
         }
         if(!AppConfigManager.getInstance().isNwpSupported()) {

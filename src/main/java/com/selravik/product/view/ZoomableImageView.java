@@ -107,7 +107,7 @@ public class ZoomableImageView extends DispatchDrawImageView {
         mCurrMatrix = new Matrix();
         mMatrixArray = new float[ITEMS_IN_MATRIX];
         // The initial direction is NONE
-        mDirection = 0;
+        mDirection = NONE;
         setImageMatrix(mCurrMatrix);
         setScaleType(ScaleType.MATRIX);
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selravik.kompis.R;
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.events.ShowNotificationSettingEvent;
 import com.selravik.kompis.lbm.events.ShowPrivacySettingEvent;
@@ -72,14 +73,14 @@ public class LBMSettingFragment extends CountrySettingFragment {
             BaseModel model = new BaseModel(false);
             model.setStartUpCall(false);
             // Command 1 with a non-startup model is run whenever LBM is supported here.
-            engine.execute(1, model, null);
+            engine.execute(LBMCommands.COMMAND_INIT, model, null);
 
         } else { // clear things
             // Where LBM isn't supported, command 16 is run only if a user session or Vmob was
             // initialized, so there is something to clear.
             if (LBMEngine.isUserLoggedIn() || LBMEngine.isVmobInitialized()) {
                 LBMEngine.getInstance()
-                    .execute(16, new BaseModel(false), null);
+                    .execute(LBMCommands.COMMAND_DISABLE_PUSH_FOR_CONSUMER, new BaseModel(false), null);
             }
 
             if (mNotificationsView != null && mPrivacyView != null) {

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import com.selravik.baseNetwork.util.L;
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.LBMListener;
 import com.selravik.kompis.lbm.events.GoBackEvent;
@@ -67,7 +68,7 @@ public class NotificationBasePreference extends Fragment implements LBMListener,
         // The stored preferences are requested with command 6, and onNotify gets the reply to set
         // the bars.
         LBMEngine.getInstance().setContext(getActivity().getApplicationContext())
-            .execute(6, requestModel, this);
+            .execute(LBMCommands.COMMAND_GET_NOTIFICATION_PREFERENCE, requestModel, this);
 
         mPushBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +90,7 @@ public class NotificationBasePreference extends Fragment implements LBMListener,
                 requestModel.setReceiveCouponsPromotions(!isChcked);
 
                 LBMEngine.getInstance().setContext(getActivity().getApplicationContext())
-                    .execute(5, requestModel, null);
+                    .execute(LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_2, requestModel, null);
             }
 
             @Override
@@ -128,7 +129,7 @@ public class NotificationBasePreference extends Fragment implements LBMListener,
                 requestModel.setReceiveInformation(!isChcked);
 
                 LBMEngine.getInstance().setContext(getActivity().getApplicationContext())
-                    .execute(4, requestModel, null);
+                    .execute(LBMCommands.COMMAND_SET_NOTIFICATION_PREFERENCE_1, requestModel, null);
 
             }
         });

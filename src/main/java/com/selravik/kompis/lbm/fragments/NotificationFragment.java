@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.selravik.baseNetwork.util.L;
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.events.PrivacyFirstTimeEvent;
 import com.selravik.kompis.lbm.events.ShowNotificationSettingEvent;
@@ -116,7 +117,7 @@ public class NotificationFragment extends Fragment {
             lbmEngine.setContext(getActivity().getApplicationContext());
             BaseModel baseModel = new BaseModel(false);
             baseModel.setStartUpCall(false);
-            lbmEngine.execute(1, baseModel, null);
+            lbmEngine.execute(LBMCommands.COMMAND_INIT, baseModel, null);
         } catch (Exception e) {
             e.printStackTrace();
             L.E(this, "Exception occure while init Vmob SDk " + e.getMessage());
@@ -148,7 +149,7 @@ public class NotificationFragment extends Fragment {
         BaseModel baseModel = new BaseModel(false);
         // Sent on every pause, after the bus is unregistered, whether or not the unregister
         // succeeded.
-        LBMEngine.getInstance().execute(15, baseModel, null);
+        LBMEngine.getInstance().execute(LBMCommands.COMMAND_RETRY_TAG_SET, baseModel, null);
 
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.selravik.baseNetwork.util.L;
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.LBMListener;
 import com.selravik.kompis.lbm.events.GoBackEvent;
@@ -84,7 +85,7 @@ public class PrivacyBasePreference extends Fragment implements LBMListener {
         PrivacyPrefModel PrivacyPrefModel = new PrivacyPrefModel();
         // Request 9 is given this fragment as listener; onNotify casts the response to
         // PrivacyPrefModel and sets both seek bars.
-        LBMEngine.getInstance().setContext(getActivity().getApplicationContext()).execute(9, PrivacyPrefModel, this);
+        LBMEngine.getInstance().setContext(getActivity().getApplicationContext()).execute(LBMCommands.COMMAND_GET_PRIVACY_PREFERENCE, PrivacyPrefModel, this);
 
         mSeekBarInStore.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // The bar behaves as a switch, not a slider: whatever position was dragged to, it
@@ -96,7 +97,7 @@ public class PrivacyBasePreference extends Fragment implements LBMListener {
                 boolean flag = LBMSharedPrefs.getInstance(getActivity()).getBool("in_store_loc", false);
                 seekBar.setProgress(flag ? 0 : 100);
                 PrivacyPrefModel.setUseInStoreLocation(!flag);
-                LBMEngine.getInstance().setContext(getActivity().getApplicationContext()).execute(7, PrivacyPrefModel, null);
+                LBMEngine.getInstance().setContext(getActivity().getApplicationContext()).execute(LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_1, PrivacyPrefModel, null);
             }
 
             @Override
@@ -118,7 +119,7 @@ public class PrivacyBasePreference extends Fragment implements LBMListener {
                 seekBar.setProgress(flag ? 0 : 100);
                 PrivacyPrefModel PrivacyPrefModel = new PrivacyPrefModel();
                 PrivacyPrefModel.setEnableInAppAnalytics(!flag);
-                LBMEngine.getInstance().setContext(getActivity().getApplicationContext()).execute(8, PrivacyPrefModel, null);
+                LBMEngine.getInstance().setContext(getActivity().getApplicationContext()).execute(LBMCommands.COMMAND_SET_PRIVACY_PREFERENCE_2, PrivacyPrefModel, null);
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.selravik.baseNetwork.util.L;
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.R;
 import com.selravik.kompis.fte.event.RegistrationFirstTimeEvent;
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.events.ShowPrivacySettingEvent;
 import com.selravik.kompis.lbm.models.BaseModel;
@@ -202,7 +203,7 @@ public class PrivacyFragment extends Fragment {
         }
         BaseModel dummyModel = new BaseModel(false);
         // Runs engine command 15 with a placeholder model on every pause.
-        LBMEngine.getInstance().execute(15, dummyModel, null);
+        LBMEngine.getInstance().execute(LBMCommands.COMMAND_RETRY_TAG_SET, dummyModel, null);
     }
 
     private void handleNextClick() {

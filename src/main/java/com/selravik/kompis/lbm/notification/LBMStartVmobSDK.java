@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.models.BaseModel;
 
@@ -21,7 +22,7 @@ public class LBMStartVmobSDK extends BroadcastReceiver
 			BaseModel model = new BaseModel(false);
 			model.setStartUpCall(false);			
 	        // Startup flag false marks this as a background start rather than the app launch path.
-	        lbmEngine.execute(1, model, null);
+	        lbmEngine.execute(LBMCommands.COMMAND_INIT, model, null);
         }
     }
 }

@@ -6,6 +6,7 @@ import co.braviria.sdk.consumer.model.LoginResponse;
 import co.braviria.sdk.network.error.ServerApiException;
 
 import com.selravik.baseNetwork.util.L;
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.errors.ErrorCodes;
 import com.selravik.kompis.lbm.exceptions.LBMVmobErrorHandler;
@@ -39,7 +40,7 @@ public class LBMVmobLoginResponseCallback implements VMob.ResultCallback<LoginRe
 
         L.I("LBM_ISSUE_669", "Login Success. Calling init tags");
         // 20: tag init operation
-        LBMEngine.getInstance().execute(20, _model, null);
+        LBMEngine.getInstance().execute(LBMCommands.COMMAND_INIT_TAGS, _model, null);
     }
 
     @Override
@@ -62,12 +63,12 @@ public class LBMVmobLoginResponseCallback implements VMob.ResultCallback<LoginRe
                 L.I("LBM_ISSUE_669","Login Failed. Trying Signup.");
                 VmobSignupModel _model = LBMEngine.getInstance().getSignupModel();
                 // 10: signup operation
-                LBMEngine.getInstance().execute(10, _model, null);
+                LBMEngine.getInstance().execute(LBMCommands.COMMAND_VMOB_SIGNUP, _model, null);
             } else if (VMOB_LOGIN_RETRY_COUNT < VMOB_LOGIN_MAX_RETRY_COUNT) {
                 L.I("LBM_ISSUE_669","Login Failed. Retrying.");
                 VmobLoginModel _model = LBMEngine.getInstance().getLoginModel();
                 // 11: login operation
-                LBMEngine.getInstance().execute(11, _model, null);
+                LBMEngine.getInstance().execute(LBMCommands.COMMAND_VMOB_LOGIN, _model, null);
             }
         }
     }

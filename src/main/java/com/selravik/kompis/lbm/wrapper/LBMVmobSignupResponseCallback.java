@@ -5,6 +5,7 @@ import co.braviria.sdk.VMobException;
 import co.braviria.sdk.network.error.ServerApiException;
 
 import com.selravik.baseNetwork.util.L;
+import com.selravik.kompis.lbm.LBMCommands;
 import com.selravik.kompis.lbm.LBMEngine;
 import com.selravik.kompis.lbm.errors.ErrorCodes;
 import com.selravik.kompis.lbm.exceptions.LBMVmobErrorHandler;
@@ -36,7 +37,7 @@ public class LBMVmobSignupResponseCallback implements VMob.ResultCallback<Void> 
         // A successful signup goes straight to tag init, without a login step.
         BaseModel _model = new BaseModel(false);
         // 20: tag init operation
-        LBMEngine.getInstance().execute(20, _model, null);
+        LBMEngine.getInstance().execute(LBMCommands.COMMAND_INIT_TAGS, _model, null);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class LBMVmobSignupResponseCallback implements VMob.ResultCallback<Void> 
                     L.I("LBM_ISSUE_669", "Signup failed. Retrying now.");
                     VmobSignupModel _model = LBMEngine.getInstance().getSignupModel();
                     // 10: signup operation
-                    LBMEngine.getInstance().execute(10, _model, null);
+                    LBMEngine.getInstance().execute(LBMCommands.COMMAND_VMOB_SIGNUP, _model, null);
 
                 } else {
                     // Reset Counter.

@@ -13,7 +13,7 @@ public class SearchEmptyViewModel extends SearchViewModelBase {
         super(new DisplayItems() {
             @Override
             public int getType() {
-                return 6;
+                return EMPTY_SCREEN;
             }
 
             @Override

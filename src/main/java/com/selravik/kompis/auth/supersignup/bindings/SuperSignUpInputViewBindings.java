@@ -12,6 +12,7 @@ import androidx.databinding.BindingAdapter;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selravik.kompis.auth.R;
+import com.selravik.kompis.auth.supersignup.entity.SuperSignUpEntity;
 
 import java.util.Locale;
 
@@ -38,16 +39,16 @@ public final class SuperSignUpInputViewBindings {
         // Field input types: 1 password, 2 date, 3 phone, 4 email, anything else plain text. Type
         // 2 matches the date picker case in SuperSignUpFragment.
         switch (inputType) {
-            case 1:
+            case SuperSignUpEntity.PASSWORD:
                 type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 break;
-            case 2:
+            case SuperSignUpEntity.DATE:
                 type = InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE;
                 break;
-            case 3:
+            case SuperSignUpEntity.PHONE:
                 type = InputType.TYPE_CLASS_PHONE;
                 break;
-            case 4:
+            case SuperSignUpEntity.EMAIL:
                 type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             default:

@@ -22,22 +22,22 @@ final class SuperSignUpFieldMapper {
         // Maps the numeric UI type to its field view model; the numbers must match the values
         // delivered in the entity data.
         switch (superSignUpEntity.getUiType()) {
-            case 1:
+            case SuperSignUpEntity.TEXT:
                 viewModel = new SuperSignUpTextFieldViewModel(superSignUpEntity);
                 break;
-            case 2:
+            case SuperSignUpEntity.CHECKBOX:
                 viewModel = new SuperSignUpCheckBoxViewModel(superSignUpEntity, handler);
                 break;
-            case 3:
+            case SuperSignUpEntity.DATE_PICKER:
                 viewModel = new SuperSignUpDatePickerViewModel(superSignUpEntity, pickerHandler);
                 break;
-            case 4:
+            case SuperSignUpEntity.DATA_PICKER:
                 viewModel = new SuperSignUpDataPickerViewModel(superSignUpEntity, pickerHandler);
                 break;
-            case 5:
+            case SuperSignUpEntity.CHECKBOX_ALL:
                 viewModel = new SuperSignUpCheckAll(superSignUpEntity, handler);
                 break;
-            case 6:
+            case SuperSignUpEntity.CAPTCHA:
                 viewModel = new SuperSignUpCaptchaViewModel(superSignUpEntity);
                 break;
             // Unknown types yield null, so callers must handle null entries.

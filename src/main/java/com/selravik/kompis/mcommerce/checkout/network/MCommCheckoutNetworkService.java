@@ -445,7 +445,7 @@ public class MCommCheckoutNetworkService {
         // Only 422 is read for detailed field errors. Any other failure gives
         // DeliveryAddressError(false). The call is logged to analytics before this check, so every
         // failure code is recorded.
-        if (response.code() != 422) {
+        if (response.code() != HTTP_ERROR_STATUS_CODE_UNPROCESSABLE) {
             // Unexpected error code
             throw new DeliveryAddressError(false);
         }
