@@ -13,9 +13,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.selravik.kompis.extendedcontent.ECStoreLocatorActivity;
 import com.selravik.kompis.ksa.KSAFirstUserExperienceActivity;
 import com.selravik.kompis.ksa.KSASplashActivity;
@@ -36,12 +37,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A new user's way from the start command to the welcome screen on a phone of 360 by 740 dp, drawn
- * with native graphics and followed by touch: each control is tapped where it shows, so one that is
- * 0 px, off the screen or covered by another view fails the walk.
+ * A new user's way from the start command on a phone of 360 by 740 dp, drawn with native graphics and
+ * followed by touch: the first-time screens, the store picker and its dialog, the welcome's store tile,
+ * its shopping list and the settings button to the account screen's sign-in. Each control is tapped
+ * where it shows, so one that is 0 px, off the screen or covered by another view fails the walk.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +57,7 @@ public class ScreenWalkTest {
     }
 
     @Test
-    public void newUserTouchesTheirWayToTheWelcomeAndItsStoreTile() throws Exception {
+    public void newUserTouchesTheirWayToTheWelcomeItsStoreTileAndSignIn() throws Exception {
         StartTestSupport.applyOffersSettings();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity startup = Robolectric.buildActivity(KSAStartupActivity.class, launch).setup().get();
@@ -73,8 +76,8 @@ public class ScreenWalkTest {
         ListView countries = picker.findViewById(R.id.country_list);
         assertTrue(awaitMain(() -> countries.getChildCount() > 0));
         tap(picker, countries.getChildAt(0));
-        assertTrue(awaitMain(() -> picker.findViewById(R.id.current_store_name) != null
-                && ((TextView) picker.findViewById(R.id.current_store_name)).getText().length() > 0));
+        assertTrue(awaitMain(() -> picker.findViewById(R.id.favorite_button) != null
+                && picker.findViewById(R.id.favorite_button).isShown()));
         tap(picker, picker.findViewById(R.id.favorite_button));
         assertTrue("the favourite button chose no store", picker.isFinishing());
         controller.pause();
@@ -98,6 +101,27 @@ public class ScreenWalkTest {
         Intent toLocator = shadowOf(welcome).getNextStartedActivity();
         assertTrue("the store tile started no store locator", toLocator != null
                 && ECStoreLocatorActivity.class.getName().equals(toLocator.getComponent().getClassName()));
+        tap(welcome, welcome.findViewById(R.id.sc_header));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list slides up
+        ArrayList<View> settings = new ArrayList<>();
+        welcome.getWindow().getDecorView().findViewsWithText(settings, welcome.getString(R.string.settings),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(welcome, settings.get(0));
+        ShadowActivity.IntentForResult toAccount = shadowOf(welcome).getNextStartedActivityForResult();
+        assertTrue("the settings button started no account screen", toAccount != null
+                && KSAAccountPhoneActivity.class.getName().equals(toAccount.intent.getComponent().getClassName()));
+        KSAAccountPhoneActivity account = Robolectric.buildActivity(KSAAccountPhoneActivity.class, toAccount.intent).setup().get();
+        assertTrue(awaitMain(() -> account.findViewById(R.id.email_sign_in_button) != null));
+        EditText email = ((TextInputLayout) account.findViewById(R.id.til_email)).getEditText();
+        EditText password = ((TextInputLayout) account.findViewById(R.id.til_password)).getEditText();
+        tap(account, email);
+        assertTrue("a touch on the e-mail field gave it no focus", email.isFocused());
+        email.setText("anna.berg@example.com");
+        tap(account, password);
+        assertTrue("a touch on the password field gave it no focus", password.isFocused());
+        password.setText("Kompis-2024");
+        tap(account, account.findViewById(R.id.email_sign_in_button));
+        assertTrue("the sign-in button sent no log in", awaitMain(() -> !account.findViewById(R.id.loginform).isShown()));
     }
 
     private static void tap(Activity activity, View control) {
