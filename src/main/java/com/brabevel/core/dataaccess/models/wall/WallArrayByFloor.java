@@ -94,15 +94,14 @@ public class WallArrayByFloor extends BaseDataModel<WallArrayByFloor>{
 
             if (wallJson != null && !wallJson.equals("")&& !wallJson.equals("{}")) {
                 try {
-                    // This WallArray is replaced a few lines below by the plain parsed list. So
-                    // after a successful parse the built object is a List of WallArrayByFloor.
+                    // The built object is this WallArray, holding the parsed floors.
                     objectToBeBuilt = new WallArray();
 
                     Type type = new TypeToken<ArrayList<WallArrayByFloor>>(){}.getType();
 
                     List<WallArrayByFloor> wallArrayList = gson.fromJson(wallJson, type);
 
-                    objectToBeBuilt = wallArrayList;
+                    ((WallArray) objectToBeBuilt).setWalls(wallArrayList);
 
                     // Uses the same floor, id and corner rules as WallArrayBuilder: the level
                     // check, walls dropped for a bad id, coordinates clamped to 0..1, and at least
