@@ -481,8 +481,7 @@ public abstract class GeofenceManagerImpl implements ConfigurationManagerBase.Li
     }
 
     private static void deliverExit(Listener listener, Facility facility) {
-        // Exit delivery calls onEnterFacility, so listeners receive an enter callback for an exit.
-        listener.onEnterFacility(facility);
+        listener.onExitFacility(facility);
         Log.v(TAG,"Done notifying" + listener.getClass().getSimpleName());
     }
 
