@@ -252,15 +252,15 @@ public class PositionManagerImpl implements PositionProvider, PoiManager.Listene
 
                     topLeftGeoPosition = new GeoPosition("");
                     topLeftGeoPosition.setLatitude(latitudeTopLeft);
-                    topLeftGeoPosition.setLongitude(latitudeTopLeft);
+                    topLeftGeoPosition.setLongitude(facilityConfiguration.getLongitudeTopLeft());
 
                     topRightGeoPosition = new GeoPosition("");
                     topRightGeoPosition.setLatitude(latitudeTopRight);
-                    topRightGeoPosition.setLongitude(latitudeTopRight);
+                    topRightGeoPosition.setLongitude(facilityConfiguration.getLongitudeTopRight());
 
                     bottomLeftGeoPosition = new GeoPosition("");
                     bottomLeftGeoPosition.setLatitude(latitudeBottomLeft);
-                    bottomLeftGeoPosition.setLongitude(latitudeBottomLeft);
+                    bottomLeftGeoPosition.setLongitude(facilityConfiguration.getLongitudeBottomLeft());
 
                     // Width is the top-left to top-right distance, height is top-left to
                     // bottom-left, and the heading offset is the bearing from bottom-left up to
