@@ -169,9 +169,16 @@ public class Graph extends BaseDataModel<Graph> {
                 }
 
                 Map<Integer, GraphNode> createdGraphNodes = createGraphNodes(graph.getNodes(), graph.getLevel());
-                // A floor node with the same id as a portal node replaces that portal node and its
-                // portal neighbours in the map.
-                allGraphNodes.putAll(createdGraphNodes);
+                // A floor node with the same id as a portal node adds its neighbours to that
+                // portal node, which keeps its portal neighbours and accessibility.
+                for (GraphNode createdGraphNode : createdGraphNodes.values()) {
+                    GraphNode portalGraphNode = getGraphNode(createdGraphNode.getPtrNode().getId());
+                    if (portalGraphNode != null) {
+                        portalGraphNode.getNeighbours().addAll(createdGraphNode.getNeighbours());
+                    } else {
+                        allGraphNodes.put(createdGraphNode.getPtrNode().getId(), createdGraphNode);
+                    }
+                }
             }
 
             graphNodes.putAll(allGraphNodes);
