@@ -3,6 +3,7 @@ package com.selravik.kompis.mcommerce.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,14 @@ import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.base.killswitch.KillSwitchManager;
 import com.selravik.kompis.mcommerce.CheckoutTestSupport;
 import com.selravik.kompis.mcommerce.R;
+import com.selravik.kompis.mcommerce.checkout.viewmodel.ChangeDeliveryDateViewModel;
 import com.selravik.kompis.mcommerce.checkout.viewmodel.DiscountsViewModel;
 import com.selravik.kompis.mcommerce.checkout.viewmodel.PaymentViewModel;
 import com.selravik.kompis.mcommerce.checkout.viewmodel.UserDetailsInputFieldsViewModel;
 import com.selravik.kompis.mcommerce.checkout.viewmodel.UserDetailsViewModel;
 import com.selravik.kompis.mcommerce.confirmation.ConfirmationHolder;
 import com.selravik.kompis.mcommerce.confirmation.MCommerceConfirmationActivity;
+import com.selravik.kompis.mcommerce.deliveryprice.DeliveryTimeWindowHolder;
 import com.selravik.kompis.mcommerce.deliveryprice.providers.DeliveryPriceRepository;
 
 import org.junit.Before;
@@ -140,6 +143,20 @@ public class MCommerceCheckoutActivityTest {
         assertEquals(before - 10, checkout.getSalesOrderHolderLiveData().getValue().getTotalPrice(), 0.01);
         assertEquals(SalesOrderHolder.DiscountType.MANUAL_PROMOTION,
                 checkout.getSalesOrderHolderLiveData().getValue().getDiscountHolderList().get(0).getDiscountType());
+    }
+
+    /** A delivery time the server refuses (the stand-in serves no time windows) leaves the order in place. */
+    @Test
+    public void refusedTimeWindowKeepsTheOrder() throws Exception {
+        CheckoutTestSupport.fillShoppingList();
+        startCheckout();
+        ActiveCheckout checkout = ActiveCheckout.getInstance();
+        SalesOrderHolder order = checkout.getSalesOrderHolderLiveData().getValue();
+
+        ChangeDeliveryDateViewModel changeDate = new ChangeDeliveryDateViewModel(order.getDeliveryOptions().get(0));
+        changeDate.onItemClicked(new DeliveryTimeWindowHolder());
+        CheckoutTestSupport.await(() -> Boolean.TRUE.equals(changeDate.getSnackbarError().getValue()));
+        assertSame(order, checkout.getSalesOrderHolderLiveData().getValue());
     }
 
     @Test

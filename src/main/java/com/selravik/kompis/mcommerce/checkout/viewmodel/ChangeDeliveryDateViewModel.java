@@ -155,19 +155,20 @@ public class ChangeDeliveryDateViewModel extends ViewModel implements ChangeDeli
         setShowProgressBar(true);
         setShowNoMoreTimes(false);
         // The old order is cleared before the request because changing the time window replaces
-        // it; on success the new order is stored.
+        // it; on success the new order is stored, on a non-fatal failure the old one is restored.
+        SalesOrderHolder previousOrder = ActiveCheckout.getInstance().getSalesOrderHolderLiveData().getValue();
         ActiveCheckout.getInstance().setSalesOrderHolder(null);
         mPutTimeWindowDisposable = MCommCheckoutNetworkService.getInstance().putDeliveryTimeWindow(deliveryTimeWindowHolder)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onPutDeliveryTimeWindowDone, this::onPutDeliveryTimeWindowError);
+                .subscribe(this::onPutDeliveryTimeWindowDone, t -> onPutDeliveryTimeWindowError(t, previousOrder));
     }
 
-    private void onPutDeliveryTimeWindowError(Throwable t) {
+    private void onPutDeliveryTimeWindowError(Throwable t, SalesOrderHolder previousOrder) {
         Timber.w(t, "Problem getting delivery time windows");
         setShowProgressBar(false);
         setShowNoMoreTimes(true);
-        // Fatal checkout errors go to the checkout-wide handler; any other failure only shows a
-        // snackbar and leaves the sheet open.
+        // Fatal checkout errors go to the checkout-wide handler; any other failure restores the
+        // order, shows a snackbar and leaves the sheet open.
         if (t instanceof CheckoutError) {
             CheckoutError checkoutError = (CheckoutError) t;
             if (checkoutError.isFatalError()) {
@@ -175,6 +176,7 @@ public class ChangeDeliveryDateViewModel extends ViewModel implements ChangeDeli
                 return;
             }
         }
+        ActiveCheckout.getInstance().setSalesOrderHolder(previousOrder);
         mSnackbarError.setValue(Boolean.TRUE);
     }
 
