@@ -159,6 +159,20 @@ public class MCommerceCheckoutActivityTest {
         assertSame(order, checkout.getSalesOrderHolderLiveData().getValue());
     }
 
+    /** A payment request the server refuses (the session is gone) tells the user. */
+    @Test
+    public void refusedPaymentRequestIsShown() throws Exception {
+        CheckoutTestSupport.fillShoppingList();
+        MCommerceCheckoutActivity activity = startCheckout();
+        PaymentViewModel payment = ViewModelProviders.of(activity).get(PaymentViewModel.class);
+
+        sServer.store.keySet().removeIf(key -> key.startsWith("checkout.order."));
+        payment.onPaymentButtonClicked(activity.findViewById(R.id.toolbar));
+        CheckoutTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.mcom_payment_not_completed), ShadowToast.getTextOfLatestToast());
+        assertNull(payment.getPaymentTokens().getValue());
+    }
+
     @Test
     public void checkoutWithoutValidDeliveryPriceCloses() throws Exception {
         CheckoutTestSupport.resetDeliveryPrice();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableBoolean;
@@ -122,6 +123,7 @@ public class PaymentViewModel extends AndroidViewModel {
 
     private void handleRequestPaymentIdResponseError(@NonNull final Throwable throwable, final View view) {
         Timber.w(throwable, "Something went wrong when requesting payment token");
+        Toast.makeText(view.getContext(), R.string.mcom_payment_not_completed, Toast.LENGTH_LONG).show();
     }
 
 
