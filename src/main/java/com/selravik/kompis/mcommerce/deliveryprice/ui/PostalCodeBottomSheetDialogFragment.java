@@ -229,11 +229,11 @@ public class PostalCodeBottomSheetDialogFragment extends BottomSheetDialogFragme
         return location -> {
             if (location != null) {
                 // Geocoder does blocking I/O, so it runs on the io scheduler and the result comes
-                // back on the main thread. No error consumer is given.
+                // back on the main thread. A failure is shown as an empty result (no position).
                 mPostalCodeDisposable = Single.fromCallable(findAddressesFromLocation(location))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::handleAddressResponse);
+                    .subscribe(this::handleAddressResponse, e -> handleAddressResponse(new ArrayList<>()));
             }
             else {
                 mGettingPostalCode = false;
