@@ -206,8 +206,8 @@ class ShoppingListSyncServiceRoom extends ShoppingListSyncService {
                 isSuccessful = false;
             } else {
 
-                // Only the first bag that has items is applied locally. An empty bag result counts
-                // as a failure, and the event stays queued.
+                // Only the first bag that has items is applied locally. An empty bag result is
+                // tracked, and the event is still deleted so it is not retried.
                 ShoppingBag bag = shoppingBags.getFirstShoppingListWithItems();
 
                 if (bag != null) {
@@ -228,7 +228,6 @@ class ShoppingListSyncServiceRoom extends ShoppingListSyncService {
                     Analytics.ShoppingListSyncFailures.trackShoppingListSyncFailure(200,
                             eventName,
                             "Login sync shopping list, returned no bag with items");
-                    isSuccessful = false;
                 }
             }
         } catch (IkeaNetworkRequestThrowable e) {
