@@ -1,5 +1,6 @@
 package com.selravik.kompis.products;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -48,6 +49,12 @@ public class ProductDetailsActivityTest {
         assertTrue(((TextView) details.findViewById(R.id.stock_view_in_stock)).getText().toString().contains("Riyadh"));
 
         details.findViewById(R.id.collected_btn).performClick();
-        assertTrue(ProductTestSupport.await(() -> ShoppingCart.getInstance().isExits("10000001")));
+        assertTrue(ProductTestSupport.await(() -> ShoppingCart.getInstance().isExits("10000001")
+                && ShoppingCart.getInstance().getReceipt().getTotal() > 0));
+
+        // Clearing the list empties the cart and its total.
+        ShoppingCart.getInstance().resetCartAndSync();
+        assertEquals(0, ShoppingCart.getInstance().getShoppingItemCount());
+        assertEquals(0f, ShoppingCart.getInstance().getReceipt().getTotal(), 0f);
     }
 }

@@ -1096,7 +1096,6 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         ShoppingListRepository.getInstance().deleteShoppingListErrors();
         mSLListDataPersister.reset();
         mSLMetaDataPersister.reset();
-        updateReceipt(false);
 
         try {
             User user = UserService.getInstance().getUser();
@@ -1109,10 +1108,12 @@ public final class ShoppingCart implements UserService.UserLoginStateListener {
         } catch (Exception e) {
             Timber.e(e,EXCEPTION_SAVING);
         }
-        // The model is cleared last, after the sync event has been built from its products.
+        // The model is cleared after the sync event has been built from its products.
         // Clearing it first would send an empty remove event to the server. Because getProductList
-        // may return a live view, the list must be used before this reset.
+        // may return a live view, the list must be used before this reset. The receipt is
+        // computed from the emptied model.
         mShoppingCartModel.reset();
+        updateReceipt(false);
     }
 
     /**
