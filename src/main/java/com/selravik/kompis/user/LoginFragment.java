@@ -327,8 +327,8 @@ public class LoginFragment extends ContentFragment {
                 mUsernameEditText.setSelection(mUsernameEditText.getText().length());
             }
 
-            // The saved password is restored too, so rotation does not wipe what the user typed.
-            // An absent key gives null, which leaves the field untouched.
+            // The password is not saved to the bundle (the field's own view state keeps what the
+            // user typed); the absent key gives null, which leaves the field untouched.
             restorePasswordEditBoxState(savedInstanceState.getBoolean(PASSWORD_HAS_FOCUS, false),
                     savedInstanceState.getString(KEY_PASS_CONTENT));
 
@@ -373,7 +373,7 @@ public class LoginFragment extends ContentFragment {
     /**
      * Reattaching re-reads both fields because mLoginId and mPassword are not saved to the bundle.
      * The callback on success needs them for handleUserLogin and saveCredential, and the fields
-     * were refilled from saved state in onActivityCreated.
+     * were refilled from saved state (the password by its own view state) before onResume.
      */
     private void attachToExistingLoginRequest() {
         removeTextInputLayoutError(mUsernameInputLayout);
@@ -397,9 +397,6 @@ public class LoginFragment extends ContentFragment {
         if (!TextUtils.isEmpty(mUsernameEditText.getText()))
             outState.putString(KEY_EMAIL_CONTENT, mUsernameEditText.getText().toString());
         outState.putBoolean(EMAIL_HAS_FOCUS, mUsernameEditText.hasFocus());
-
-        if (!TextUtils.isEmpty(mPasswordEditText.getText()))
-            outState.putString(KEY_PASS_CONTENT, mPasswordEditText.getText().toString());
 
         outState.putBoolean(PASSWORD_HAS_FOCUS, mPasswordEditText.hasFocus());
         outState.putBoolean(KEY_EYES_OPEN, mPasswordEditText.isSelected());
