@@ -1,11 +1,13 @@
 package com.selravik.kompis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -68,5 +70,18 @@ public class KsaSignupActivityTest {
         AccountTestSupport.waitUntil(activity::isFinishing);
         assertTrue(UserService.i(activity).getUser().isLoggedIn());
         assertEquals("Sara", UserService.i(activity).getUser().getFirstName());
+    }
+
+    @Test
+    public void typedPassword_staysOutOfTheSavedState() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KsaSignupActivity.class);
+        KsaSignupActivity activity = Robolectric.buildActivity(KsaSignupActivity.class, intent).setup().get();
+        fill(activity, R.id.til_password, "Nyberg-2024x");
+
+        Bundle saved = new Bundle();
+        activity.getSupportFragmentManager().findFragmentById(R.id.container).onSaveInstanceState(saved);
+        for (String key : saved.keySet()) {
+            assertNotEquals(key, "Nyberg-2024x", String.valueOf(saved.get(key)));
+        }
     }
 }

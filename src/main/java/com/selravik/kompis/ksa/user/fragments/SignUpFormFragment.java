@@ -868,12 +868,12 @@ public class SignUpFormFragment extends ContentFragment implements View.OnTouchL
   @Override
   public void onSaveInstanceState(final Bundle outState) {
     super.onSaveInstanceState(outState);
-    // Field text is always saved, but it is read back only on tablets.
+    // Field text but the password is always saved, but it is read back only on tablets (the
+    // password field keeps its text by its own view state).
     outState.putString("firstName", mFirstNameView.getEditText().getText().toString());
     outState.putString("lastName", mLastNameView.getEditText().getText().toString());
     outState.putString("email", mEmailView.getEditText().getText().toString());
     outState.putString("phone", mContactNumberView.getEditText().getText().toString());
-    outState.putString("password", mPasswordView.getEditText().getText().toString());
     outState.putString("captcha", mCaptchaView.getEditText().getText().toString());
     if (mCaptcha != null) {
       outState.putSerializable("captcha_image_url", mCaptcha);
