@@ -265,8 +265,8 @@ public class SignUpFormFragment extends ContentFragment implements GoogleApiClie
         if (savedInstanceState == null) {
             return;
         }
-        // This replaces the default SignUpData with the saved one, which carries the field text,
-        // the in-progress flag and the request ID.
+        // This replaces the default SignUpData with the saved one, which carries the field text
+        // (the password's only when not parcelled), the in-progress flag and the request ID.
         mSignUpData = savedInstanceState.getParcelable(SIGN_UP_DATA);
         if (null != mSignUpData) {
             setTextSafely(mEmailView, mSignUpData.getUserEmail());

@@ -2,9 +2,12 @@ package com.selravik.kompis.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,6 +17,7 @@ import com.selravik.kompis.AccountTestSupport;
 import com.selravik.kompis.R;
 import com.selravik.kompis.base.api.ApiHelper.AccountActivityApi;
 import com.selravik.kompis.base.user.service.UserService;
+import com.selravik.kompis.user.data.SignUpData;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -89,5 +93,20 @@ public class SignUpFormFragmentTest {
         AccountTestSupport.waitUntil(() -> AccountTestSupport.calls(sServer, "/captcha") > captchas);
         assertFalse(activity.isFinishing());
         assertFalse(UserService.getInstance().getUser().isLoggedIn());
+    }
+
+    @Test
+    public void typedPassword_staysOutOfTheSavedStateAsWritten() throws Exception {
+        AccountActivity activity = openSignUpForm();
+        fill(activity, R.id.til_password, "Lind-2024x");
+
+        Bundle saved = new Bundle();
+        form(activity).onSaveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle written = parcel.readBundle(SignUpData.class.getClassLoader());
+        parcel.recycle();
+        assertNull(((SignUpData) written.getParcelable("sign_up_data")).getPassword());
     }
 }

@@ -112,14 +112,15 @@ public class SignUpData implements Parcelable {
 
     /**
      * Strings may be null; Parcel's writeString and readString carry null through unchanged. Every
-     * field is written, the password and captcha included.
+     * field is written, the captcha included; the password's place holds null (saved state may be
+     * kept outside the app, and the form's password field keeps its text by its own view state).
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mUserEmail);
         dest.writeString(mFirstName);
         dest.writeString(mLastName);
-        dest.writeString(mPassword);
+        dest.writeString(null);
         dest.writeString(mMobileNumber);
         dest.writeString(mCaptcha);
         dest.writeByte((byte) (mIsSignUpInProgress ? 1 : 0));
