@@ -50,6 +50,9 @@ public class IkeaTrustManager implements X509TrustManager {
 	@Override
 	public void checkServerTrusted(final X509Certificate[] aChain, final String anAuthType)
 			throws CertificateException {
+		// The platform's default trust manager validates the chain and its signatures first; a
+		// matching subject alone is no proof of trust.
+		mDelegate.checkServerTrusted(aChain, anAuthType);
 		for (final X509Certificate aCertificate : aChain) {
 			if (checkCertificate(aCertificate)) {
 				L.I(TAG, "Server Trusted!");
