@@ -48,8 +48,8 @@ class CampaignAwsService extends CampaignService {
             final String finalRC = retailCode;
             final String finalLC = langCode;
 
-            // The locale is recorded before the request returns, so a pending or failed request
-            // still changes the key that isValidCampaign compares against.
+            // The locale is recorded before the request returns; isValidCampaign compares against
+            // the locale stamped on the cached response instead.
             mRetailCode = finalRC;
             mLangCode = finalLC;
 

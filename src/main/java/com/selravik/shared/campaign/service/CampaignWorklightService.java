@@ -47,7 +47,7 @@ class CampaignWorklightService extends CampaignService {
                 } else {
                     try {
                         // The locale is set before the fetch, so it still changes even when the
-                        // fetch fails.
+                        // fetch fails; isValidCampaign compares against the cached response's own.
                         mRetailCode = retailCode;
                         mLangCode = langCode;
                         CampaignResponse response = getAllCampaigns(storeId);
