@@ -46,7 +46,7 @@ class CampaignAwsService extends CampaignService {
         final Call<CampaignResponse> call =
                 RetrofitHelper.getRetrofit().create(CampaignNetworkService.class).getCampaigns(retailCode, langCode, storeID);
         // The country and language are stored before the request runs, whereas the store id and
-        // response are stored only after it succeeds.
+        // response are stored only after it succeeds; the cache check uses the response's own.
         mRetailCode = retailCode;
         mLangCode = langCode;
 
