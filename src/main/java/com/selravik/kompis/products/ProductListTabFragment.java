@@ -300,10 +300,9 @@ public class ProductListTabFragment extends ProductListBaseFragment{
             }
             String text = "";
             if (null != retailItemComm) {
-                // With a filter the header uses the filter message string, formatted with the item
-                // count instead of the quoted search text used in showError.
+                // With or without a filter the header shows the result count.
                 if (mFromFilter) {
-                    text = getResources().getString(R.string.filter_error_msg,
+                    text = getResources().getString(R.string.new_search_text,
                             retailItemComm.size());
                 } else {
                     text = getResources().getString(R.string.new_search_text,
