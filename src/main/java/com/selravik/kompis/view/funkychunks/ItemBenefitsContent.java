@@ -177,9 +177,8 @@ class ItemBenefitsContent extends AnimatableChunk {
             }
          }
 
-         // The start position is the previous item count. The second argument is passed as the new
-         // total count, not as the number of added items.
-         notifyItemRangeChanged(start, getItemCount());
+         // The added rows start at the previous item count.
+         notifyItemRangeInserted(start, getItemCount() - start);
       }
 
       @Override public Benefit onCreateViewHolder(ViewGroup parent, int viewType) {
