@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,10 @@ import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.base.AppConfigManager;
 import com.selravik.kompis.base.api.ApiHelper;
 import com.selravik.kompis.base.api.ScanAndShopApiHelper;
+import com.selravik.kompis.base.model.stores.RetailItemCommChildAvailability;
 import com.selravik.kompis.base.model.stores.StoreRef;
+import com.selravik.kompis.base.products.model.RetailItemCommChild;
+import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.kompis.base.ui.ItemActionFeedBackModel;
 import com.selravik.kompis.base.util.ServiceCallback;
 import com.selravik.kompis.mcommerce.CheckoutTestSupport;
@@ -39,6 +43,7 @@ import com.selravik.kompis.providers.network.CheckoutScanCodes;
 import com.selravik.kompis.providers.network.LocalRangeService;
 import com.selravik.kompis.providers.network.ScanAndShopService;
 import com.selravik.kompis.providers.shoppinglist.ScanAndShopCart;
+import com.selravik.storeapp.scanandshop.adapter.ui.SPRLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -157,5 +162,28 @@ public class ScanAndShopTest {
         drawn[0].getPixels(pixels, 0, 200, 0, 0, 200, 200);
         assertEquals(checkout.getCheckoutBarcode(), new DataMatrixReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(200, 200, pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
+    }
+
+    /** A part of an SPR product in the list shows its own stock: low, or none. */
+    @Test
+    public void aPartShowsItsOwnStock() throws Exception {
+        CheckoutTestSupport.selectCountry();
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Gson gson = new Gson();
+        RetailItemCommunication parent = gson.fromJson("{\"ItemNo\":\"40000004\",\"ItemType\":\"SPR\"}", RetailItemCommunication.class);
+        String[][] cases = {{"{\"AvailableStock\":\"3\",\"InStockProbabilityCode\":\"LOW\",\"SalesMethodCode\":\"1\"}", "Low in stock"},
+                {"{\"AvailableStock\":\"0\",\"InStockRangeCode\":\"YES\",\"SalesMethodCode\":\"1\"}", "Not in stock"}};
+        for (String[] stock : cases) {
+            RetailItemCommChild part = gson.fromJson("{\"ItemNo\":\"40000011\",\"ItemType\":\"ART\",\"Quantity\":1,"
+                    + "\"ProductName\":\"HYLLA\",\"Aisle\":\"12\"}", RetailItemCommChild.class);
+            part.setLocation("3");
+            part.setStockAvailability(gson.fromJson("{\"ItemNo\":\"40000011\",\"ItemType\":\"ART\",\"SalesMethodCode\":\"1\","
+                    + "\"StockAvailability\":[{\"RetailItemAvailability\":" + stock[0] + "}]}", RetailItemCommChildAvailability.class));
+            SPRLayout row = (SPRLayout) LayoutInflater.from(screen).inflate(R.layout.scan_shop_spr_child_item_layout, null, false);
+            row.updateData(parent, part, true);
+            TextView shown = row.findViewById(R.id.in_stock);
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            assertEquals(stock[1], shown.getText().toString());
+        }
     }
 }

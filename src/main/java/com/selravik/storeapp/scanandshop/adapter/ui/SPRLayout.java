@@ -187,7 +187,9 @@ public class SPRLayout extends ProductListSwipeableLayout {
         final RetailItemCommChildAvailability retailItemCommChildAvailability = retailItemCommChild
                 .getStockAvailability();
         if (retailItemCommChildAvailability != null) {
-            final ProductService.STOCK_STATUS stockStatus = ProductService.STOCK_STATUS.IN_STOCK;
+            final ProductService.STOCK_STATUS stockStatus = retailItemCommChildAvailability.getStockAvailability().isEmpty()
+                    ? STOCK_STATUS.NONE : ProductService.getInstance().getStockStatus(retailItemCommChildAvailability
+                    .getStockAvailability().get(0).getRetailItemAvailability(), retailItemCommChildAvailability.getItemType());
             if (collectedState) {
                 updateAlertOrProductIcon(retailItemCommChildAvailability, stockStatus);
             } else {
