@@ -44,6 +44,7 @@ import com.selravik.kompis.providers.network.LocalRangeService;
 import com.selravik.kompis.providers.network.ScanAndShopService;
 import com.selravik.kompis.providers.shoppinglist.ScanAndShopCart;
 import com.selravik.storeapp.scanandshop.adapter.ui.SPRLayout;
+import com.selravik.storeapp.scanandshop.ui.CheckoutImageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -60,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Scan & shop: a scanned tag opens its local range details (stock loaded, the add bar shown), is
@@ -151,6 +154,17 @@ public class ScanAndShopTest {
                 .add(android.R.id.content, BarCodeFragment.newInstance(checkout.getCheckoutBarcode())).commitNow();
         View code = till.findViewById(R.id.barcodeView);
         code.layout(0, 0, 400, 400);
+        assertEquals(checkout.getCheckoutBarcode(), drawnCode(code));
+
+        // A code rendered into the laid-out view (a later checkout) is the one drawn.
+        ShadowLooper.idleMainLooper();
+        ((CheckoutImageView) code).renderBarcode("NEXT-401-CODE");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("NEXT-401-CODE", drawnCode(code));
+    }
+
+    /** The code in the barcode bitmap that the view draws. */
+    private static String drawnCode(View code) throws Exception {
         Bitmap[] drawn = new Bitmap[1];
         code.draw(new Canvas() {
             @Override
@@ -158,10 +172,11 @@ public class ScanAndShopTest {
                 drawn[0] = bitmap;
             }
         });
-        int[] pixels = new int[200 * 200];
-        drawn[0].getPixels(pixels, 0, 200, 0, 0, 200, 200);
-        assertEquals(checkout.getCheckoutBarcode(), new DataMatrixReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(200, 200, pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
+        int size = drawn[0].getWidth();
+        int[] pixels = new int[size * size];
+        drawn[0].getPixels(pixels, 0, size, 0, 0, size, size);
+        return new DataMatrixReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(size, size, pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     /** A part of an SPR product in the list shows its own stock: low, or none. */

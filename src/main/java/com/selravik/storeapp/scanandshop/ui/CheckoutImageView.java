@@ -74,8 +74,10 @@ public class CheckoutImageView extends AppCompatImageView {
      * @param barCode the checkout code to encode
      */
     public void renderBarcode(@NonNull String barCode) {
-        // Does not request layout or redraw; the bitmap is only rebuilt in onLayout.
+        // The bitmap is rebuilt in onLayout, so a new code asks for a layout and a redraw.
         this.mCheckOutCode = barCode;
+        requestLayout();
+        invalidate();
 
     }
 
