@@ -28,6 +28,7 @@ import com.selravik.kompis.base.browse.model.ProductListing;
 import com.selravik.kompis.base.browse.service.CatalogService;
 import com.selravik.kompis.IkeaApplication;
 import com.selravik.kompis.base.filter.model.AppliedFilters;
+import com.selravik.kompis.base.util.ObjectCloner;
 import com.selravik.kompis.base.filter.model.AvailableFilters;
 import com.selravik.kompis.base.filter.model.CategoryFilter;
 import com.selravik.kompis.base.filter.model.CategoryFilterList;
@@ -926,7 +927,7 @@ public class FilterFragment extends Fragment {
 
     /**
      * Builds mAppliedFilters from the current selections and sends the request.
-     * mTempAppliedFilters holds the same object, not a copy, so edits here also change what
+     * mTempAppliedFilters keeps a copy of the filters as they were before these edits, which
      * cancelFilters restores. A NullPointerException anywhere skips the request and is only
      * logged.
      */
@@ -936,7 +937,7 @@ public class FilterFragment extends Fragment {
                 mAppliedFilters = new AppliedFilters();
             }
 
-            mTempAppliedFilters = mAppliedFilters;
+            mTempAppliedFilters = (AppliedFilters) ObjectCloner.deepCopy(mAppliedFilters);
             // calculate Color Filter
             if (mSelectedColorIndex != 0 && mColorFiltersList != null && mColorFiltersList.size() > 0) {
                 String colorCode = mColorFiltersList.get(mSelectedColorIndex - 1).getCode();
@@ -1031,7 +1032,7 @@ public class FilterFragment extends Fragment {
             if (mAppliedFilters == null) {
                 mAppliedFilters = new AppliedFilters();
             }
-            mTempAppliedFilters = mAppliedFilters;
+            mTempAppliedFilters = (AppliedFilters) ObjectCloner.deepCopy(mAppliedFilters);
             // calculate Color Filter
             String colorCode = null;
             if (mSelectedColorIndex != 0 && mColorFiltersList != null && !mColorFiltersList.isEmpty()) {

@@ -52,16 +52,25 @@ public class FilterFragmentTest {
         assertTrue(ProductTestSupport.await(() -> list.findViewById(R.id.filter_switch) != null
                 && list.findViewById(R.id.avalaible_filter).getVisibility() == View.VISIBLE));
         SeekBar online = list.findViewById(R.id.filter_switch);
-        long now = SystemClock.uptimeMillis();
-        online.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        online.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        // The show button is enabled before the answer for the new filter arrives: tapped once it is in.
         FilterFragment filter = (FilterFragment) welcome.getContentFragment().getChildFragmentManager()
                 .findFragmentByTag(ProductListBaseFragment.FILTER_FRAGMENT);
+        // Turned on, then cancelled, the switch is off again, and the next touch turns it on.
+        toggle(online);
+        list.findViewById(R.id.cancel_link).performClick();
+        assertTrue(ProductTestSupport.await(() -> !filter.isInProgress() && online.getProgress() == 0));
+        list.findViewById(R.id.filter_link).performClick();
+        toggle(online);
+        // The show button is enabled before the answer for the new filter arrives: tapped once it is in.
         assertTrue(ProductTestSupport.await(() -> online.getProgress() == 100 && filter.tempProductListing != null
                 && list.findViewById(R.id.apply_filter_btn).isEnabled()));
         list.findViewById(R.id.apply_filter_btn).performClick();
 
         assertTrue(ProductTestSupport.await(() -> ProductTestSupport.products(welcome).getAdapter().getCount() == 1));
+    }
+
+    private static void toggle(SeekBar online) {
+        long now = SystemClock.uptimeMillis();
+        online.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        online.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }
