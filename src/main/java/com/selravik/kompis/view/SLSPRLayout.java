@@ -307,10 +307,11 @@ public class SLSPRLayout extends FrameLayout {
             final boolean collected) {
         final RetailItemCommChildAvailability stockAvailability = retailItemCommChild.getStockAvailability();
         if (null != stockAvailability) {
-            // The status is fixed to IN_STOCK here, so only the final else branch of the status
-            // chain below runs, and checkStockStatus is always true; the other branches take
-            // effect only if this value is changed.
-            final ProductService.STOCK_STATUS status = ProductService.STOCK_STATUS.IN_STOCK;
+            // The status is the part's own, graded from its first stock availability entry.
+            final ProductService.STOCK_STATUS status = null == stockAvailability.getStockAvailability()
+                    || stockAvailability.getStockAvailability().isEmpty()
+                    ? ProductService.STOCK_STATUS.NONE : ProductService.getInstance().getStockStatus(stockAvailability
+                    .getStockAvailability().get(0).getRetailItemAvailability(), stockAvailability.getItemType());
 
             if (collected) {
                 updateAlertOrProductIcon(stockAvailability, status);

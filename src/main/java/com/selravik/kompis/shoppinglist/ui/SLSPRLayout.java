@@ -279,15 +279,16 @@ public class SLSPRLayout extends ProductListSwipeableLayout {
     }
 
     /**
-     * The stock status is always set to IN_STOCK here, so only the IN_STOCK paths of the branches
-     * below are taken.
+     * The stock status is the part's own, graded from its first stock availability entry.
      */
     private void updateStockAndLocation(final RetailItemCommChild childItem, boolean isCollected) {
 
         RetailItemCommChildAvailability availability = childItem.getStockAvailability();
 
         if (availability != null) {
-            ProductService.STOCK_STATUS stockStatus = ProductService.STOCK_STATUS.IN_STOCK;
+            ProductService.STOCK_STATUS stockStatus = availability.getStockAvailability().isEmpty()
+                    ? ProductService.STOCK_STATUS.NONE : ProductService.getInstance().getStockStatus(availability
+                    .getStockAvailability().get(0).getRetailItemAvailability(), availability.getItemType());
             if (isCollected) {
                 // hide unneeded information
                 updateAlertOrProductIcon(availability, stockStatus);

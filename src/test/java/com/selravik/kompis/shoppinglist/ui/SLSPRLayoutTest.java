@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.base.api.ApiHelper;
+import com.selravik.kompis.base.model.stores.RetailItemCommChildAvailability;
+import com.selravik.kompis.base.products.model.RetailItemCommChild;
+import com.selravik.kompis.base.products.model.RetailItemCommunication;
 import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.mcommerce.CheckoutTestSupport;
 import com.selravik.kompis.providers.shoppinglist.ShoppingListRepository;
@@ -87,6 +92,35 @@ public class SLSPRLayoutTest {
         child.observeForever(c -> { });
         CheckoutTestSupport.await(() -> child.getValue() != null && child.getValue().isCollected());
         CheckoutTestSupport.await(() -> shelf.findViewById(R.id.child_collected).getVisibility() == View.VISIBLE);
+    }
+
+    /** A part shows its own stock, low or none, in product details' and the welcome panel's rows. */
+    @Test
+    public void aPartShowsItsOwnStock() throws Exception {
+        CheckoutTestSupport.selectCountry();
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Gson gson = new Gson();
+        String parent = "{\"ItemNo\":\"40000004\",\"ItemType\":\"SPR\"}";
+        String part = "{\"ItemNo\":\"40000011\",\"ItemType\":\"ART\",\"Quantity\":1,\"ProductName\":\"HYLLSTAD\"}";
+        String[][] cases = {{"{\"AvailableStock\":\"3\",\"InStockProbabilityCode\":\"LOW\",\"SalesMethodCode\":\"1\"}", "Low in stock"},
+                {"{\"AvailableStock\":\"0\",\"InStockRangeCode\":\"YES\",\"SalesMethodCode\":\"1\"}", "Not in stock"}};
+        for (String[] stock : cases) {
+            String availability = "{\"ItemNo\":\"40000011\",\"ItemType\":\"ART\",\"SalesMethodCode\":\"1\","
+                    + "\"StockAvailability\":[{\"RetailItemAvailability\":" + stock[0] + "}]}";
+            RetailItemCommChild child = gson.fromJson(part, RetailItemCommChild.class);
+            child.setStockAvailability(gson.fromJson(availability, RetailItemCommChildAvailability.class));
+            SLSPRLayout row = (SLSPRLayout) LayoutInflater.from(screen).inflate(R.layout.spr_child_item_layout, null, false);
+            row.updateData(gson.fromJson(parent, RetailItemCommunication.class), child, false, false);
+            assertEquals(stock[1], ((TextView) row.findViewById(R.id.in_stock)).getText().toString());
+
+            com.selravik.shared.products.model.RetailItemCommChild panelChild =
+                    gson.fromJson(part, com.selravik.shared.products.model.RetailItemCommChild.class);
+            panelChild.setStockAvailability(gson.fromJson(availability, com.selravik.shared.stores.model.RetailItemCommChildAvailability.class));
+            com.selravik.kompis.view.SLSPRLayout panelRow = (com.selravik.kompis.view.SLSPRLayout)
+                    LayoutInflater.from(screen).inflate(R.layout.sl_spr_child_item_layout, null, false);
+            panelRow.updateData(gson.fromJson(parent, com.selravik.shared.products.model.RetailItemCommunication.class), panelChild, true, true, 0);
+            assertEquals(stock[1], ((TextView) panelRow.findViewById(R.id.in_stock)).getText().toString());
+        }
     }
 
     private static View findInDialogs(ProductDetailsActivity pip) {
