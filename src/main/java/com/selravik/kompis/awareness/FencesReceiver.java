@@ -38,6 +38,11 @@ public class FencesReceiver extends BroadcastReceiver implements
 
     private GoogleApiClient mGoogleApiClient;
 
+    /**
+     * Keeps the broadcast alive until the client has connected or failed.
+     */
+    private PendingResult mPendingResult;
+
     public static final String ADD_FENCES_ACTION = "com.selravik.kompis.ADD_FENCES";
 
     /**
@@ -54,7 +59,8 @@ public class FencesReceiver extends BroadcastReceiver implements
     public void onReceive(Context context, Intent intent) {
         if (validateIntent(intent)) {
             // A new client is built per broadcast, and the fences are registered only after it
-            // connects.
+            // connects; the broadcast stays pending until then.
+            mPendingResult = goAsync();
             mGoogleApiClient = new GoogleApiClient.Builder(context)
                     .addApi(Awareness.API)
                     .addConnectionCallbacks(this)
@@ -75,6 +81,7 @@ public class FencesReceiver extends BroadcastReceiver implements
 
             updateFences();
         }
+        finishBroadcast();
     }
 
     private boolean validateIntent(@Nullable Intent intent) {
@@ -156,6 +163,14 @@ public class FencesReceiver extends BroadcastReceiver implements
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Timber.d("Google API failed");
+        finishBroadcast();
+    }
+
+    private void finishBroadcast() {
+        if (mPendingResult != null) {
+            mPendingResult.finish();
+            mPendingResult = null;
+        }
     }
 
     private PendingIntent createRequestPendingIntent(@NonNull GoogleApiClient googleApiClient, int requestCode) {
