@@ -16,16 +16,16 @@ import timber.log.Timber;
 public abstract class BaseLocaleActivity extends AppCompatActivity {
 
     /**
-     * Applies the locale after inflation, so strings resolved while the view is built pick up the
-     * current locale. Any failure in inflation or locale setup is logged and swallowed, leaving
+     * Applies the locale before inflation, so strings resolved while the view is built pick up the
+     * current locale. Any failure in locale setup or inflation is logged and swallowed, leaving
      * the activity without content instead of crashing.
      */
     @Override
     public void setContentView(int layoutResId) {
         try {
-            super.setContentView(layoutResId);
-            // Apply the locale after the content view is set.
+            // Apply the locale before the content view is set.
             LocaleUtil.applyLocaleString(this);
+            super.setContentView(layoutResId);
         } catch (Exception e) {
             Timber.e(e, "Set content view failed");
         }
