@@ -30,7 +30,7 @@ public class ECFirstUserExperienceFragment extends FirstUserExperienceFragment {
 
     @Override
     protected void showNearestStoreFragment() {
-        NearestStoreFragment nStoreFragment = new NearestStoreFragment();
+        NearestStoreFragment nStoreFragment = new ECNearestStoreFragment();
         // Carries the catalogue launch URI through the store step.
         if (mLaunchedFromCatalogueURI != null) {
             Bundle paremeter = new Bundle();

@@ -83,4 +83,19 @@ public class ECQRFirstTimeFlowTest {
         fte.findViewById(R.id.no_thanks).performClick();
         assertEquals(KSAWelcomeActivity.class.getName(), shadowOf(fte).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The extended-content flow's store step is its own, and choosing the store there moves on to the QR/NFC screen. */
+    @Test
+    public void storeStepOfTheExtendedContentFlowMovesOnToQrScreen() throws Exception {
+        KSAFirstUserExperienceActivity fte = Robolectric.buildActivity(KSAFirstUserExperienceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KSAFirstUserExperienceActivity.class)).setup().get();
+        fte.findViewById(R.id.next).performClick();
+        Fragment container = fte.getSupportFragmentManager().findFragmentByTag(FirstUserExperienceActivity.FIRST_USER_EXPERIENCE);
+        assertTrue(StartTestSupport.awaitMain(() -> container.getChildFragmentManager().findFragmentByTag("STORE") != null));
+        Fragment store = container.getChildFragmentManager().findFragmentByTag("STORE");
+        assertTrue(store instanceof ECNearestStoreFragment);
+
+        ((ECNearestStoreFragment) store).openNextFTEFragment();
+        assertTrue(StartTestSupport.awaitMain(() -> container.getChildFragmentManager().findFragmentByTag("ECQR") instanceof ECQRFirstTimeFragment));
+    }
 }
