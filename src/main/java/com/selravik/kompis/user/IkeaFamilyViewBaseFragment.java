@@ -103,6 +103,7 @@ public class IkeaFamilyViewBaseFragment extends Fragment implements View.OnClick
     private ContentResolver cResolver;
     private Window window;
     private int brightness;
+    private int brightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
     /**
      * main bus for otto events
      */
@@ -164,8 +165,8 @@ public class IkeaFamilyViewBaseFragment extends Fragment implements View.OnClick
         } catch (Exception e) {
             L.W("No event handler to unregister");
         }
-        // Restores the window brightness taken in initBrightness so other screens are not left at
-        // full brightness.
+        // Restores the window brightness and the system brightness mode taken in initBrightness so
+        // other screens and the device are not left at full or manual brightness.
         resetBrightness();
     }
 
@@ -230,13 +231,15 @@ public class IkeaFamilyViewBaseFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Switches the system to manual brightness mode and saves the current system level so it can
-     * be written back later.
+     * Saves the current system brightness mode, switches the system to manual brightness mode and
+     * saves the current system level so both can be written back later.
      */
     private void initBrightness() {
         cResolver = getActivity().getContentResolver();
         window = getActivity().getWindow();
         try {
+            brightnessMode = android.provider.Settings.System.getInt(cResolver,
+                    android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
             android.provider.Settings.System.putInt(cResolver,
                     android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
                     android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -252,9 +255,13 @@ public class IkeaFamilyViewBaseFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * Only the window is raised to full brightness; the system setting is written back unchanged.
+     * The system is switched to manual brightness mode and the window raised to full brightness;
+     * the system level is written back unchanged.
      */
     private void increaseBrightness() {
+        android.provider.Settings.System.putInt(cResolver,
+                android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
+                android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         android.provider.Settings.System.putInt(cResolver,
                 android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
 
@@ -269,6 +276,8 @@ public class IkeaFamilyViewBaseFragment extends Fragment implements View.OnClick
     private void resetBrightness() {
         android.provider.Settings.System.putInt(cResolver,
                 android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
+        android.provider.Settings.System.putInt(cResolver,
+                android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
         WindowManager.LayoutParams layoutpars = window.getAttributes();
         // Turns the 0 to 255 system value into a window fraction. For example 128 gives about 0.5.
         layoutpars.screenBrightness = brightness / (float) MAX_BRIGHTNESS;

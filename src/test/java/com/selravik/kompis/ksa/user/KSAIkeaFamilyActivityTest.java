@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import com.selravik.kompis.base.user.service.UserService;
 import com.selravik.kompis.ksa.KSAWelcomeActivity;
 import com.selravik.kompis.lbm.OfferTestSupport;
 import com.selravik.kompis.products.ProductTestSupport;
+import com.selravik.kompis.user.IkeaFamilyViewCompactFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,5 +154,24 @@ public class KSAIkeaFamilyActivityTest {
         assertEquals(activity.getString(R.string.family_invalid_email_error_new), String.valueOf(field.getError()));
         assertNull(child(activity, "IKEA_FAMILY_VIEW"));
         assertEquals("", UserService.getInstance().getUser().getIkeaFamilyNumber());
+    }
+
+    /** The card (its tablet form) switches automatic brightness off while shown and back on when it pauses. */
+    @Test
+    public void automaticBrightness_backWhenTheCardPauses() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 100);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        OfferTestSupport.selectSaudiArabia(stubserver.StubServer.start());
+        mController = Robolectric.buildActivity(KSAIkeaFamilyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KSAIkeaFamilyActivity.class)).setup();
+        mController.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new IkeaFamilyViewCompactFragment()).commitNow();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
+
+        mController.pause();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
+        mController.resume();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
     }
 }
