@@ -130,6 +130,7 @@ public class RegistrationFirstTimeFragment extends BaseFragment {
         // The activity is null when the fragment is detached. In that case the click does nothing.
         if (activity != null) {
             Intent intent = ApiHelper.AccountActivityApi.getAccountActivityIntent(activity, ApiHelper.AccountActivityApi.OriginEnum.FROM_FTE, ApiHelper.AccountActivityApi.AccountStartState.LOGIN);
+            intent.putExtra("LaunchedFromCatalogue", mLaunchedFromCatalogueURI);
             // Started from the activity so that the result goes to FirstUserExperienceActivity
             // with FOR_FIRST_LOGIN.
             activity.startActivityForResult(intent, FOR_FIRST_LOGIN);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,5 +86,25 @@ public class FirstUserExperienceFlowTest {
         assertEquals(KSAWelcomeActivity.class.getName(), shadowOf(fte).getNextStartedActivity().getComponent().getClassName());
         assertEquals("403", AppConfigManager.getInstance().getFavStore().getStoreNo());
         assertFalse(AppConfigManager.getInstance().isFirstTimeUser());
+    }
+
+    /** Launched from a catalogue link, the registration screen's register hands the link on to the login. */
+    @Test
+    public void registerCarriesTheCatalogueLinkToTheLogin() throws Exception {
+        Uri catalogue = Uri.parse("ikeacatalogue://anna/sa/en/1");
+        // Started, not resumed: the screen's catalogue fetch on resume needs a chosen country.
+        KSAFirstUserExperienceActivity fte = Robolectric.buildActivity(KSAFirstUserExperienceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KSAFirstUserExperienceActivity.class)).create().start().get();
+        RegistrationFirstTimeFragment registration = new RegistrationFirstTimeFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("LaunchedFromCatalogue", catalogue);
+        registration.setArguments(arguments);
+        fte.mFirstUserExperienceFragment.updateContentFragment(registration, "REGISTER");
+        fte.mFirstUserExperienceFragment.getChildFragmentManager().executePendingTransactions();
+
+        registration.getView().findViewById(R.id.register).performClick();
+        ShadowActivity.IntentForResult toLogin = shadowOf(fte).getNextStartedActivityForResult();
+        assertEquals(RegistrationFirstTimeFragment.FOR_FIRST_LOGIN, toLogin.requestCode);
+        assertEquals(catalogue, toLogin.intent.getParcelableExtra("LaunchedFromCatalogue"));
     }
 }
