@@ -48,11 +48,6 @@ class CampaignAwsService extends CampaignService {
             final String finalRC = retailCode;
             final String finalLC = langCode;
 
-            // The locale is recorded before the request returns; isValidCampaign compares against
-            // the locale stamped on the cached response instead.
-            mRetailCode = finalRC;
-            mLangCode = finalLC;
-
             Timber.d("Enqueue url: %s", call.request().url());
             call.enqueue(new Callback<CampaignResponse>() {
                 @Override
@@ -76,6 +71,8 @@ class CampaignAwsService extends CampaignService {
                                 campaignResponse.setLastUpdateTime(mLastUpdatedTime);
                                 mCampaignResponse = campaignResponse;
                                 mStoreId = storeID;
+                                mRetailCode = finalRC;
+                                mLangCode = finalLC;
                                 callback.callbackDone(campaignResponse, null);
                                 break;
                         }

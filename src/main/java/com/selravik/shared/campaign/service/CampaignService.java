@@ -78,12 +78,11 @@ public abstract class CampaignService {
 
     /**
      * An empty or null retail or language code always counts as a mismatch, so it forces a
-     * refetch. The codes are compared with those the cached response was fetched for.
+     * refetch.
      */
     private boolean isValidLanguageAndCountry(@Nullable String retailCode, @Nullable String langCode) {
         return !TextUtils.isEmpty(retailCode) && !TextUtils.isEmpty(langCode)
-                && retailCode.equalsIgnoreCase(mCampaignResponse.getRetailCode())
-                && langCode.equalsIgnoreCase(mCampaignResponse.getLanguageCode());
+                && retailCode.equalsIgnoreCase(mRetailCode) && langCode.equalsIgnoreCase(mLangCode);
     }
 
 }

@@ -46,10 +46,6 @@ class CampaignWorklightService extends CampaignService {
                     callback.callbackDone(mCampaignResponse, null);
                 } else {
                     try {
-                        // The locale is set before the fetch, so it still changes even when the
-                        // fetch fails; isValidCampaign compares against the cached response's own.
-                        mRetailCode = retailCode;
-                        mLangCode = langCode;
                         CampaignResponse response = getAllCampaigns(storeId);
                         response.setStoreId(storeId);
                         response.setRetailCode(retailCode);
@@ -57,6 +53,8 @@ class CampaignWorklightService extends CampaignService {
                         response.setLastUpdateTime(System.currentTimeMillis());
                         mCampaignResponse = response;
                         mStoreId = storeId;
+                        mRetailCode = retailCode;
+                        mLangCode = langCode;
                         // The cached time is read separately from the response stamp, so the two
                         // can differ by a few milliseconds.
                         mLastUpdatedTime = System.currentTimeMillis();

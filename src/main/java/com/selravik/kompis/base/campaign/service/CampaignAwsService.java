@@ -45,11 +45,7 @@ class CampaignAwsService extends CampaignService {
 
         final Call<CampaignResponse> call =
                 RetrofitHelper.getRetrofit().create(CampaignNetworkService.class).getCampaigns(retailCode, langCode, storeID);
-        // The country and language are stored before the request runs, whereas the store id and
-        // response are stored only after it succeeds; the cache check uses the response's own.
-        mRetailCode = retailCode;
-        mLangCode = langCode;
-
+        // The store id, country, language and response are stored only after the request succeeds.
         Timber.d("Enqueue url: %s", call.request().url());
         call.enqueue(new Callback<CampaignResponse>() {
             @Override
@@ -68,6 +64,8 @@ class CampaignAwsService extends CampaignService {
                         campaignResponse.setLastUpdateTime(mLastUpdatedTime);
                         mCampaignResponse = campaignResponse;
                         mStoreId = storeID;
+                        mRetailCode = retailCode;
+                        mLangCode = langCode;
                         callback.callbackDone(campaignResponse, null);
                     } else {
                         callback.callbackDone(null, null);

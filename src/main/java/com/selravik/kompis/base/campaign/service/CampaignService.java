@@ -54,10 +54,8 @@ public abstract class CampaignService {
     }
 
     private boolean isValidLanguageAndCountry(final String retailCode, final String langCode) {
-        // An empty country or language never matches, so such calls always bypass the cache. They
-        // are compared with those the cached response was fetched for.
-        return !TextUtils.isEmpty(retailCode) && !TextUtils.isEmpty(langCode)
-                && retailCode.equalsIgnoreCase(mCampaignResponse.getRetailCode())
-                && langCode.equalsIgnoreCase(mCampaignResponse.getLanguageCode());
+        // An empty country or language never matches, so such calls always bypass the cache.
+        return !TextUtils.isEmpty(retailCode) && !TextUtils.isEmpty(langCode) && retailCode.equalsIgnoreCase(mRetailCode)
+                && langCode.equalsIgnoreCase(mLangCode);
     }
 }
