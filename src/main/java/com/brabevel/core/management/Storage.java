@@ -1263,8 +1263,7 @@ public class Storage {
 
     public static void deliverMapSuccess(Listener listener, int floor) {
         try {
-            // Both map success and map failure call onSuccess with DataType.None and the floor
-            // number.
+            // Map success calls onSuccess with DataType.None and the floor number.
             listener.onSuccess(DataType.None, floor);
             Log.v(TAG, "Done notifying" + listener.getClass().getSimpleName());
         } catch (Exception ex) {
@@ -1283,9 +1282,8 @@ public class Storage {
 
     public static void deliverMapFailure(Listener listener, int floor) {
         try {
-            // Map failure is delivered through onSuccess, so a listener cannot tell it apart from
-            // map success using the callback alone.
-            listener.onSuccess(DataType.None, floor);
+            // Map failure calls onFailure with DataType.None and an error naming the floor.
+            listener.onFailure(DataType.None, Collections.singletonList("No local map data for level " + floor));
             Log.v(TAG, "Done notifying" + listener.getClass().getSimpleName());
         } catch (Exception ex) {
             Log.w(TAG, "Exception while notifying - " + ex.getMessage());
