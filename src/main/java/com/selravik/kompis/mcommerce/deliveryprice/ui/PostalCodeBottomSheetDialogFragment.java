@@ -210,7 +210,7 @@ public class PostalCodeBottomSheetDialogFragment extends BottomSheetDialogFragme
                     .addOnFailureListener(e -> {
                         mGettingPostalCode = false;
                         stopPostalCodeAnimation();
-                        if (mPostalCodeViewModel != null) {
+                        if (mPostalCodeViewModel != null && isAdded()) {
                             mPostalCodeViewModel.setErrorText(getString(R.string.postal_code_error_no_position));
                         }
                     });
@@ -227,7 +227,7 @@ public class PostalCodeBottomSheetDialogFragment extends BottomSheetDialogFragme
 
     private OnSuccessListener<Location> getLocationSuccessListener() {
         return location -> {
-            if (location != null) {
+            if (location != null && isAdded()) {
                 // Geocoder does blocking I/O, so it runs on the io scheduler and the result comes
                 // back on the main thread. A failure is shown as an empty result (no position).
                 mPostalCodeDisposable = Single.fromCallable(findAddressesFromLocation(location))
@@ -238,7 +238,7 @@ public class PostalCodeBottomSheetDialogFragment extends BottomSheetDialogFragme
             else {
                 mGettingPostalCode = false;
                 stopPostalCodeAnimation();
-                if (mPostalCodeViewModel != null) {
+                if (mPostalCodeViewModel != null && isAdded()) {
                     mPostalCodeViewModel.setErrorText(getString(R.string.postal_code_error_no_position));
                 }
             }
