@@ -173,6 +173,10 @@ public class EnlargeImagesActivity extends BaseActivity {
             mPager.setAdapter(mZoomableViewPagerAdapter);
             mImagePageIndicator.setViewPager(mPager);
             mImagePageIndicator.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            // setCurrentItem is called after the indicator is attached, so that the indicator shows
+            // the restored or selected page, and before the page listener is set, so that this
+            // programmatic selection neither clears the restored flag nor counts as a page change.
+            mPager.setCurrentItem(mSelectedIndex);
 
             mImagePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -194,10 +198,6 @@ public class EnlargeImagesActivity extends BaseActivity {
                 public void onPageScrollStateChanged(int arg0) {
                 }
             });
-
-            // setCurrentItem is called after the indicator is attached so that the indicator shows
-            // the restored or selected page.
-            mPager.setCurrentItem(mSelectedIndex);
         }
     }
 
