@@ -280,10 +280,12 @@ public class StoreDetailsLayout extends LinearLayout {
 
                         for (int countCE = 0; countCE < calenderEntry.size(); countCE++) {
 
-                            final List<DateRangeFilterId> dRFList = calenderEntry.get(countCE).
-                                    getDateRangeFilterList().getDateRangeFilterId();
-                            final List<OpeningHours> ohList = calenderEntry.get(countCE).
-                                    getOpeningHoursList().getOpeningHours();
+                            final List<DateRangeFilterId> dRFList =
+                                    calenderEntry.get(countCE).getDateRangeFilterList() == null ? null
+                                            : calenderEntry.get(countCE).getDateRangeFilterList().getDateRangeFilterId();
+                            final List<OpeningHours> ohList =
+                                    calenderEntry.get(countCE).getOpeningHoursList() == null ? null
+                                            : calenderEntry.get(countCE).getOpeningHoursList().getOpeningHours();
 
                             if (ohList != null && !ohList.isEmpty()) {
 
@@ -451,10 +453,10 @@ public class StoreDetailsLayout extends LinearLayout {
                 }
 
             } else {
-                // With no weekday filters and an empty date-range list, the row covers the whole
-                // week, Monday to Sunday. If date-range ids are present, the day strings stay
-                // null, because the label then comes from each matching date-range description.
-                if (dateRangeFilterList != null && dateRangeFilterList.isEmpty()) {
+                // With no weekday filters and a missing or empty date-range list, the row covers
+                // the whole week, Monday to Sunday. If date-range ids are present, the day strings
+                // stay null, because the label then comes from each matching date-range description.
+                if (dateRangeFilterList == null || dateRangeFilterList.isEmpty()) {
                     sDay = Calendar.MONDAY;
                     eDay = Calendar.SUNDAY;
                     startDay = DateUtil.getDayText(sDay, getContext());
@@ -840,8 +842,9 @@ public class StoreDetailsLayout extends LinearLayout {
             if (calenderEntry != null && !calenderEntry.isEmpty()) {
 
                 for (countCE = 0; countCE < calenderEntry.size(); countCE++) {
-                    final List<OpeningHours> ohList = calenderEntry.get(countCE).
-                            getOpeningHoursList().getOpeningHours();
+                    final List<OpeningHours> ohList =
+                            calenderEntry.get(countCE).getOpeningHoursList() == null ? null
+                                    : calenderEntry.get(countCE).getOpeningHoursList().getOpeningHours();
 
                     if (ohList != null && !ohList.isEmpty()) {
                         for (countOH = 0; countOH < ohList.size(); countOH++) {
