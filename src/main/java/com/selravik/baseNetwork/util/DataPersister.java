@@ -5,8 +5,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,7 +68,9 @@ public class DataPersister<T extends Persistable> {
                 } catch (Throwable throwable) {
                     Timber.e(throwable, "error in reading file %s", file.getName());
                     try {
-                        if (file.exists()) {
+                        // Only a file that fails to parse is deleted: an I/O or memory error
+                        // leaves the stored data for the next load.
+                        if (isParseFailure(throwable) && file.exists()) {
                             boolean isFileDeleted = file.delete();
                             if (!isFileDeleted) {
                                 Timber.w("Failed to delete.");
@@ -82,6 +87,16 @@ public class DataPersister<T extends Persistable> {
             }
         }
         return mList;
+    }
+
+    /**
+     * True for a file whose content is no valid JSON for the type. Gson wraps the reader's own I/O
+     * errors in a JsonSyntaxException too; only its JSON reader's errors mean a bad file.
+     */
+    private static boolean isParseFailure(final Throwable throwable) {
+        final Throwable cause = throwable.getCause();
+        return throwable instanceof JsonSyntaxException && (!(cause instanceof IOException)
+                || cause instanceof MalformedJsonException || cause instanceof EOFException);
     }
 
     /**

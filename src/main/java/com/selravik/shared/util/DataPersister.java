@@ -4,8 +4,11 @@ import com.selravik.baseNetwork.util.L;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -57,8 +60,9 @@ public class DataPersister<T extends Persistable> {
         });
     }
 
-    // Replaces the in-memory list with the folder contents; files that parse to null or throw are
-    // deleted, so one bad file never blocks the rest.
+    // Replaces the in-memory list with the folder contents; files that parse to null or fail to
+    // parse are deleted, so one bad file never blocks the rest. A file that an I/O or memory error
+    // kept from being read stays for the next load.
     public List<T> load() throws FileNotFoundException {
         File folder = objectFolder(mCtx);
 
@@ -91,7 +95,7 @@ public class DataPersister<T extends Persistable> {
                     throwable.printStackTrace();
                     L.E("error in reading file " + f.getName());
                     try {
-                        if (f.exists()) {
+                        if (isParseFailure(throwable) && f.exists()) {
                             f.delete();
                         }
                     } catch (Exception e1) {
@@ -116,6 +120,16 @@ public class DataPersister<T extends Persistable> {
             }
         }
         return mList;
+    }
+
+    /**
+     * True for a file whose content is no valid JSON for the type. Gson wraps the reader's own I/O
+     * errors in a JsonSyntaxException too; only its JSON reader's errors mean a bad file.
+     */
+    private static boolean isParseFailure(Throwable throwable) {
+        Throwable cause = throwable.getCause();
+        return throwable instanceof JsonSyntaxException && (!(cause instanceof IOException)
+                || cause instanceof MalformedJsonException || cause instanceof EOFException);
     }
 
     public void saveAsync(final ServiceCallback<T> callback, final T obj) {

@@ -3,8 +3,11 @@ package com.selravik.kompis.base.util;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,7 +24,8 @@ import timber.log.Timber;
  * <p>Stores {@link Persistable} objects as JSON files in the app's files folder,
  * one file per object named by its persistable id under the given root path.</p>
  *
- * Files that cannot be read or hold no valid object are deleted on load.
+ * Files that do not parse or hold no valid object are deleted on load; a file that an I/O or
+ * memory error kept from being read stays.
  */
 public class DataPersister<T extends Persistable> {
     /**
@@ -76,6 +80,9 @@ public class DataPersister<T extends Persistable> {
                 }
             } catch (final Throwable throwable) {
                 Timber.e(throwable, "error in reading file %s", filename.getName());
+                if (!isParseFailure(throwable)) {
+                    continue;
+                }
                 file = filename;
             } finally {
                 // Runs for good and bad files alike, so each reader is closed before the next file
@@ -95,6 +102,16 @@ public class DataPersister<T extends Persistable> {
         }
 
         return mList;
+    }
+
+    /**
+     * True for a file whose content is no valid JSON for the type. Gson wraps the reader's own I/O
+     * errors in a JsonSyntaxException too; only its JSON reader's errors mean a bad file.
+     */
+    private static boolean isParseFailure(final Throwable throwable) {
+        final Throwable cause = throwable.getCause();
+        return throwable instanceof JsonSyntaxException && (!(cause instanceof IOException)
+                || cause instanceof MalformedJsonException || cause instanceof EOFException);
     }
 
     /**
