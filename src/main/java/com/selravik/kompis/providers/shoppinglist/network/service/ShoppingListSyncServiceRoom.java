@@ -381,8 +381,8 @@ class ShoppingListSyncServiceRoom extends ShoppingListSyncService {
                                         updateShoppingList(shoppingBagItemList, bagId, bagName, false);
 
                                     } else {
-                                        // Retry, should never happen
-                                        isSuccessful = false;
+                                        // No bag with items, e.g. all were removed: nothing to
+                                        // merge, so the event counts as done and is deleted
                                     }
                                 } else {
                                     // should never happen, case to trouble shoot
