@@ -971,8 +971,12 @@ public final class ShoppingCartService {
                         if (throwable.getStatusCode() == 404 || throwable.isStatusCode(404)) {
                             Timber.d("Session expired code when processing event, "
                                     + "add to pending events");
-                            //keep the failed event so it can be replayed after auto login sync
-                            mSessionExpiredPendingEvents.add(mQueue.peak());
+                            //keep the failed event and those queued after it, in order, so they
+                            //can be replayed after auto login sync
+                            while (!mQueue.isEmpty()) {
+                                mSessionExpiredPendingEvents.add(mQueue.peak());
+                                mQueue.pop();
+                            }
                             mQueue.reset();
                             notifySessionExpired(false);
                             bResult = true;

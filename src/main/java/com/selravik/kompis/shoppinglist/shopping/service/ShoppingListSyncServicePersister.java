@@ -394,10 +394,14 @@ class ShoppingListSyncServicePersister extends ShoppingListSyncService {
                             case HttpURLConnection.HTTP_FORBIDDEN:
                             case HttpURLConnection.HTTP_NOT_FOUND:
                                 Timber.d("Session expired code when processing event, add to pending events");
-                                // The head is read before the reset so the failing event survives
-                                // the clear. It is replayed by processSessionExpiredPendingEvents
-                                // after an auto login sync succeeds.
-                                mSessionExpiredPendingEvents.add(mQueue.peak());
+                                // The failing event and the events queued after it are taken out
+                                // in order before the reset so they survive the clear. They are
+                                // replayed by processSessionExpiredPendingEvents after an auto
+                                // login sync succeeds.
+                                while (!mQueue.isEmpty()) {
+                                    mSessionExpiredPendingEvents.add(mQueue.peak());
+                                    mQueue.pop();
+                                }
                                 mQueue.reset(); // clear all the pending events
 
                                 // Most probably Session Expired

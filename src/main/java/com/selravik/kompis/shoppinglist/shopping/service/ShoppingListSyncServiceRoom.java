@@ -372,9 +372,13 @@ class ShoppingListSyncServiceRoom extends ShoppingListSyncService {
                             case HttpURLConnection.HTTP_FORBIDDEN:
                             case HttpURLConnection.HTTP_NOT_FOUND:
                                 Timber.d("Session expired code when processing event, add to pending events");
-                                // The edit is kept in memory so it can be replayed after re-login
-                                // instead of being lost with the cleared queue.
-                                mSessionExpiredPendingEvents.add(syncEventModel);
+                                // The edit and the events queued after it are kept in memory, in
+                                // order, so they can be replayed after re-login instead of being
+                                // lost with the cleared queue.
+                                for (ShoppingListEventEntity queued = shoppingListEventEntity; queued != null; queued = getShoppingListEventToProcess()) {
+                                    mSessionExpiredPendingEvents.add(queued.getSyncEventModel());
+                                    mShoppingListRepository.deleteEvent(queued);
+                                }
                                 clearEvents();
                                 notifySessionExpired(false);
                                 isValidResult = true;

@@ -402,16 +402,20 @@ class ShoppingListSyncServiceRoom extends ShoppingListSyncService {
 
                 } catch (IkeaNetworkRequestThrowable e) {
                     int statusCode = e.getStatusCode();
-                    // The caller treats 403 and 404 as an expired session. The event is kept in
-                    // memory for replay after re-login, except event_sync, because replay always
-                    // appends one sync anyway. The queue is cleared, and isSuccessful stays true
-                    // so the loop continues on an empty queue.
+                    // The caller treats 403 and 404 as an expired session. The event and those
+                    // queued after it are kept in memory, in order, for replay after re-login,
+                    // except event_sync, because replay always appends one sync anyway. The queue
+                    // is cleared, and isSuccessful stays true so the loop continues on an empty
+                    // queue.
                     if (statusCode == 403 || statusCode == 404) {
                         // Preserve the session expired error to do a sync later on
                         Timber.d("Session expired code when processing event, add to pending events");
 
-                        if (!"event_sync".equals(eventName)) {
-                            mSessionExpiredPendingEvents.add(eventDataModel);
+                        for (ShoppingListEventEntity queued = shoppingListEventEntity; queued != null; queued = getShoppingListEventToProcess()) {
+                            if (!"event_sync".equals(queued.getSyncEventModel().getEvent())) {
+                                mSessionExpiredPendingEvents.add(queued.getSyncEventModel());
+                            }
+                            mShoppingListRepository.deleteEvent(queued);
                         }
                         clearEvents();
                         notifySessionExpired(false);
