@@ -1,5 +1,6 @@
 package com.selravik.shared.cart;
 
+import static com.selravik.kompis.shoppinglist.shopping.service.ShoppingListSyncService.SHOPPING_LIST_STATE.NORMAL;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,9 @@ import com.selravik.kompis.AccountTestSupport;
 import com.selravik.kompis.StartTestSupport;
 import com.selravik.kompis.autologin.AutoLoginService;
 import com.selravik.kompis.base.products.model.Quantity;
+import com.selravik.kompis.shoppinglist.shopping.service.ShoppingListSyncService;
 import com.selravik.shared.products.model.RetailItemCommunication;
+import com.selravik.shared.shopping.service.ShoppingCartService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +76,36 @@ public class ShoppingCartLoginTest {
         ShoppingCart cart = autoLoginWithAGuestItem(sServer, "bag-2");
         assertTrue(StartTestSupport.awaitMain(() -> "bag-2".equals(cart.getShoppingBagId()) && holds(sServer, "bag-2", "10000001")));
         assertTrue(!holds(sServer, "bag-1", "10000001"));
+
+        // A login sync as the sign-up starts it, and an item added while it waits for the server
+        // (whose bag calls wait on the routes' lock meanwhile): the add is sent once it has ended.
+        assertTrue(StartTestSupport.awaitMain(ShoppingCartLoginTest::loginSyncsEnded));
+        long syncs = syncCalls();
+        synchronized (Class.forName("stubserver.ShoppingRoutes")) {
+            ShoppingCartService.getInstance().startLoginSyncService(false);
+            assertTrue(StartTestSupport.awaitMain(() -> syncCalls() > syncs));
+            RetailItemCommunication product = new Gson().fromJson(
+                    "{\"ItemNo\":\"20000002\",\"ItemType\":\"ART\"}", RetailItemCommunication.class);
+            product.setQuantity(new Quantity("PIECE", "1"));
+            cart.addProduct(product, new ServiceCallback<ShoppingCartModel>() {
+            });
+            assertTrue(StartTestSupport.awaitMain(() -> !ShoppingCartService.getInstance().isSyncCompleted()));
+        }
+        assertTrue(StartTestSupport.awaitMain(() -> holds(sServer, "bag-2", "20000002")));
+    }
+
+    /** The login syncs of the three lists that the bag picker started have ended. */
+    private static boolean loginSyncsEnded() {
+        com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService providers =
+                com.selravik.kompis.providers.shoppinglist.network.service.ShoppingListSyncService.getInstance();
+        return ShoppingCartService.getInstance().isSyncCompleted()
+                && ShoppingListSyncService.getInstance().isSyncCompleted() && ShoppingListSyncService.getInstance().getState() == NORMAL
+                && providers.isSyncCompleted() && "NORMAL".equals(providers.getState().name());
+    }
+
+    /** The login syncs the welcome screen's list (G1) has sent to the server stand-in so far. */
+    private static long syncCalls() {
+        return sServer.calls().stream().filter(c -> c.path.endsWith("/syncShoppingBag")).count();
     }
 
     /** Whether the user's bag on the server stand-in holds the item. */

@@ -716,8 +716,11 @@ public final class ShoppingCartService {
         try {
             // The queue is emptied first because the login sync posts the complete local list
             // (getPostDataForSync), which makes any queued edits redundant. The event itself is
-            // still held in the local eventModel and is pushed back below on failure.
+            // put back in process, so the pop on success removes it and not an event pushed
+            // meanwhile; on failure it is pushed back below.
             mQueue.reset();
+            mQueue.push(eventModel);
+            mQueue.peak();
             startSyncSL();
             User user = UserService.getInstance().getUser();
             try {

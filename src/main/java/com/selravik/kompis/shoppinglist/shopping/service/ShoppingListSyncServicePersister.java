@@ -265,8 +265,12 @@ class ShoppingListSyncServicePersister extends ShoppingListSyncService {
         boolean result = false;
         ShoppingBags shoppingBags = null;
         try {
-            // Older events are discarded because the login sync sends the whole local list.
+            // Older events are discarded because the login sync sends the whole local list. The
+            // event itself is put back in process, so the pop on success removes it and not an
+            // event pushed meanwhile.
             mQueue.reset();     // Clear all the old events. We just need to sync
+            mQueue.push(syncEventModel);
+            mQueue.peak();
             startSyncSL();
             User user = UserService.getInstance().getUser();
             try {
