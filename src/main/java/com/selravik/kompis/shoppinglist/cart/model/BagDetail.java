@@ -4,10 +4,12 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * JSON wrapper holding one shopping bag.
  */
-public class BagDetail {
+public class BagDetail implements Serializable {
 
     @SerializedName("ShoppingBag")
     private ShoppingBag mShoppingBag;

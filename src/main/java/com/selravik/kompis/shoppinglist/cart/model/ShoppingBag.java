@@ -4,10 +4,12 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A named bag whose items sit inside its section list; every field may be missing from the JSON.
  */
-public class ShoppingBag {
+public class ShoppingBag implements Serializable {
 
     @SerializedName("BagId")
     private String mBagId;

@@ -5,11 +5,13 @@ import android.support.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import com.selravik.kompis.base.products.model.RetailItemCommunication;
 
+import java.io.Serializable;
+
 /**
  * Shopping list item contains all information to a shopping list item.
  */
 
-public class ShoppingBagItem {
+public class ShoppingBagItem implements Serializable {
 
     /**
      * Item number; equality and hash use only this field.

@@ -4,11 +4,13 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Provides overview of a shopping list.
  */
 
-public class ShoppingBagRef {
+public class ShoppingBagRef implements Serializable {
 
     /**
      * Full bag content. It may be absent, so callers check it for null.

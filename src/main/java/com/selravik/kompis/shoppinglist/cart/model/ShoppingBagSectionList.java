@@ -4,12 +4,13 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A shopping list section list contains all shopping list sections which shopping list has.
  */
-public class ShoppingBagSectionList {
+public class ShoppingBagSectionList implements Serializable {
 
     /**
      * Null when the JSON has no section array.
