@@ -17,6 +17,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.selravik.baseNetwork.AppError;
 import com.selravik.baseNetwork.util.L;
 import com.selravik.baseNetwork.util.ServiceCallback;
@@ -264,7 +265,7 @@ public class WelcomeActivity extends ShoppingCartActivity implements WelcomeScre
                 if (savedInstanceState.containsKey(IS_MERGE_POPUP_VISIBLE)
                         && savedInstanceState.getBoolean(IS_MERGE_POPUP_VISIBLE)) {
                     // This passes the mResult field restored from the saved state.
-                    mResult = (ShoppingBags) savedInstanceState.getSerializable(SHOPPING_RESULT);
+                    mResult = new Gson().fromJson(savedInstanceState.getString(SHOPPING_RESULT), ShoppingBags.class);
                     showMergeDialog(mResult, bagId);
                 }
                 if (savedInstanceState.containsKey(IS_COULD_NOT_RETRIEVED_CATALOGUE_SL_VISIBLE)
@@ -1688,7 +1689,8 @@ public class WelcomeActivity extends ShoppingCartActivity implements WelcomeScre
         }
         if (mShowMergeDialog != null && mShowMergeDialog.isShowing()) {
             outState.putBoolean(IS_MERGE_POPUP_VISIBLE, mShowMergeDialog.isShowing());
-            outState.putSerializable(SHOPPING_RESULT, mResult);
+            // Saved as JSON: the bag's product data is not Serializable.
+            outState.putString(SHOPPING_RESULT, new Gson().toJson(mResult));
         }
         if (mLogOutPopUp != null && mLogOutPopUp.isShowing()) {
             outState.putString(LOGOUT_USER_ID, mLogoutUserId);

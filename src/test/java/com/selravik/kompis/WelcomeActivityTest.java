@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.selravik.kompis.ksa.KSASplashActivity;
 import com.selravik.kompis.ksa.KSAStartupActivity;
@@ -52,6 +56,30 @@ public class WelcomeActivityTest {
         assertEquals(KSALoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(WelcomeActivity.FOR_CATALOGUE_LOGIN, login.requestCode);
         assertEquals("anna@example.com", login.intent.getStringExtra("LaunchedFromCatalogueuser"));
+    }
+
+    @Test
+    public void theCataloguesListToMergeSurvivesTheSavedStateOfTheScreen() throws Exception {
+        KSAWelcomeActivity welcome = openLink("kompis://anna.berg@example.com/sa/en/bag-1");
+        StartTestSupport.awaitMain(() -> shadowOf(welcome).peekNextStartedActivityForResult() != null);
+        Intent toLogin = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        KSALoginActivity login = Robolectric.buildActivity(KSALoginActivity.class, toLogin).setup().get();
+        ((TextInputLayout) login.findViewById(R.id.til_email)).getEditText().setText("anna.berg@example.com");
+        ((TextInputLayout) login.findViewById(R.id.til_password)).getEditText().setText("Kompis-2024");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        assertTrue(StartTestSupport.awaitMain(login::isFinishing));
+        shadowOf(welcome).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue(StartTestSupport.awaitMain(() -> welcome.mResult != null && ShadowDialog.getLatestDialog().isShowing()));
+
+        // The screen saves its state while the merge question shows, and Android writes it out.
+        Bundle state = new Bundle();
+        welcome.onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        KSAWelcomeActivity again = Robolectric.buildActivity(KSAWelcomeActivity.class, welcome.getIntent()).setup(restored).get();
+        assertEquals("20000002", again.mResult.getShoppingBagItemList("bag-1").get(0).getItemNo());
     }
 
     @Test
