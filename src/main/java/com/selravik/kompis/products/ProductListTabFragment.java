@@ -301,13 +301,8 @@ public class ProductListTabFragment extends ProductListBaseFragment{
             String text = "";
             if (null != retailItemComm) {
                 // With or without a filter the header shows the result count.
-                if (mFromFilter) {
-                    text = getResources().getString(R.string.new_search_text,
-                            retailItemComm.size());
-                } else {
-                    text = getResources().getString(R.string.new_search_text,
-                            retailItemComm.size());
-                }
+                text = getResources().getString(R.string.new_search_text,
+                        retailItemComm.size());
             }
             mSearchResultHeader.setText(text);
             mFilterHeader.setText(getResources().getString(R.string.filter_button_title));
